@@ -1,0 +1,34 @@
+package api
+
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+
+import android.content.Context
+
+import dagger.Lazy
+
+import app.push.GetPushTokenUseCase
+import app.token.DeviceIdentityStore
+
+import java.util.concurrent.TimeUnit
+
+class OkHttpFactory(
+    private val context: Context,
+    private val appTokenRepository: DeviceIdentityStore,
+    private val getPushToken: Lazy<GetPushTokenUseCase>
+) {
+
+    fun buildClient() = OkHttpClient.Builder().apply {
+        // The cache sits in the app cache directory and is capped at 10 MiB, that is 10 * 1024 *
+        // 1024 = 10,485,760 bytes.
+        cache(Cache(context.cacheDir, 10 * 1024 * 1024L))
+        connectTimeout(30L, TimeUnit.SECONDS)
+        readTimeout(30L, TimeUnit.SECONDS)
+        writeTimeout(30L, TimeUnit.SECONDS)
+
+        addInterceptor(HeaderInterceptor(context, appTokenRepository, getPushToken))
+
+    }.build()
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package app.access
+
+/**
+ * Sealed, so a when over its subtypes can be exhaustive without else.
+ */
+sealed class StreamItem

@@ -1,0 +1,72 @@
+package app.analytics;
+
+import app.provider.PageTrackingMapper;
+import app.provider.TrackingEventMapper;
+import app.provider.TrackingPropertyMapper;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import inject.InstanceFactory;
+import inject.InstanceProvider;
+
+/**
+ * FirebaseEventTracker için factory
+ * Bağımlılıkları provider'lardan alır
+ */
+public final class AnalyticsManagerFactory implements InstanceFactory {
+    /**
+     * Provider names differ from what they supply, so position decides: session gives
+     * PageTrackingMapper, config TrackingEventMapper, consent TrackingPropertyMapper.
+     */
+    private final InstanceProvider analyticsProvider;
+    private final InstanceProvider sessionProvider;
+    private final InstanceProvider configProvider;
+    private final InstanceProvider consentProvider;
+
+    
+
+    public AnalyticsManagerFactory(
+            InstanceProvider analyticsProvider,
+            InstanceProvider sessionProvider,
+            InstanceProvider configProvider,
+            InstanceProvider consentProvider) {
+        this.analyticsProvider = analyticsProvider;
+        this.sessionProvider = sessionProvider;
+        this.configProvider = configProvider;
+        this.consentProvider = consentProvider;
+    }
+
+    public static AnalyticsManagerFactory create(
+            InstanceProvider analyticsProvider,
+            InstanceProvider sessionProvider,
+            InstanceProvider configProvider,
+            InstanceProvider consentProvider) {
+        return new AnalyticsManagerFactory(
+                analyticsProvider, sessionProvider, configProvider, consentProvider);
+    }
+
+    /**
+     * Builds the tracker without any provider lookup, for callers that already hold the four
+     * dependencies.
+     */
+    public static FirebaseEventTracker newInstance(
+            FirebaseAnalytics analytics,
+            PageTrackingMapper sessionManager,
+            TrackingEventMapper config,
+            TrackingPropertyMapper privacyManager) {
+        return new FirebaseEventTracker(analytics, sessionManager, config, privacyManager);
+    }
+
+    /**
+     * Every call queries all four providers and builds a new tracker. A provider yielding the
+     * wrong type fails here with ClassCastException.
+     */
+    @Override
+    public FirebaseEventTracker get() {
+        return newInstance(
+                (FirebaseAnalytics) analyticsProvider.get(),
+                (PageTrackingMapper) sessionProvider.get(),
+                (TrackingEventMapper) configProvider.get(),
+                (TrackingPropertyMapper) consentProvider.get());
+    }
+}

@@ -1,0 +1,16 @@
+package app.analytics
+
+import android.content.Context
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.tracking.EventTracker
+
+class AnalyticsModule {
+
+    fun provideFirebaseAnalytics(context: Context): FirebaseAnalytics =
+        FirebaseAnalytics.getInstance(context)
+
+    /**
+     * Binds EventTracker to the Firebase implementation, returning the instance passed in.
+     */
+    fun provideEventTracker(controller: FirebaseEventTracker): EventTracker = controller
+}

@@ -1,0 +1,24 @@
+package app.auth
+
+import auth.AuthorizedRequest
+import repository.AuthenticationRepository
+
+class LoginUseCase(
+    private val withAuthData: AuthorizedRequest,
+    private val authenticationRepository: AuthenticationRepository
+) {
+
+    /**
+     * Runs through the authorized request wrapper with useInternal false, passing its auth data to
+     * the repository.
+     */
+    suspend fun login(email: String, password: String, googleToken:String) =
+        withAuthData.execute(useInternal = false) { authData ->
+            authenticationRepository.login(
+                authData = authData,
+                email = email,
+                password = password,
+                googleIdToken = googleToken,
+            )
+        }
+}

@@ -1,0 +1,20 @@
+package app.authentication.mapping
+
+import app.authentication.model.AuthData
+import app.authentication.model.AuthToken
+import app.authentication.model.NoAuth
+
+/**
+ * Builds the request headers for the current authentication state.
+ */
+class AuthHeadersMapper {
+
+    fun toHeaders(authData: AuthData) : Map<String, String> {
+        // This `when` has no else branch, so every AuthData subtype needs a branch here. NoAuth
+        // sends no headers at all.
+        return when(authData) {
+            is AuthToken -> mapOf(Pair("X-AUTH-TOKEN", authData.accessToken))
+            is NoAuth -> emptyMap()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.authentication.mapping
+
+import app.authentication.model.AuthData
+import app.authentication.model.AuthToken
+import app.mapping.Mapper
+import app.mapping.MappingException
+import app.result.Result
+import nl.pelvelor.sport1.data.authentication.model.AuthenticationEntity
+
+/**
+ * Turns an authentication response into AuthData.
+ */
+class AuthenticationResultMapper {
+
+    fun map(authenticationV4Entity: AuthenticationEntity) : Result<AuthData> {
+        // Any MappingException while building the token becomes a failed Result carrying its
+        // reason instead of propagating.
+        return try {
+            Result.success(
+                AuthToken(
+                    Mapper.nonNull(authenticationV4Entity.authToken),
+                    Mapper.nonNull(authenticationV4Entity.refreshToken)
+                )
+            )
+        } catch (exception: MappingException) {
+            Result.failure(exception.reason)
+        }
+    }
+}

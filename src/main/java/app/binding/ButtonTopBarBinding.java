@@ -1,0 +1,63 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import A1.a_2;
+
+import app.resources.IdResources;
+import nl.pelvelor.sport1.ui.main.view.TopBarDetailView;
+
+/**
+ * Requires a button, a text, the top bar and a content layout under a ConstraintLayout root.
+ */
+public final class ButtonTopBarBinding {
+  private final ConstraintLayout rootView;
+
+  public final Button button;
+
+  public final TextView textView;
+
+  public final TopBarDetailView topBar;
+
+  public final ConstraintLayout contentLayout;
+
+  private ButtonTopBarBinding(ConstraintLayout rootView, Button button, TextView textView,
+      TopBarDetailView topBar, ConstraintLayout contentLayout) {
+    this.rootView = rootView;
+    this.button = button;
+    this.textView = textView;
+    this.topBar = topBar;
+    this.contentLayout = contentLayout;
+  }
+
+  public static ButtonTopBarBinding bind(View root) {
+    int id;
+    // Look up each required child view; the first missing one is reported by its resource name.
+    id = IdResources.confirmButton;
+    Button button = (Button) a_2.a(root, id);
+    if (button != null) {
+      id = IdResources.confirmText;
+      TextView textView = (TextView) a_2.a(root, id);
+      if (textView != null) {
+        id = IdResources.topBarDetailView;
+        TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+        if (topBar != null) {
+          // contentLayout is looked up last, so any earlier missing view is reported instead of
+          // it.
+          id = IdResources.contentLayout;
+          ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(root, id);
+          if (contentLayout != null) {
+            // The root cast happens only here, after every lookup has returned a view.
+            return new ButtonTopBarBinding((ConstraintLayout) root, button, textView, topBar, contentLayout);
+          }
+        }
+      }
+    }
+    // id is reassigned before each lookup, so it names the lookup that returned null.
+    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+  }
+}

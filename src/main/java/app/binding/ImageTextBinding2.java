@@ -1,0 +1,53 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import A1.a_2;
+
+import app.resources.IdResources;
+import app.resources.StyleResources;
+
+public final class ImageTextBinding2 {
+  private final View rootView;
+
+  public final ImageView imageView;
+
+  public final TextView textView;
+
+  private ImageTextBinding2(View rootView, ImageView imageView, TextView textView) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+    this.textView = textView;
+  }
+
+  public static ImageTextBinding2 bind(View root) {
+    int id;
+    // Look up each required child view; the first missing one is reported by its resource name.
+    id = IdResources.iconImage;
+    ImageView imageView = (ImageView) a_2.a(root, id);
+    if (imageView != null) {
+      // Tried only after iconImage was found. If both are absent, the exception names iconImage.
+      id = IdResources.titleText;
+      TextView textView = (TextView) a_2.a(root, id);
+      if (textView != null) {
+        return new ImageTextBinding2(root, imageView, textView);
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+  }
+
+  public static ImageTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent) {
+    // parent is required because the inflated views are attached to it and looked up from it.
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+
+    // No separate root view is created. bind receives the parent the layout was attached to.
+    inflater.inflate(StyleResources.imageText, parent);
+    return bind(parent);
+  }
+}

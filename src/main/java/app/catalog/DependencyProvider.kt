@@ -1,0 +1,20 @@
+package app.catalog
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.resources.IdResources
+
+abstract class DependencyProvider {
+
+    companion object {
+
+        /**
+         * Returns a new directions object on each call, carrying only the action id and no
+         * arguments.
+         */
+        fun provideSource(): NavDirections {
+            val local = ActionOnlyNavDirections(IdResources.nav_action)
+            return local
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.clip.mapper
+
+import app.clip.model.VideoModel
+import app.content.GeoObject
+import app.model.VideoCatalog
+
+class VideoItemMapper(
+    private val clipModelMapper: ClipModelMapper,
+    private val categoryModelMapper: CategoryModelMapper
+) {
+
+    fun toVideoModel(
+        videoItem: VideoCatalog,
+        geoObject: GeoObject,
+        selectedCategoryId: Int
+    ): VideoModel {
+        // Clips arrive sorted newest first. Categories may be a single placeholder when the
+        // catalog has none.
+        val videoModels = clipModelMapper.toClipModels(videoItem.mediaItems, geoObject)
+        val categoryModels = categoryModelMapper.toCategoryModels(videoItem.categories, selectedCategoryId)
+        // Every clip shares the same geoObject.
+        return VideoModel(videoModels, categoryModels)
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.faq
+
+import app.mapper.Mapper
+import app.mapper.MappingException
+import app.result.Result
+import faq2.FaqItem
+import nl.pelvelor.sport1.data.faq.model.FAQItemEntity
+
+class FaqItemMapper {
+
+    fun mapItem(entity: FAQItemEntity): Result<FaqItem> {
+        return try {
+            // A MappingException from the question check becomes a failure result, while a null
+            // answer becomes an empty string.
+            Result.success(
+                FaqItem(
+                    question = Mapper.required(entity.question),
+                    answer = entity.answer.orEmpty()
+                )
+            )
+        } catch (e: MappingException) {
+            Result.failure(e.exception)
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.notifications.ui
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.check.StatusChecker
+import app.notifications.mapping.ChannelPreferenceMapper
+import app.notifications.mapping.PushCollectionMapper
+import app.notifications.mapping.TimePreferenceMapper
+import app.notifications.usecase.UnSubscribeCategoryUseCase
+import app.notifications.usecase.UpdatePushChannelPreferenceUseCase
+import app.cysanix.CysaNixListMapper
+import app.resources.StringResources
+import app.result.onError
+import app.result.onSuccess
+import kotlinx.coroutines.launch
+import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
+import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
+import nl.pelvelor.sport1.ui.notifications.settings.model.CategoryModel
+import nl.pelvelor.sport1.ui.notifications.settings.model.ChannelPreferenceModel
+import nl.pelvelor.sport1.ui.notifications.settings.model.TimePreferenceModel
+import stream.fetch.StreamFetcher
+import tracking.TrackingEventReporter
+import tracking.TrackingPageReporter
+
+class NotificationSettingsViewModel(
+    private val context: Context,
+    private val cysaNixMapper: CysaNixListMapper,
+    private val getPushCollection: StatusChecker,
+    private val pushCollectionMapper: PushCollectionMapper,
+    private val pushTimePreferenceModelMapper: TimePreferenceMapper,
+    private val pushChannelPreferenceModelMapper: ChannelPreferenceMapper,
+    private val updatePushChannelPreference: UpdatePushChannelPreferenceUseCase,
+    private val updatePushTimePreference: StreamFetcher,
+    private val unSubscribeCategory: UnSubscribeCategoryUseCase,
+    private val trackPage: TrackingPageReporter,
+    private val trackEvent: TrackingEventReporter
+) : ViewModel() {
+
+    private val _collectionsLiveData = MutableLiveData<CollectionsState>()
+    val collections: LiveData<CollectionsState> = _collectionsLiveData
+
+    private val _categoriesLiveData = MutableLiveData<List<CategoryModel>>()
+    val categories: LiveData<List<CategoryModel>> = _categoriesLiveData
+
+    private val _timePreferencesLiveData = MutableLiveData<List<TimePreferenceModel>>()
+    val timePreferences: LiveData<List<TimePreferenceModel>> = _timePreferencesLiveData
+
+    private val _channelPreferencesLiveData = MutableLiveData<List<ChannelPreferenceModel>>()
+    val channelPreferences: LiveData<List<ChannelPreferenceModel>> = _channelPreferencesLiveData
+
+
+    /**
+     * The cause is discarded and only a generic message is shown. Categories and preferences keep
+     * whatever they last held.
+     */
+    private fun handleError(error: Throwable) {
+        _collectionsLiveData.value = CollectionsState.Error(
+            message = context.getString(StringResources.push_settings_error)
+        )
+    }
+
+    private fun handleSuccess(settings: PushSettings) {
+        val collections = pushCollectionMapper.map(settings.collections)
+        _collectionsLiveData.value = CollectionsState.Success(
+            collectionsList = collections
+        )
+        // Null categories leave the previous list in place rather than clearing it.
+        settings.categories?.let {
+            _categoriesLiveData.value = cysaNixMapper.toSortedCategories(it)
+        }
+
+        val timePreferences = pushTimePreferenceModelMapper.map(settings.timePreferences)
+        _timePreferencesLiveData.value = timePreferences
+
+        val channelPreferences = pushChannelPreferenceModelMapper.map(settings.channelPreferences)
+        _channelPreferencesLiveData.value = channelPreferences
+    }
+
+    /**
+     * Each call starts a new coroutine, and viewModelScope cancels it when the ViewModel is
+     * cleared. Emitting on the main dispatcher is what allows direct `.value` assignment.
+     */
+    fun loadSettings() {
+        viewModelScope.launch {
+            getPushCollection.checkStatus()
+                .onError(::handleError)
+                .onSuccess(::handleSuccess)
+        }
+    }
+
+    /**
+     * The update's result is ignored, and nothing is reloaded afterwards.
+     */
+    fun updateChannelPreference(id: Int) {
+        viewModelScope.launch {
+            updatePushChannelPreference.invoke(id)
+        }
+    }
+
+    /**
+     * The result of fetchStream is ignored, and the settings are not reloaded.
+     */
+    fun updateTimePreference(id: Int) {
+        viewModelScope.launch {
+            updatePushTimePreference.fetchStream(id)
+        }
+    }
+
+    fun reload() {
+        loadSettings()
+    }
+
+    /**
+     * The settings are reloaded only after the unsubscribe call returns, so the refreshed lists
+     * reflect the removal.
+     */
+    fun unsubscribeCategory(id: Int) {
+        viewModelScope.launch {
+            unSubscribeCategory.invoke(id)
+            // This calls the member function below, which forwards to the reporter.
+            trackEvent(TrackingEvent.Home)
+            loadSettings()
+        }
+    }
+
+    fun trackEvent(trackingEvent: TrackingEvent) {
+        trackEvent.trackEvent(trackingEvent)
+    }
+}

@@ -1,0 +1,44 @@
+package app.payment
+
+import app.authentication.AuthData
+import app.authentication.mapping.AuthHeadersMapper
+import app.network.ResponseMapper
+import app.result.Result
+import app.result.suspendCatching
+import com.android.billingclient.api.Purchase
+
+class PurchaseRegistrar(
+  private val paymentApi: PaymentApi,
+  private val authHeaderMapper: AuthHeadersMapper,
+  private val responseMapper: ResponseMapper
+) {
+
+  /**
+   * Failures while building headers or calling the API return as Result.Failure unchanged; only a
+   * completed response goes through responseMapper.
+   */
+  suspend fun registerPurchase(authData: AuthData, purchase: Purchase) =
+    when (val result = Result.suspendCatching {
+      val headers = authHeaderMapper.toHeaders(authData)
+      paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "23", null)
+    }) {
+      is Result.Failure -> result
+      is Result.Success -> responseMapper.map(result.value)
+    }
+
+  /**
+   * Same flow as registerPurchase, but sends a different subscriptionId and includes the video id.
+   */
+  suspend fun registerPurchaseForVideo(authData: AuthData, purchase: Purchase, videoId: Int) =
+    when (val result = Result.suspendCatching {
+      val headers = authHeaderMapper.toHeaders(authData)
+      paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "22", videoId)
+    }) {
+      is Result.Failure -> result
+      is Result.Success -> responseMapper.map(result.value)
+    }
+
+  companion object {
+  }
+
+}

@@ -1,0 +1,27 @@
+package app.payment.usecase
+
+import auth.AuthorizedRequest
+import contentindex.ContentIndexRepository
+import payment.PaymentHandler
+import result.onSuccess
+
+/**
+ * This class refreshes the payment and contentIndex
+ * @property paymentRepository An instance of [PaymentHandler]
+ * @property contentIndexRepository An instance of [ContentIndexRepository]
+ * @property withAuthData An instance of [AuthorizedRequest]
+ */
+class ContentIndexSyncer(
+    private val paymentRepository: PaymentHandler,
+    private val contentIndexRepository: ContentIndexRepository,
+    private val withAuthData: AuthorizedRequest
+) {
+
+    /**
+     * Fetch a new payment and refresh the contentIndex, if the payment is successful
+     * @return [Result] of the payment request
+     */
+    suspend fun syncContentIndex() =
+        withAuthData(false) { authData -> paymentRepository.getPayment(authData) }
+            .onSuccess { contentIndexRepository.refresh() }
+}

@@ -1,0 +1,8 @@
+package app.provider
+
+/**
+ * Declares no mapping methods; only an empty companion object is present.
+ */
+class PageErrorTrackingMapper {
+    companion object
+}

@@ -1,0 +1,27 @@
+package app.push.mapper
+
+import mapping.Mapper
+import mapping.MappingException
+import nl.pelvelor.sport1.data.notifications.preferences.channel.model.PushChannelPreferenceEntity
+import pushmodel.PushChannelPreference
+import result.Result
+
+/** Mapper class to map a channel preference entity to a channel preference model */
+class PushChannelPreferenceMapper {
+    /**
+     * Only a MappingException from a requireValue call becomes a failure carrying its reason. Any
+     * other exception is not caught and reaches the caller.
+     */
+    fun mapToResult(entity: PushChannelPreferenceEntity): Result<PushChannelPreference> =
+        try {
+            Result.success(
+                PushChannelPreference(
+                    id = Mapper.requireValue(entity.channelId),
+                    title = Mapper.requireValue(entity.label),
+                    active = Mapper.requireValue(entity.active)
+                )
+            )
+        } catch (exception: MappingException) {
+            Result.failure(exception.reason)
+        }
+}

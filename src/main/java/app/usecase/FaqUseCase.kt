@@ -1,0 +1,12 @@
+package app.usecase
+
+import app.faq.FaqRepository
+
+class FaqUseCase(
+    private val repository: FaqRepository
+) {
+    /**
+     * As an operator, callers can write useCase() to get whatever repository.load() returns.
+     */
+    suspend operator fun invoke() = repository.load()
+}

@@ -1,0 +1,264 @@
+package app.video.player
+
+import android.content.res.Resources
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cast.VideoDisplayMapper
+import app.resources.StringResources
+import auth.usecase.AuthenticatedFetchUseCase
+import auth.usecase.AuthenticatedIdsFetchUseCase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import contentindex.ContentIndexSource
+import contentindex.ServerClockSync
+import errors.MessageException
+import errors.NetworkException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
+import nl.pelvelor.sport1.ui.video.model.PlayerItem
+import nl.pelvelor.sport1.ui.video.model.PlayerType
+import outcome.Result
+import outcome.getOrNull
+import outcome.of
+import outcome.onFailure
+import outcome.onSuccess
+import outcome.runCatchingSuspend
+import playerstate.PlayerState
+import tracking.TrackingEventReporter
+import ui.helpers.mirrorLiveData
+
+internal class VideoPlayerViewModel(
+    private val resources: Resources,
+    private val getPlayerUrl: AuthenticatedIdsFetchUseCase,
+    private val getMissedItemUrl: AuthenticatedFetchUseCase,
+    private val getLatestContentIndex: ContentIndexSource,
+    private val videoDisplayMapper: VideoDisplayMapper,
+    private val trackEvent: TrackingEventReporter,
+    private val getServerTime: ServerClockSync,
+) : ViewModel() {
+    private val mutablePlayerState = MutableLiveData<PlayerState>()
+    internal val playerState = mutablePlayerState.mirrorLiveData()
+
+    private val mutableRefreshTrigger = MutableLiveData<Unit>()
+    internal val refreshTrigger = mutableRefreshTrigger.mirrorLiveData()
+
+    private var streamToken: String = ""
+    private var isPollingActive: Boolean = false
+    private var isLoading: Boolean = false
+    private var lastServerTime: Long? = null
+
+    init {
+        loadLatestContent()
+    }
+
+    private fun emitDisplayItem(playerItem: PlayerItem, eventState: String) {
+        val displayItem = videoDisplayMapper.createDisplayItem(
+            playerItem = playerItem,
+            stringEventState = eventState,
+            streamToken = streamToken,
+            isLoading = isLoading,
+        )
+        mutablePlayerState.postValue(displayItem)
+    }
+
+    private fun loadLatestContent() {
+        viewModelScope.launch {
+            // Until this completes, or if it fails, displays get an empty streamToken and
+            // isLoading false.
+            getLatestContentIndex.fetchContentIndex(refresh = true)
+                .getOrNull()
+                ?.let { contentIndex ->
+                    streamToken = contentIndex.convivaUserId
+                    isLoading = contentIndex.hasSubscription
+                }
+        }
+    }
+
+    private fun onError(throwable: Throwable, log: Boolean = false) {
+        if (log) FirebaseCrashlytics.getInstance().recordException(throwable)
+
+        when (throwable) {
+            is MessageException -> postMessageError(throwable)
+            is NetworkException -> postNetworkError(throwable)
+            else -> mutablePlayerState.postValue(
+                PlayerState.Message(resources.getString(StringResources.genericError))
+            )
+        }
+    }
+
+    private fun postNetworkError(error: NetworkException) {
+        mutablePlayerState.postValue(PlayerState.NetworkError(error.code))
+    }
+
+    private fun postMessageError(e: MessageException) {
+        val message = e.message
+
+        // A non-empty server message always wins; otherwise isLoading picks the generic error when
+        // true and the access error when false.
+        val text = if (!message.isNullOrEmpty()) {
+            message
+        } else if (isLoading) {
+            resources.getString(StringResources.genericError)
+        } else {
+            resources.getString(StringResources.accessError)
+        }
+
+        mutablePlayerState.postValue(PlayerState.Message(text))
+    }
+
+    private fun resetState() {
+        streamToken = ""
+        isLoading = false
+    }
+
+    // Checks the server time every second and signals a refresh once it is
+    // more than two seconds past the end time (both compared in seconds).
+    private fun startPolling() {
+        isPollingActive = true
+        // With no end time no loop is launched, yet the flag stays true until the view model is
+        // cleared.
+        lastServerTime?.let { mentionedTime ->
+            viewModelScope.launch {
+                while (isPollingActive) {
+                    val currentServerTimeInMillis = getServerTime.sync()
+                    val currentServerTimeInSeconds = currentServerTimeInMillis / 1000
+
+                    // Millis are truncated to whole seconds, so with an end time of 1000 the
+                    // trigger first fires at 1003000 ms; 1002999 ms gives 1002, which is not past
+                    // 1002.
+                    if (currentServerTimeInSeconds > mentionedTime + 2) {
+                        mutableRefreshTrigger.postValue(Unit)
+                        // The flag is shared, so every running loop ends after its current delay,
+                        // not just this one.
+                        isPollingActive = false
+                    }
+                    delay(1000L)
+                }
+            }
+        }
+    }
+
+    private suspend fun fetchLiveStream(playerItem: PlayerItem) {
+        // Sampled before the network call, so the display gets the time from before the fetch.
+        val serverTime = getServerTime.sync()
+        // A failed fetch is reported here without Crashlytics logging, then passes through, so
+        // onSuccess posts nothing.
+        when (val result = getPlayerUrl.fetchWithAuth(playerItem.channelId).onFailure(::onError)) {
+            is Result.Failure -> result
+            is Result.Success -> Result.of {
+                videoDisplayMapper.createDrmDisplay(
+                    easyPlayerResponse = result.value,
+                    playerItem = playerItem,
+                    streamToken = streamToken,
+                    isLoading = isLoading,
+                    serverTime = serverTime,
+                )
+            }
+        }.onSuccess(mutablePlayerState::postValue)
+    }
+
+    private suspend fun fetchEventStream(playerItem: PlayerItem) {
+        val endTime = (playerItem.playerType as? PlayerType.PayPerView)?.endTime
+        // Overwritten on every event stream, and null for any other player type.
+        lastServerTime = endTime
+        // The channel id is sent only when the item has an event; otherwise the lookup goes by
+        // video id alone.
+        val channelId = playerItem.channelId.takeIf { playerItem.event != null }
+        val serverTime = getServerTime.sync()
+
+        // Polling starts before the stream URL is fetched, so it runs even when that fetch fails.
+        startPolling()
+
+        when (
+            val result = getPlayerUrl
+                .fetchWithAuth(channelId, playerItem.videoId)
+                .onFailure(::onError)
+        ) {
+            is Result.Failure -> result
+            is Result.Success -> Result.of {
+                videoDisplayMapper.createDrmDisplay(
+                    easyPlayerResponse = result.value,
+                    playerItem = playerItem,
+                    streamToken = streamToken,
+                    isLoading = isLoading,
+                    serverTime = serverTime,
+                )
+            }
+        }.onSuccess { playerState ->
+            mutablePlayerState.postValue(playerState)
+        }
+    }
+
+    private suspend fun fetchVodStream(playerItem: PlayerItem) {
+        // A missing video id posts no state at all, not even an error.
+        val videoId = playerItem.videoId ?: return
+        when (
+            val result = getMissedItemUrl.fetchWithAuth(videoId)
+                .onFailure { throwable -> onError(throwable) }
+        ) {
+            is Result.Failure -> result
+            is Result.Success -> Result.of {
+                videoDisplayMapper.createMissedDisplay(
+                    result.value,
+                    playerItem,
+                    streamToken,
+                    isLoading,
+                )
+            }
+        }.onSuccess { displayState ->
+            mutablePlayerState.postValue(displayState)
+        }
+    }
+
+    fun handleError(throwable: Throwable) = onError(throwable)
+
+    /**
+     * Unlike handleError, this takes no throwable and only reloads the content index.
+     */
+    internal fun onError() = loadLatestContent()
+
+    /**
+     * The Unit argument is ignored; this restores the values held before the content index loaded.
+     */
+    internal fun onStateReset(@Suppress("UNUSED_PARAMETER") unit: Unit) = resetState()
+
+    internal fun playItem(playerItem: PlayerItem) {
+        viewModelScope.launch {
+            // Only thrown exceptions reach this handler, and only these are recorded in
+            // Crashlytics.
+            Result.runCatchingSuspend {
+                when (val playerType = playerItem.playerType) {
+                    is PlayerType.Clip -> {
+                        // For clips the URL is passed as the event state string.
+                        emitDisplayItem(playerItem, playerType.url)
+                    }
+
+                    PlayerType.Empty -> {
+                        fetchVodStream(playerItem)
+                    }
+
+                    is PlayerType.Channel -> {
+                        fetchLiveStream(playerItem)
+                    }
+
+                    is PlayerType.PayPerView -> {
+                        fetchEventStream(playerItem)
+                    }
+                }
+            }.onFailure { throwable ->
+                onError(throwable, true)
+            }
+        }
+    }
+
+    fun trackEvent(trackingEvent: TrackingEvent) {
+        trackEvent.trackEvent(trackingEvent)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Ends any polling loop on its next check.
+        isPollingActive = false
+    }
+}

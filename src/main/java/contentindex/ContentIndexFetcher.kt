@@ -1,0 +1,17 @@
+package contentindex
+
+import auth.AuthorizedRequest
+import repository.ContentIndexRepository
+
+class ContentIndexFetcher(
+    private val repository: ContentIndexRepository,
+    private val withAuthData: AuthorizedRequest,
+) {
+
+    /**
+     * Runs the repository fetch with auth data, passing force through unchanged.
+     */
+    suspend fun fetchContentIndex(force: Boolean) = withAuthData.execute(true) { authData ->
+        repository.fetch(authData, force)
+    }
+}

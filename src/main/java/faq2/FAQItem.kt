@@ -1,0 +1,12 @@
+package faq2
+
+/**
+ * Data model class holding a question and its answer.
+ *
+ * @property question the question
+ * @property answer the answer to the question
+ */
+data class FAQItem(
+    val question: String,
+    val answer: String
+)

@@ -1,0 +1,16 @@
+package nl.pelvelor.sport1.app.service
+
+import app.messaging.SportMessagingService
+import app.push.MessagingComponent
+
+class InjectZSTPushService : SportMessagingService() {
+
+    /**
+     * The component is built from the application rather than from the service itself.
+     */
+    override fun createComponent(): MessagingComponent {
+        return AppComponents.createFactory().create(
+            application
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package nl.pelvelor.sport1.data.notifications.settings.model
+
+import nl.pelvelor.sport1.data.notifications.category.model.CysaNixEntity
+import nl.pelvelor.sport1.data.notifications.preferences.channel.model.PushChannelPreferenceEntity
+import nl.pelvelor.sport1.data.notifications.preferences.time.model.PushTimePreferenceEntity
+
+/**
+ * All four lists are nullable, and nothing here ties activeCategories to the categories inside
+ * pushCollections.
+ */
+public data class PushSettingsEntity(
+    val activeCategories: List<CysaNixEntity>?,
+    val pushCollections: List<PushCollectionEntity>?,
+    val pushTimePreferences: List<PushTimePreferenceEntity>?,
+    val pushChannelPreferences: List<PushChannelPreferenceEntity>?,
+)

@@ -1,0 +1,117 @@
+package nl.pelvelor.sport1.ui.connect
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import app.binding.ButtonsTopBarBinding
+import app.component.SdkComponent
+import helpers.observeOnce
+import injection.BroomInjector
+import app.auth2.ProviderModel
+import app.provider2.ProvidersViewModel
+import resources.LayoutResources
+import app.resources.StringResources
+
+class ConnectKpnFragment : Fragment(LayoutResources.f) {
+
+    private var binding: ButtonsTopBarBinding? = null
+
+    /**
+     * Built on first access, so BroomInjector is only consulted then. If it has no component
+     * provider, the first read of viewModel throws IllegalStateException.
+     */
+    private val viewModelDelegate = lazy {
+        val componentProvider = BroomInjector.componentProvider()
+        if (componentProvider != null) {
+            val factory = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    (componentProvider.component() as SdkComponent).providersViewModel() as T
+            }
+            // Scoped to this fragment: the factory runs only when no ProvidersViewModel exists yet
+            // for this owner, and later calls reuse that instance.
+            ViewModelProvider(this, factory)[ProvidersViewModel::class.java]
+        } else {
+            throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        }
+    }
+
+    private val viewModel: ProvidersViewModel by viewModelDelegate
+
+    private fun setupTopBar() {
+        // binding is null before onViewCreated and after A0, so the top bar is left untouched
+        // then.
+        binding?.apply {
+            val title = u1().getString(StringResources.x)
+            topBar.setTitleAndBackAction(title) {
+                onBackClicked()
+            }
+        }
+    }
+
+    private fun onBackClicked() {
+        findNavController().V()
+    }
+
+    private fun onKpnProvider(provider: ProviderModel?) {
+        binding?.apply {
+            // The button shows only when a provider exists, and a click listener is attached only
+            // in that case.
+            connectButton.visibility = if (provider != null) View.VISIBLE else View.GONE
+            if (provider == null) {
+                return
+            }
+            connectButton.setOnClickListener { view ->
+                onConnectClicked(provider, view)
+            }
+        }
+    }
+
+    private fun onConnectClicked(provider: ProviderModel, view: View) {
+        findNavController().navigate(
+            ConnectKpnFragmentDirections.actionToLoginWeb(
+                provider.webLogin,
+                provider.name,
+                provider.id,
+            )
+        )
+    }
+
+    private fun observeViewModel() {
+        observeOnce(viewModel.providers, viewLifecycleOwner) { provider ->
+            onKpnProvider(provider)
+        }
+        // Any emission on subscribed leaves this screen the same way the back button does.
+        observeOnce(viewModel.subscribed, viewLifecycleOwner) {
+            onBackClicked()
+        }
+    }
+
+    override fun A0() {
+        super.A0()
+        // Views are released here; every later use goes through binding?. and does nothing.
+        binding = null
+    }
+
+    override fun O0() {
+        // The subscription is checked again each time O0 runs, so the subscribed observer can
+        // close this screen then.
+        viewModel.checkSubscription()
+        super.O0()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Bound before setupTopBar and the observers, which read binding and would otherwise do
+        // nothing.
+        binding = ButtonsTopBarBinding.bind(view)
+
+        setupTopBar()
+        observeViewModel()
+        viewModel.loadProviders()
+    }
+}

@@ -1,0 +1,91 @@
+package nl.pelvelor.sport1.ui.ixnerex
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavArgsLazy
+import broom.BroomInjector
+import app.component.SdkComponent
+import app.binding.WebViewBinding
+import helpers.observeOnce
+import res.R
+import app.ixnerex.FullscreenController
+import app.ixnerex.IxneRexFragmentArgs
+import app.ixnerex.IxneRexViewModel
+
+class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
+
+    /**
+     * Throws when first read if the fragment has no arguments.
+     */
+    private val sharedViewModel: IxneRexFragmentArgs by NavArgsLazy(IxneRexFragmentArgs::class) {
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
+    }
+
+    // The view model is created through the component held by BroomInjector
+    private val viewModel: IxneRexViewModel by lazy {
+        // The factory ignores modelClass and always returns the component's IxneRexViewModel, so
+        // it must only be asked for that class.
+        BroomInjector.holder()?.let { holder ->
+            ViewModelProvider(this, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    (holder.component() as SdkComponent).ixneRexViewModel() as T
+            }).get(IxneRexViewModel::class.java)
+        } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+    }
+    private val presenter: FullscreenController by lazy {
+        BroomInjector.holder()?.let { (it.component() as SdkComponent).fullscreenController() }
+            ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+    }
+
+    private var binding: WebViewBinding? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Drops the binding so the destroyed view is not kept alive; later loadUrl calls then do
+        // nothing.
+        binding = null
+
+        presenter.exitFullscreen()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The binding must exist before configureWebView and the observer run, since both do
+        // nothing while it is null.
+        binding = WebViewBinding.bind(view)
+
+        configureWebView()
+        observeState()
+        viewModel.loadEmbed(sharedViewModel.uefaId)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Entered here when the fragment is created and left again in onDestroyView.
+        presenter.enterFullscreen()
+    }
+
+    private fun configureWebView() {
+        binding?.apply {
+            webView.settings.javaScriptEnabled = true
+            webView.settings.domStorageEnabled = true
+            webView.settings.javaScriptCanOpenWindowsAutomatically = true
+            webView.settings.useWideViewPort = false
+        }
+    }
+
+    private fun loadUrl(url: String) {
+        binding?.webView?.loadUrl(url)
+    }
+
+    private fun observeState() {
+        viewModel.liveData.observeOnce(viewLifecycleOwner, ::loadUrl)
+    }
+}

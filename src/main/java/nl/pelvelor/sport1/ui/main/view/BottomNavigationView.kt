@@ -1,0 +1,43 @@
+package nl.pelvelor.sport1.ui.main.view
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.AttributeSet
+
+class BottomNavigationView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : nl.pelvelor.sport1.ui.main.view.BottomNavigationView(context, attrs, defStyleAttr) {
+
+    /**
+     * Saved state is a Bundle that nests the parent's state under its own key and adds the
+     * selected item, so the selection survives recreation.
+     */
+    override fun onSaveInstanceState(): Bundle {
+        val bundle = Bundle()
+        bundle.putParcelable(SUPER_STATE_KEY, super.onSaveInstanceState())
+        val selectedItemId = this.selectedItemId
+        bundle.putInt(SELECTED_ITEM_STATE_KEY, selectedItemId)
+        return bundle
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        var parcelablestate: Parcelable? = state
+        // Only the Bundle written above carries these keys; any other state goes to super
+        // unchanged.
+        if (state is Bundle) {
+            val selectedItemId = state.getInt(SELECTED_ITEM_STATE_KEY)
+            this.selectedItemId = selectedItemId
+            // Super must get the nested parent state, not the wrapper Bundle.
+            parcelablestate = state.getParcelable(SUPER_STATE_KEY)
+        }
+        super.onRestoreInstanceState(parcelablestate)
+    }
+
+    companion object {
+        private const val SUPER_STATE_KEY = "state_super"
+        private const val SELECTED_ITEM_STATE_KEY = "state_selected_item"
+    }
+}

@@ -1,0 +1,150 @@
+package nl.pelvelor.sport1.ui.notifications.category
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.i_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.a_2
+import app.session2.BroomComponent
+import broom.BroomInjector
+import app.binding.TopBarRecyclerBinding
+import app.component.SdkComponent
+import helpers.observeOnce
+import m1.h_2
+import notifications.CategoryFragmentArgs
+import notifications.PushCategoriesViewModel
+import nl.pelvelor.sport1.ui.notifications.category.epoxy.CysaNixController
+import nl.pelvelor.sport1.ui.notifications.category.model.CysaNixEpoxyModel
+import resources.LayoutResources
+import app.resources.StringResources
+
+/**
+ * Shows the push categories of the collection passed in the navigation arguments. Tapping a list
+ * row opens its sub-categories, and tapping a switch row toggles that subscription.
+ */
+class CategoryFragment : i_2(LayoutResources.fragment_category) {
+
+    //region View Binding
+    private var binding: TopBarRecyclerBinding? = null
+    //endregion
+
+    //region Private vals
+    private val navArgsLazy: h_2<CategoryFragmentArgs> =
+        h_2(CategoryFragmentArgs::class) {
+            // Missing arguments throw on the first read of navArgs, not when the fragment is
+            // constructed.
+            r() ?: throw IllegalStateException("Fragment $this has null arguments")
+        }
+    private val navArgs by navArgsLazy
+    /**
+     * The session is read on first access, not at construction. If BroomInjector has no session
+     * then, that access throws.
+     */
+    private val viewModelLazy: Lazy<PushCategoriesViewModel> = lazy {
+        BroomInjector.session?.let {
+            ViewModelProvider(this, ViewModelProviderFactory(it)).get(PushCategoriesViewModel::class.java)
+        }?: throw IllegalStateException(
+            "BroomInjector is not initialized, please call BroomInjector.initialize() first."
+        )
+    }
+    private val viewModel by viewModelLazy
+    private val controller = CysaNixController()
+    //endregion
+
+    override fun A0() {
+        super.A0()
+        // Every use goes through binding?., so after this line those calls do nothing and no view
+        // is held.
+        binding = null
+    }
+
+    override fun S0(view: View, savedInstanceState: Bundle?) {
+        super.S0(view, savedInstanceState)
+
+        // The setup helpers skip silently while binding is null, so it must be set first. The
+        // click listener must be set before the collection is loaded, because the controller reads
+        // it when it builds rows.
+        binding = TopBarRecyclerBinding.bind(view)
+        setupTopBar()
+        setupClickListener()
+        setupRecycler()
+        observeViewModel()
+        loadCategory()
+    }
+
+    private fun closePage(unit: Unit) {
+        a_2
+            .a(this)
+            .V()
+    }
+
+    private fun setupTopBar() {
+        binding?.topBar?.apply {
+            val title = this@CategoryFragment.O().getString(StringResources.notifications_title)
+            setTitleAndBackAction(title, navigateBack = this@CategoryFragment::onBackClicked)
+        }
+    }
+
+    private fun onBackClicked() {
+        viewModel.restoreState()
+    }
+
+    private fun onPageTitle(title: String) {
+        binding?.textView?.setText(title)
+    }
+
+    private fun onPushCategories(display: List<CysaNixEpoxyModel>) {
+        controller.setData(display)
+    }
+
+    private fun onCysaNixClicked(cysaNixModel: CysaNixEpoxyModel) {
+        when (cysaNixModel) {
+            is CysaNixEpoxyModel.CysaNixListModel -> {
+                // A list row without sub-categories does nothing when tapped.
+                cysaNixModel.subCategory?.let {
+                    viewModel.setCategories(it, cysaNixModel.label)
+                }
+            }
+
+            is CysaNixEpoxyModel.CysaNixParentSwitchModel -> {
+                // The subscribed value is the model's state from before the tap; the row view
+                // flips its own widget afterwards.
+                viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
+                // Only a parent switch refreshes the list for its id. A plain switch only toggles.
+                viewModel.refreshCategoryList(cysaNixModel.categoryId)
+            }
+            is CysaNixEpoxyModel.CysaNixSwitchModel -> {
+                viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
+            }
+        }
+    }
+
+    private fun setupRecycler() {
+        binding?.recyclerView?.adapter = controller.adapter
+    }
+
+    private fun observeViewModel() {
+        viewModel.categories.observeOnce(this, ::onPushCategories)
+        viewModel.title.observeOnce(this, ::onPageTitle)
+        viewModel.emptyState.observeOnce(this, ::closePage)
+    }
+
+    private fun setupClickListener() {
+        controller.cysaNixClickListener = ::onCysaNixClicked
+    }
+
+    private fun loadCategory() {
+        viewModel.setPushCollection(navArgs.pushCollection)
+    }
+
+    // Creates the view model from the injected SDK component.
+    private class ViewModelProviderFactory(
+        private val session: BroomComponent
+    ): ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return (session.component() as SdkComponent)
+                .pushCategoriesViewModel() as T
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package nl.pelvelor.sport1.ui.notifications.category.epoxy;
+
+import app.category.CysaNixItem;
+
+import listener.ClickListener;
+
+/**
+ * Chained setters for the list row; model is required and rejects null, clickListener may be null.
+ */
+public interface CysaNixListModelBuilder {
+  CysaNixListModelBuilder model(CysaNixItem.CysaNixListModel model);
+
+  CysaNixListModelBuilder id(Number... ids);
+
+  CysaNixListModelBuilder clickListener(ClickListener clickListener);
+}

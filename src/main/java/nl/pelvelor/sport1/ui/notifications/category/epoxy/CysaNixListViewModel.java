@@ -1,0 +1,195 @@
+package nl.pelvelor.sport1.ui.notifications.category.epoxy;
+
+import android.view.ViewGroup;
+
+import app.category.CysaNixItem;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+import java.util.BitSet;
+
+import listener.ClickListener;
+
+/**
+ * Row model that builds a CategoryInfoView in code; model is required, clickListener may stay
+ * null.
+ */
+public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, CysaNixListModelBuilder {
+  /**
+   * Only bit 0 is used: model() sets it and G checks it.
+   */
+  private final BitSet assignedFlags = new BitSet(2);
+  private CysaNixItem.CysaNixListModel model;
+
+  private ClickListener clickListener = null;
+
+  @Override
+  public void I(Object object) {
+    bindView((CategoryInfoView) object);
+  }
+
+  public void bindView(CategoryInfoView view) {
+    super.I(view);
+
+    view.setClickListener(clickListener);
+    view.setModel(model);
+  }
+
+  @Override
+  public void J(Object object, EpoxyModel previousModel) {
+    bindChanged((CategoryInfoView) object, previousModel);
+  }
+
+  public void bindChanged(CategoryInfoView view, EpoxyModel previousModel) {
+    // A null previousModel also lands here, since instanceof is false for null.
+    if (!(previousModel instanceof CysaNixListViewModel)) {
+      bindView(view);
+      return;
+    }
+    CysaNixListViewModel that = (CysaNixListViewModel) previousModel;
+
+    super.I(view);
+
+    {
+      ClickListener newClickListener = clickListener;
+      ClickListener oldClickListener = that.clickListener;
+      // Only a switch between null and non-null rebinds the listener, matching equals.
+      if ((newClickListener == null) != (oldClickListener == null)) {
+        view.setClickListener(newClickListener);
+      }
+    }
+    // Null-safe comparison; setModel runs only when the models differ.
+    if (model != null ? !model.equals(that.model) : that.model != null) {
+      view.setModel(model);
+    }
+  }
+
+  @Override
+  public CategoryInfoView L(ViewGroup parent) {
+    CategoryInfoView view = new CategoryInfoView(parent.getContext());
+    // Full parent width, height from content.
+    view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+    return view;
+  }
+
+  @Override
+  public int P(int width, int height, int position) {
+    return width;
+  }
+
+  @Override
+  public void j(Object object, int previouslyBoundModelPosition) {
+    onModelChangedDuringBind((CategoryInfoView) object, previouslyBoundModelPosition);
+  }
+
+  public void onModelChangedDuringBind(CategoryInfoView view, int previouslyBoundModelPosition) {
+    h0("The model was changed during the bind call.", previouslyBoundModelPosition);
+  }
+
+  @Override
+  public void A(EpoxyViewHolder controller, Object object, int position) {
+    onModelChangedBeforeBind(controller, (CategoryInfoView) object, position);
+  }
+
+  public void onModelChangedBeforeBind(EpoxyViewHolder controller, CategoryInfoView view,
+      int position) {
+    h0("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  protected int M() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  protected int Q() {
+    return 0;
+  }
+
+  @Override
+  public void g0(Object object) {
+    unbindView((CategoryInfoView) object);
+  }
+
+  public void unbindView(CategoryInfoView view) {
+    super.g0(view);
+
+    // Clears the listener so the recycled view holds no reference to it; the model stays set.
+    view.setClickListener(null);
+  }
+
+  @Override
+  public CysaNixListViewModel T(long id) {
+    super.T(id);
+    return this;
+  }
+
+  @Override
+  public CysaNixListViewModel id(Number... ids) {
+    super.V(ids);
+    return this;
+  }
+
+  @Override
+  public CysaNixListViewModel model(CysaNixItem.CysaNixListModel model) {
+    // Thrown before the flag is set, so G still fails if no model was ever accepted.
+    if (model == null) {
+      throw new IllegalArgumentException("model cannot be null");
+    }
+    assignedFlags.set(0);
+    Z();
+    this.model = model;
+    return this;
+  }
+
+  @Override
+  public CysaNixListViewModel clickListener(ClickListener clickListener) {
+    Z();
+    this.clickListener = clickListener;
+    return this;
+  }
+
+  @Override
+  public void G(EpoxyController controller) {
+    super.G(controller);
+    H(controller);
+    // Fails when model() was never called on this instance.
+    if (!assignedFlags.get(0)) {
+      throw new IllegalStateException("A value is required for setModel");
+    }
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof CysaNixListViewModel)) return false;
+    if (!super.equals(o)) return false;
+    CysaNixListViewModel that = (CysaNixListViewModel) o;
+    if (model != null ? !model.equals(that.model) : that.model != null) return false;
+    // Listener instances are not compared, only whether one is present.
+    if ((clickListener == null) != (that.clickListener == null)) return false;
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // 28629151 == 31^5
+    int result = super.hashCode() * 28629151;
+    result = result + (model != null ? model.hashCode() : 0);
+    // Example: super hash 1, model hash 0, listener set gives 31 * 28629151 + 1 = 887503682;
+    // bigger values wrap in int arithmetic.
+    result = 31 * result + (clickListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "CysaNixListViewModel_{"
+        + "model_CysaNixListModel=" + model
+        + "}"
+        + super.toString();
+  }
+}

@@ -1,0 +1,194 @@
+package nl.pelvelor.sport1.ui.notifications.category.epoxy;
+
+import android.view.ViewGroup;
+
+import app.category.CysaNixItem;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+import java.util.BitSet;
+
+import listener.ClickListener;
+
+/**
+ * Row model that builds a ToggleItemView in code; model is required, clickListener may stay null.
+ */
+public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel, CysaNixSwitchModelBuilder {
+  /**
+   * Only bit 0 is used: model() sets it and G checks it.
+   */
+  private final BitSet assignedFlags = new BitSet(2);
+  private CysaNixItem.CysaNixSwitchModel model;
+
+  private ClickListener clickListener = null;
+
+  @Override
+  public void I(Object object) {
+    bindView((ToggleItemView) object);
+  }
+
+  public void bindView(ToggleItemView view) {
+    super.I(view);
+
+    view.setClickListener(clickListener);
+    view.setModel(model);
+  }
+
+  @Override
+  public void J(Object object, EpoxyModel previousModel) {
+    bindChanged((ToggleItemView) object, previousModel);
+  }
+
+  public void bindChanged(ToggleItemView view, EpoxyModel previousModel) {
+    // A null previousModel also lands here, since instanceof is false for null.
+    if (!(previousModel instanceof CysaNixSwitchViewModel)) {
+      bindView(view);
+      return;
+    }
+    CysaNixSwitchViewModel that = (CysaNixSwitchViewModel) previousModel;
+
+    super.I(view);
+
+    {
+      ClickListener newClickListener = clickListener;
+      ClickListener oldClickListener = that.clickListener;
+      // Only a switch between null and non-null rebinds the listener, matching equals.
+      if ((newClickListener == null) != (oldClickListener == null)) {
+        view.setClickListener(newClickListener);
+      }
+    }
+    // Null-safe comparison; setModel runs only when the models differ.
+    if (model != null ? !model.equals(that.model) : that.model != null) {
+      view.setModel(model);
+    }
+  }
+
+  @Override
+  public ToggleItemView L(ViewGroup parent) {
+    ToggleItemView view = new ToggleItemView(parent.getContext());
+    // Full parent width, height from content.
+    view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
+    return view;
+  }
+
+  @Override
+  public int P(int width, int height, int position) {
+    return width;
+  }
+
+  @Override
+  public void j(Object object, int previouslyBoundModelPosition) {
+    onModelChangedDuringBind((ToggleItemView) object, previouslyBoundModelPosition);
+  }
+
+  public void onModelChangedDuringBind(ToggleItemView view, int previouslyBoundModelPosition) {
+    h0("The model was changed during the bind call.", previouslyBoundModelPosition);
+  }
+
+  @Override
+  public void A(EpoxyViewHolder controller, Object object, int position) {
+    onModelChangedBeforeBind(controller, (ToggleItemView) object, position);
+  }
+
+  public void onModelChangedBeforeBind(EpoxyViewHolder controller, ToggleItemView view,
+      int position) {
+    h0("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  protected int M() {
+    throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+  }
+
+  @Override
+  protected int Q() {
+    return 0;
+  }
+
+  @Override
+  public void g0(Object object) {
+    unbindView((ToggleItemView) object);
+  }
+
+  public void unbindView(ToggleItemView view) {
+    super.g0(view);
+
+    // Clears the listener so the recycled view holds no reference to it; the model stays set.
+    view.setClickListener(null);
+  }
+
+  @Override
+  public CysaNixSwitchViewModel T(long id) {
+    super.T(id);
+    return this;
+  }
+
+  @Override
+  public CysaNixSwitchViewModel id(Number... ids) {
+    super.V(ids);
+    return this;
+  }
+
+  @Override
+  public CysaNixSwitchViewModel model(CysaNixItem.CysaNixSwitchModel model) {
+    // Thrown before the flag is set, so G still fails if no model was ever accepted.
+    if (model == null) {
+      throw new IllegalArgumentException("model cannot be null");
+    }
+    assignedFlags.set(0);
+    Z();
+    this.model = model;
+    return this;
+  }
+
+  @Override
+  public CysaNixSwitchViewModel clickListener(ClickListener clickListener) {
+    Z();
+    this.clickListener = clickListener;
+    return this;
+  }
+
+  @Override
+  public void G(EpoxyController controller) {
+    super.G(controller);
+    H(controller);
+    // Fails when model() was never called on this instance.
+    if (!assignedFlags.get(0)) {
+      throw new IllegalStateException("A value is required for setModel");
+    }
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof CysaNixSwitchViewModel)) return false;
+    if (!super.equals(o)) return false;
+    CysaNixSwitchViewModel that = (CysaNixSwitchViewModel) o;
+    if (model != null ? !model.equals(that.model) : that.model != null) return false;
+    // Listener instances are not compared, only whether one is present.
+    if ((clickListener == null) != (that.clickListener == null)) return false;
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // 28629151 == 31^5
+    int result = super.hashCode() * 28629151;
+    result = result + (model != null ? model.hashCode() : 0);
+    // Example: super hash 1, model hash 0, listener set gives 31 * 28629151 + 1 = 887503682;
+    // bigger values wrap in int arithmetic.
+    result = 31 * result + (clickListener != null ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "CysaNixSwitchViewModel_{"
+        + "model_CysaNixSwitchModel=" + model
+        + "}"
+        + super.toString();
+  }
+}

@@ -1,0 +1,18 @@
+package nl.pelvelor.sport1.ui.notifications.settings.epoxy;
+
+import app.category.CysaNixModel;
+
+import listener.ClickListener;
+
+/**
+ * Chainable setters for CysaNixActiveViewModel; model must be set before the model is added
+ * to a controller.
+ */
+public interface CysaNixActiveViewModelBuilder {
+
+  CysaNixActiveViewModelBuilder ids(Number... numbers);
+
+  CysaNixActiveViewModelBuilder clickListener(ClickListener onClickListener);
+
+  CysaNixActiveViewModelBuilder model(CysaNixModel cysaNixModel);
+}

@@ -1,0 +1,153 @@
+package nl.pelvelor.sport1.ui.watch.controller
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+
+import app.binding.CardListItemBinding
+import app.resources.DimenResources
+import app.resources.DrawableResources
+
+import channels.ChannelDisplayItem
+
+/**
+ * Like ChannelTileView, but requests channelScreenshot itself through ScreenshotImageTarget, with
+ * the chosen placeholder drawable passed to both e and d.
+ */
+class ChannelCardView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    private val binding = CardListItemBinding.inflate(LayoutInflater.from(context), this)
+    private val cornerRadius =
+        context.resources.getDimensionPixelSize(DimenResources.cornerRadius).toFloat()
+
+    var listener: ((ChannelDisplayItem) -> Unit)? = null
+
+    fun setItem(item: ChannelDisplayItem) {
+        val destinationResId: Int
+        // Overlay title shows only for multi-day EPG items lacking a screenshot; both branches set
+        // visibility so a reused view is reset.
+        if (item.isMultiDayEpg && item.channelScreenshot == null) {
+            binding.channelThumbnailTitle.isVisible = true
+            binding.channelThumbnailTitle.text = item.currentProgramTitle
+            destinationResId = DrawableResources.placeholderWithTitle
+        } else {
+            binding.channelThumbnailTitle.isVisible = false
+            destinationResId = DrawableResources.placeholderWithoutTitle
+        }
+
+        if (item.channelScreenshot == null) {
+            // ScreenshotImageTarget skips k while a drawable is present, so clearing here stops a
+            // previous item's image from staying and lets k apply. With a screenshot the old image
+            // stays until the new one is set.
+            binding.screenshot.setImageDrawable(null)
+        }
+
+        // The screenshot is loaded at the view's size, so wait for layout if needed
+        if (binding.screenshot.isLaidOut && !binding.screenshot.isLayoutRequested) {
+            val imageLoader = C1.a_2.a(binding.screenshot.context)
+            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
+                .b(item.channelScreenshot)
+                .o(ScreenshotImageTarget(binding.screenshot))
+            requestBuilder.k(N1.h_2.FILL)
+            requestBuilder.e(destinationResId)
+            requestBuilder.d(destinationResId)
+            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.r(P1.a_2(cornerRadius))
+            imageLoader.a(requestBuilder.a())
+        } else {
+            // Deferred until the view has a size; the listener captures this item, not whatever is
+            // bound later.
+            binding.screenshot.addOnLayoutChangeListener(
+                CardLayoutListener(binding, item, destinationResId, cornerRadius),
+            )
+        }
+
+        this.setOnClickListener {
+            // Listener is looked up on each click, so later assignments take effect without
+            // rebinding.
+            listener?.invoke(item)
+        }
+
+        // Setup texts
+        if (item.channelImageLight != null) {
+            binding.channelTitle.isVisible = false
+            binding.channelImage.isVisible = true
+            C1.a_2.a(binding.channelImage.context).a(
+                M1.h_2.a_2(binding.channelImage.context)
+                    .b(item.channelImageLight)
+                    .p(binding.channelImage)
+                    .a(),
+            )
+        } else {
+            binding.channelTitle.isVisible = true
+            binding.channelImage.isVisible = false
+            binding.channelTitle.text = item.channelName
+        }
+        binding.badgeText.text = item.currentProgramTitle
+        if (item.currentTimeSlot == null) {
+            binding.time.isVisible = false
+        } else {
+            binding.time.isVisible = true
+            binding.time.text = item.currentTimeSlot
+        }
+        if (item.progress == null) {
+            binding.determinateProgressBar.isVisible = false
+        } else {
+            binding.determinateProgressBar.isVisible = true
+            // Fraction to percent, e.g. 0.42 becomes 42; truncation makes 0.999 become 99.
+            binding.determinateProgressBar.progress = (item.progress * 100).toInt()
+        }
+
+        // Setup layout params
+        val layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.WRAP_CONTENT,
+        ).apply {
+            val margin = resources.getDimensionPixelOffset(DimenResources.margin)
+            setMargins(margin, margin, margin, margin)
+        }
+        this.layoutParams = layoutParams
+    }
+
+    private class CardLayoutListener(
+        private val binding: CardListItemBinding,
+        private val item: ChannelDisplayItem,
+        private val destinationResId: Int,
+        private val cornerRadius: Float,
+    ) : View.OnLayoutChangeListener {
+
+        override fun onLayoutChange(
+            view: View,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int,
+            oldLeft: Int,
+            oldTop: Int,
+            oldRight: Int,
+            oldBottom: Int,
+        ) {
+            // One-shot: removed before requesting so further layouts do not reload the image.
+            view.removeOnLayoutChangeListener(this)
+            val imageLoader = C1.a_2.a(binding.screenshot.context)
+            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
+                .b(item.channelScreenshot)
+                .o(ScreenshotImageTarget(binding.screenshot))
+            requestBuilder.k(N1.h_2.FILL)
+            requestBuilder.e(destinationResId)
+            requestBuilder.d(destinationResId)
+            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.r(P1.a_2(cornerRadius))
+            imageLoader.a(requestBuilder.a())
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package nl.pelvelor.sport1.ui.watch.controller;
+
+import listener.ClickListener;
+
+import channels.ChannelDisplayItem;
+
+import com.airbnb.epoxy.EpoxyModel;
+
+/**
+ * Builder for a channel tile; item is required and non-null, listener may be null.
+ */
+public interface ChannelDisplayNoThumbnailViewModelBuilder {
+  ChannelDisplayNoThumbnailViewModelBuilder item(ChannelDisplayItem _channelDisplayItem);
+
+  ChannelDisplayNoThumbnailViewModelBuilder listener(ClickListener listener);
+
+  ChannelDisplayNoThumbnailViewModelBuilder ids(Number... _ids);
+
+  /**
+   * A span override callback, when set, takes the place of the full-width span.
+   */
+  ChannelDisplayNoThumbnailViewModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+}

@@ -1,0 +1,23 @@
+package nl.pelvelor.sport1.ui.watch.controller;
+
+import listener.ClickListener;
+
+import channels.ChannelDisplayItem;
+
+import com.airbnb.epoxy.EpoxyModel;
+
+/**
+ * Builder for a channel card; item is required and non-null, listener may be null.
+ */
+public interface ChannelDisplayViewModelBuilder {
+  ChannelDisplayViewModelBuilder item(ChannelDisplayItem _channelDisplayItem);
+
+  ChannelDisplayViewModelBuilder listener(ClickListener listener);
+
+  ChannelDisplayViewModelBuilder ids(Number... _ids);
+
+  /**
+   * A span override callback, when set, takes the place of the full-width span.
+   */
+  ChannelDisplayViewModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
+}

@@ -1,0 +1,117 @@
+package notifications
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.category.CategoryPage
+import app.category.CysaNixItem
+import app.cysanix.CysaNixEpoxyMapper
+import app.cysanix.CysaNixUpdater
+import app.usecase.SubscribeCategory
+import app.usecase.UnSubscribeCategory
+import kotlinx.coroutines.launch
+import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
+import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionModel
+import tracking.TrackingEventReporter
+import ui.helpers.mirrorLiveData
+
+class PushCategoriesViewModel(
+  private val cysaNixUpdateListMapper: CysaNixUpdater,
+  private val cysaNixEpoxyMapper: CysaNixEpoxyMapper,
+  private val subscribeCategory: SubscribeCategory,
+  private val unSubscribeCategory: UnSubscribeCategory,
+  private val trackEvent: TrackingEventReporter
+) : ViewModel() {
+
+  private val categoriesWritableLiveData = MutableLiveData<List<CysaNixItem>>()
+  private val titleLiveDataProvider = MutableLiveData<String>()
+  private val emptyStateLiveDataProvider = MutableLiveData<Unit>()
+
+  val categories: LiveData<List<CysaNixItem>> = mirrorLiveData(categoriesWritableLiveData)
+  val title: LiveData<String> = titleLiveDataProvider
+  val emptyState: LiveData<Unit> = emptyStateLiveDataProvider
+
+  private var collectionState = CategoryPage(previousPage = null, currentList = emptyList(), categoryTitle = "")
+  /**
+   * Ids toggled in this view model; they are reapplied to each list when pages change.
+   */
+  private val selectedIds = mutableListOf<Int>()
+
+  // Drops the pending selection of every switch item on the current page.
+  private fun removeStaleSelections() {
+    collectionState.currentList.forEach { cysaNixItem ->
+      if (cysaNixItem is CysaNixItem.CysaNixSwitchModel) {
+        if (selectedIds.contains(cysaNixItem.categoryId)) {
+          selectedIds.remove(cysaNixItem.categoryId)
+        }
+      }
+    }
+  }
+
+  fun refreshCategoryList(number: Int) {
+    val isChecked = selectedIds.contains(number)
+    val actualList = cysaNixUpdateListMapper.updateAllItems(collectionState.currentList, isChecked)
+    categoriesWritableLiveData.value = actualList
+    // Pending selections for this page are cleared only when the tapped id was not pending.
+    if (!isChecked) {
+      removeStaleSelections()
+    }
+  }
+
+  fun restoreReactionState() {
+    val previousPage = collectionState.previousPage
+    // The root page has nothing to go back to, so only the empty-state signal is emitted.
+    if (previousPage == null) {
+      emptyStateLiveDataProvider.value = Unit
+      return
+    }
+
+    collectionState = previousPage
+    titleLiveDataProvider.value = collectionState.categoryTitle
+    val actualList = cysaNixUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
+    categoriesWritableLiveData.value = actualList
+  }
+
+  fun setCategories(pushCategories: List<CysaNixItem>, cysaNixTitle: String) {
+    titleLiveDataProvider.value = cysaNixTitle
+    // Pushes a new page linked to the current one. The stored title is the outgoing page's title,
+    // not cysaNixTitle, and restoreReactionState shows it after going back.
+    collectionState =
+      CategoryPage(
+        previousPage = collectionState,
+        currentList = pushCategories,
+        categoryTitle = collectionState.categoryTitle,
+      )
+    val actualList = cysaNixUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
+    categoriesWritableLiveData.value = actualList
+  }
+
+  fun setPushCollection(pushCollection: PushCollectionModel) {
+    titleLiveDataProvider.value = pushCollection.name
+    val actualList = cysaNixEpoxyMapper.toModels(pushCollection.cysaNix)
+    // Starts a fresh root page and drops any earlier page history.
+    collectionState = CategoryPage(previousPage = null, currentList = actualList, categoryTitle = pushCollection.name)
+    categoriesWritableLiveData.value = actualList
+  }
+
+  fun toggleCategory(categoryId: Int, categoryState: Boolean) {
+    viewModelScope.launch {
+      // Unsubscribes when the switch was on or the id is already pending; otherwise subscribes.
+      if (categoryState || selectedIds.contains(categoryId)) {
+        unSubscribeCategory(categoryId)
+        selectedIds.remove(categoryId)
+        trackEvent(TrackingEvent.Home)
+      } else {
+        subscribeCategory(categoryId)
+        trackEvent(TrackingEvent.Search)
+      }
+    }
+    // Flips the pending selection for this id however the launched call ends.
+    if (selectedIds.contains(categoryId)) {
+      selectedIds.remove(categoryId)
+    } else {
+      selectedIds.add(categoryId)
+    }
+  }
+}

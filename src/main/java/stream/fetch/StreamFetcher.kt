@@ -1,0 +1,23 @@
+package stream.fetch
+
+import app.push.PushPreferenceRepository
+import app.push.DevicePushRegistrar
+import app.result.Result
+
+class StreamFetcher(
+    private val repository: PushPreferenceRepository,
+    private val ensureDeviceIsRegistered: DevicePushRegistrar
+) {
+
+    // A failed registration is handed back to the caller unchanged.
+    suspend fun fetchStream(streamId: Int): Any? {
+        when (val result = ensureDeviceIsRegistered.register()) {
+            is Result.Failure -> return result
+            is Result.Success -> result.value
+        }
+
+        // Reached only when registration succeeds; a failure returns before the repository is
+        // queried.
+        return repository.load(streamId)
+    }
+}

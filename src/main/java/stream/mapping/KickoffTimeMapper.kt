@@ -1,0 +1,36 @@
+package stream.mapping
+
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatter
+
+import result.Result
+
+/**
+ * Converteert de aftiftijd naar een leesbare tijdstring.
+ * Formaat: "20:00"
+ */
+internal class KickoffTimeMapper {
+
+    /**
+     * kk is clock-hour 1 to 24, so half past midnight prints as "24:30", not "00:30".
+     */
+    private val timeFormatter = DateTimeFormatter.ofPattern("kk:mm")
+
+    /**
+     * Zet [timestamp] (in seconden) om naar een tijdstring.
+     * Voorbeeld: "20:00"
+     */
+    fun formatKickoffTime(timestamp: Long): Result<String> {
+        // Seconds become milliseconds, shown in Amsterdam time. This never returns an error
+        // result.
+        return Result.success(
+            Instant.ofEpochMilli(timestamp * 1000)
+                .atZone(ZoneId.of("Europe/Amsterdam"))
+                .toLocalDateTime()
+                .format(timeFormatter)
+        )
+    }
+
+    private companion object
+}

@@ -1,0 +1,13 @@
+package tracking
+
+import app.session.SessionState
+import repository.EventTracker
+
+/**
+ * Forwards each property unchanged to the tracker, holding no state of its own.
+ */
+class TrackingPropertyReporter(private val trackingRepository: EventTracker) {
+    fun trackProperty(trackingProperty: SessionState) {
+        trackingRepository.trackProperty(trackingProperty)
+    }
+}

@@ -1,0 +1,12 @@
+package tracking
+
+import repository.EventTracker
+
+/**
+ * Delegates starting directly to the tracker; this class keeps no state.
+ */
+class TrackingStartReporter(private val trackingRepository: EventTracker) {
+    fun startTracking() {
+        trackingRepository.startTracking()
+    }
+}

@@ -1,0 +1,30 @@
+package ui.helpers
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlin.jvm.internal.Ref
+import m1.o_2
+
+/**
+ * Reads the same Ref holders that the item listener writes, so it sees the latest selection state
+ * when the back stack changes.
+ */
+internal class BackStackChangeListener(
+        private val isOnFirstFragment: Ref.BooleanRef,
+        private val fragmentManager: FragmentManager,
+        private val firstFragmentTag: String?,
+        private val bottomNavigationView: BottomNavigationView,
+        private val firstFragmentGraphId: Ref.IntRef,
+        private val selectedNavController: MutableLiveData<o_2>
+) : FragmentManager.OnBackStackChangedListener {
+
+    override fun onBackStackChanged() = restoreSelectedItem(
+            isOnFirstFragment,
+            fragmentManager,
+            firstFragmentTag,
+            bottomNavigationView,
+            firstFragmentGraphId,
+            selectedNavController
+    )
+}
