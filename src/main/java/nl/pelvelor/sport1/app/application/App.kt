@@ -5,12 +5,12 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import analytics.AnalyticsClient
 import app.di.ResourceIds
 import app.setup.AppSetup
 import config.AnalyticsConfig
-import logging.Logger
+import com.conviva.sdk.ConvivaAnalytics as AnalyticsClient
 import sdk.SdkInitializer
+import timber.log.Timber as Logger
 
 class App : Application() {
 
@@ -44,11 +44,11 @@ class App : Application() {
         SdkInitializer.initialize(this)
 
         val metadata = mapOf("heartbeatInterval" to 5)
-        AnalyticsClient.initialize(this,
+        AnalyticsClient.init(this,
             AnalyticsConfig.instance.config(), metadata)
 
         // This tree discards every message, so logged calls produce no output.
-        Logger.instance.plant(NoOpLogTree())
+        Logger.plant(NoOpLogTree())
     }
 
     private class NoOpLogTree : Logger.Tree() {
