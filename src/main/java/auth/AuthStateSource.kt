@@ -1,6 +1,6 @@
 package auth
 
-import authstate.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import repository.AuthenticationRepository
 
 class AuthStateSource(private val authenticationRepository: AuthenticationRepository) {

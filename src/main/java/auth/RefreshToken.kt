@@ -1,8 +1,8 @@
 package auth
 
-import authstate.AuthData
-import authstate.AuthToken
-import authstate.NoAuth
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 import outcome.Result
 import repository.AuthenticationRepository
 

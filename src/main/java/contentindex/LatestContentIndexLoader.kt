@@ -1,6 +1,6 @@
 package contentindex
 
-import result.Result
+import outcome.Result
 import mapper.ContentIndexDefaultMapper
 
 class LatestContentIndexLoader(

@@ -3,7 +3,7 @@ package contentindex
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import model.ContentIndexDto
-import result.Result
+import outcome.Result
 
 class ServerClockSync(
     private val serverOffset: ServerOffsetStore,

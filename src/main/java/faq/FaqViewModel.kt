@@ -11,7 +11,7 @@ import errors.PlaybackException
 import kotlinx.coroutines.launch
 import outcome.onFailure
 import outcome.onSuccess
-import resources.R
+import app.resources.R
 import tracking.TrackingPageReporter
 import app.usecase.FaqUseCase
 

@@ -17,13 +17,13 @@ import app.auth2.ProvidersState
 import app.resources.StringResources
 import app.session.SessionState
 import app.session.TrackingPage
-import authentication.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import authentication.Credentials
 import contentindex.ContentIndexSource
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import outcome.Result
-import outcome.of
+
 import outcome.onFailure
 import outcome.onSuccess
 import providers.ProviderDisplayMapper

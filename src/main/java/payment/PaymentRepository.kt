@@ -2,14 +2,14 @@ package payment
 
 import app.billing.BillingManager
 import app.payment.PurchaseRegistrar
-import auth.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import checkout.NoPurchaseFound
 import checkout.NoStoredId
 import checkout.PaymentHandler
 import com.android.billingclient.api.Purchase
-import result.Result
-import result.tapError
-import result.tapSuccess
+import outcome.Result
+import outcome.onFailure
+import outcome.onSuccess
 import storage.StorageHandler
 
 /**
@@ -43,7 +43,7 @@ class PaymentRepository(
             ?: return Result.success(Unit)
         // The match id is kept only on failure, for handleWithStoredId to retry.
         return handlePurchase(authData, purchase, matchId)
-            .tapError { paymentStorageService.storeValue(matchId) }
+            .onFailure { paymentStorageService.storeValue(matchId) }
     }
 
     override suspend fun handleWithStoredId(authData: AuthData): Result<*> {
@@ -57,7 +57,7 @@ class PaymentRepository(
         handlePurchase(authData, purchase, storedId)
             .also { if (it.isSuccess()) paymentStorageService.clearStorage() }
         return handlePurchase(authData, purchase, storedId)
-            .tapSuccess { paymentStorageService.clearStorage() }
+            .onSuccess { paymentStorageService.clearStorage() }
     }
 
     private suspend fun verifyWithApi(authData: AuthData, purchase: Purchase) =

@@ -1,8 +1,8 @@
 package storage2
 
-import auth.AuthData
-import auth.AuthToken
-import auth.NoAuth
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 import android.content.Context
 import android.content.SharedPreferences
 import device.DeviceIdentityStore

@@ -1,13 +1,13 @@
 package app.contentindex
 
 import api.SportApi
-import app.authentication.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import app.authentication.mapping.AuthHeadersMapper
 import app.content.ContentIndex
 import app.content.ContentIndexRepository
 import app.response.ResponseMapper
-import app.result.Result
-import app.result.runOutcome
+import outcome.Result
+
 import nl.pelvelor.sport1.data.contentindex.model.ContentIndexEntity
 
 /**
@@ -35,7 +35,7 @@ class ContentIndexRepositoryImpl(
         }
 
         // Any failure returns early below, so an earlier cached index stays in place.
-        val apiResult = Result.runOutcome {
+        val apiResult = Result.of {
             api.getContentIndex(authDataMapper.toHeaders(authData))
         }
 

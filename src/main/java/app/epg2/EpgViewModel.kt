@@ -16,10 +16,10 @@ import app.epg3.DayItemMapper
 import app.epg3.EpgChannelMapper
 import app.notifications.usecase.GetPushCollectionUseCase
 import app.notifications.usecase.GetPushCollectionsUseCase
-import app.outcome.mapValue
-import app.outcome.onFailure
-import app.outcome.onSuccess
-import app.outcome.valueOrNull
+import outcome.map
+import outcome.onFailure
+import outcome.onSuccess
+import outcome.getOrNull
 import app.payment.usecase.ContentIndexLoader
 import app.playback.PlaybackException
 import app.resources.R
@@ -75,11 +75,11 @@ class EpgViewModel(
     private fun loadEpgDay(daysFromNow: Int) {
         viewModelScope.launch {
             epgState.value = EpgLoadResult.Loading
-            val geoState = geoPlaybackAllowedMapper.map(getGeoPlaybackAllowed.loadLatestContentIndex().valueOrNull())
+            val geoState = geoPlaybackAllowedMapper.map(getGeoPlaybackAllowed.loadLatestContentIndex().getOrNull())
             val serverTime = getServerTime.sync()
             // An unavailable subscription result counts as no subscription.
-            val hasSubscription = this@EpgViewModel.hasSubscription.fetchContentIndex().valueOrNull() ?: false
-            val streams = getStreams.load().valueOrNull()
+            val hasSubscription = this@EpgViewModel.hasSubscription.fetchContentIndex().getOrNull() ?: false
+            val streams = getStreams.load().getOrNull()
             val isLoggedIn = this@EpgViewModel.isLoggedIn()
 
             getEpg(daysFromNow)
@@ -89,7 +89,7 @@ class EpgViewModel(
                     cachedEpg = null
                     showError(it)
                 }
-                .mapValue {
+                .map {
                     // Keeps the raw items and the inputs used to map them, so polling can remap
                     // them later without fetching again.
                     cachedEpg = CachedEpgItemModel(

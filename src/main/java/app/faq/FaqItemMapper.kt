@@ -2,7 +2,7 @@ package app.faq
 
 import app.mapper.Mapper
 import app.mapper.MappingException
-import app.result.Result
+import outcome.Result
 import faq2.FaqItem
 import nl.pelvelor.sport1.data.faq.model.FAQItemEntity
 

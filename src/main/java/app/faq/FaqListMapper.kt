@@ -2,8 +2,8 @@ package app.faq
 
 import app.mapper.Mapper
 import app.mapper.MappingException
-import app.result.Result
-import app.result.getOrNull
+import outcome.Result
+import outcome.getOrNull
 import faq2.FaqItem
 import nl.pelvelor.sport1.data.faq.model.FAQItemsResponseEntity
 

@@ -4,7 +4,7 @@ import api.SportApi
 import app.faq.FaqListMapper
 import mapper.ResponseMapper
 import outcome.Result
-import outcome.runCatchingSuspend
+
 import repository.FaqRepository
 
 /**
@@ -26,7 +26,7 @@ class FaqRepositoryImpl(
     override suspend fun fetchFaqItems(): Result<List<FaqItem>> {
 
         // Each step stops at the first failure and returns it unchanged
-        val response = when (val result = Result.runCatchingSuspend { api.getFaq("android") }) {
+        val response = when (val result = Result.of { api.getFaq("android") }) {
             is Result.Failure -> return result
             is Result.Success -> result.value
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.resources.StringResources
 import app.session.SessionState
-import auth.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import usecase.GetProviderForm
 import usecase.LoginProvider
 import usecase.StandardLogin

@@ -3,7 +3,7 @@ package app.main
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.outcome.valueOrNull
+import outcome.getOrNull
 import contentindex.ContentIndexSource
 import kotlinx.coroutines.launch
 import ui.helpers.mirrorLiveData
@@ -17,7 +17,7 @@ class ContentIndexViewModel(
     fun loadContentIndex() {
         viewModelScope.launch {
             val contentIndexResult = getLatestContentIndex.fetchContentIndex(false)
-            val contentIndex = contentIndexResult.valueOrNull()
+            val contentIndex = contentIndexResult.getOrNull()
             // Only proxyIsBlockedMessage is forwarded. A failed fetch yields null here.
             postContentIndex(contentIndex?.proxyIsBlockedMessage)
         }

@@ -21,7 +21,7 @@ import app.notifications.ui.NotificationDirections
 import app.playservices.initPlayServices
 import app.resources.R
 import app.search.SearchDirections
-import broom.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import com.airbnb.epoxy.Carousel
 import ui.helpers.isPlayServicesAvailable
 import ui.helpers.observeOnce
@@ -32,7 +32,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * initialized before the activity is created. Otherwise this throws IllegalStateException.
      */
     private val navViewModel: NavigationViewModel by lazy {
-        BroomInjector.graph()?.let { graph ->
+        BroomInjector.getSession()?.let { graph ->
             // The view model is taken from the injected component
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 // The factory ignores modelClass and always returns the component's
@@ -48,7 +48,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * Same precondition as navViewModel. First resolved by initAnalytics() during onCreate.
      */
     private val router by lazy {
-        BroomInjector.graph()?.let { (it.component() as SdkComponent).router() }
+        BroomInjector.getSession()?.let { (it.component() as SdkComponent).router() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     /**

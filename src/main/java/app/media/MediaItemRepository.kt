@@ -5,8 +5,8 @@ import app.mapper.ResponseMapper
 import app.media.mapper.MediaItemResponseMapper
 import app.media.mapper.VideoItemResponseMapper
 import app.media.source.MediaItemSource
-import app.result.Result
-import app.result.safeApiCall
+import outcome.Result
+
 import nl.pelvelor.sport1.data.video.model.MediaItemResponseEntity
 
 internal class MediaItemRepository(
@@ -21,7 +21,7 @@ internal class MediaItemRepository(
      * entity reaches the video mapper.
      */
     override suspend fun fetchMediaItem(mobileAccessToken: String, drmToken: String): Result<MediaItem> {
-        val apiResult = Result.safeApiCall {
+        val apiResult = Result.of {
             api.getVideos(mobileAccessToken, drmToken)
         }
         val response = when (apiResult) {

@@ -1,10 +1,10 @@
 package app.payment
 
-import app.authentication.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import app.authentication.mapping.AuthHeadersMapper
 import app.network.ResponseMapper
-import app.result.Result
-import app.result.suspendCatching
+import outcome.Result
+
 import com.android.billingclient.api.Purchase
 
 class PurchaseRegistrar(
@@ -18,7 +18,7 @@ class PurchaseRegistrar(
    * completed response goes through responseMapper.
    */
   suspend fun registerPurchase(authData: AuthData, purchase: Purchase) =
-    when (val result = Result.suspendCatching {
+    when (val result = Result.of {
       val headers = authHeaderMapper.toHeaders(authData)
       paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "23", null)
     }) {
@@ -30,7 +30,7 @@ class PurchaseRegistrar(
    * Same flow as registerPurchase, but sends a different subscriptionId and includes the video id.
    */
   suspend fun registerPurchaseForVideo(authData: AuthData, purchase: Purchase, videoId: Int) =
-    when (val result = Result.suspendCatching {
+    when (val result = Result.of {
       val headers = authHeaderMapper.toHeaders(authData)
       paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "22", videoId)
     }) {

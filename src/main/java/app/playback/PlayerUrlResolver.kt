@@ -1,7 +1,7 @@
 package app.playback
 
 import playerurl.DrmPlayerUrl
-import result.Result
+import outcome.Result
 import mapping.Mapper
 import mapping.MappingException
 import nl.pelvelor.sport1.data.player.model.PlayerUrlEntity

@@ -8,7 +8,7 @@ import app.auth2.ProviderModel
 import usecases.GetProvidersUseCase
 import outcome.Result
 import outcome.getOrNull
-import outcome.of
+
 import outcome.onFailure
 import outcome.onSuccess
 import mapper.ProviderModelMapper

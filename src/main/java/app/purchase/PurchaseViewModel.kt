@@ -189,7 +189,7 @@ class PurchaseViewModel(
             val geoPurchaseAllowed = getGeoPurchaseAllowed.loadLatestContentIndex()
 
             geoPurchaseAllowedMapper
-                .map(geoPurchaseAllowed.unwrap())
+                .map(geoPurchaseAllowed.getOrNull())
                 .apply {
                     if (!isAllowed) {
                         message?.let {

@@ -19,4 +19,10 @@ public abstract class ColorResources {
 
     public static int color_g = 0x7f060373;
 
+    // the names the program reads, from the generated R
+    public static int defaultColor = R.color.defaultColor;
+
+    public static int disabled_text = R.color.disabled_text;
+
+    public static int enabled_text = R.color.enabled_text;
 }

@@ -17,4 +17,14 @@ public abstract class DimenResources {
 
     public static int dimen_f = 0x7f070399;
 
+    // the names the program reads, from the generated R
+    public static int carouselItemSpacing = R.dimen.carouselItemSpacing;
+
+    public static int channelSwitchItemSpacing = R.dimen.channelSwitchItemSpacing;
+
+    public static int cornerRadius = R.dimen.cornerRadius;
+
+    public static int imageCornerRadius = R.dimen.imageCornerRadius;
+
+    public static int margin = R.dimen.margin;
 }

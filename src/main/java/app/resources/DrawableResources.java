@@ -38,4 +38,26 @@ public abstract class DrawableResources {
 
     public static int drawable_p = 0x7f08028e;
 
+    // the names the program reads, from the generated R
+    public static int INPUT_ERROR = R.drawable.input_error;
+
+    public static int INPUT_NORMAL = R.drawable.input_normal;
+
+    public static int background = R.drawable.background;
+
+    public static int backgroundDefault = R.drawable.background_default;
+
+    public static int backgroundSelected = R.drawable.background_selected;
+
+    public static int inputBackground = R.drawable.input_background;
+
+    public static int inputBackgroundError = R.drawable.input_background_error;
+
+    public static int placeholder = R.drawable.placeholder;
+
+    public static int placeholderWithTitle = R.drawable.placeholder_with_title;
+
+    public static int placeholderWithoutTitle = R.drawable.placeholder_without_title;
+
+    public static int rsva_ic_notify = R.drawable.rsva_ic_notify;
 }

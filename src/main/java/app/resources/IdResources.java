@@ -441,4 +441,372 @@ public abstract class IdResources {
 
     public static int id_z2 = 0x7f0a0314;
 
+    // the names the program reads, from the generated R
+    public static int actionButton = R.id.actionButton;
+
+    public static int actionMessage = R.id.actionMessage;
+
+    public static int action_notificationFragment_to_categoryFragment = R.id.action_notificationFragment_to_categoryFragment;
+
+    public static int avatar = R.id.avatar;
+
+    public static int barrier = R.id.barrier;
+
+    public static int bodyText = R.id.bodyText;
+
+    public static int bottomNavigation = R.id.bottomNavigation;
+
+    public static int captionText = R.id.captionText;
+
+    public static int card = R.id.card;
+
+    public static int cardBarrier = R.id.cardBarrier;
+
+    public static int cardDivider = R.id.cardDivider;
+
+    public static int cardFooter = R.id.cardFooter;
+
+    public static int cardImage = R.id.cardImage;
+
+    public static int cardImageView = R.id.cardImageView;
+
+    public static int cardPrimaryText = R.id.cardPrimaryText;
+
+    public static int cardProgressBar = R.id.cardProgressBar;
+
+    public static int cardSecondaryText = R.id.cardSecondaryText;
+
+    public static int cardSubtitle = R.id.cardSubtitle;
+
+    public static int cardTitle = R.id.cardTitle;
+
+    public static int cardTitleText = R.id.cardTitleText;
+
+    public static int carousel = R.id.carousel;
+
+    public static int carouselProgressBar = R.id.carouselProgressBar;
+
+    public static int carouselTabLayout = R.id.carouselTabLayout;
+
+    public static int castButton = R.id.castButton;
+
+    public static int channelSwitchView = R.id.channelSwitchView;
+
+    public static int closeIcon = R.id.closeIcon;
+
+    public static int confirmButton = R.id.confirmButton;
+
+    public static int confirmPasswordInput = R.id.confirmPasswordInput;
+
+    public static int confirmText = R.id.confirmText;
+
+    public static int containerImage = R.id.containerImage;
+
+    public static int contentContainer = R.id.contentContainer;
+
+    public static int contentGroup = R.id.contentGroup;
+
+    public static int contentLayout = R.id.contentLayout;
+
+    public static int darkThemeAction = R.id.darkThemeAction;
+
+    public static int detailDivider = R.id.detailDivider;
+
+    public static int detailFirstButton = R.id.detailFirstButton;
+
+    public static int detailFooter = R.id.detailFooter;
+
+    public static int detailIcon = R.id.detailIcon;
+
+    public static int detailPrimaryText = R.id.detailPrimaryText;
+
+    public static int detailProgressBar = R.id.detailProgressBar;
+
+    public static int detailRecyclerView = R.id.detailRecyclerView;
+
+    public static int detailSecondButton = R.id.detailSecondButton;
+
+    public static int detailSecondaryText = R.id.detailSecondaryText;
+
+    public static int detailSubtitle = R.id.detailSubtitle;
+
+    public static int detailSubtitleText = R.id.detailSubtitleText;
+
+    public static int detailTertiaryText = R.id.detailTertiaryText;
+
+    public static int detailText = R.id.detailText;
+
+    public static int detailTitle = R.id.detailTitle;
+
+    public static int detailTitleText = R.id.detailTitleText;
+
+    public static int divider = R.id.divider;
+
+    public static int eighthSetting = R.id.eighthSetting;
+
+    public static int eleventhSetting = R.id.eleventhSetting;
+
+    public static int emailButton = R.id.emailButton;
+
+    public static int emailInput = R.id.emailInput;
+
+    public static int emptyText = R.id.emptyText;
+
+    public static int epgTab = R.id.epgTab;
+
+    public static int faqItemContainer = R.id.faqItemContainer;
+
+    public static int faqProgressBar = R.id.faqProgressBar;
+
+    public static int faqTitle = R.id.faqTitle;
+
+    public static int fifthSetting = R.id.fifthSetting;
+
+    public static int firstImage = R.id.firstImage;
+
+    public static int firstInput = R.id.firstInput;
+
+    public static int firstSection = R.id.firstSection;
+
+    public static int firstSectionText = R.id.firstSectionText;
+
+    public static int firstSetting = R.id.firstSetting;
+
+    public static int footerText = R.id.footerText;
+
+    public static int formContainer = R.id.formContainer;
+
+    public static int formMessage = R.id.formMessage;
+
+    public static int formTitle = R.id.formTitle;
+
+    public static int fourthSetting = R.id.fourthSetting;
+
+    public static int fragmentContainer = R.id.fragmentContainer;
+
+    public static int headerDivider = R.id.headerDivider;
+
+    public static int headerImage = R.id.headerImage;
+
+    public static int headerSubtitle = R.id.headerSubtitle;
+
+    public static int headerTitle = R.id.headerTitle;
+
+    public static int hintText = R.id.hintText;
+
+    public static int icon = R.id.icon;
+
+    public static int iconImage = R.id.iconImage;
+
+    public static int imageContainer = R.id.imageContainer;
+
+    public static int inputEditText = R.id.inputEditText;
+
+    public static int inputLabel = R.id.inputLabel;
+
+    public static int itemImage = R.id.itemImage;
+
+    public static int itemImageFrame = R.id.itemImageFrame;
+
+    public static int itemList = R.id.itemList;
+
+    public static int itemTextView = R.id.itemTextView;
+
+    public static int label = R.id.label;
+
+    public static int lightThemeAction = R.id.lightThemeAction;
+
+    public static int listProgressBar = R.id.listProgressBar;
+
+    public static int listRecyclerView = R.id.listRecyclerView;
+
+    public static int loadingProgress = R.id.loadingProgress;
+
+    public static int loginButton = R.id.loginButton;
+
+    public static int loginFooterText = R.id.loginFooterText;
+
+    public static int logoAnimationView = R.id.logoAnimationView;
+
+    public static int logoImage = R.id.logoImage;
+
+    public static int logoImageView = R.id.logoImageView;
+
+    public static int navHostContainer = R.id.navHostContainer;
+
+    public static int nav_action = R.id.nav_action;
+
+    public static int newsletterCheckBox = R.id.newsletterCheckBox;
+
+    public static int newsletterText = R.id.newsletterText;
+
+    public static int ninthSetting = R.id.ninthSetting;
+
+    public static int orderTab = R.id.orderTab;
+
+    public static int panelButton = R.id.panelButton;
+
+    public static int panelContainer = R.id.panelContainer;
+
+    public static int panelFooter = R.id.panelFooter;
+
+    public static int panelSubtitle = R.id.panelSubtitle;
+
+    public static int panelTitle = R.id.panelTitle;
+
+    public static int passwordHintText = R.id.passwordHintText;
+
+    public static int passwordInput = R.id.passwordInput;
+
+    public static int playerBadgeImage = R.id.playerBadgeImage;
+
+    public static int playerButtonRow = R.id.playerButtonRow;
+
+    public static int playerCloseImage = R.id.playerCloseImage;
+
+    public static int playerControlsLayout = R.id.playerControlsLayout;
+
+    public static int playerErrorText = R.id.playerErrorText;
+
+    public static int playerIconImage = R.id.playerIconImage;
+
+    public static int playerInfoText = R.id.playerInfoText;
+
+    public static int playerLogoImage = R.id.playerLogoImage;
+
+    public static int playerSubtitleText = R.id.playerSubtitleText;
+
+    public static int playerThumbnailImage = R.id.playerThumbnailImage;
+
+    public static int playerTitleText = R.id.playerTitleText;
+
+    public static int playerView = R.id.playerView;
+
+    public static int primaryButton = R.id.primaryButton;
+
+    public static int primaryList = R.id.primaryList;
+
+    public static int primaryText = R.id.primaryText;
+
+    public static int progressBar = R.id.progressBar;
+
+    public static int progressDetail = R.id.progressDetail;
+
+    public static int progressFooter = R.id.progressFooter;
+
+    public static int progressSubtitle = R.id.progressSubtitle;
+
+    public static int progressTitle = R.id.progressTitle;
+
+    public static int queryInput = R.id.queryInput;
+
+    public static int recyclerView = R.id.recyclerView;
+
+    public static int registerButton = R.id.registerButton;
+
+    public static int resultList = R.id.resultList;
+
+    public static int retryPlaceholder = R.id.retryPlaceholder;
+
+    public static int retryPlaceholderView = R.id.retryPlaceholderView;
+
+    public static int rightLabel = R.id.rightLabel;
+
+    public static int rowIcon = R.id.rowIcon;
+
+    public static int rowLabel = R.id.rowLabel;
+
+    public static int rowSwitch = R.id.rowSwitch;
+
+    public static int searchEmptyText = R.id.searchEmptyText;
+
+    public static int searchIcon = R.id.searchIcon;
+
+    public static int searchTab = R.id.searchTab;
+
+    public static int secondImage = R.id.secondImage;
+
+    public static int secondInput = R.id.secondInput;
+
+    public static int secondPlayerView = R.id.secondPlayerView;
+
+    public static int secondSection = R.id.secondSection;
+
+    public static int secondSectionText = R.id.secondSectionText;
+
+    public static int secondSetting = R.id.secondSetting;
+
+    public static int secondaryList = R.id.secondaryList;
+
+    public static int settingsContainer = R.id.settingsContainer;
+
+    public static int settingsDivider = R.id.settingsDivider;
+
+    public static int settingsLabelText = R.id.settingsLabelText;
+
+    public static int settingsSubtitleText = R.id.settingsSubtitleText;
+
+    public static int settingsTitleText = R.id.settingsTitleText;
+
+    public static int settingsToggleSwitch = R.id.settingsToggleSwitch;
+
+    public static int settingsValueText = R.id.settingsValueText;
+
+    public static int settingsVersionText = R.id.settingsVersionText;
+
+    public static int seventhSetting = R.id.seventhSetting;
+
+    public static int signUpText = R.id.signUpText;
+
+    public static int singleButton = R.id.singleButton;
+
+    public static int sixthSetting = R.id.sixthSetting;
+
+    public static int statusText = R.id.statusText;
+
+    public static int submitButton = R.id.submitButton;
+
+    public static int subtitle = R.id.subtitle;
+
+    public static int subtitleText = R.id.subtitleText;
+
+    public static int switchControl = R.id.switchControl;
+
+    public static int switchLabel = R.id.switchLabel;
+
+    public static int tabContainer = R.id.tabContainer;
+
+    public static int tabLayout = R.id.tabLayout;
+
+    public static int tabProgressBar = R.id.tabProgressBar;
+
+    public static int tabRecyclerView = R.id.tabRecyclerView;
+
+    public static int tabTitle = R.id.tabTitle;
+
+    public static int tenthSetting = R.id.tenthSetting;
+
+    public static int termsCheckBox = R.id.termsCheckBox;
+
+    public static int termsText = R.id.termsText;
+
+    public static int text = R.id.text;
+
+    public static int thirdInput = R.id.thirdInput;
+
+    public static int thirdSetting = R.id.thirdSetting;
+
+    public static int title = R.id.title;
+
+    public static int titleText = R.id.titleText;
+
+    public static int toggle = R.id.toggle;
+
+    public static int toggleLabel = R.id.toggleLabel;
+
+    public static int topBar = R.id.topBar;
+
+    public static int topBarDetailView = R.id.topBarDetailView;
+
+    public static int webView = R.id.webView;
 }

@@ -15,4 +15,14 @@ public abstract class PluralsResources {
 
     public static int plurals_e = 0x7f110005;
 
+    // the names the program reads, from the generated R
+    public static int fifthTab = R.navigation.fifth_tab;
+
+    public static int firstTab = R.navigation.first_tab;
+
+    public static int fourthTab = R.navigation.fourth_tab;
+
+    public static int secondTab = R.navigation.second_tab;
+
+    public static int thirdTab = R.navigation.third_tab;
 }

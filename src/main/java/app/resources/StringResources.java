@@ -164,4 +164,136 @@ public abstract class StringResources {
 
     public static int string_z = 0x7f1400db;
 
+    // the names the program reads, from the generated R
+    public static int FOOTER_TEXT = R.string.FOOTER_TEXT;
+
+    public static int LOGIN_TITLE = R.string.LOGIN_TITLE;
+
+    public static int PASSWORD_HINT = R.string.PASSWORD_HINT;
+
+    public static int TODAY = R.string.TODAY;
+
+    public static int TOMORROW = R.string.TOMORROW;
+
+    public static int aboutTitle = R.string.aboutTitle;
+
+    public static int accessError = R.string.accessError;
+
+    public static int appName = R.string.appName;
+
+    public static int blockedLabel = R.string.blockedLabel;
+
+    public static int cancel = R.string.cancel;
+
+    public static int changePasswordTitle = R.string.changePasswordTitle;
+
+    public static int consentRequiredMessage = R.string.consentRequiredMessage;
+
+    public static int deleteAccountChooserTitle = R.string.deleteAccountChooserTitle;
+
+    public static int deleteAccountEmailAddress = R.string.deleteAccountEmailAddress;
+
+    public static int deleteAccountEmailBody = R.string.deleteAccountEmailBody;
+
+    public static int deleteAccountEmailSubject = R.string.deleteAccountEmailSubject;
+
+    public static int deleteAccountTitle = R.string.deleteAccountTitle;
+
+    public static int dialogNegativeButton = R.string.dialogNegativeButton;
+
+    public static int dialogPositiveButton = R.string.dialogPositiveButton;
+
+    public static int dialogTitle = R.string.dialogTitle;
+
+    public static int dialog_cancel = R.string.dialog_cancel;
+
+    public static int dialog_ok = R.string.dialog_ok;
+
+    public static int dialog_settings = R.string.dialog_settings;
+
+    public static int dialog_title = R.string.dialog_title;
+
+    public static int emptyCategoryName = R.string.emptyCategoryName;
+
+    public static int error_auth = R.string.error_auth;
+
+    public static int error_general = R.string.error_general;
+
+    public static int error_network = R.string.error_network;
+
+    public static int freeLabel = R.string.freeLabel;
+
+    public static int generalError = R.string.generalError;
+
+    public static int genericError = R.string.genericError;
+
+    public static int geo_restriction_title = R.string.geo_restriction_title;
+
+    public static int goOnlyLabel = R.string.goOnlyLabel;
+
+    public static int go_only_message = R.string.go_only_message;
+
+    public static int just_logged_in = R.string.just_logged_in;
+
+    public static int kpn_user_name = R.string.kpn_user_name;
+
+    public static int loginLabel = R.string.loginLabel;
+
+    public static int loginRequiredMessage = R.string.loginRequiredMessage;
+
+    public static int loginTitle = R.string.loginTitle;
+
+    public static int login_failed = R.string.login_failed;
+
+    public static int logoutConfirm = R.string.logoutConfirm;
+
+    public static int logoutMessage = R.string.logoutMessage;
+
+    public static int noAccessMessage = R.string.noAccessMessage;
+
+    public static int noProgramTitle = R.string.noProgramTitle;
+
+    public static int notifications_title = R.string.notifications_title;
+
+    public static int notifyDialogTitle = R.string.notifyDialogTitle;
+
+    public static int ok = R.string.ok;
+
+    public static int openSettings = R.string.openSettings;
+
+    public static int paidLabel = R.string.paidLabel;
+
+    public static int passwordChanged = R.string.passwordChanged;
+
+    public static int privacyLinkText = R.string.privacyLinkText;
+
+    public static int purchaseRequiredMessage = R.string.purchaseRequiredMessage;
+
+    public static int purchasedNoAccessMessage = R.string.purchasedNoAccessMessage;
+
+    public static int purchased_message = R.string.purchased_message;
+
+    public static int push_settings_error = R.string.push_settings_error;
+
+    public static int registerConsentText = R.string.registerConsentText;
+
+    public static int registerTitle = R.string.registerTitle;
+
+    public static int registrationSuccess = R.string.registrationSuccess;
+
+    public static int search_hint = R.string.search_hint;
+
+    public static int subscriptionInfoTitle = R.string.subscriptionInfoTitle;
+
+    public static int topBarTitle = R.string.topBarTitle;
+
+    public static int tvSubscriptionConfirm = R.string.tvSubscriptionConfirm;
+
+    public static int tvSubscriptionTitle = R.string.tvSubscriptionTitle;
+
+    public static int update_required = R.string.update_required;
+
+    public static int userConditionsLinkText = R.string.userConditionsLinkText;
+
+    public static int watchLabel = R.string.watchLabel;
 }

@@ -110,4 +110,72 @@ public abstract class StyleResources {
 
     public static int style_z = 0x7f0d0058;
 
+    // the names the program reads, from the generated R
+    public static int LOGIN_LAYOUT = R.layout.login_layout;
+
+    public static int buttonText = R.layout.button_text;
+
+    public static int cardItem = R.layout.card_item;
+
+    public static int editText = R.layout.edit_text;
+
+    public static int epgFragment = R.layout.epg_fragment;
+
+    public static int fragmentChangePassword = R.layout.fragment_change_password;
+
+    public static int fragmentDeleteAccount = R.layout.fragment_delete_account;
+
+    public static int fragmentRegister = R.layout.fragment_register;
+
+    public static int fragment_watch = R.layout.fragment_watch;
+
+    public static int fragment_watch_login = R.layout.fragment_watch_login;
+
+    public static int imageText = R.layout.image_text;
+
+    public static int itemButtonPanel = R.layout.item_button_panel;
+
+    public static int itemCard = R.layout.item_card;
+
+    public static int itemCheckRow = R.layout.item_check_row;
+
+    public static int itemDetail = R.layout.item_detail;
+
+    public static int itemHeader = R.layout.item_header;
+
+    public static int itemIconRow = R.layout.item_icon_row;
+
+    public static int itemImage = R.layout.item_image;
+
+    public static int itemImage2 = R.layout.item_image2;
+
+    public static int itemImageText = R.layout.item_image_text;
+
+    public static int itemProgress = R.layout.item_progress;
+
+    public static int itemSubtitle = R.layout.item_subtitle;
+
+    public static int itemSwitchRow = R.layout.item_switch_row;
+
+    public static int itemTitle = R.layout.item_title;
+
+    public static int itemToggleRow = R.layout.item_toggle_row;
+
+    public static int loginWebLayout = R.layout.login_web_layout;
+
+    public static int mainFragmentLayout = R.layout.main_fragment_layout;
+
+    public static int recyclerRetry = R.layout.recycler_retry;
+
+    public static int settingsLayout = R.layout.settings_layout;
+
+    public static int splashLayout = R.layout.splash_layout;
+
+    public static int subscriptionLayout = R.layout.subscription_layout;
+
+    public static int textImageView = R.layout.text_image_view;
+
+    public static int textItem = R.layout.text_item;
+
+    public static int twoImage = R.layout.two_image;
 }

@@ -13,4 +13,10 @@ public abstract class StyleableResources {
 
     public static int[] styleable_d = {0x7f040561};
 
+    // the names the program reads, from the generated R
+    public static int[] attrs = R.styleable.CustomSettingsView;
+
+    public static int color = R.styleable.CustomSettingsView_color;
+
+    public static int text = R.styleable.CustomSettingsView_text;
 }

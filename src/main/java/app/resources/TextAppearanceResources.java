@@ -9,4 +9,12 @@ public abstract class TextAppearanceResources {
 
     public static int textAppearance_b = 0x7f15000c;
 
+    // the names the program reads, from the generated R
+    public static int AlertDialogTheme = R.style.AlertDialogTheme;
+
+    public static int alertDialog = R.style.alertDialog;
+
+    public static int alert_dialog = R.style.alert_dialog;
+
+    public static int dialogTheme = R.style.dialogTheme;
 }

@@ -20,16 +20,16 @@ import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 import nl.pelvelor.sport1.domain.authentication.model.Provider
 import nl.pelvelor.sport1.domain.authentication.model.ProviderForm
 import nl.pelvelor.sport1.domain.authentication.model.UserData
-import outcome.Outcome
+import outcome.Result as Outcome
 import outcome.getOrNull
-import outcome.of
+
 import outcome.onSuccess
-import outcome.result
+
 import response.ResponseMapper
 import storage2.DeviceStorage
 
 /**
- * Authentication calls against SportApi. Each remote call runs in two stages: Outcome.result turns
+ * Authentication calls against SportApi. Each remote call runs in two stages: Outcome.of turns
  * a thrown call into a Failure, then responseMapper turns the raw response into an entity or a
  * Failure. Either Failure returns early, so nothing later runs, storage included.
  */
@@ -56,7 +56,7 @@ class AuthRepositoryImpl(
     override suspend fun refreshAuth(
         authToken: AuthToken
     ): Outcome<AuthData> {
-        val response = when (val call = Outcome.result { api.refreshAuthorization(refreshBodyMapper.toBody(authToken)) }) {
+        val response = when (val call = Outcome.of { api.refreshAuthorization(refreshBodyMapper.toBody(authToken)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -79,7 +79,7 @@ class AuthRepositoryImpl(
             is AuthToken -> {
                 // The token is sent twice, as headers and as a refresh body. If this call fails
                 // the method returns here, so the stored token stays and logout can be retried.
-                when (val call = Outcome.result { api.logout(authHeaderMapper.toHeaders(authData), refreshBodyMapper.toBody(authData)) }) {
+                when (val call = Outcome.of { api.logout(authHeaderMapper.toHeaders(authData), refreshBodyMapper.toBody(authData)) }) {
                     is Outcome.Failure -> return call
                     is Outcome.Success -> call.value
                 }
@@ -102,7 +102,7 @@ class AuthRepositoryImpl(
         login: String,
         password: String
     ): Outcome<AuthData> {
-        val response = when (val call = Outcome.result { api.authorizeProvider(providerId, authenticateBodyMapper.create(login, password)) }) {
+        val response = when (val call = Outcome.of { api.authorizeProvider(providerId, authenticateBodyMapper.create(login, password)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -114,7 +114,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun getProviderForm(providerId: Int): Outcome<ProviderForm> {
-        val response = when (val call = Outcome.result { api.getProviderForm(providerId) }) {
+        val response = when (val call = Outcome.of { api.getProviderForm(providerId) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -132,7 +132,7 @@ class AuthRepositoryImpl(
     ): Outcome<AuthData> {
         // The path is appended to a fixed base with no separator, so it must begin with "/". For
         // example, "/login" yields base + "/login".
-        val response = when (val call = Outcome.result { api.authenticateAtUrl("https://api.streaming.example" + path, authenticateBodyMapper.create(login, password)) }) {
+        val response = when (val call = Outcome.of { api.authenticateAtUrl("https://api.streaming.example" + path, authenticateBodyMapper.create(login, password)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -144,7 +144,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun getUserData(authData: AuthData): Outcome<UserData> {
-        val response = when (val call = Outcome.result { api.getUser(authHeaderMapper.toHeaders(authData)) }) {
+        val response = when (val call = Outcome.of { api.getUser(authHeaderMapper.toHeaders(authData)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -181,7 +181,7 @@ class AuthRepositoryImpl(
         password: String
     ): Outcome<Unit> {
         // The credentials go in the request body, and the current session goes in the headers.
-        val response = when (val call = Outcome.result { api.connectKpn(authHeaderMapper.toHeaders(authData), ConnectKpnBodyEntity(userId, username, password)) }) {
+        val response = when (val call = Outcome.of { api.connectKpn(authHeaderMapper.toHeaders(authData), ConnectKpnBodyEntity(userId, username, password)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -194,7 +194,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun getProviders2(): Outcome<List<Provider>> {
-        val response = when (val call = Outcome.result { api.getProviders() }) {
+        val response = when (val call = Outcome.of { api.getProviders() }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -209,7 +209,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun register(email: String, password: String, marketing: Boolean): Outcome<Unit> {
-        val response = when (val call = Outcome.result { api.register(registerBodyMapper.create(email, password, marketing)) }) {
+        val response = when (val call = Outcome.of { api.register(registerBodyMapper.create(email, password, marketing)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -230,7 +230,7 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun changePassword(authData: AuthData, oldPassword: String, newPassword: String): Outcome<Unit> {
-        val response = when (val call = Outcome.result { api.changePassword(authHeaderMapper.toHeaders(authData), changePasswordBodyMapper.createChangePasswordBody(oldPassword, newPassword)) }) {
+        val response = when (val call = Outcome.of { api.changePassword(authHeaderMapper.toHeaders(authData), changePasswordBodyMapper.createChangePasswordBody(oldPassword, newPassword)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -250,7 +250,7 @@ class AuthRepositoryImpl(
     override suspend fun forgotPassword(email: String): Outcome<Unit> {
         // The response is not passed through responseMapper. Only a failure of the call itself is
         // reported.
-        when (val call = Outcome.result { api.forgotPassword(forgotPasswordBodyMapper.createForgotPasswordBody(email)) }) {
+        when (val call = Outcome.of { api.forgotPassword(forgotPasswordBodyMapper.createForgotPasswordBody(email)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> call.value
         }

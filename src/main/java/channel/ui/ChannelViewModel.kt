@@ -10,7 +10,7 @@ import app.content.GeoObject
 import app.epg.ChannelItemMapper
 import app.notifications.usecase.GetPushCollectionUseCase
 import app.payment.usecase.ContentIndexLoader
-import core.R
+import app.resources.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

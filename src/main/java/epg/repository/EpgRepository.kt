@@ -5,8 +5,8 @@ import domain.AuthRepository
 import epg.model.EpgChannelItem
 import mapper.EpgChannelItemResponseMapper
 import network.ResponseMapper
-import result.Result
-import result.safeCall
+import outcome.Result
+
 
 class EpgRepository(
     private val api: SportApi,
@@ -19,7 +19,7 @@ class EpgRepository(
      * returned unchanged, and the final data is wrapped in a new success.
      */
     override suspend fun loadChannelEpg(channelId: Int): Result<List<EpgChannelItem>> {
-        val channelResult = Result.safeCall {
+        val channelResult = Result.of {
             api.getEpg(channelId)
         }
 

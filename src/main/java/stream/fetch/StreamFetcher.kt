@@ -2,7 +2,7 @@ package stream.fetch
 
 import app.push.PushPreferenceRepository
 import app.push.DevicePushRegistrar
-import app.result.Result
+import outcome.Result
 
 class StreamFetcher(
     private val repository: PushPreferenceRepository,

@@ -6,7 +6,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
-import result.Result
+import outcome.Result
 
 /**
  * Converteert datums naar Nederlandse datumstrings.

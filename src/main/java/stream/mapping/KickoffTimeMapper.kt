@@ -4,7 +4,7 @@ import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
-import result.Result
+import outcome.Result
 
 /**
  * Converteert de aftiftijd naar een leesbare tijdstring.

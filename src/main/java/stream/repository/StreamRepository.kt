@@ -3,9 +3,9 @@ package stream.repository
 import api.SportApi
 import api.mapper.ResponseMapper
 import app.authentication.mapping.AuthHeadersMapper
-import auth.model.AuthData
-import result.Result
-import result.runSafely
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import outcome.Result
+
 import stream.domain.StreamRepository
 import stream.mapper.StreamResponseMapper
 
@@ -22,7 +22,7 @@ class StreamRepositoryImpl(
      * mapped entity reaches streamResponseMapper.
      */
     override suspend fun fetchStream(authData: AuthData) =
-        when (val response = Result.runSafely {
+        when (val response = Result.of {
             val headersMap = authHeaderMapper.toHeaders(authData)
             api.getStreams(headersMap)
         }) {

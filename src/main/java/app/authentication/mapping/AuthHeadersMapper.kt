@@ -1,8 +1,8 @@
 package app.authentication.mapping
 
-import app.authentication.model.AuthData
-import app.authentication.model.AuthToken
-import app.authentication.model.NoAuth
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 
 /**
  * Builds the request headers for the current authentication state.

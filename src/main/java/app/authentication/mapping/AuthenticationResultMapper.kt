@@ -1,10 +1,10 @@
 package app.authentication.mapping
 
-import app.authentication.model.AuthData
-import app.authentication.model.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
 import app.mapping.Mapper
 import app.mapping.MappingException
-import app.result.Result
+import outcome.Result
 import nl.pelvelor.sport1.data.authentication.model.AuthenticationEntity
 
 /**

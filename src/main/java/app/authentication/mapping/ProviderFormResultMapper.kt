@@ -3,7 +3,7 @@ package app.authentication.mapping
 import app.authentication.model.ProviderForm
 import app.mapping.Mapper
 import app.mapping.MappingException
-import app.result.Result
+import outcome.Result
 import nl.pelvelor.sport1.data.authentication.model.ProviderFormEntity
 
 class ProviderFormResultMapper {

@@ -3,7 +3,7 @@ package app.authentication.mapping
 import app.authentication.model.Provider
 import app.mapping.Mapper
 import app.mapping.MappingException
-import app.result.Result
+import outcome.Result
 import nl.pelvelor.sport1.data.authentication.model.ProviderEntity
 
 class ProviderResultMapper {

@@ -1,6 +1,6 @@
 package app.authentication.mapping
 
-import app.authentication.model.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
 import nl.pelvelor.sport1.data.authentication.model.RefreshBodyEntity
 
 class RefreshBodyMapper {

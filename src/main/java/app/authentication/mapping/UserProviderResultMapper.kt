@@ -3,7 +3,7 @@ package app.authentication.mapping
 import app.authentication.model.UserProvider
 import app.mapping.Mapper
 import app.mapping.MappingException
-import app.result.Result
+import outcome.Result
 import nl.pelvelor.sport1.data.authentication.model.user.UserDataEntity
 
 class UserProviderResultMapper {

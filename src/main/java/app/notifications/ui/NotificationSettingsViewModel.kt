@@ -13,8 +13,8 @@ import app.notifications.usecase.UnSubscribeCategoryUseCase
 import app.notifications.usecase.UpdatePushChannelPreferenceUseCase
 import app.cysanix.CysaNixListMapper
 import app.resources.StringResources
-import app.result.onError
-import app.result.onSuccess
+import outcome.onFailure
+import outcome.onSuccess
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -86,7 +86,7 @@ class NotificationSettingsViewModel(
     fun loadSettings() {
         viewModelScope.launch {
             getPushCollection.checkStatus()
-                .onError(::handleError)
+                .onFailure(::handleError)
                 .onSuccess(::handleSuccess)
         }
     }

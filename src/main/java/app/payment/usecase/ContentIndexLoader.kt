@@ -1,8 +1,8 @@
 package app.payment.usecase
 
 import contentindex.ContentIndexFetcher
-import result.Result
-import result.of
+import outcome.Result
+
 
 /**
  * This class loads the content index, and checks if the user has a subscription

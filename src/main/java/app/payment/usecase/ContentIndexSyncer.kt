@@ -3,7 +3,7 @@ package app.payment.usecase
 import auth.AuthorizedRequest
 import contentindex.ContentIndexRepository
 import payment.PaymentHandler
-import result.onSuccess
+import outcome.onSuccess
 
 /**
  * This class refreshes the payment and contentIndex

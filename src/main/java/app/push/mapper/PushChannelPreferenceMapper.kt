@@ -4,7 +4,7 @@ import mapping.Mapper
 import mapping.MappingException
 import nl.pelvelor.sport1.data.notifications.preferences.channel.model.PushChannelPreferenceEntity
 import pushmodel.PushChannelPreference
-import result.Result
+import outcome.Result
 
 /** Mapper class to map a channel preference entity to a channel preference model */
 class PushChannelPreferenceMapper {

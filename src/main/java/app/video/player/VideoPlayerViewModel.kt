@@ -20,10 +20,10 @@ import nl.pelvelor.sport1.ui.video.model.PlayerItem
 import nl.pelvelor.sport1.ui.video.model.PlayerType
 import outcome.Result
 import outcome.getOrNull
-import outcome.of
+
 import outcome.onFailure
 import outcome.onSuccess
-import outcome.runCatchingSuspend
+
 import playerstate.PlayerState
 import tracking.TrackingEventReporter
 import ui.helpers.mirrorLiveData
@@ -227,7 +227,7 @@ internal class VideoPlayerViewModel(
         viewModelScope.launch {
             // Only thrown exceptions reach this handler, and only these are recorded in
             // Crashlytics.
-            Result.runCatchingSuspend {
+            Result.of {
                 when (val playerType = playerItem.playerType) {
                     is PlayerType.Clip -> {
                         // For clips the URL is passed as the event state string.

@@ -13,7 +13,7 @@ class InjectActivity : MainActivity() {
         val component = buildComponent()
         // The component is stored in its holder before the session is created from it.
         ComponentHolder.instance.setComponent(component)
-        SessionHolder.instance.createSession(component)
+        SessionHolder.createSession(component)
     }
 
     private fun buildComponent(): DiComponent {

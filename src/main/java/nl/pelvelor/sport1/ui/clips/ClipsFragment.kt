@@ -14,9 +14,9 @@ import app.cast.PlayerItemMapper
 import com.google.android.material.tabs.TabLayout
 import app.component.SdkComponent
 import app.binding.TabRecyclerBinding
-import helpers.addOnTabSelectedListener
-import helpers.observeOnce
-import injector.BroomInjector
+import ui.helpers.addOnTabSelectedListener
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -25,7 +25,7 @@ import nl.pelvelor.sport1.ui.clips.model.BannerModel
 import nl.pelvelor.sport1.ui.clips.model.CategoryModel
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
 import nl.pelvelor.sport1.ui.clips.model.ClipsDisplay
-import resources.R
+import app.resources.R
 import viewmodel.CategoryViewModel
 
 class ClipsFragment : Fragment(R.layout.tab_recycler) {

@@ -22,10 +22,10 @@ import search.ClipsViewModel
 import display.ClipsDisplay
 import nl.pelvelor.sport1.ui.clips.epoxy.ClipsController
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
-import helpers.addDebouncedTextListener
-import helpers.hideKeyboard
-import helpers.observeOnce
-import helpers.showKeyboard
+import ui.helpers.addDebouncedTextListener
+import ui.helpers.hideKeyboard
+import ui.helpers.observeOnce
+import ui.helpers.showKeyboard
 
 class SearchFragment : Fragment(LayoutResources.fragment_search) {
 
@@ -50,14 +50,14 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
     private val repository: PlayerItemMapper by lazy {
         // Resolved on first clip click, not at fragment creation; throws if there is no session
         // then.
-        SessionHolder.get()?.let { (it.component as SdkComponent).playerItemMapper() }
+        SessionHolder.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     // Builds a factory that takes its view model from the injected component.
     private fun viewModelFactory(provide: (SdkComponent) -> ViewModel): ViewModelProvider.Factory {
         // Read once when the factory is built; throws if no session exists yet.
-        val session = SessionHolder.get()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Ignores modelClass and always returns what provide builds, so a mismatched type fails
         // only when the caller uses it.

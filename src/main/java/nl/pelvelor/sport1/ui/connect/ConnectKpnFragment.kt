@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ButtonsTopBarBinding
 import app.component.SdkComponent
-import helpers.observeOnce
-import injection.BroomInjector
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import app.auth2.ProviderModel
 import app.provider2.ProvidersViewModel
 import resources.LayoutResources
@@ -24,7 +24,7 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
      * provider, the first read of viewModel throws IllegalStateException.
      */
     private val viewModelDelegate = lazy {
-        val componentProvider = BroomInjector.componentProvider()
+        val componentProvider = BroomInjector.getSession()
         if (componentProvider != null) {
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

@@ -19,7 +19,7 @@ import app.resources.DimenResources
 import app.resources.StringResources
 import app.resources.StyleResources
 import app.resources.TextAppearanceResources
-import broom.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import channels.ActionType
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
      * needs the fragment to be attached, and it throws if BroomInjector has no instance.
      */
     private val epgViewModel by lazy {
-        BroomInjector.instance?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -51,7 +51,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playerViewModel by lazy {
-        BroomInjector.instance?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -60,7 +60,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val subscriptionViewModel by lazy {
-        BroomInjector.instance?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -69,11 +69,11 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val geoRepository by lazy {
-        BroomInjector.instance?.let { (it.component as SdkComponent).playerItemMapper() }
+        BroomInjector.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playbackService: ServerClockSync by lazy {
-        BroomInjector.instance?.let { (it.component as SdkComponent).serverClockSync() }
+        BroomInjector.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.component.SdkComponent
 import app.binding.FaqBinding
-import helpers.observeOnce
+import ui.helpers.observeOnce
 import nl.pelvelor.sport1.ui.faq.model.FAQDisplay
-import resources.res
+import app.resources.R as res
 import app.session2.SessionHolder
 import faq.FaqViewModel
 
@@ -22,7 +22,7 @@ internal class FAQFragment : Fragment(res.layout.fragment_faq) {
      * session yet, so it must not be touched before the session is set up.
      */
     private val viewModel: FaqViewModel by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {

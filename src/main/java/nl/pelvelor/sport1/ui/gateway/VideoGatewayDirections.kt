@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import nl.pelvelor.sport1.ui.video.model.PlayerItem
-import resources.res
+import app.resources.R as res
 import java.io.Serializable
 
 /**

@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.component.SdkComponent
-import helpers.observeOnce
+import ui.helpers.observeOnce
 import navargs.VideoGatewayFragmentArgs
-import resources.res
+import app.resources.R as res
 import app.session2.SessionHolder
 
 // This fragment decides where the user should be taken next:
@@ -24,7 +24,7 @@ class VideoGatewayFragment : Fragment(res.layout.fragment_video_gateway) {
      * the view model from SdkComponent, whatever class is requested.
      */
     private val viewModel: VideoGatewayViewModel by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {

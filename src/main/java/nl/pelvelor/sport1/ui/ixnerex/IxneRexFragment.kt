@@ -6,11 +6,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
-import broom.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import app.component.SdkComponent
 import app.binding.WebViewBinding
-import helpers.observeOnce
-import res.R
+import ui.helpers.observeOnce
+import app.resources.R
 import app.ixnerex.FullscreenController
 import app.ixnerex.IxneRexFragmentArgs
 import app.ixnerex.IxneRexViewModel
@@ -28,7 +28,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
     private val viewModel: IxneRexViewModel by lazy {
         // The factory ignores modelClass and always returns the component's IxneRexViewModel, so
         // it must only be asked for that class.
-        BroomInjector.holder()?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -37,7 +37,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val presenter: FullscreenController by lazy {
-        BroomInjector.holder()?.let { (it.component() as SdkComponent).fullscreenController() }
+        BroomInjector.getSession()?.let { (it.component() as SdkComponent).fullscreenController() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.FormBinding
 import app.component.SdkComponent
-import helpers.hideKeyboard
-import helpers.observeOnce
-import injection.BroomInjector
+import ui.helpers.hideKeyboard
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import login.LoginViewModel
 import app.resources.DrawableResources
 import app.resources.StringResources
@@ -26,7 +26,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
     private val loginViewModel: LoginViewModel by lazy {
         // The lazy delegate defers the injector lookup to first use, in onViewCreated. If
         // BroomInjector is not initialized, that first access throws IllegalStateException.
-        BroomInjector.injector()?.let { injector ->
+        BroomInjector.getSession()?.let { injector ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

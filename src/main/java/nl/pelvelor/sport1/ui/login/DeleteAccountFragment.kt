@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ButtonTopBarBinding
 import app.component.SdkComponent
-import helpers.observeOnce
-import injection.BroomInjector
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import nl.pelvelor.sport1.ui.settings.model.UserModel
 import app.resources.StringResources
 import app.resources.StyleResources
@@ -24,7 +24,7 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
      * ChangePasswordFragment.
      */
     private val accountViewModel: AccountViewModel by lazy {
-        BroomInjector.injector()?.let { injector ->
+        BroomInjector.getSession()?.let { injector ->
             ViewModelProvider(this@DeleteAccountFragment, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

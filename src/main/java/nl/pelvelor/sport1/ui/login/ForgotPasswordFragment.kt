@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.EmailBinding
-import helpers.hideKeyboard
-import helpers.observeOnce
+import ui.helpers.hideKeyboard
+import ui.helpers.observeOnce
 import app.session2.SessionHolder
 import login.LoginViewModel
-import res.R
+import app.resources.R
 import app.session.TrackingPage
 
 class ForgotPasswordFragment : Fragment(R.layout.email) {
@@ -23,7 +23,7 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
      * Lazy, so requireActivity runs on first use in onViewCreated, once the fragment is attached.
      */
     private val viewModelHolder = lazy {
-        val broomComponent = SessionHolder.session
+        val broomComponent = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Hands out the component's login view model for any requested class.
         val factory = object : ViewModelProvider.Factory {

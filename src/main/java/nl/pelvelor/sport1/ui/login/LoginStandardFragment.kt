@@ -13,8 +13,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.LoginBinding
 import app.component.SdkComponent
-import helpers.hideKeyboard
-import helpers.observeOnce
+import ui.helpers.hideKeyboard
+import ui.helpers.observeOnce
 import login.LoginArgs
 import app.login.LoginViewModel
 import app.main.NavigationViewModel
@@ -38,7 +38,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * exists.
      */
     private val loginViewModel: LoginViewModel by lazy {
-        SessionHolder.instance.session?.let { component ->
+        SessionHolder.getSession()?.let { component ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -51,7 +51,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * Activity scope, so reloadContent() reaches the same player instance other screens observe.
      */
     private val videoPlayerViewModel: VideoPlayerViewModel by lazy {
-        SessionHolder.instance.session?.let { component ->
+        SessionHolder.getSession()?.let { component ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -61,7 +61,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
     }
 
     private val navigationViewModel: NavigationViewModel by lazy {
-        SessionHolder.instance.session?.let { component ->
+        SessionHolder.getSession()?.let { component ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

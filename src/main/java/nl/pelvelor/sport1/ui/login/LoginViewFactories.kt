@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.login
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.resources.res
+import app.resources.R as res
 
 /**
  * Each direction carries only an action id and no arguments.

@@ -13,15 +13,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.auth.AuthData
-import app.auth.AuthToken
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import nl.pelvelor.sport1.domain.authentication.model.AuthToken
 import app.auth.ConnectCredentials
 import app.binding.WebPageBinding
 import app.config.AuthConfigProvider
 import app.login.LoginWebFragmentArgs
 import app.session.TrackingPage
 import app.video.player.VideoPlayerViewModel
-import broom.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import di.AppComponent
 import login.LoginViewModel
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView
@@ -37,7 +37,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     private val navArgs by navArgs<LoginWebFragmentArgs>()
 
     private val loginViewModel by lazy {
-        val componentHolder = BroomInjector.componentHolder
+        val componentHolder = BroomInjector.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
@@ -50,7 +50,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private val accountViewModel by lazy {
-        val componentHolder = BroomInjector.componentHolder
+        val componentHolder = BroomInjector.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
@@ -63,7 +63,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private val authConfigProvider: AuthConfigProvider by lazy {
-        BroomInjector.componentHolder?.let { (it.component as AppComponent).authConfigProvider() }
+        BroomInjector.getSession()?.let { (it.component as AppComponent).authConfigProvider() }
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

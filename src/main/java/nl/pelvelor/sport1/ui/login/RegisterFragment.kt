@@ -17,9 +17,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.RegistrationBinding
 import app.component.SdkComponent
-import app.resources.res
+import app.resources.R as res
 import app.session.TrackingPage
-import app.session2.BroomComponent
+import app.session2.Session
 import app.session2.SessionHolder
 import login.LoginViewModel
 import ui.helpers.hideKeyboard
@@ -33,7 +33,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
      * LoginViewModel. Fails on first use when SessionHolder has no session.
      */
     private val viewModel by lazy {
-        val component = SessionHolder.instance.getSession()
+        val component = SessionHolder.getSession()
         if (component != null) {
             val factory = InjectedViewModelFactory(component)
             ViewModelProvider(requireActivity(), factory).get(LoginViewModel::class.java)
@@ -291,7 +291,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
     /**
      * Ignores modelClass and always builds the LoginViewModel, so it is valid only for that class.
      */
-    private class InjectedViewModelFactory(private val session: BroomComponent) : ViewModelProvider.Factory {
+    private class InjectedViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return (session.getComponent() as SdkComponent).loginViewModel() as T

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MainActivityBinding
-import broom.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import app.component.SdkComponent
 import ui.helpers.BackStackListenerRegistration
-import helpers.observeOnce
-import helpers.setupWithNavController
-import helpers.showDialog
-import helpers.showRatingPopup
+import ui.helpers.observeOnce
+import ui.helpers.setupWithNavController
+import ui.helpers.showDialog
+import ui.helpers.showRatingPopup
 import app.main.ContentIndexViewModel
 import app.main.NavigationViewModel
 import app.main.RatingViewModel
@@ -34,7 +34,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
     private val notifyViewModel by lazy {
         // First access throws IllegalStateException when no session exists, so this must not be
         // touched before BroomInjector has one.
-        val sdkComponent = BroomInjector.sessionOrNull
+        val sdkComponent = BroomInjector.getSession()
 
         if (sdkComponent == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
@@ -54,7 +54,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
         }
     }
     private val navigationViewModel by lazy {
-        val sdkComponent = BroomInjector.sessionOrNull
+        val sdkComponent = BroomInjector.getSession()
 
         if (sdkComponent == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
@@ -73,7 +73,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
         }
     }
     private val ratingViewModel by lazy {
-        val sdkComponent = BroomInjector.sessionOrNull
+        val sdkComponent = BroomInjector.getSession()
 
         if (sdkComponent == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
@@ -90,7 +90,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
         }
     }
     private val orderViewModel by lazy {
-        val sdkComponent = BroomInjector.sessionOrNull
+        val sdkComponent = BroomInjector.getSession()
 
         if (sdkComponent == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")

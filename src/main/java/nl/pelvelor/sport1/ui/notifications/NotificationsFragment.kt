@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ListScreenBinding
 import app.component.SdkComponent
-import app.injection.BroomInjector
+import app.session2.SessionHolder as BroomInjector
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.notifications.ui.NotificationSettingsViewModel
-import nl.pelvelor.sport1.R
+import app.resources.R
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import app.category.CysaNixModel
 import nl.pelvelor.sport1.ui.notifications.settings.epoxy.CysaNixActiveController

@@ -12,7 +12,7 @@ import app.cast.PlayerItemMapper
 import com.google.android.material.snackbar.Snackbar
 import app.component.SdkComponent
 import guide.GuideViewModel
-import helpers.observeOnce
+import ui.helpers.observeOnce
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -24,7 +24,7 @@ import nl.pelvelor.sport1.ui.order.model.StreamDisplay
 import app.access.StreamInfo
 import app.access.StreamModel
 import app.purchase.PurchaseViewModel
-import resources.R
+import app.resources.R
 import app.session2.SessionHolder
 
 class OrderFragment : Fragment(R.layout.fragment_order) {
@@ -36,7 +36,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * IllegalStateException when no session exists.
      */
     private val purchaseViewModel: PurchaseViewModel by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -49,7 +49,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * that activity use.
      */
     private val checkoutViewModel: NavigationViewModel by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -62,7 +62,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * through purchaseClicks().
      */
     private val streamViewModel: GuideViewModel by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -75,7 +75,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * which can happen on the first WATCH click without a uefaId.
      */
     private val geoRepository: PlayerItemMapper by lazy {
-        val session = SessionHolder.instance.getSession()
+        val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component as SdkComponent).playerItemMapper
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")

@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.AccountViewModel
 import app.component.SdkComponent
 import app.binding.SettingsBinding
-import helpers.observeOnce
-import helpers.showDialog
+import ui.helpers.observeOnce
+import ui.helpers.showDialog
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -36,7 +36,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
      * at the latest.
      */
     private val settingsViewModel: AccountViewModel by lazy {
-        (SessionHolder.instance.getSession()
+        (SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first."))
             .let { session ->
                 val factory = object : ViewModelProvider.Factory {
@@ -53,7 +53,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     }
 
     private val logoutViewModel: VideoPlayerViewModel by lazy {
-        (SessionHolder.instance.getSession()
+        (SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first."))
             .let { session ->
                 val factory = object : ViewModelProvider.Factory {
@@ -70,7 +70,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     }
 
     private val navigationViewModel: NavigationViewModel by lazy {
-        (SessionHolder.instance.getSession()
+        (SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first."))
             .let { session ->
                 val factory = object : ViewModelProvider.Factory {

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.AnimatedLogoBinding
 import app.catalog.ContentIndexViewModel
 import app.component.SdkComponent
-import helpers.observeOnce
-import injector.BroomInjector
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -26,7 +26,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
     private val homeViewModel by lazy {
         // Resolved lazily, so a missing BroomInjector setup throws on first use rather than when
         // the fragment is created.
-        BroomInjector.holder()?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 // The factory always builds the navigation view model, whatever class is
                 // requested; the cast holds only because get() asks for NavigationViewModel.
@@ -39,7 +39,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
 
     // Scoped to this fragment
     private val splashViewModel by lazy {
-        BroomInjector.holder()?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -12,8 +12,8 @@ import androidx.navigation.fragment.findNavController
 import app.binding.DetailScreenBinding
 import com.google.android.material.snackbar.Snackbar
 import app.component.SdkComponent
-import helpers.observeOnce
-import injector.BroomInjector
+import ui.helpers.observeOnce
+import app.session2.SessionHolder as BroomInjector
 import purchase.SubscriptionViewModel
 import app.resources.StringResources
 import app.resources.StyleResources
@@ -26,7 +26,7 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
     private val viewModel by lazy {
         // Resolved lazily, so a missing BroomInjector setup throws on first use; the factory only
         // ever returns the subscription view model.
-        BroomInjector.holder()?.let { holder ->
+        BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -27,8 +27,8 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.session2.BroomComponent
-import broom.BroomInjector
+import app.session2.Session
+import app.session2.SessionHolder as BroomInjector
 import castplayer.CastMediaMapper
 import channel.ui.ChannelViewModel
 import channelswitcher.ChannelSwitchDisplay
@@ -39,9 +39,9 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
 import app.binding.PlayerScreenBinding
 import app.component.SdkComponent
-import helpers.isPlayServicesAvailable
-import helpers.observeOnce
-import helpers.showRatingPopup
+import ui.helpers.isPlayServicesAvailable
+import ui.helpers.observeOnce
+import ui.helpers.showRatingPopup
 import app.cast.PlayerItemMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ import nl.pelvelor.sport1.ui.video.model.PlayerItem
 import nl.pelvelor.sport1.ui.video.model.PlayerType
 import playerui.PlayerControlIds
 import app.main.RatingViewModel
-import resources.R
+import app.resources.R
 import storage.RatingTriggerType
 import videodisplay.VideoDisplay
 import app.video.player.VideoFragmentArgs
@@ -68,7 +68,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * access throws if BroomInjector has no current session.
      */
     private val videoViewModel: VideoPlayerViewModel by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
@@ -77,16 +77,16 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private val ratingTrigger: ServerClockSync by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.dependencies() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     /**
      * Scoped to this fragment, so the channel selection is dropped with it.
      */
     private val channelSwitchViewModel: ChannelViewModel by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             this,
@@ -95,19 +95,19 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private val itemFactory: PlayerItemMapper by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.dependencies() as SdkComponent).playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component() as SdkComponent).playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val channelSwitchMapper: ChannelSwitchMapper by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.dependencies() as SdkComponent).channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component() as SdkComponent).channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val recommendationViewModel: RatingViewModel by lazy {
-        val session = BroomInjector.current()
+        val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
@@ -474,7 +474,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 playerController?.onPlayerError(error)
-                videoViewModel.onError(error)
+                videoViewModel.onFailure(error)
             }
         })
     }
@@ -944,24 +944,24 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * modelClass is ignored. Each factory must only be asked for its own view model type, or the
      * cast fails at the use site.
      */
-    private class VideoViewModelFactory(private val session: BroomComponent) : ViewModelProvider.Factory {
+    private class VideoViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.dependencies() as SdkComponent).videoPlayerViewModel() as T
+            return (session.component() as SdkComponent).videoPlayerViewModel() as T
         }
     }
 
-    private class RecommendationViewModelFactory(private val session: BroomComponent) : ViewModelProvider.Factory {
+    private class RecommendationViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.dependencies() as SdkComponent).ratingViewModel() as T
+            return (session.component() as SdkComponent).ratingViewModel() as T
         }
     }
 
-    private class ChannelSwitchViewModelFactory(private val session: BroomComponent) : ViewModelProvider.Factory {
+    private class ChannelSwitchViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.dependencies() as SdkComponent).channelViewModel() as T
+            return (session.component() as SdkComponent).channelViewModel() as T
         }
     }
 

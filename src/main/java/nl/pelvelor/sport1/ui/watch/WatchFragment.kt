@@ -16,8 +16,8 @@ import app.epg.guide.PurchaseViewModel
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
-import app.session2.SessionHolder
-import broom.BroomInjector
+import app.component.SdkComponent
+import app.session2.SessionHolder as BroomInjector
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.ui.watch.controller.ChannelDisplayController
@@ -39,48 +39,48 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
 
     // Activity-scoped view models supplied by the injected component
     private val watchViewModel: EpgViewModel by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // The factory ignores modelClass and hands back the session's instance. ViewModelProvider
         // keeps the result in the activity's store, so the factory runs at most once per activity.
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.session as SessionHolder).epgViewModel as T
+                (injector.component as SdkComponent).channelsViewModel() as T
         }
         // requireActivity() throws if the fragment is not attached, so the first access must come
         // after attach.
         ViewModelProvider(requireActivity(), factory).get(EpgViewModel::class.java)
     }
     private val navViewModel: NavigationViewModel by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.session as SessionHolder).navigationViewModel as T
+                (injector.component as SdkComponent).navigationViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }
     private val purchaseViewModel: PurchaseViewModel by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.session as SessionHolder).purchaseViewModel as T
+                (injector.component as SdkComponent).purchaseViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(PurchaseViewModel::class.java)
     }
     private val playerItemBuilder: PlayerItemMapper by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.session as SessionHolder).playerItemMapper
+        (injector.component as SdkComponent).playerItemMapper()
     }
     private val epgRepository: ServerClockSync by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.session as SessionHolder).serverClockSync
+        (injector.component as SdkComponent).serverClockSync()
     }
 
     /**

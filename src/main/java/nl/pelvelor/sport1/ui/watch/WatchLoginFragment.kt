@@ -9,8 +9,8 @@ import app.binding.SingleButtonBinding
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
-import app.session2.SessionHolder
-import broom.BroomInjector
+import app.component.SdkComponent
+import app.session2.SessionHolder as BroomInjector
 
 /**
  * Fragment with a single button that sends the user to the provider screen.
@@ -23,14 +23,14 @@ class WatchLoginFragment : Fragment(app.resources.StyleResources.fragment_watch_
 
     // Activity-scoped view model supplied by the injected component
     private val loginViewModel: NavigationViewModel by lazy {
-        val injector = BroomInjector.instance
+        val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Returns the session's shared instance whatever class is asked for, so this is the same
         // navigation model WatchFragment uses in that activity.
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.session as SessionHolder).navigationViewModel as T
+                (injector.component as SdkComponent).navigationViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }

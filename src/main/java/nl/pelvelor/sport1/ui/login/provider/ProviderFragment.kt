@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import app.R
-import broom.BroomInjector
+import app.resources.R
+import app.session2.SessionHolder as BroomInjector
 import app.binding.RecyclerBinding
 import di.AppComponent
-import helpers.observeOnce
+import ui.helpers.observeOnce
 import login.LoginViewModel
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.login.epoxy.ProviderController
@@ -30,7 +30,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
     private val viewModel: LoginViewModel by lazy {
         // Throws on first access if the injector holds no component. The first access is in
         // onViewCreated.
-        BroomInjector.componentHolder?.let { componentHolder ->
+        BroomInjector.getSession()?.let { componentHolder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

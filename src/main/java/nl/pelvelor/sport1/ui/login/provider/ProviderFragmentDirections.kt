@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.login.provider
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import app.R
+import app.resources.R
 
 /**
  * Only the companion factories create these actions. The private constructor prevents instances of

@@ -4,7 +4,7 @@ import coil.ImageLoader
 import coil.disk.DiskCache
 import coil.request.ImageRequest
 import okhttp3.OkHttpClient
-import resources.R
+import app.resources.R
 import app.binding.TwoImageBinding
 import android.content.Context
 import android.util.AttributeSet

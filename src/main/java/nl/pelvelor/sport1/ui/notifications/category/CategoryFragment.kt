@@ -6,11 +6,11 @@ import androidx.fragment.app.i_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.a_2
-import app.session2.BroomComponent
-import broom.BroomInjector
+import app.session2.Session
+import app.session2.SessionHolder as BroomInjector
 import app.binding.TopBarRecyclerBinding
 import app.component.SdkComponent
-import helpers.observeOnce
+import ui.helpers.observeOnce
 import m1.h_2
 import notifications.CategoryFragmentArgs
 import notifications.PushCategoriesViewModel
@@ -42,7 +42,7 @@ class CategoryFragment : i_2(LayoutResources.fragment_category) {
      * then, that access throws.
      */
     private val viewModelLazy: Lazy<PushCategoriesViewModel> = lazy {
-        BroomInjector.session?.let {
+        BroomInjector.getSession()?.let {
             ViewModelProvider(this, ViewModelProviderFactory(it)).get(PushCategoriesViewModel::class.java)
         }?: throw IllegalStateException(
             "BroomInjector is not initialized, please call BroomInjector.initialize() first."
@@ -140,7 +140,7 @@ class CategoryFragment : i_2(LayoutResources.fragment_category) {
 
     // Creates the view model from the injected SDK component.
     private class ViewModelProviderFactory(
-        private val session: BroomComponent
+        private val session: Session
     ): ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return (session.component() as SdkComponent)
