@@ -12,7 +12,7 @@ import dagger.Lazy
 import kotlinx.coroutines.runBlocking
 
 import app.push.GetPushTokenUseCase
-import app.token.DeviceIdentityStore
+import app.device.DeviceIdentityStore
 
 class HeaderInterceptor(
     private val context: Context,
@@ -41,7 +41,7 @@ class HeaderInterceptor(
     private fun addHeaders(chain: Interceptor.Chain): Request {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         val appVersion = info.versionName
-        val appToken = appTokenRepository.getAppToken()
+        val appToken = appTokenRepository.getOrCreateUniqueId()
         val osVersion = getOsVersion()
         val deviceType = getDeviceType()
         val originalRequest = chain.request()
@@ -50,7 +50,7 @@ class HeaderInterceptor(
         val url = requestUrl.newBuilder().build()
         // This blocks the OkHttp thread until the push token lookup finishes, so every request
         // waits on it.
-        val pushToken = runBlocking { getPushToken.get().getToken() }
+        val pushToken = runBlocking { getPushToken.get().invoke() }
 
         // Request customization: add request headers
         val requestBuilder = originalRequest.newBuilder()

@@ -31,6 +31,6 @@ class NetworkModule {
     fun provideSportApi(
         apiFactory: ApiFactory,
     ): SportApi =
-        apiFactory.createService("https://api.tvapp.example/api/v4/", SportApi::class)
+        apiFactory.createService(backendUrl("https://api.tvapp.example/api/v4/"), SportApi::class)
 
 }

@@ -8,7 +8,7 @@ import android.content.Context
 import dagger.Lazy
 
 import app.push.GetPushTokenUseCase
-import app.token.DeviceIdentityStore
+import app.device.DeviceIdentityStore
 
 import java.util.concurrent.TimeUnit
 

@@ -19,16 +19,16 @@ class AuthorizedRequest(
 
     private val mutex = Mutex()
 
-    private suspend fun handleAuthState(
+    private suspend fun <T> handleAuthState(
         authData: AuthData,
-        unSubtle: Boolean,
-        block: suspend (AuthData) -> Result<*>
-    ): Result<*> {
+        useInternal: Boolean,
+        block: suspend (AuthData) -> Result<T>
+    ): Result<T> {
         return when (authData) {
             is AuthToken -> block(authData)
-            // With unSubtle the block runs even without a token; otherwise it fails with
+            // With useInternal the block runs even without a token; otherwise it fails with
             // NoAuthError without running.
-            NoAuth -> if (unSubtle) {
+            NoAuth -> if (useInternal) {
                 block(authData)
             } else {
                 Result.failure(NoAuthError())
@@ -40,15 +40,15 @@ class AuthorizedRequest(
      * Runs [block] with the current auth state. On an unauthorized failure the token is
      * refreshed once and the block retried; the user is logged out if that still fails.
      */
-    suspend fun execute(
-        unSubtle: Boolean,
-        block: suspend (AuthData) -> Result<*>
-    ): Result<*> {
+    suspend fun <T> execute(
+        useInternal: Boolean,
+        block: suspend (AuthData) -> Result<T>
+    ): Result<T> {
         // The lock spans the whole call, so only one request, and at most one refresh, runs at a
         // time.
         mutex.withLock {
             val authData = getValidToken.getAuthState()
-            val result = handleAuthState(authData, unSubtle, block)
+            val result = handleAuthState(authData, useInternal, block)
 
             return if (result is Failure && result.error is UnauthorizedException) {
                 when (val newToken = refreshToken.refresh(authData)) {

@@ -1,7 +1,7 @@
 package contentindex
 
 import auth.AuthorizedRequest
-import repository.ContentIndexRepository
+import app.content.ContentIndexRepository
 
 class ContentIndexSource(
     private val repository: ContentIndexRepository,
@@ -12,6 +12,6 @@ class ContentIndexSource(
      * Runs the repository fetch with auth data, passing force through unchanged.
      */
     suspend fun fetchContentIndex(force: Boolean) = withAuthData.execute(true) { authData ->
-        repository.fetch(authData, force)
+        repository.fetchContentIndex(authData, force)
     }
 }

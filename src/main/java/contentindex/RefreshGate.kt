@@ -15,12 +15,12 @@ class RefreshGate(private val repository: LastRefreshStore) {
         val currentTimeMillis = Calendar.getInstance().timeInMillis
         val interval = TimeUnit.SECONDS.toMillis(intervalSeconds.toLong())
 
-        val diff = (currentTimeMillis - repository.getLastRefresh())
+        val diff = (currentTimeMillis - repository.getUpdatePromptRequired())
 
         // Only a passing check stores the new time, so calls within the interval keep measuring
         // from the last refresh.
         return if (diff > interval) {
-            repository.setLastRefresh(currentTimeMillis)
+            repository.setUpdatePromptRequired(currentTimeMillis)
             true
         } else false
     }

@@ -2,7 +2,7 @@ package contentindex
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import model.ContentIndexDto
+import app.content.ContentIndex
 import outcome.Result
 
 class ServerClockSync(
@@ -23,7 +23,7 @@ class ServerClockSync(
                 when (response) {
                     is Result.Failure -> return System.currentTimeMillis()
                     is Result.Success -> {
-                        val data = response.value as ContentIndexDto
+                        val data = response.value as ContentIndex
 
                         // Server time is in seconds; the offset is kept in milliseconds
                         serverOffset.setOffset(data.serverTime * 1000L - System.currentTimeMillis())

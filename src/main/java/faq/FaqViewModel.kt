@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import display.FAQDisplay
 import errors.PlaybackException
+import faq2.FaqItem
 import kotlinx.coroutines.launch
 import outcome.onFailure
 import outcome.onSuccess
@@ -35,8 +36,7 @@ class FaqViewModel(
         viewModelScope.launch {
             mutableState.value = FAQDisplay.Loading
 
-            getFAQ
-                .load()
+            getFAQ()
                 .onSuccess(::onSuccess)
                 .onFailure(::onError)
         }
@@ -50,7 +50,7 @@ class FaqViewModel(
         mutableState.value = FAQDisplay.Error(message)
     }
 
-    private fun onSuccess(items: List<Faq>) {
+    private fun onSuccess(items: List<FaqItem>) {
         mutableState.value = FAQDisplay.Items(items)
     }
 

@@ -6,7 +6,7 @@ package faq2
  * @property question the question
  * @property answer the answer to the question
  */
-data class FAQItem(
+data class FaqItem(
     val question: String,
     val answer: String
 )

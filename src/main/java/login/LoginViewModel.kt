@@ -13,12 +13,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.LoginUseCase
+import app.auth2.ProviderModel
 import app.auth2.ProvidersState
 import app.resources.StringResources
 import app.session.SessionState
 import app.session.TrackingPage
 import nl.pelvelor.sport1.domain.authentication.model.AuthData
-import authentication.Credentials
+import app.auth.ConnectCredentials as Credentials
 import contentindex.ContentIndexSource
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -86,7 +87,7 @@ class LoginViewModel(
 
     fun loadProviders() {
         viewModelScope.launch {
-            providersSource.postValue(ProvidersState.Error)
+            providersSource.postValue(ProvidersState.Loading)
             // onFailure is attached before the mapping step, so it reacts only to a failed fetch,
             // not to the mapped result.
             val providersResult = getProviders.execute()
@@ -149,9 +150,9 @@ class LoginViewModel(
                 return@launch
             }
             connectKpn.login(
-                email = safeCredentials.username,
+                email = safeCredentials.email,
                 password = safeCredentials.password,
-                providerId = safeCredentials.providerId
+                googleToken = safeCredentials.token
             )
                 .onSuccess { loginSuccessSource.postValue(it) }
                 .onFailure { Toast.makeText(context, StringResources.generalError, Toast.LENGTH_LONG).show() }
@@ -178,7 +179,7 @@ class LoginViewModel(
             TrackingEvent.LoginFailed(
                 providerId = providerId,
                 providerName = providerName,
-                message = LOG_IN_CALL_FAILED_ON_WEB
+                error = LOG_IN_CALL_FAILED_ON_WEB
             )
         )
         // A failed login resets the user properties to no provider and logged out.
@@ -240,10 +241,10 @@ class LoginViewModel(
     }
 
     private fun onProvidersError(error: Throwable) {
-        providersSource.postValue(ProvidersState.Loading)
+        providersSource.postValue(ProvidersState.Error)
     }
 
-    private fun onProvidersSuccess(providers: List<Any?>) {
+    private fun onProvidersSuccess(providers: List<ProviderModel>) {
         providersSource.postValue(providerDisplayMapper.map(providers))
     }
 
@@ -262,7 +263,7 @@ class LoginViewModel(
 
     private fun refreshLatestContentIndex() {
         viewModelScope.launch {
-            getLatestContentIndex.fetchContentIndex(shouldForceRefresh = true)
+            getLatestContentIndex.fetchContentIndex(force = true)
         }
     }
 

@@ -9,7 +9,7 @@ import app.category.CysaNixItem
 import app.cysanix.CysaNixEpoxyMapper
 import app.cysanix.CysaNixUpdater
 import app.usecase.SubscribeCategory
-import app.usecase.UnSubscribeCategory
+import app.notifications.usecase.UnSubscribeCategoryUseCase
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionModel
@@ -20,7 +20,7 @@ class PushCategoriesViewModel(
   private val cysaNixUpdateListMapper: CysaNixUpdater,
   private val cysaNixEpoxyMapper: CysaNixEpoxyMapper,
   private val subscribeCategory: SubscribeCategory,
-  private val unSubscribeCategory: UnSubscribeCategory,
+  private val unSubscribeCategory: UnSubscribeCategoryUseCase,
   private val trackEvent: TrackingEventReporter
 ) : ViewModel() {
 
@@ -28,7 +28,7 @@ class PushCategoriesViewModel(
   private val titleLiveDataProvider = MutableLiveData<String>()
   private val emptyStateLiveDataProvider = MutableLiveData<Unit>()
 
-  val categories: LiveData<List<CysaNixItem>> = mirrorLiveData(categoriesWritableLiveData)
+  val categories: LiveData<List<CysaNixItem>> = categoriesWritableLiveData.mirrorLiveData()
   val title: LiveData<String> = titleLiveDataProvider
   val emptyState: LiveData<Unit> = emptyStateLiveDataProvider
 
@@ -75,13 +75,12 @@ class PushCategoriesViewModel(
 
   fun setCategories(pushCategories: List<CysaNixItem>, cysaNixTitle: String) {
     titleLiveDataProvider.value = cysaNixTitle
-    // Pushes a new page linked to the current one. The stored title is the outgoing page's title,
-    // not cysaNixTitle, and restoreReactionState shows it after going back.
+    // Pushes a new page linked to the current one, under its own title.
     collectionState =
       CategoryPage(
         previousPage = collectionState,
         currentList = pushCategories,
-        categoryTitle = collectionState.categoryTitle,
+        categoryTitle = cysaNixTitle,
       )
     val actualList = cysaNixUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
     categoriesWritableLiveData.value = actualList
@@ -97,14 +96,14 @@ class PushCategoriesViewModel(
 
   fun toggleCategory(categoryId: Int, categoryState: Boolean) {
     viewModelScope.launch {
-      // Unsubscribes when the switch was on or the id is already pending; otherwise subscribes.
-      if (categoryState || selectedIds.contains(categoryId)) {
+      // Unsubscribes when the switch was on before this tap (on at load and not toggled since, or
+      // off at load and toggled since); otherwise subscribes. This runs before the flip below.
+      if (categoryState != selectedIds.contains(categoryId)) {
         unSubscribeCategory(categoryId)
-        selectedIds.remove(categoryId)
-        trackEvent(TrackingEvent.Home)
+        trackEvent.trackEvent(TrackingEvent.Home)
       } else {
         subscribeCategory(categoryId)
-        trackEvent(TrackingEvent.Search)
+        trackEvent.trackEvent(TrackingEvent.Search)
       }
     }
     // Flips the pending selection for this id however the launched call ends.

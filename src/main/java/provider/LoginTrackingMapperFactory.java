@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.LoginTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class LoginTrackingMapperFactory implements Factory<LoginTrackingMapper> {

@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.PageErrorTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class PageErrorTrackingMapperFactory implements Factory<PageErrorTrackingMapper> {

@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.PageTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class PageTrackingMapperFactory implements Factory<PageTrackingMapper> {

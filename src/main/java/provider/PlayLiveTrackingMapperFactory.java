@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.PlayLiveTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class PlayLiveTrackingMapperFactory implements Factory<PlayLiveTrackingMapper> {

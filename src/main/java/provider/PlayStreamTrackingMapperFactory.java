@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.PlayStreamTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class PlayStreamTrackingMapperFactory implements Factory<PlayStreamTrackingMapper> {

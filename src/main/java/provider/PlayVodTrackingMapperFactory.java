@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.PlayVodTrackingMapper;
+
 import dagger.internal.Factory;
 
 public final class PlayVodTrackingMapperFactory implements Factory<PlayVodTrackingMapper> {

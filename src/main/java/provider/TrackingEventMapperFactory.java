@@ -1,5 +1,12 @@
 package provider;
 
+import app.provider.LoginTrackingMapper;
+import app.provider.PageErrorTrackingMapper;
+import app.provider.PlayLiveTrackingMapper;
+import app.provider.PlayStreamTrackingMapper;
+import app.provider.PlayVodTrackingMapper;
+import app.provider.TrackingEventMapper;
+
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 

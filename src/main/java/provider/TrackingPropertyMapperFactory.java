@@ -1,5 +1,7 @@
 package provider;
 
+import app.provider.TrackingPropertyMapper;
+
 import dagger.internal.Factory;
 
 public final class TrackingPropertyMapperFactory implements Factory<TrackingPropertyMapper> {

@@ -5,7 +5,7 @@ import nl.pelvelor.sport1.domain.authentication.model.AuthToken
 import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 import android.content.Context
 import android.content.SharedPreferences
-import device.DeviceIdentityStore
+import app.device.DeviceIdentityStore
 import java.util.UUID
 
 class DeviceStorage(context: Context): DeviceIdentityStore {
@@ -62,13 +62,13 @@ class DeviceStorage(context: Context): DeviceIdentityStore {
         }
     }
 
-    fun setAuthData(authData: AuthData) = editPreferences(SetAuthDataEdit(authData))
+    fun storeAuthData(authData: AuthData) = editPreferences(SetAuthDataEdit(authData))
 
     private class SetAuthDataEdit(private val authData: AuthData): (SharedPreferences.Editor) -> Unit {
         // For NoAuth both values are null, and putString with null removes the key, so getAuthData
         // then returns NoAuth.
         override fun invoke(editor: SharedPreferences.Editor) {
-            editor.putString("authToken", (authData as? AuthToken)?.authToken)
+            editor.putString("authToken", (authData as? AuthToken)?.accessToken)
             editor.putString("refreshToken", (authData as? AuthToken)?.refreshToken)
         }
     }

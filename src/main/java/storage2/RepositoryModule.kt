@@ -1,6 +1,6 @@
 package storage2
 
-import preference.LastRefreshStore
+import storage.LastRefreshStore
 
 /**
  * Hands out the given UserPreferences itself, seen only through the LastRefreshStore interface.

@@ -2,8 +2,8 @@ package storage2
 
 import android.content.Context
 import android.content.SharedPreferences
-import rating.RatingType
-import preference.LastRefreshStore
+import app.rating.model.RatingType
+import storage.LastRefreshStore
 
 /**
  * Uses the same preferences file as DeviceStorage, so key names in the two classes must not

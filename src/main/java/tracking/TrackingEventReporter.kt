@@ -1,7 +1,6 @@
 package tracking
 
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
-import repository.EventTracker
 
 /**
  * Passes each event unchanged to the tracker, without filtering or buffering.

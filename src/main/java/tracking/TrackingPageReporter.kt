@@ -1,7 +1,6 @@
 package tracking
 
 import app.session.TrackingPage
-import repository.EventTracker
 
 /**
  * Forwards each page unchanged to the tracker, holding no state of its own.

@@ -1,7 +1,6 @@
 package tracking
 
 import app.session.SessionState
-import repository.EventTracker
 
 /**
  * Forwards each property unchanged to the tracker, holding no state of its own.

@@ -1,12 +1,10 @@
 package tracking
 
-import repository.EventTracker
-
 /**
  * Delegates starting directly to the tracker; this class keeps no state.
  */
 class TrackingStartReporter(private val trackingRepository: EventTracker) {
     fun startTracking() {
-        trackingRepository.startTracking()
+        trackingRepository.trackSearch()
     }
 }

@@ -5,16 +5,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.LogoutUseCase
+import app.auth.GetUserProviderData
 import app.config.AppConfig
 import app.logout.SessionLogout
-import app.login.IsLoggedInUseCase
+import app.usecase.IsLoggedInUseCase
 import app.payment.usecase.ContentIndexLoader
 import app.resources.StringResources
-import app.result.getOrNull
-import app.result.onSuccess
+import outcome.getOrNull
+import outcome.onSuccess
 import app.session.SessionState
 import app.version.AccountInfoMapper
+import model.AccountInfo
 import app.version.VersionTextBuilder
 import contentindex.ContentIndexLoaderC
 import contentindex.ContentIndexSource
@@ -39,7 +40,7 @@ class AccountViewModel(
     private val trackEvent: TrackingEventReporter,
     private val logout: SessionLogout,
     private val hasSubscription: ContentIndexLoader,
-    private val getUserProviderData: LogoutUseCase,
+    private val getUserProviderData: GetUserProviderData,
 ) : ViewModel() {
 
     private val _loggedIn = MutableLiveData<AccountInfo>()
@@ -69,8 +70,8 @@ class AccountViewModel(
             _subscription.value = false
             _loggedIn.value = userModelMapper.build(
                 isLoggedIn = false,
-                isLocalUser = null,
-                hasSubscription = false
+                useUserName = null,
+                isDemo = false
             )
         }
     }
@@ -86,29 +87,29 @@ class AccountViewModel(
     fun loadAppInfo() {
         _appInfo.value = appInfoMapper.format(
             versionName = appBuildConfig.versionName(),
-            buildNumber = appBuildConfig.buildNumber(),
-            environment = appBuildConfig.environment()
+            versionCode = appBuildConfig.buildNumber(),
+            flavor = appBuildConfig.environment()
         )
     }
 
     fun loadUserInfo() {
         viewModelScope.launch {
-            val contentIndex = getLatestContentIndex.fetchContentIndex(ignoreCache = false).getOrNull()
-            val isLocalUser = getIsLocalUser.loadLatestContentIndex().getOrNull()?.isLocalUser()
+            val contentIndex = getLatestContentIndex.fetchContentIndex(force = false).getOrNull()
+            val isLocalUser = getIsLocalUser.loadLatestContentIndex().getOrNull()?.isLocalUser
 
             // Any failed load counts against the user. A missing content index, an unknown
             // local-user flag or no subscription all trigger the redirect.
-            if (isLocalUser != true || contentIndex == null || !contentIndex.hasSubscription()) {
+            if (isLocalUser != true || contentIndex == null || !contentIndex.hasSubscription) {
                 _redirect.value = Unit
             } else {
                 // Lowercased so the provider check below ignores case. A failed call leaves it
                 // null and falls through to the validity text.
-                val userProvider = getUserProviderData.logout().getOrNull()?.providerName?.lowercase()
+                val userProvider = getUserProviderData.execute().getOrNull()?.name?.lowercase()
 
                 _userName.value = if (userProvider == "kpn") {
                     context.getString(StringResources.kpn_user_name)
                 } else {
-                    contentIndex.getSubscriptionValidity().orEmpty()
+                    contentIndex.subscriptionValidity.orEmpty()
                 }
 
             }
@@ -118,7 +119,7 @@ class AccountViewModel(
     private fun checkSubscription() {
         viewModelScope.launch {
             val contentIndex = getIsLocalUser.loadLatestContentIndex().getOrNull()
-            val isLocalUser = contentIndex?.isLocalUser() ?: false
+            val isLocalUser = contentIndex?.isLocalUser ?: false
             val hasSubscription = hasSubscription.fetchContentIndex()
             // True only when the fetch succeeded and returned false; a failed fetch gives false.
             val notSubscribed = hasSubscription.getOrNull()?.let { !it } ?: false
@@ -128,8 +129,8 @@ class AccountViewModel(
 
             _loggedIn.value = userModelMapper.build(
                 isLoggedIn = true,
-                isLocalUser = isLocalUser,
-                hasSubscription = notSubscribed
+                useUserName = isLocalUser,
+                isDemo = notSubscribed
             )
         }
     }

@@ -6,30 +6,30 @@ import app.provider.TrackingPropertyMapper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import inject.InstanceFactory;
-import inject.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * FirebaseEventTracker için factory
  * Bağımlılıkları provider'lardan alır
  */
-public final class AnalyticsManagerFactory implements InstanceFactory {
+public final class AnalyticsManagerFactory implements Factory {
     /**
      * Provider names differ from what they supply, so position decides: session gives
      * PageTrackingMapper, config TrackingEventMapper, consent TrackingPropertyMapper.
      */
-    private final InstanceProvider analyticsProvider;
-    private final InstanceProvider sessionProvider;
-    private final InstanceProvider configProvider;
-    private final InstanceProvider consentProvider;
+    private final Provider analyticsProvider;
+    private final Provider sessionProvider;
+    private final Provider configProvider;
+    private final Provider consentProvider;
 
     
 
     public AnalyticsManagerFactory(
-            InstanceProvider analyticsProvider,
-            InstanceProvider sessionProvider,
-            InstanceProvider configProvider,
-            InstanceProvider consentProvider) {
+            Provider analyticsProvider,
+            Provider sessionProvider,
+            Provider configProvider,
+            Provider consentProvider) {
         this.analyticsProvider = analyticsProvider;
         this.sessionProvider = sessionProvider;
         this.configProvider = configProvider;
@@ -37,10 +37,10 @@ public final class AnalyticsManagerFactory implements InstanceFactory {
     }
 
     public static AnalyticsManagerFactory create(
-            InstanceProvider analyticsProvider,
-            InstanceProvider sessionProvider,
-            InstanceProvider configProvider,
-            InstanceProvider consentProvider) {
+            Provider analyticsProvider,
+            Provider sessionProvider,
+            Provider configProvider,
+            Provider consentProvider) {
         return new AnalyticsManagerFactory(
                 analyticsProvider, sessionProvider, configProvider, consentProvider);
     }

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.tracking.EventTracker
+import tracking.EventTracker
 
 class AnalyticsModule {
 

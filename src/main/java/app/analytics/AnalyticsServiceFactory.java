@@ -2,26 +2,26 @@ package app.analytics;
 
 import tracking.EventTracker;
 
-import inject.InstanceFactory;
-import inject.InstanceProvider;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * EventTracker için Provides method factory
  * FirebaseEventTracker'ı EventTracker olarak sağlar
  */
-public final class AnalyticsServiceFactory implements InstanceFactory {
+public final class AnalyticsServiceFactory implements Factory {
     private final AnalyticsModule module;
-    private final InstanceProvider dependencyProvider;
+    private final Provider dependencyProvider;
 
-    public AnalyticsServiceFactory(AnalyticsModule module, InstanceProvider dependencyProvider) {
+    public AnalyticsServiceFactory(AnalyticsModule module, Provider dependencyProvider) {
         this.module = module;
         this.dependencyProvider = dependencyProvider;
     }
 
     public static AnalyticsServiceFactory create(
             AnalyticsModule module,
-            InstanceProvider dependencyProvider) {
+            Provider dependencyProvider) {
         return new AnalyticsServiceFactory(module, dependencyProvider);
     }
 
@@ -32,7 +32,7 @@ public final class AnalyticsServiceFactory implements InstanceFactory {
     public static EventTracker provideAnalyticsService(
             AnalyticsModule module,
             FirebaseEventTracker analyticsManager) {
-        return (EventTracker) ProvisionChecks.requireProvided(module.provideEventTracker(analyticsManager));
+        return (EventTracker) Preconditions.checkNotNullFromProvides(module.provideEventTracker(analyticsManager));
     }
 
     /**

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import inject.InstanceFactory;
-import inject.InstanceProvider;
-import inject.ProvisionChecks;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Firebase Analytics instance için Provides method factory
  */
-public final class FirebaseAnalyticsFactory implements InstanceFactory {
+public final class FirebaseAnalyticsFactory implements Factory {
     private final AnalyticsModule module;
-    private final InstanceProvider contextProvider;
+    private final Provider contextProvider;
 
-    public FirebaseAnalyticsFactory(AnalyticsModule module, InstanceProvider contextProvider) {
+    public FirebaseAnalyticsFactory(AnalyticsModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
     public static FirebaseAnalyticsFactory create(
             AnalyticsModule module,
-            InstanceProvider contextProvider) {
+            Provider contextProvider) {
         return new FirebaseAnalyticsFactory(module, contextProvider);
     }
 
@@ -32,7 +32,7 @@ public final class FirebaseAnalyticsFactory implements InstanceFactory {
     public static FirebaseAnalytics provideFirebaseAnalytics(
             AnalyticsModule module,
             Context context) {
-        return (FirebaseAnalytics) ProvisionChecks.requireProvided(module.provideFirebaseAnalytics(context));
+        return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics(context));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.analytics
 
 import app.session.SessionState
 import app.session.TrackingPage
-import app.tracking.EventTracker
+import tracking.EventTracker
 import app.provider.PageTrackingMapper
 import app.provider.TrackingEventMapper
 import app.provider.TrackingPropertyMapper

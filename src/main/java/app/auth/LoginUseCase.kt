@@ -1,7 +1,7 @@
 package app.auth
 
 import auth.AuthorizedRequest
-import repository.AuthenticationRepository
+import auth.domain.AuthenticationRepository
 
 class LoginUseCase(
     private val withAuthData: AuthorizedRequest,
@@ -14,11 +14,6 @@ class LoginUseCase(
      */
     suspend fun login(email: String, password: String, googleToken:String) =
         withAuthData.execute(useInternal = false) { authData ->
-            authenticationRepository.login(
-                authData = authData,
-                email = email,
-                password = password,
-                googleIdToken = googleToken,
-            )
+            authenticationRepository.connectKpn(authData, email, password, googleToken)
         }
 }

@@ -1,7 +1,7 @@
 package app.auth
 
 import auth.AuthorizedRequest
-import repository.AuthenticationRepository
+import auth.domain.AuthenticationRepository
 
 class LogoutUseCase(
     private val authenticationRepository: AuthenticationRepository,

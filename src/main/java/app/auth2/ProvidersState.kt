@@ -6,5 +6,5 @@ package app.auth2
 sealed class ProvidersState {
     object Loading: ProvidersState()
     object Error: ProvidersState()
-    data class Success(val models: Map<Int, ProviderModel>): ProvidersState()
+    data class Success(val models: Map<Int, List<ProviderModel>>): ProvidersState()
 }

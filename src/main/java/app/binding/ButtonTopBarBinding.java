@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView;
@@ -38,18 +38,18 @@ public final class ButtonTopBarBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.confirmButton;
-    Button button = (Button) a_2.a(root, id);
+    Button button = (Button) ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.confirmText;
-      TextView textView = (TextView) a_2.a(root, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         id = IdResources.topBarDetailView;
-        TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+        TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
         if (topBar != null) {
           // contentLayout is looked up last, so any earlier missing view is reported instead of
           // it.
           id = IdResources.contentLayout;
-          ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(root, id);
+          ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
           if (contentLayout != null) {
             // The root cast happens only here, after every lookup has returned a view.
             return new ButtonTopBarBinding((ConstraintLayout) root, button, textView, topBar, contentLayout);

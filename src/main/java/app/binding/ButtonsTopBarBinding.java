@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView;
@@ -38,18 +38,18 @@ public final class ButtonsTopBarBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.primaryButton;
-    Button button = (Button) a_2.a(root, id);
+    Button button = (Button) ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.primaryText;
-      TextView firstText = (TextView) a_2.a(root, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(root, id);
       if (firstText != null) {
         // firstText uses primaryText and secondText uses titleText. Both are TextView, so a
         // swapped ID is not detected here.
         id = IdResources.titleText;
-        TextView secondText = (TextView) a_2.a(root, id);
+        TextView secondText = (TextView) ViewBindings.findChildViewById(root, id);
         if (secondText != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             // A root that is not a ConstraintLayout throws ClassCastException, but only after all
             // four children were found.

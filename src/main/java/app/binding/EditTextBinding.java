@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -33,10 +33,10 @@ public final class EditTextBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.inputEditText;
-    AppCompatEditText editText = (AppCompatEditText) a_2.a(root, id);
+    AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
     if (editText != null) {
       id = IdResources.inputLabel;
-      TextView textView = (TextView) a_2.a(root, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new EditTextBinding(root, editText, textView);
       }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.login.EmailInputView;
@@ -51,21 +51,21 @@ public final class EmailBinding {
     id = IdResources.emailInput;
     // emailInput is checked first, so it is reported when it is missing, even if other views are
     // missing too.
-    EmailInputView emailInput = (EmailInputView) a_2.a(root, id);
+    EmailInputView emailInput = (EmailInputView) ViewBindings.findChildViewById(root, id);
     if (emailInput != null) {
       id = IdResources.emailButton;
-      Button button = (Button) a_2.a(root, id);
+      Button button = (Button) ViewBindings.findChildViewById(root, id);
       if (button != null) {
         // ImageTextBinding2 and ButtonsTopBarBinding look up their titles under this same
         // titleText ID.
         id = IdResources.titleText;
-        TextView textView = (TextView) a_2.a(root, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
         if (textView != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             id = IdResources.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(root, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (contentLayout != null) {
               // The root cast comes after all five lookups. A root of another type throws
               // ClassCastException only here.

@@ -15,7 +15,7 @@ import nl.pelvelor.sport1.ui.main.view.RetryPlaceholderView;
  * Binding for a list layout with a progress bar, a recycler and a retry placeholder, all required.
  */
 public final class EpoxyListBinding {
-    @NonNull public final ProgressBar progressBar;
+    @NonNull public final ProgressBar loadingSpinner;
 
     @NonNull public final EpoxyRecyclerView recyclerView;
 
@@ -28,7 +28,7 @@ public final class EpoxyListBinding {
             @NonNull EpoxyRecyclerView recyclerView,
             @NonNull RetryPlaceholderView retryPlaceholder) {
         this.root = root;
-        this.progressBar = progressBar;
+        this.loadingSpinner = progressBar;
         this.recyclerView = recyclerView;
         this.retryPlaceholder = retryPlaceholder;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.faq.view.FAQItemContainerView;
@@ -40,17 +40,17 @@ public final class FaqBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.faqTitle;
-    TextView titleView = (TextView) a_2.a(root, id);
+    TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
     if (titleView != null) {
       id = IdResources.faqItemContainer;
       // The view at this ID must be a FAQItemContainerView. Any other type fails the cast here.
-      FAQItemContainerView faqContainer = (FAQItemContainerView) a_2.a(root, id);
+      FAQItemContainerView faqContainer = (FAQItemContainerView) ViewBindings.findChildViewById(root, id);
       if (faqContainer != null) {
         id = IdResources.faqProgressBar;
-        ProgressBar progressBar = (ProgressBar) a_2.a(root, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             // root is cast only once all four children were found.
             return new FaqBinding((ConstraintLayout) root, titleView, faqContainer, progressBar, topBar);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView;
@@ -63,32 +63,32 @@ public final class FormBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.submitButton;
-    Button submitButton = (Button) a_2.a(root, id);
+    Button submitButton = (Button) ViewBindings.findChildViewById(root, id);
     if (submitButton != null) {
       id = IdResources.firstInput;
-      AppCompatEditText firstInput = (AppCompatEditText) a_2.a(root, id);
+      AppCompatEditText firstInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
       if (firstInput != null) {
         id = IdResources.secondInput;
-        AppCompatEditText secondInput = (AppCompatEditText) a_2.a(root, id);
+        AppCompatEditText secondInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
         if (secondInput != null) {
           // The three inputs share a type and are told apart only by their IDs. A swapped ID in
           // the layout is not detected here.
           id = IdResources.thirdInput;
-          AppCompatEditText thirdInput = (AppCompatEditText) a_2.a(root, id);
+          AppCompatEditText thirdInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
           if (thirdInput != null) {
             id = IdResources.formTitle;
-            TextView titleView = (TextView) a_2.a(root, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
             if (titleView != null) {
               id = IdResources.formMessage;
-              TextView messageView = (TextView) a_2.a(root, id);
+              TextView messageView = (TextView) ViewBindings.findChildViewById(root, id);
               if (messageView != null) {
                 id = IdResources.topBarDetailView;
-                TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+                TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
                 if (topBar != null) {
                   // contentLayout comes from this ID lookup, while rootView comes from casting
                   // root. The two fields are filled independently.
                   id = IdResources.contentLayout;
-                  ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(root, id);
+                  ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
                   if (contentLayout != null) {
                     // The root cast runs last. A non-ConstraintLayout root throws
                     // ClassCastException only after every child was found.

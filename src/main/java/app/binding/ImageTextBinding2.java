@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -28,11 +28,11 @@ public final class ImageTextBinding2 {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.iconImage;
-    ImageView imageView = (ImageView) a_2.a(root, id);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
     if (imageView != null) {
       // Tried only after iconImage was found. If both are absent, the exception names iconImage.
       id = IdResources.titleText;
-      TextView textView = (TextView) a_2.a(root, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new ImageTextBinding2(root, imageView, textView);
       }

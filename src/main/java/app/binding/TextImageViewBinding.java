@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -39,17 +39,17 @@ public final class TextImageViewBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.headerTitle;
-    TextView titleView = (TextView) a_2.a(root, id);
+    TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
     if (titleView != null) {
       id = IdResources.headerDivider;
       // No cast is applied, so any View type is accepted for the divider ID.
-      View divider = a_2.a(root, id);
+      View divider = ViewBindings.findChildViewById(root, id);
       if (divider != null) {
         id = IdResources.headerImage;
-        ImageView imageView = (ImageView) a_2.a(root, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
         if (imageView != null) {
           id = IdResources.headerSubtitle;
-          TextView subtitleView = (TextView) a_2.a(root, id);
+          TextView subtitleView = (TextView) ViewBindings.findChildViewById(root, id);
           if (subtitleView != null) {
             return new TextImageViewBinding(root, titleView, divider, imageView, subtitleView);
           }

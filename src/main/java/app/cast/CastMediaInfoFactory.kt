@@ -1,6 +1,6 @@
 package app.cast
 
-import app.conviva.ConvivaConfig
+import config.AnalyticsConfig
 import app.playback.DrmPlayerUrl
 import app.playback.MissedPlayerUrl
 import com.google.android.gms.cast.MediaInfo
@@ -151,7 +151,7 @@ class CastMediaInfoFactory(
 
     private fun createZstConfig(): JSONObject {
         return JSONObject().putAllEntries(
-            KEY_ZST_CUSTOMER_KEY to ConvivaConfig.getCustomerKey(),
+            KEY_ZST_CUSTOMER_KEY to AnalyticsConfig.instance.config(),
             KEY_ZST_GATEWAY_URL to "",
             KEY_ZST_LOG_LEVEL to ""
         ).apply {

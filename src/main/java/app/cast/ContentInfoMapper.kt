@@ -173,7 +173,7 @@ class ContentInfoMapper(private val context: Context) {
      */
     private fun getContentType(playerItem: PlayerItem): String =
         when (playerItem.playerType) {
-            is PlayerType.Clip, PlayerType.Empty -> CONTENT_TYPE_VOD
+            is PlayerType.Clip, is PlayerType.Empty -> CONTENT_TYPE_VOD
             is PlayerType.Channel, is PlayerType.PayPerView -> CONTENT_TYPE_LIVE
         }
 
@@ -184,7 +184,7 @@ class ContentInfoMapper(private val context: Context) {
     private fun getAccessType(playerItem: PlayerItem, hasSubscription: Boolean): String =
         when (playerItem.playerType) {
             is PlayerType.Channel -> if (hasSubscription) ACCESS_TYPE_SUBSCRIPTION else "paid"
-            PlayerType.Empty,
+            is PlayerType.Empty,
             is PlayerType.Clip -> getAccessTypeLabel(playerItem.paidOrFree, hasSubscription)
             is PlayerType.PayPerView -> if (hasSubscription) ACCESS_TYPE_SUBSCRIPTION else "paid"
         }
@@ -207,25 +207,25 @@ class ContentInfoMapper(private val context: Context) {
     private fun getStreamType(playerItem: PlayerItem): StreamType =
         when (playerItem.playerType) {
             is PlayerType.Channel, is PlayerType.PayPerView -> StreamType.LIVE
-            is PlayerType.Clip, PlayerType.Empty -> StreamType.VOD
+            is PlayerType.Clip, is PlayerType.Empty -> StreamType.VOD
         }
 
     private fun getStreamProtocol(playerItem: PlayerItem): String =
         when (playerItem.playerType) {
             is PlayerType.Channel, is PlayerType.PayPerView -> STREAM_PROTOCOL_MPEG_DASH
-            is PlayerType.Clip, PlayerType.Empty -> "PDL"
+            is PlayerType.Clip, is PlayerType.Empty -> "PDL"
         }
 
     private fun isLiveStream(playerItem: PlayerItem): Boolean =
         when (playerItem.playerType) {
             is PlayerType.Channel, is PlayerType.PayPerView -> true
-            is PlayerType.Clip, PlayerType.Empty -> false
+            is PlayerType.Clip, is PlayerType.Empty -> false
         }
 
     private fun getChannelName(playerItem: PlayerItem): String =
         when (playerItem.playerType) {
             is PlayerType.Channel, is PlayerType.PayPerView -> playerItem.name
-            is PlayerType.Clip, PlayerType.Empty -> "none"
+            is PlayerType.Clip, is PlayerType.Empty -> "none"
         }
 
     /**

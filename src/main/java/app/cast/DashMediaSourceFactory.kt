@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.media3.exoplayer.dash.DashMediaSource
 import androidx.media3.exoplayer.dash.DefaultDashChunkSource
-import app.datasource.DataSourceFactories.HttpDataSourceFactory
-import app.drm.DashResolver
-import app.drm.DataSourceFactory
-import app.drm.DrmCallback
-import app.drm.DrmDataSourceFactory
-import app.drm.DrmRequest
-import app.media.MediaUri
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManagerProvider
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback
+import androidx.media3.exoplayer.drm.MediaDrmCallback
 import app.playback.DrmPlayerUrl
 
 /**
@@ -21,11 +21,11 @@ class DashMediaSourceFactory(private val context: Context) {
 
     fun createDashMediaSource(playerUrl: DrmPlayerUrl): DashMediaSource {
         // One HTTP factory serves the manifest, the segments and the license request.
-        val httpDataSourceFactory = HttpDataSourceFactory()
+        val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         val chunkSourceFactory = DefaultDashChunkSource.Factory(httpDataSourceFactory)
         val dashResolver = createDashResolver(playerUrl, httpDataSourceFactory)
 
-        val mediaUrl = MediaUri.fromUri(playerUrl.streamUrl)
+        val mediaUrl = MediaItem.fromUri(playerUrl.streamUrl)
 
         return DashMediaSource
             .Factory(chunkSourceFactory, httpDataSourceFactory)
@@ -35,11 +35,11 @@ class DashMediaSourceFactory(private val context: Context) {
 
     private fun createDashResolver(
         drmPlayerUrl: DrmPlayerUrl,
-        httpDataSourceFactory: HttpDataSourceFactory
-    ): DashResolver {
+        httpDataSourceFactory: DefaultHttpDataSource.Factory
+    ): DrmSessionManagerProvider {
         // The license request is built inside the lambda, so a new one is created each time the
         // resolver invokes it.
-        val dashResolver = DashResolver {
+        val dashResolver = DrmSessionManagerProvider {
             val drmRequest = createLicenseRequest(drmPlayerUrl, httpDataSourceFactory)
             createDataSourceFactory(drmRequest)
         }
@@ -50,22 +50,22 @@ class DashMediaSourceFactory(private val context: Context) {
      * Same header names and rights id as the Cast license headers in CastMediaInfoFactory; change
      * both together.
      */
-    private fun createLicenseRequest(playerUrl: DrmPlayerUrl, httpDataSourceFactory: HttpDataSourceFactory): DrmRequest {
+    private fun createLicenseRequest(playerUrl: DrmPlayerUrl, httpDataSourceFactory: DefaultHttpDataSource.Factory): HttpMediaDrmCallback {
         return playerUrl.run {
-            DrmRequest(licenseUrl, httpDataSourceFactory).apply {
-                addHeader(AZDRM_HEADER_ASSED_ID, assetId)
-                addHeader(AZDRM_HEADER_DEVICE_ID, deviceId)
-                addHeader(AZDRM_HEADER_DEVICE_INFO, getDeviceInfo())
-                addHeader(AZDRM_HEADER_DEVICE_RIGTHS_ID, DEVICE_RIGHTS_ID)
-                addHeader(AZDRM_HEADER_TOKEN_ID, tokenId)
-                addHeader(AZDRM_HEADER_REFERENCE_ID, referenceId)
-                addHeader(AZDRM_HEADER_KID, kid)
+            HttpMediaDrmCallback(licenseUrl, httpDataSourceFactory).apply {
+                setKeyRequestProperty(AZDRM_HEADER_ASSED_ID, assetId)
+                setKeyRequestProperty(AZDRM_HEADER_DEVICE_ID, deviceId)
+                setKeyRequestProperty(AZDRM_HEADER_DEVICE_INFO, getDeviceInfo())
+                setKeyRequestProperty(AZDRM_HEADER_DEVICE_RIGTHS_ID, DEVICE_RIGHTS_ID)
+                setKeyRequestProperty(AZDRM_HEADER_TOKEN_ID, tokenId)
+                setKeyRequestProperty(AZDRM_HEADER_REFERENCE_ID, referenceId)
+                setKeyRequestProperty(AZDRM_HEADER_KID, kid)
             }
         }
     }
 
-    private fun createDataSourceFactory(drmCallback: DrmCallback): DataSourceFactory {
-        return DrmDataSourceFactory.Builder().build(drmCallback)
+    private fun createDataSourceFactory(drmCallback: MediaDrmCallback): DrmSessionManager {
+        return DefaultDrmSessionManager.Builder().build(drmCallback)
     }
 
     private fun getDeviceInfo(): String {

@@ -3,7 +3,7 @@ package app.cast
 import app.access.StreamActionButton
 import app.event.model.EventChannel
 import app.event.model.StreamEvent
-import app.event.model.toTimeRange
+import app.event.model.timeRange
 import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
 import nl.pelvelor.sport1.ui.video.model.PlayerItem
@@ -22,12 +22,12 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
             name = clipModel.title,
             thumbnail = clipModel.imageUrl,
             paidOrFree = clipModel.free,
-            playEvent = playerTrackEventMapper.createClipEvent(clipModel),
+            trackingEvent = playerTrackEventMapper.createClipEvent(clipModel),
             playerType =
                 when (clipModel.missed) {
                     // Only clips that are not missed carry videoUrl; missed clips get
                     // PlayerType.Empty with no stream URL.
-                    false -> PlayerType.Clip(streamUrl = clipModel.videoUrl)
+                    false -> PlayerType.Clip(url = clipModel.videoUrl)
                     true -> PlayerType.Empty
                 },
             event = null,
@@ -54,7 +54,7 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
                 .filter { epgItem -> epgItem.channelId == channel.channelId }
                 .mapNotNull { epgItem -> epgItem.event }
                 .firstOrNull { streamEvent ->
-                    toTimeRange(streamEvent)?.let { timeRange ->
+                    streamEvent.timeRange?.let { timeRange ->
                         timeRange.start <= currentTimestamp / 1000L &&
                                 timeRange.end >= currentTimestamp / 1000L
                     } ?: false
@@ -73,7 +73,7 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
             name = channel.channelName,
             thumbnail = channel.channelScreenshot,
             paidOrFree = freeToView,
-            playEvent = playerTrackEventMapper.createChannelEvent(channel),
+            trackingEvent = playerTrackEventMapper.createChannelEvent(channel),
             playerType = PlayerType.Channel(hasMultiDayEpg),
             event = currentEvent
         )
@@ -85,8 +85,8 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
             channelId = stream.channelId,
             name = stream.title,
             thumbnail = null,
-            paidOrFree = stream.isPaid || stream.isFree,
-            playEvent = playerTrackEventMapper.createStreamEvent(stream),
+            paidOrFree = stream.paid || stream.free,
+            trackingEvent = playerTrackEventMapper.createStreamEvent(stream),
             playerType = PlayerType.PayPerView(stream.startTime, stream.endTime),
             event = stream.event
         )

@@ -12,8 +12,8 @@ class PlayerTrackEventMapper {
 
     fun createChannelEvent(channel: EpgChannelItem): TrackingEvent {
         return TrackingEvent.PlayLive(
-            id = channel.channelId,
-            name = channel.channelName,
+            channelId = channel.channelId,
+            channelName = channel.channelName,
             programName = channel.currentProgramName.orEmpty()
         )
     }
@@ -21,26 +21,26 @@ class PlayerTrackEventMapper {
     fun createClipEvent(clipModel: ClipModel): TrackingEvent {
         return when (clipModel.missed) {
             false -> TrackingEvent.PlayVod(
-                id = clipModel.id,
-                title = clipModel.title,
-                tag = clipModel.tag,
-                sport = clipModel.category
+                videoId = clipModel.id,
+                videoTitle = clipModel.title,
+                videoTag = clipModel.tag,
+                videoCategory = clipModel.category
             )
             // Missed clips produce PlayMissed, which carries no tag, unlike PlayVod.
             true -> TrackingEvent.PlayMissed(
-                id = clipModel.id,
-                title = clipModel.title,
-                sport = clipModel.category
+                videoId = clipModel.id,
+                videoTitle = clipModel.title,
+                videoCategory = clipModel.category
             )
         }
     }
 
     fun createStreamEvent(stream: StreamActionButton): TrackingEvent {
         return TrackingEvent.PlayStream(
-            id = stream.streamId,
-            title = stream.title,
-            isFree = stream.isFree,
-            hasSubscription = stream.hasSubscription
+            streamId = stream.streamId,
+            streamName = stream.title,
+            free = stream.free,
+            subscription = stream.hasSubscription
         )
     }
 }

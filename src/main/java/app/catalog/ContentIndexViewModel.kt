@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.onFailure
-import app.common.onSuccess
+import outcome.onFailure
+import outcome.onSuccess
 import app.content.ContentIndex
 import app.resources.StringResources
 import app.status.AppStatus
@@ -53,7 +53,7 @@ class ContentIndexViewModel(
             is NetworkErrorException,
             is TimeoutException,
             is UnknownHostException -> AppStatus.Failure(context.getString(StringResources.error_network))
-            is AuthException -> AppStatus.Failure(context.getString(StringResources.error_auth), failOnRetry = false)
+            is AuthException -> AppStatus.Failure(context.getString(StringResources.error_auth), close = false)
             else -> AppStatus.Failure(context.getString(StringResources.error_general))
         }
     }
@@ -66,7 +66,7 @@ class ContentIndexViewModel(
             contentIndex.appIsBlockedMessage != null -> {
                 AppStatus.Maintenance(contentIndex.appIsBlockedMessage.toString())
             }
-            contentIndex.isUpdateRequired -> {
+            contentIndex.updateRequired -> {
                 AppStatus.UpdateRequired(context.getString(StringResources.update_required))
             }
             // The && short-circuits, so the gate is consulted only when a dialog is present.

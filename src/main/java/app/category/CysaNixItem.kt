@@ -21,7 +21,7 @@ sealed class CysaNixItem {
     data class CysaNixListModel(
         val categoryId: Int,
         val label: String,
-        val subCategory: List<CysaNixModel>?,
+        val subCategory: List<CysaNixItem>?,
         val disabled: Boolean
     ) : CysaNixItem()
 }

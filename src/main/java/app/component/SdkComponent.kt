@@ -40,6 +40,11 @@ interface SdkComponent {
 
     fun loginViewModel(): login.LoginViewModel
 
+    /** The standard (e-mail and password) login screen's own view model. */
+    fun standardLoginViewModel(): app.login.LoginViewModel
+
+    fun authConfigProvider(): app.config.AuthConfigProvider
+
     fun faqViewModel(): FaqViewModel
 
     fun gatewayViewModel(): VideoGatewayViewModel
@@ -72,6 +77,9 @@ interface SdkComponent {
 
     /** The HTTP client, shared with the image loader. */
     fun apiService(): OkHttpClient
+
+    /** The order tab's check events. */
+    fun orderViewModel(): order.OrderViewModel
 
     // provisions added by the areas (login, watch and video, clips/guide/push/order) follow
 

@@ -5,7 +5,7 @@ import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import app.authentication.mapping.AuthHeadersMapper
 import app.content.ContentIndex
 import app.content.ContentIndexRepository
-import app.response.ResponseMapper
+import api.response.ResponseMapper
 import outcome.Result
 
 import nl.pelvelor.sport1.data.contentindex.model.ContentIndexEntity
@@ -41,13 +41,13 @@ class ContentIndexRepositoryImpl(
 
         val response = when (apiResult) {
             is Result.Failure -> return apiResult
-            is Result.Success -> apiResult.data
+            is Result.Success -> apiResult.value
         }
 
         // We parse the response into the entity that contains the actual index
         val entity: ContentIndexEntity = when (val result = responseMapper.map(response)) {
             is Result.Failure -> return result
-            is Result.Success -> result.data
+            is Result.Success -> result.value
         }
 
         // The cache is only replaced after both the call and the parsing succeed.

@@ -55,10 +55,10 @@ class ChannelItemMapper(
 
         return ChannelDisplayItem(
             channelId = epgChannelItem.channelId,
-            name = epgChannelItem.channelName,
-            imageLight = epgChannelItem.channelImageLight,
-            imageDark = epgChannelItem.channelImageDark,
-            screenshot = epgChannelItem.channelScreenshot?.let { cacheBusterMapper.appendCacheBuster(it, timeMs) },
+            channelName = epgChannelItem.channelName,
+            channelImageLight = epgChannelItem.channelImageLight,
+            channelImageDark = epgChannelItem.channelImageDark,
+            channelScreenshot = epgChannelItem.channelScreenshot?.let { cacheBusterMapper.appendCacheBuster(it, timeMs) },
             epgOnly = epgChannelItem.epgOnly,
             currentTimeSlot = currentEpgItem?.let {
                 // Multi-day slots include the day of the start, and single-day slots show times
@@ -71,12 +71,12 @@ class ChannelItemMapper(
             },
             currentStartTime = currentEpgItem?.let { timeSlotFormatter.formatTime(it.startTime) },
             currentProgramTitle = currentEpgItem?.name ?: context.getString(StringResources.noProgramTitle),
-            currentProgramProgress = currentEpgItem?.let { getProgress(it, timeMs / 1000) },
+            progress = currentEpgItem?.let { getProgress(it, timeMs / 1000) },
             epgChannelItem = epgChannelItem,
             geoObject = geoObject,
-            selectedEvent = currentEpgItem?.event,
+            event = currentEpgItem?.event,
             multiDayEpg = epgChannelItem.multiDayEpg,
-            inSubscription = hasAccess || matchingStream?.free == true || matchingStream?.paid == true,
+            freeOrPaid = hasAccess || matchingStream?.free == true || matchingStream?.paid == true,
             actionType = actionType,
             uefaId = matchingStream?.uefaId
         )

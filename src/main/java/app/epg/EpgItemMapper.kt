@@ -38,20 +38,20 @@ class EpgItemMapper(
 
         return ChannelDisplayItem(
             channelId = epgItem.channelId,
-            name = epgChannelItem.channelName,
-            imageLight = epgChannelItem.channelImageLight,
-            imageDark = epgChannelItem.channelImageDark,
-            screenshot = epgChannelItem.channelScreenshot?.let { cacheBusterMapper.appendCacheBuster(it, timeMs) },
+            channelName = epgChannelItem.channelName,
+            channelImageLight = epgChannelItem.channelImageLight,
+            channelImageDark = epgChannelItem.channelImageDark,
+            channelScreenshot = epgChannelItem.channelScreenshot?.let { cacheBusterMapper.appendCacheBuster(it, timeMs) },
             epgOnly = epgChannelItem.epgOnly,
             currentTimeSlot = timeSlotFormatter.formatDayRange(epgItem.startTime, epgItem.endTime),
             currentStartTime = timeSlotFormatter.formatTime(epgItem.startTime),
             currentProgramTitle = epgItem.name,
-            currentProgramProgress = getProgress(epgItem, timeMs / 1000),
+            progress = getProgress(epgItem, timeMs / 1000),
             epgChannelItem = epgChannelItem,
             geoObject = geoObject,
-            selectedEvent = epgItem.event,
+            event = epgItem.event,
             multiDayEpg = epgChannelItem.multiDayEpg,
-            inSubscription = hasAccess || matchingStream?.free == true || matchingStream?.paid == true,
+            freeOrPaid = hasAccess || matchingStream?.free == true || matchingStream?.paid == true,
             actionType = actionType,
             uefaId = matchingStream?.uefaId
         )

@@ -5,10 +5,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.IsLoggedInUseCase
+import app.usecase.IsLoggedInUseCase
 import app.clip.mapper.GeoPlaybackAllowedMapper
 import app.epg.cache.CachedEpgItemModel
 import app.epg.cache.EpgChannelData
+import app.epg.cache.EpgDayItemModel
 import app.epg.cache.EpgChannelItemModel
 import app.epg.cache.EpgItemModel
 import app.epg.cache.EpgLoadResult
@@ -21,10 +22,10 @@ import outcome.onFailure
 import outcome.onSuccess
 import outcome.getOrNull
 import app.payment.usecase.ContentIndexLoader
-import app.playback.PlaybackException
+import errors.PlaybackException
 import app.resources.R
 import app.session.TrackingPage
-import app.streams.GetStreamsUseCase
+import stream.usecase.GetStreamsUseCase
 import contentindex.LatestContentIndexLoader
 import contentindex.ServerClockSync
 import kotlin.time.Duration.Companion.seconds
@@ -56,10 +57,10 @@ class EpgViewModel(
     private val epgState = MutableLiveData<EpgLoadResult>()
     val epgLive = epgState as LiveData<EpgLoadResult>
 
-    private val dayItemsState = MutableLiveData<List<EpgItemModel>>()
+    private val dayItemsState = MutableLiveData<List<EpgDayItemModel>>()
     val dayItemsLive = dayItemsState.mirrorLiveData()
 
-    private val selectedItemState = MutableLiveData<EpgChannelData?>()
+    private val selectedItemState = MutableLiveData<EpgChannelData>()
     val selectedItemLive = selectedItemState.mirrorLiveData()
 
     private var cachedEpg: CachedEpgItemModel? = null
@@ -79,7 +80,7 @@ class EpgViewModel(
             val serverTime = getServerTime.sync()
             // An unavailable subscription result counts as no subscription.
             val hasSubscription = this@EpgViewModel.hasSubscription.fetchContentIndex().getOrNull() ?: false
-            val streams = getStreams.load().getOrNull()
+            val streams = getStreams.execute().getOrNull()
             val isLoggedIn = this@EpgViewModel.isLoggedIn()
 
             getEpg(daysFromNow)
@@ -118,7 +119,7 @@ class EpgViewModel(
 
     private fun showError(e: Throwable) {
         // Any other error type, or a missing message, falls back to the generic text.
-        val errorMessage = (e as? PlaybackException)?.errorMessage
+        val errorMessage = (e as? PlaybackException)?.errorMessage()
             ?: resources.getString(R.string.idm_unexpected_error_message)
 
         epgState.value = EpgLoadResult.Error(errorMessage)
@@ -173,7 +174,7 @@ class EpgViewModel(
     }
 
     fun onDaySelected(daysFromNow: Int) {
-        trackingRepository.track(TrackingEvent.EpgDay(daysFromNow))
+        trackingRepository.trackEvent(TrackingEvent.EpgDay(daysFromNow))
         loadEpgDay(daysFromNow)
     }
 
@@ -184,7 +185,7 @@ class EpgViewModel(
         selectedItemState.value = EpgChannelData(
             channelItem?.epgChannelItem,
             isLive,
-            epgItemModel.isMultiDayEpg,
+            epgItemModel.multiDayEpg,
             epgItemModel.uefaId,
         )
     }

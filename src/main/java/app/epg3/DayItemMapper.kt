@@ -26,8 +26,8 @@ class DayItemMapper constructor(private val context: Context) {
         epgDayItem: EpgDayItem
     ): EpgDayItemModel {
         return EpgDayItemModel(
-            offest = epgDayItem.offset,
-            displayName = displayName(epgDayItem.offset)
+            offset = epgDayItem.offset,
+            title = displayName(epgDayItem.offset)
         )
     }
 

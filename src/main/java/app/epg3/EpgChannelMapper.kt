@@ -29,7 +29,7 @@ class EpgChannelMapper constructor(
         }
 
         return EpgChannelItemModel(
-            index = epgChannelItem.count,
+            count = epgChannelItem.count,
             channelId = epgChannelItem.channelId,
             channelName = epgChannelItem.channelName,
             channelImageLight = epgChannelItem.channelImageLight,
@@ -52,7 +52,7 @@ class EpgChannelMapper constructor(
                     isPaid = isPaid
                 )
             },
-            item = epgChannelItem
+            epgChannelItem = epgChannelItem
         )
     }
 }

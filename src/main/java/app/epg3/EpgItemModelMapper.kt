@@ -33,11 +33,11 @@ class EpgItemModelMapper constructor(
             }
         } else null
 
-        val action = actionTypeMapper.toActionType(
+        val action = actionTypeMapper.resolve(
             stream = stream,
-            isFree = isFree,
-            isPaid = isPaid,
-            isSelected = epgItem.isTimestampInRange(nowInMillis)
+            hasAccess = isFree,
+            isSubscribed = isPaid,
+            isInteractive = epgItem.isTimestampInRange(nowInMillis)
         )
 
         // Times are in seconds. isAvailable is true when isFree is set or the matched stream is
@@ -47,21 +47,21 @@ class EpgItemModelMapper constructor(
             channelName = channelName,
             name = epgItem.name,
             description = epgItem.description,
-            startTimestamp = epgItem.startTime,
-            endTimestamp = epgItem.endTime,
+            startTime = epgItem.startTime,
+            endTime = epgItem.endTime,
             duration = durationFormatter.formatDuration(epgItem.endTime - epgItem.startTime),
-            live = epgItem.isLive,
-            startTime = if (multiDayEpg) timeFormatter.formatSummary(epgItem.startTime) else timeFormatter.formatTime(epgItem.startTime),
-            current = epgItem.isTimestampInRange(nowInMillis),
-            progress = epgItem.progressPercent(nowInMillis),
+            live = epgItem.live,
+            startTimeDisplayText = if (multiDayEpg) timeFormatter.formatSummary(epgItem.startTime) else timeFormatter.formatTime(epgItem.startTime),
+            isCurrentlyPlaying = epgItem.isTimestampInRange(nowInMillis),
+            currentlyPlayingProgress = epgItem.progressPercent(nowInMillis),
             multiDayEpg = multiDayEpg,
-            hasEnded = epgItem.hasEnded(nowInMillis),
+            isFutureItem = epgItem.hasEnded(nowInMillis),
             geoObject = geoObject,
             event = epgItem.event,
-            isAvailable = isFree
+            freeOrPaid = isFree
                     || stream?.free == true
                     || stream?.paid == true,
-            action = action,
+            actionType = action,
             uefaId = stream?.uefaId
         )
     }

@@ -1,7 +1,7 @@
 package app.faq
 
-import app.mapper.Mapper
-import app.mapper.MappingException
+import app.mapping.Mapper
+import app.mapping.MappingException
 import outcome.Result
 import faq2.FaqItem
 import nl.pelvelor.sport1.data.faq.model.FAQItemEntity
@@ -14,12 +14,12 @@ class FaqItemMapper {
             // answer becomes an empty string.
             Result.success(
                 FaqItem(
-                    question = Mapper.required(entity.question),
+                    question = Mapper.nonNull(entity.question),
                     answer = entity.answer.orEmpty()
                 )
             )
         } catch (e: MappingException) {
-            Result.failure(e.exception)
+            Result.failure(e.reason)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.faq
 
-import app.mapper.Mapper
-import app.mapper.MappingException
+import app.mapping.Mapper
+import app.mapping.MappingException
 import outcome.Result
 import outcome.getOrNull
 import faq2.FaqItem
@@ -16,13 +16,13 @@ class FaqListMapper(
             // Items that fail to map are skipped
             val mappedQuestions = entity.faqs?.mapNotNull { item ->
                 faqItemMapper.mapItem(item).getOrNull()
-            }?.let { Mapper.required(it) }
+            }?.let { Mapper.nonNull(it) }
 
             // A null faqs list leaves mappedQuestions null, so this check decides the result.
             // Failed items were already dropped and are not reported.
-            Result.success(Mapper.required(mappedQuestions))
+            Result.success(Mapper.nonNull(mappedQuestions))
         } catch (e: MappingException) {
-            Result.failure(e.exception)
+            Result.failure(e.reason)
         }
     }
 }

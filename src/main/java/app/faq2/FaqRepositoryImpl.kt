@@ -2,10 +2,11 @@ package app.faq2
 
 import api.SportApi
 import app.faq.FaqListMapper
-import mapper.ResponseMapper
+import api.response.ResponseMapper
 import outcome.Result
 
-import repository.FaqRepository
+import app.faq.FaqRepository
+import faq2.FaqItem
 
 /**
  * Implementation of [FaqRepository] that fetches the FAQ items from the API

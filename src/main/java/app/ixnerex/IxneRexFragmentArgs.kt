@@ -1,9 +1,9 @@
 package app.ixnerex
 
 import android.os.Bundle
-import m1.g_2
+import androidx.navigation.NavArgs
 
-data class IxneRexFragmentArgs(val uefaId: String) : g_2 {
+data class IxneRexFragmentArgs(val uefaId: String) : NavArgs {
 
     companion object {
         @JvmStatic

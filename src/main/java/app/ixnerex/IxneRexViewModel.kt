@@ -1,20 +1,20 @@
 package app.ixnerex
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
 
 class IxneRexViewModel : ViewModel() {
 
-    private val mutableLiveData = B_2<String>()
-    val liveData: y_2<String> = mutableLiveData
+    private val mutableLiveData = MutableLiveData<String>()
+    val liveData: LiveData<String> = mutableLiveData
 
     /**
      * Each call publishes a new embed URL ending in uefaId.
      */
     fun loadEmbed(uefaId: String) {
-        val url = " https://ebu-emp.ebu.ch/embed/$uefaId"
-        mutableLiveData.l(url)
+        val url = "https://ebu-emp.ebu.ch/embed/$uefaId"
+        mutableLiveData.value = url
     }
 
     companion object

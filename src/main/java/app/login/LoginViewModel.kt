@@ -17,7 +17,8 @@ import outcome.onFailure
 import outcome.onSuccess
 import user.SetUsername
 import display.LoginProviderDisplayMapper
-import display.ProviderLoginDisplay
+import app.auth2.ProviderLoginDisplay
+import nl.pelvelor.sport1.domain.authentication.model.ProviderForm
 import kotlinx.coroutines.launch
 import validation.EmailValidator
 import contentindex.ContentIndexSource
@@ -43,9 +44,9 @@ class LoginViewModel constructor(
     ) : ViewModel() {
 
     private val _loginSuccess = MutableLiveData<Unit>()
-    val loginSuccess = mirrorLiveData(_loginSuccess)
+    val loginSuccess = _loginSuccess.mirrorLiveData()
     private val _loginError = MutableLiveData<Unit>()
-    val loginError = mirrorLiveData(_loginError)
+    val loginError = _loginError.mirrorLiveData()
     private val _providerForm = MutableLiveData<ProviderLoginDisplay?>()
     val providerForm: LiveData<ProviderLoginDisplay?> = _providerForm
     private val _loading = MutableLiveData<Boolean>()
@@ -78,9 +79,9 @@ class LoginViewModel constructor(
     }
 
     private fun loadLatestContentIndex() {
-        // forceRefresh asks for a fresh index after login. The job runs in viewModelScope, so it
+        // force asks for a fresh index after login. The job runs in viewModelScope, so it
         // is cancelled if the ViewModel is cleared.
-        viewModelScope.launch { getLatestContentIndex.fetchContentIndex(forceRefresh = true) }
+        viewModelScope.launch { getLatestContentIndex.fetchContentIndex(force = true) }
     }
 
     fun loginWithCredentials(email: String, password: String) {
@@ -95,9 +96,9 @@ class LoginViewModel constructor(
                     password = password
                 )
             } else {
-                // Non-standard logins are sent to the form's id. An empty string is passed when
+                // Non-standard logins are sent to the form's authentication url. An empty string is passed when
                 // the request holds no form.
-                login.execute(request.providerForm?.id ?: "", email, password)
+                login.execute(request.providerForm?.authenticationUrl ?: "", email, password)
             }
 
             loginResult
@@ -111,7 +112,7 @@ class LoginViewModel constructor(
                         TrackingEvent.LoginFailed(
                             providerId = request.providerId,
                             providerName = request.providerName,
-                            message = errorMessage
+                            error = errorMessage
                         )
                     )
                     // A failed attempt resets the tracked user properties to no provider and
@@ -169,6 +170,13 @@ class LoginViewModel constructor(
     fun isEmailValid(email: CharSequence?): Boolean {
         return emailValidator.validate(email)
     }
+
+    private data class PendingRequest(
+        val providerId: Int,
+        val providerName: String,
+        val isStandard: Boolean,
+        val providerForm: ProviderForm?
+    )
 
     companion object {
     }

@@ -1,7 +1,7 @@
 package app.login
 
 import android.os.Bundle
-import m1.g_2
+import androidx.navigation.NavArgs
 
 /**
  * All three arguments are required. fromBundle throws IllegalArgumentException when one is missing
@@ -11,7 +11,7 @@ data class LoginWebFragmentArgs(
     val url: String,
     val providerName: String,
     val providerId: Int
-) : g_2 {
+) : NavArgs {
 
     companion object {
         @JvmStatic

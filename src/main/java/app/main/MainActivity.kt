@@ -14,15 +14,17 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.catalog.DependencyProvider
 import app.component.SdkComponent
-import app.login.LoginFragmentDirections
-import app.navigation.NavigateEvent
+import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.notifications.ui.NotificationDirections
 import app.playservices.initPlayServices
 import app.resources.R
-import app.search.SearchDirections
 import app.session2.SessionHolder as BroomInjector
+import coil.Coil
+import coil.ImageLoader
 import com.airbnb.epoxy.Carousel
+import nl.pelvelor.sport1.ui.gateway.VideoGatewayDirections
+import nl.pelvelor.sport1.ui.login.LoginWebFragmentDirections
 import ui.helpers.isPlayServicesAvailable
 import ui.helpers.observeOnce
 
@@ -48,7 +50,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * Same precondition as navViewModel. First resolved by initAnalytics() during onCreate.
      */
     private val router by lazy {
-        BroomInjector.getSession()?.let { (it.component() as SdkComponent).router() }
+        BroomInjector.getSession()?.let { (it.component() as SdkComponent).apiService() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     /**
@@ -80,15 +82,15 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * branch here.
      */
     private fun Screen.toNavDirections() = when (this) {
-        is Screen.Schedule -> MainFragmentDirections.toSchedule()
-        is Screen.Live -> MainFragmentDirections.toLive()
-        is Screen.Overview -> MainFragmentDirections.toOverview()
-        is Screen.Replay -> MainFragmentDirections.toReplay()
-        is Screen.News -> MainFragmentDirections.toNews()
-        is Screen.Profile -> MainFragmentDirections.toProfile()
-        is Screen.Login -> LoginFragmentDirections.toForgetPassword()
-        is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.uefaId)
-        is Screen.Main -> DependencyProvider.toMain()
+        is Screen.Search -> MainFragmentDirections.toSchedule()
+        is Screen.Notifications -> MainFragmentDirections.toLive()
+        is Screen.Provider -> MainFragmentDirections.toOverview()
+        is Screen.DeleteAccount -> MainFragmentDirections.toReplay()
+        is Screen.Register -> MainFragmentDirections.toNews()
+        is Screen.FAQ -> MainFragmentDirections.toProfile()
+        is Screen.ForgetPassword -> LoginWebFragmentDirections.actionLoginWebToForgotPassword()
+        is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.url)
+        is Screen.Main -> DependencyProvider.provideSource()
     }
     private fun configureCarousel() {
         val isCarouselSnappedConfiguredGlobally =
@@ -97,48 +99,48 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
             Carousel.setDefaultGlobalSnapHelperFactory(null)
         }
     }
-    private fun onNavigateEvent(event: NavigateEvent) {
+    private fun onNavigationEvent(event: NavigationEvent) {
         // Looked up on every event, so the nav_host container must exist in activity_main whenever
         // an event arrives.
         val navController = Navigation.findNavController(this, R.id.nav_host)
         when (event) {
-            is NavigateEvent.NavigateFragment -> with(event) {
+            is NavigationEvent.NavigateFragment -> with(event) {
                 navController.navigate(
                     type.toNavDirections(),
                 )
             }
-            is NavigateEvent.NavigateVideo -> navController.navigate(
+            is NavigationEvent.NavigateVideo -> navController.navigate(
                 MainFragmentDirections.toVideoGateway(
                     playerItem = event.mediaItem,
                 )
             )
-            is NavigateEvent.NavigateVideoFromSearch -> navController.navigate(
-                SearchDirections.toVideo(
-                    mediaItem = event.mediaItem,
+            is NavigationEvent.NavigateVideoFromSearch -> navController.navigate(
+                VideoGatewayDirections.toVideoAction(
+                    playerItem = event.mediaItem,
                 )
             )
-            NavigateEvent.NavigateConnectKpn -> navController.navigate(
+            NavigationEvent.NavigateConnectKpn -> navController.navigate(
                 MainFragmentDirections.toSearch(),
             )
-            is NavigateEvent.NavigateChangePassword -> navController.navigate(
+            is NavigationEvent.NavigateChangePassword -> navController.navigate(
                 MainFragmentDirections.toHome()
             )
-            NavigateEvent.NavigateBack -> {
+            NavigationEvent.NavigateBack -> {
             }
-            is NavigateEvent.NavigateCategories -> navController.navigate(
-                NotificationDirections.toCategories(
-                    pushCollectionModel = event.pushCollectionModel,
+            is NavigationEvent.NavigateCategories -> navController.navigate(
+                NotificationDirections.toCategory(
+                    pushCollection = event.pushCollectionModel,
                 )
             )
-            is NavigateEvent.NavigateHome -> finish()
-            is NavigateEvent.NavigateSettings -> navController.navigate(
+            is NavigationEvent.NavigateHome -> finish()
+            is NavigationEvent.NavigateSettings -> navController.navigate(
                 MainFragmentDirections.toSettings()
             )
         }
     }
 
     private fun observeNavigation() {
-        navViewModel.navigateEvents.observeOnce(this) { onNavigateEvent(it) }
+        navViewModel.navigateEvents.observeOnce(this) { onNavigationEvent(it) }
     }
     private fun lockPortraitIfNeeded() {
         if (resources.getBoolean(R.bool.portraitOnly)) {
@@ -148,10 +150,10 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         }
     }
     private fun initAnalytics() {
-        C1.a_2.c(
-            C1.j_2.a_2(this)
-                .l(router)
-                .d()
+        Coil.setImageLoader(
+            ImageLoader.Builder(this)
+                .okHttpClient(router)
+                .build()
         )
     }
     private fun showPermissionRationale() {
@@ -164,7 +166,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
         builder.setNegativeButton(getString(R.string.rationaleCancel)) { dialog, _ -> dialog.cancel() }
-        builder.h { dialog -> dialog.cancel() }
+        builder.setOnCancelListener { dialog -> dialog.cancel() }
         builder.create().show()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -179,7 +181,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         initAnalytics()
         lockPortraitIfNeeded()
         // Play services setup is skipped entirely on devices without them.
-        if (isPlayServicesAvailable(context = this)) {
+        if (isPlayServicesAvailable()) {
             initPlayServices(this)
         }
     }

@@ -3,12 +3,12 @@ package app.main
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.livedata.SingleLiveEvent
-import app.navigation.NavigateEvent
+import app.navigation.NavigationEvent
 
 class NavigationViewModel : ViewModel() {
-    private val navigateEventSource = SingleLiveEvent<NavigateEvent>()
-    val navigateEvents: LiveData<NavigateEvent> = navigateEventSource
-    fun navigate(navigateEvent: NavigateEvent) {
+    private val navigateEventSource = SingleLiveEvent<NavigationEvent>()
+    val navigateEvents: LiveData<NavigationEvent> = navigateEventSource
+    fun navigate(navigateEvent: NavigationEvent) {
         // Sets the value synchronously, so callers must be on the main thread.
         navigateEventSource.value = navigateEvent
     }

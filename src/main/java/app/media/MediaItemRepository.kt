@@ -1,7 +1,7 @@
 package app.media
 
 import api.SportApi
-import app.mapper.ResponseMapper
+import api.response.ResponseMapper
 import app.media.mapper.MediaItemResponseMapper
 import app.media.mapper.VideoItemResponseMapper
 import app.media.source.MediaItemSource

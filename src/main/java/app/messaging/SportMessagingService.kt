@@ -3,10 +3,10 @@ package app.messaging
 import android.app.NotificationManager
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
-import app.di.AppComponent
+import nl.pelvelor.sport1.app.service.AppComponent
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import icons.DrawableResources
+import app.resources.DrawableResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -66,7 +66,7 @@ abstract class SportMessagingService: FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Registration runs off the main thread on Dispatchers.Default.
-        scope.launch { getRepository().registerDevice(token) }
+        scope.launch { getRepository()(token) }
     }
 
     abstract fun createComponent(): AppComponent

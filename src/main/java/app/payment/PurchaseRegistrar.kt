@@ -2,7 +2,7 @@ package app.payment
 
 import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import app.authentication.mapping.AuthHeadersMapper
-import app.network.ResponseMapper
+import api.response.ResponseMapper
 import outcome.Result
 
 import com.android.billingclient.api.Purchase

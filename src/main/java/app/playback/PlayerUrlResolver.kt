@@ -1,9 +1,8 @@
 package app.playback
 
-import playerurl.DrmPlayerUrl
 import outcome.Result
-import mapping.Mapper
-import mapping.MappingException
+import app.mapping.Mapper
+import app.mapping.MappingException
 import nl.pelvelor.sport1.data.player.model.PlayerUrlEntity
 
 class PlayerUrlResolver {
@@ -11,16 +10,16 @@ class PlayerUrlResolver {
     fun resolve(entity: PlayerUrlEntity, deviceToken: String): Result<DrmPlayerUrl> {
         return try {
             // Only url is required; every other absent field becomes an empty string, and
-            // licenseServerUrl is stored as authServer.
+            // licenseServerUrl is stored as licenseUrl.
             val mapped = DrmPlayerUrl(
-                url = Mapper.requireValue(entity.url),
+                streamUrl = Mapper.nonNull(entity.url),
                 assetId = entity.assetId ?: "",
                 kid = entity.kid ?: "",
                 certificateUrl = entity.certificateUrl ?: "",
-                preAuthToken = entity.preAuthToken ?: "",
-                authServer = entity.licenseServerUrl ?: "",
+                tokenId = entity.preAuthToken ?: "",
+                licenseUrl = entity.licenseServerUrl ?: "",
                 referenceId = entity.referenceId ?: "",
-                deviceToken = deviceToken,
+                deviceId = deviceToken,
             )
             Result.success(mapped)
         } catch (e: MappingException) {

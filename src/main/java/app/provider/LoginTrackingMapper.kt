@@ -14,8 +14,8 @@ class LoginTrackingMapper {
      */
     fun mapLoginStart(trackingEvent: TrackingEvent.LoginStart): TrackingEntity {
         return TrackingEntity(
-            name = NAME_LOGIN_START,
-            extraParams = listOf(
+            eventName = NAME_LOGIN_START,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_PROVIDER_ID, trackingEvent.providerId.toString()),
                 TrackingKeyValueEntity(KEY_PROVIDER_NAME, trackingEvent.providerName)
             )
@@ -24,8 +24,8 @@ class LoginTrackingMapper {
 
     fun mapLoginSuccess(trackingEvent: TrackingEvent.LoginSuccess): TrackingEntity {
         return TrackingEntity(
-            name = NAME_LOGIN_SUCCESS,
-            extraParams = listOf(
+            eventName = NAME_LOGIN_SUCCESS,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_PROVIDER_ID, trackingEvent.providerId.toString()),
                 TrackingKeyValueEntity(KEY_PROVIDER_NAME, trackingEvent.providerName)
             )
@@ -34,8 +34,8 @@ class LoginTrackingMapper {
 
     fun mapLoginFailed(trackingEvent: TrackingEvent.LoginFailed): TrackingEntity {
         return TrackingEntity(
-            name = NAME_LOGIN_FAILED,
-            extraParams = listOf(
+            eventName = NAME_LOGIN_FAILED,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_PROVIDER_ID, trackingEvent.providerId.toString()),
                 TrackingKeyValueEntity(KEY_PROVIDER_NAME, trackingEvent.providerName),
                 TrackingKeyValueEntity(KEY_ERROR, trackingEvent.error)

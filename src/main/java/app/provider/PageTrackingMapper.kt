@@ -38,8 +38,8 @@ class PageTrackingMapper {
      */
     private fun buildPageEntity(page: String): TrackingEntity {
         return TrackingEntity(
-            name = "page",
-            extraParams = listOf(
+            eventName = "page",
+            parameters = listOf(
                 TrackingKeyValueEntity(
                     key = "page",
                     value = page

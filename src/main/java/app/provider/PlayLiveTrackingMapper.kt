@@ -11,8 +11,8 @@ class PlayLiveTrackingMapper {
      */
     fun mapPlayLive(trackingEvent: TrackingEvent.PlayLive): TrackingEntity {
         return TrackingEntity(
-            name = NAME_PLAY_LIVE,
-            extraParams = listOf(
+            eventName = NAME_PLAY_LIVE,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_CHANNEL_ID, trackingEvent.channelId.toString()),
                 TrackingKeyValueEntity(KEY_CHANNEL_NAME, trackingEvent.channelName),
                 TrackingKeyValueEntity(KEY_PROGRAM_NAME, trackingEvent.programName)

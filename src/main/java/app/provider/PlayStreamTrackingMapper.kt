@@ -11,8 +11,8 @@ class PlayStreamTrackingMapper {
      */
     fun mapPlayStream(trackingEvent: TrackingEvent.PlayStream): TrackingEntity {
         return TrackingEntity(
-            name = NAME_PLAY_STREAM,
-            extraParams = listOf(
+            eventName = NAME_PLAY_STREAM,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_STREAM_ID, trackingEvent.streamId.toString()),
                 TrackingKeyValueEntity(KEY_STREAM_NAME, trackingEvent.streamName),
                 TrackingKeyValueEntity(KEY_FREE, trackingEvent.free.toString()),

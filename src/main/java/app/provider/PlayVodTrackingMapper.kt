@@ -11,8 +11,8 @@ class PlayVodTrackingMapper {
      */
     fun mapPlayVod(trackingEvent: TrackingEvent.PlayVod): TrackingEntity {
         return TrackingEntity(
-            name = NAME_PLAY_VOD,
-            extraParams = listOf(
+            eventName = NAME_PLAY_VOD,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_VIDEO_ID, trackingEvent.videoId.toString()),
                 TrackingKeyValueEntity(KEY_VIDEO_TITLE, trackingEvent.videoTitle),
                 TrackingKeyValueEntity(KEY_VIDEO_TAG, trackingEvent.videoTag ?: ""),
@@ -27,8 +27,8 @@ class PlayVodTrackingMapper {
      */
     fun mapVideoTitle(trackingEvent: TrackingEvent.PlayMissed): TrackingEntity {
         return TrackingEntity(
-            name = NAME_VIDEO_TITLE,
-            extraParams = listOf(
+            eventName = NAME_VIDEO_TITLE,
+            parameters = listOf(
                 TrackingKeyValueEntity(KEY_VIDEO_ID, trackingEvent.videoId.toString()),
                 TrackingKeyValueEntity(KEY_VIDEO_TITLE, trackingEvent.videoTitle),
                 TrackingKeyValueEntity(KEY_VIDEO_CATEGORY, trackingEvent.videoCategory)

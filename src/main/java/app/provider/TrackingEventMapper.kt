@@ -31,8 +31,8 @@ class TrackingEventMapper(
             is TrackingEvent.LoginSuccess -> eventLoginMapper.mapLoginSuccess(trackingEvent)
             is TrackingEvent.LoginFailed -> eventLoginMapper.mapLoginFailed(trackingEvent)
             is TrackingEvent.VodCategory -> TrackingEntity(
-                name = "vod_category",
-                extraParams = listOf(
+                eventName = "vod_category",
+                parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "vod_category",
                         value = "category_name"
@@ -40,8 +40,8 @@ class TrackingEventMapper(
                 )
             )
             is TrackingEvent.OpenBanner -> TrackingEntity(
-                name = "open_banner",
-                extraParams = listOf(
+                eventName = "open_banner",
+                parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "campaign",
                         value = trackingEvent.campaign
@@ -49,8 +49,8 @@ class TrackingEventMapper(
                 )
             )
             is TrackingEvent.EpgDay -> TrackingEntity(
-                name = "epg_day",
-                extraParams = listOf(
+                eventName = "epg_day",
+                parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "day",
                         value = trackingEvent.day.toString()
@@ -60,8 +60,8 @@ class TrackingEventMapper(
             is TrackingEvent.Resume -> buildSimpleEntity("epg_follow_ok")
             is TrackingEvent.Pause -> buildSimpleEntity("epg_follow_cancel")
             is TrackingEvent.FollowTime -> TrackingEntity(
-                name = "follow_time",
-                extraParams = listOf(
+                eventName = "follow_time",
+                parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "time",
                         value = trackingEvent.time
@@ -69,8 +69,8 @@ class TrackingEventMapper(
                 )
             )
             is TrackingEvent.FollowChannel -> TrackingEntity(
-                name = "follow_channel",
-                extraParams = listOf(
+                eventName = "follow_channel",
+                parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "time",
                         value = trackingEvent.channel
@@ -91,8 +91,8 @@ class TrackingEventMapper(
      */
     private fun buildSimpleEntity(name: String): TrackingEntity {
         return TrackingEntity(
-            name = name,
-            extraParams = null
+            eventName = name,
+            parameters = null
         )
     }
 

@@ -32,7 +32,7 @@ class TrackingPropertyMapper {
      */
     private fun mapLoggedIn(trackingProperty: SessionState.LoggedIn): TrackingPropertyEntity = TrackingPropertyEntity(
         key = "logged_in",
-        value = trackingProperty.loggedIn.toString()
+        value = trackingProperty.isLoggedIn.toString()
     )
 
     /**
@@ -40,7 +40,7 @@ class TrackingPropertyMapper {
      */
     private fun mapCommercialPush(trackingProperty: SessionState.CommercialPush): TrackingPropertyEntity = TrackingPropertyEntity(
         key = "commercial_push",
-        value = trackingProperty.enabled.toString()
+        value = trackingProperty.enable.toString()
     )
 
     companion object

@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.payment.usecase.ContentIndexLoader
 import app.auth2.ProviderModel
-import usecases.GetProvidersUseCase
+import account.GetProviders as GetProvidersUseCase
 import outcome.Result
 import outcome.getOrNull
 
 import outcome.onFailure
 import outcome.onSuccess
-import mapper.ProviderModelMapper
+import providers.ProviderModelMapper
 import kotlinx.coroutines.launch
 import ui.helpers.mirrorLiveData
 

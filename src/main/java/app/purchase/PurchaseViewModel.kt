@@ -14,7 +14,7 @@ import app.payment.usecase.PaymentRefresher
 import app.payment.usecase.PaymentStatusChecker
 import app.resources.StringResources
 import app.session.TrackingPage
-import livedata.SingleLiveEvent
+import app.livedata.SingleLiveEvent
 import contentindex.ContentIndexLoaderB
 import contentindex.ServerClockSync
 import errors.UnauthorizedException
@@ -22,10 +22,10 @@ import outcome.Result
 import outcome.onFailure
 import outcome.onSuccess
 import outcome.unwrap
-import auth.IsLoggedInUseCase
+import app.usecase.IsLoggedInUseCase
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import streams.GetStreamsUseCase
+import stream.usecase.GetStreamsUseCase
 import logging.Logger
 import stream.mapping.GeoPurchaseAllowedMapper
 import stream.mapping.StreamGroupMapper

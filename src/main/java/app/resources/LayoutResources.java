@@ -15,4 +15,9 @@ public abstract class LayoutResources {
     public static int fragment_category = R.layout.fragment_category;
 
     public static int fragment_search = R.layout.fragment_search;
+
+    // the names the program reads, from the generated R
+    public static int E = R.layout.epg_channel_item;
+
+    public static int f = R.layout.fragment_connect_kpn;
 }

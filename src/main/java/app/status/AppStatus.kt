@@ -5,7 +5,7 @@ package app.status
  *
  * ### Status hierarchy
  * - [Ok] — no blocking state is active.
- * - [AppMaintenance] — the backend is in maintenance mode.
+ * - [Maintenance] — the backend is in maintenance mode.
  * - [UpdateRequired] — the app must be updated before it can proceed.
  * - [UpdateAvailable] — a newer version exists.
  * - [Failure] — the status check failed.
@@ -31,7 +31,7 @@ sealed class AppStatus {
      * The backend is in maintenance mode.
      * @property maintenanceMessage Human-readable message from the server.
      */
-    data class AppMaintenance(val maintenanceMessage: String) : AppStatus()
+    data class Maintenance(val maintenanceMessage: String) : AppStatus()
 
     /**
      * The status check failed.

@@ -6,7 +6,7 @@ class FaqUseCase(
     private val repository: FaqRepository
 ) {
     /**
-     * As an operator, callers can write useCase() to get whatever repository.load() returns.
+     * As an operator, callers can write useCase() to get whatever repository.fetchFaqItems() returns.
      */
-    suspend operator fun invoke() = repository.load()
+    suspend operator fun invoke() = repository.fetchFaqItems()
 }

@@ -1,6 +1,7 @@
 package auth.repository
 
 import api.SportApi
+import api.backendUrl
 import app.authentication.mapping.AuthHeadersMapper
 import app.authentication.mapping.AuthenticationBodyFactory
 import app.authentication.mapping.AuthenticationResultMapper
@@ -11,7 +12,7 @@ import app.authentication.mapping.RegistrationBodyFactory
 import app.authentication.mapping.UserProviderResultMapper
 import auth.password.ChangePasswordRequestFactory
 import auth.password.ForgotPasswordRequestFactory
-import domain.AuthenticationRepository
+import auth.domain.AuthenticationRepository
 import nl.pelvelor.sport1.data.authentication.model.ConnectKpnBodyEntity
 import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import nl.pelvelor.sport1.domain.authentication.model.AuthError
@@ -19,13 +20,13 @@ import nl.pelvelor.sport1.domain.authentication.model.AuthToken
 import nl.pelvelor.sport1.domain.authentication.model.NoAuth
 import nl.pelvelor.sport1.domain.authentication.model.Provider
 import nl.pelvelor.sport1.domain.authentication.model.ProviderForm
-import nl.pelvelor.sport1.domain.authentication.model.UserData
+import nl.pelvelor.sport1.domain.authentication.model.UserProvider
 import outcome.Result as Outcome
 import outcome.getOrNull
 
 import outcome.onSuccess
 
-import response.ResponseMapper
+import api.response.ResponseMapper
 import storage2.DeviceStorage
 
 /**
@@ -132,7 +133,7 @@ class AuthRepositoryImpl(
     ): Outcome<AuthData> {
         // The path is appended to a fixed base with no separator, so it must begin with "/". For
         // example, "/login" yields base + "/login".
-        val response = when (val call = Outcome.of { api.authenticateAtUrl("https://api.streaming.example" + path, authenticateBodyMapper.create(login, password)) }) {
+        val response = when (val call = Outcome.of { api.authenticateAtUrl(backendUrl("https://api.streaming.example") + path, authenticateBodyMapper.create(login, password)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
         }
@@ -143,7 +144,7 @@ class AuthRepositoryImpl(
         return authDataMapper.map(entity).onSuccess(storageService::storeAuthData)
     }
 
-    override suspend fun getUserData(authData: AuthData): Outcome<UserData> {
+    override suspend fun getUserData(authData: AuthData): Outcome<UserProvider> {
         val response = when (val call = Outcome.of { api.getUser(authHeaderMapper.toHeaders(authData)) }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)

@@ -20,9 +20,9 @@ import errors.PlaybackException
 import outcome.getOrThrow
 import outcome.onFailure
 import outcome.onSuccess
-import login.IsLoggedInUseCase
+import app.usecase.IsLoggedInUseCase
 import channels.ChannelSwitchMapper
-import streams.GetStreamsUseCase
+import stream.usecase.GetStreamsUseCase
 import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
 import nl.pelvelor.sport1.ui.video.model.PlayerType
 import ui.model.ChannelSwitchModel

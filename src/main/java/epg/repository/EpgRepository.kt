@@ -1,10 +1,11 @@
 package epg.repository
 
 import api.SportApi
-import domain.AuthRepository
-import epg.model.EpgChannelItem
+import app.epg4.EpgDayItem
+import epg.domain.AuthRepository
+import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
 import mapper.EpgChannelItemResponseMapper
-import network.ResponseMapper
+import api.response.ResponseMapper
 import outcome.Result
 
 
@@ -24,16 +25,16 @@ class EpgRepository(
         }
 
         return when (channelResult) {
-            is Result.Error -> channelResult
+            is Result.Failure -> channelResult
             is Result.Success -> {
-                val mapperResult = responseMapper.map(channelResult.data)
+                val mapperResult = responseMapper.map(channelResult.value)
                 when (mapperResult) {
-                    is Result.Error -> mapperResult
+                    is Result.Failure -> mapperResult
                     is Result.Success -> {
-                        val epgResult = epgChannelItemResponseMapper.map(mapperResult.data)
+                        val epgResult = epgChannelItemResponseMapper.map(mapperResult.value)
                         when (epgResult) {
-                            is Result.Error -> epgResult
-                            is Result.Success -> Result.success(epgResult.data)
+                            is Result.Failure -> epgResult
+                            is Result.Success -> Result.success(epgResult.value)
                         }
                     }
                 }
@@ -41,9 +42,9 @@ class EpgRepository(
         }
     }
 
-    override suspend fun getWeekDays(): List<EpgChannelItem> {
+    override suspend fun getWeekDays(): List<EpgDayItem> {
         // This always returns seven items with indices 0 to 6, without calling the API.
-        return (0..6).map { EpgChannelItem(it) }
+        return (0..6).map { EpgDayItem(it) }
     }
 
     companion object

@@ -10,7 +10,7 @@ import app.event.model.Stream
 /**
  * Bepaalt het juiste knoptype op basis van de stream en de login/abonnement status.
  */
-internal class ButtonTypeMapper {
+class ButtonTypeMapper {
 
     /**
      * Controleert of het nu binnen het kijkvenster van de stream valt.
@@ -36,21 +36,21 @@ internal class ButtonTypeMapper {
         isLoggedIn: Boolean,
         hasSubscription: Boolean,
         type: AccessMethod,
-        eventId: String
+        eventId: String?
     ): StreamActionButton {
         return StreamActionButton(
             streamId = stream.id,
             channelId = stream.channelId,
-            streamName = stream.title,
+            title = stream.title,
             paid = stream.paid,
             free = stream.free,
             isLoggedIn = isLoggedIn,
-            hasPaid = hasSubscription,
-            access = type,
+            hasSubscription = hasSubscription,
+            action = type,
             startTime = stream.startTime,
-            stopTime = stream.stopTime,
+            endTime = stream.stopTime,
             event = stream.event,
-            eventId = eventId
+            uefaId = eventId
         )
     }
 
@@ -65,7 +65,7 @@ internal class ButtonTypeMapper {
         isLoggedIn: Boolean,
         hasSubscription: Boolean,
         timestamp: Long,
-        uefaId: String
+        uefaId: String?
     ): StreamItem {
         val buttonType = when {
             // This check comes first, so GO_ONLY wins over LOGIN even when the user is logged out.

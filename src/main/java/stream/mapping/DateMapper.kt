@@ -13,7 +13,7 @@ import outcome.Result
  *
  * Resulterend formaat: "vrijdag 28 februari 2025"
  */
-internal class DateMapper {
+class DateMapper {
 
     /**
      * EEEE and MMMM give the full day and month names in Dutch. d has no leading zero.

@@ -10,7 +10,7 @@ import outcome.Result
  * Converteert de aftiftijd naar een leesbare tijdstring.
  * Formaat: "20:00"
  */
-internal class KickoffTimeMapper {
+class KickoffTimeMapper {
 
     /**
      * kk is clock-hour 1 to 24, so half past midnight prints as "24:30", not "00:30".

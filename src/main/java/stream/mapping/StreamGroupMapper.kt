@@ -6,7 +6,7 @@ import app.access.StreamsResult
 /**
  * Groepeert een lijst van [StreamModel] items op datum.
  */
-internal class StreamGroupMapper {
+class StreamGroupMapper {
 
     /**
      * Groepeert [streams] op datum en geeft het resultaat als [StreamsResult].

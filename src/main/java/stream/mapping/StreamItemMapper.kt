@@ -3,14 +3,14 @@ package stream.mapping
 import app.access.StreamModel
 import app.event.model.Stream
 
-import result.getOrNull
+import outcome.getOrNull
 
 /**
  * Hoofd-mapper die een domeinmodel [Stream] omzet naar een [StreamModel].
  *
  * Delegeert naar: [DateMapper], [KickoffTimeMapper], [ButtonTypeMapper].
  */
-internal class StreamItemMapper(
+class StreamItemMapper(
     private val dateMapper: DateMapper,
     private val kickoffTimeMapper: KickoffTimeMapper,
     private val buttonTypeMapper: ButtonTypeMapper
@@ -55,9 +55,9 @@ internal class StreamItemMapper(
 
         return StreamModel(
             date = date,
-            kickoffTime = kickOffTime,
-            event = stream.title,
-            item = item
+            time = kickOffTime,
+            title = stream.title,
+            actionType = item
         )
     }
 }

@@ -1,7 +1,7 @@
 package stream.repository
 
 import api.SportApi
-import api.mapper.ResponseMapper
+import api.response.ResponseMapper
 import app.authentication.mapping.AuthHeadersMapper
 import nl.pelvelor.sport1.domain.authentication.model.AuthData
 import outcome.Result

@@ -1,7 +1,7 @@
 package ui.helpers
 
-import R3.b_2
-import R3.d_2
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.resources.StringResources
 import app.resources.TextAppearanceResources
 import android.app.Activity
@@ -23,17 +23,17 @@ fun Activity.showKeyboard(editText: AppCompatEditText) {
 }
 
 /**
- * onComplete runs only when both callbacks fire and task.o() is true; otherwise it is never
+ * onComplete runs only when both callbacks fire and task.isSuccessful is true; otherwise it is never
  * invoked.
  */
 fun Activity.showRatingPopup(onComplete: () -> Unit) {
-    val manager = d_2.a(this)
-    val request = manager.b()
-    request.c { task ->
-        if (task.o()) {
-            val reviewInfo = task.k() as b_2
-            val flow = manager.a(this, reviewInfo)
-            flow.c { _ ->
+    val manager = ReviewManagerFactory.create(this)
+    val request = manager.requestReviewFlow()
+    request.addOnCompleteListener { task ->
+        if (task.isSuccessful) {
+            val reviewInfo = task.result as ReviewInfo
+            val flow = manager.launchReviewFlow(this, reviewInfo)
+            flow.addOnCompleteListener { _ ->
                 // No matter the result of the review flow, we continue our app flow.
                 onComplete.invoke()
             }
@@ -52,6 +52,6 @@ fun Activity.showDialog(title: String, message: String) {
                 dialog.dismiss()
             }
         dialog.create()
-        dialog.o()
+        dialog.show()
     }
 }

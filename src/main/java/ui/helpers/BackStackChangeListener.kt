@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.jvm.internal.Ref
-import m1.o_2
+import androidx.navigation.NavController
 
 /**
  * Reads the same Ref holders that the item listener writes, so it sees the latest selection state
@@ -16,7 +16,7 @@ internal class BackStackChangeListener(
         private val firstFragmentTag: String?,
         private val bottomNavigationView: BottomNavigationView,
         private val firstFragmentGraphId: Ref.IntRef,
-        private val selectedNavController: MutableLiveData<o_2>
+        private val selectedNavController: MutableLiveData<NavController>
 ) : FragmentManager.OnBackStackChangedListener {
 
     override fun onBackStackChanged() = restoreSelectedItem(

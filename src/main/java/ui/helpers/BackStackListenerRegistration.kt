@@ -15,5 +15,5 @@ class BackStackListenerRegistration(
      * Passes the same listener instance that setupWithNavController registered on this
      * fragmentManager.
      */
-    fun unregister() = fragmentManager.j1(backStackListener)
+    fun unregister() = fragmentManager.removeOnBackStackChangedListener(backStackListener)
 }

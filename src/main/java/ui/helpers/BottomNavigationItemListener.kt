@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.jvm.internal.Ref
-import m1.o_2
+import androidx.navigation.NavController
 
 /**
  * Holds the shared Ref holders rather than copies, so selection changes made here are seen by
@@ -19,7 +19,7 @@ internal class BottomNavigationItemListener(
         private val selectedItemTag: Ref.ObjectRef<String?>,
         private val firstFragmentTag: String?,
         private val isOnFirstFragment: Ref.BooleanRef,
-        private val selectedNavController: MutableLiveData<o_2>
+        private val selectedNavController: MutableLiveData<NavController>
 ) : BottomNavigationView.OnNavigationItemSelectedListener {
     override fun onNavigationItemSelected(item: MenuItem): Boolean = onNavigationItemSelected(
             onItemSelected, fragmentManager, graphIdToTagMap,

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.jvm.internal.Ref
-import m1.o_2
+import androidx.navigation.NavController
 
 internal fun onNavigationItemSelected(
         onItemSelected: (MenuItem) -> Unit,
@@ -17,7 +17,7 @@ internal fun onNavigationItemSelected(
         selectedItemTag: Ref.ObjectRef<String?>,
         firstFragmentTag: String?,
         isOnFirstFragment: Ref.BooleanRef,
-        selectedNavController: MutableLiveData<o_2>,
+        selectedNavController: MutableLiveData<NavController>,
         item: MenuItem
 ):Boolean = handleItemSelected(onItemSelected, fragmentManager, graphIdToTagMap,
                 selectedItemTag, firstFragmentTag, isOnFirstFragment, selectedNavController, item)
@@ -28,7 +28,7 @@ internal fun restoreSelectedItem(
         firstFragmentTag: String?,
         bottomNavigationView: BottomNavigationView,
         firstFragmentGraphId: Ref.IntRef,
-        selectedNavController: MutableLiveData<o_2>
+        selectedNavController: MutableLiveData<NavController>
 ) = applyInitialSelection(isOnFirstFragment, fragmentManager, firstFragmentTag,
                 bottomNavigationView, firstFragmentGraphId, selectedNavController)
 
@@ -44,9 +44,9 @@ private fun getFragmentTag(index: Int): String {
  * Returns false when the back stack is empty.
  */
 private fun FragmentManager.isOnBackStack(backStackName: String): Boolean {
-    val backStackCount = p0()
+    val backStackCount = backStackEntryCount
     for (index in 0 until backStackCount) {
-        if (o0(index).name == backStackName) {
+        if (getBackStackEntryAt(index).name == backStackName) {
             return true
         }
     }
@@ -61,18 +61,18 @@ private fun attachNavHostFragment(
     fragment: NavHostFragment,
     isPrimaryNavFragment: Boolean
 ) {
-    val transaction = fragmentManager.n().g(fragment)
+    val transaction = fragmentManager.beginTransaction().attach(fragment)
     if (isPrimaryNavFragment) {
-        transaction.s(fragment)
+        transaction.setPrimaryNavigationFragment(fragment)
     }
-    transaction.j()
+    transaction.commitNow()
 }
 
 private fun detachNavHostFragment(
     fragmentManager: FragmentManager,
     fragment: NavHostFragment
 ) {
-    fragmentManager.n().l(fragment).j()
+    fragmentManager.beginTransaction().detach(fragment).commitNow()
 }
 
 /**
@@ -87,14 +87,14 @@ private fun obtainNavHostFragment(
 ): NavHostFragment {
 
     // check if the fragment already exists
-    val existingFragment = fragmentManager.g0(fragmentTag) as NavHostFragment?
+    val existingFragment = fragmentManager.findFragmentByTag(fragmentTag) as NavHostFragment?
     if (existingFragment != null) {
         return existingFragment
     }
 
     // Otherwise, create a new instance
     val navHostFragment = NavHostFragment.create(navGraphId)
-    fragmentManager.n().b(containerId, navHostFragment, fragmentTag).j()
+    fragmentManager.beginTransaction().add(containerId, navHostFragment, fragmentTag).commitNow()
     return navHostFragment
 }
 
@@ -120,14 +120,14 @@ private fun handleItemSelected(
     selectedItemTag: Ref.ObjectRef<String?>,
     firstFragmentTag: String?,
     isOnFirstFragment: Ref.BooleanRef,
-    selectedNavController: MutableLiveData<o_2>,
+    selectedNavController: MutableLiveData<NavController>,
     item: MenuItem): Boolean {
 
     // The callback runs before any check, so it fires even when the selection is refused below.
     onItemSelected.invoke(item)
 
     // Don't do anything if the state has already been saved.
-    if (fragmentManager.Q0()) {
+    if (fragmentManager.isStateSaved) {
         // Returning false leaves the menu's selected item unchanged.
         return false
     }
@@ -138,38 +138,38 @@ private fun handleItemSelected(
         return false
     }
     // Pop everything above the first fragment (the "fixed start destination")
-    fragmentManager.c1(firstFragmentTag, 1)
+    fragmentManager.popBackStack(firstFragmentTag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     // The cast throws if item.itemId has no tag in graphIdToTagMap or no fragment carries that
     // tag.
-    val selectedFragment = fragmentManager.g0(
+    val selectedFragment = fragmentManager.findFragmentByTag(
         newlySelectedItemTag) as NavHostFragment
 
     // Exclude the first fragment tag because it's always in the back stack.
     if (firstFragmentTag != newlySelectedItemTag) {
         // Commit a transaction that cleans the back stack and adds the first fragment
         // to it, creating the fixed started destination.
-        val transaction = fragmentManager.n()
-                .g(selectedFragment)
-                .s(selectedFragment)
+        val transaction = fragmentManager.beginTransaction()
+                .attach(selectedFragment)
+                .setPrimaryNavigationFragment(selectedFragment)
 
         for (i in 0 until graphIdToTagMap.size()) {
             val key = graphIdToTagMap.keyAt(i)
             val tag = graphIdToTagMap.valueAt(i)
             if (tag != newlySelectedItemTag) {
-                transaction.l(fragmentManager.g0(firstFragmentTag)!!)
+                transaction.detach(fragmentManager.findFragmentByTag(firstFragmentTag)!!)
             }
         }
         transaction
-                .f(firstFragmentTag)
-                .t(true)
-                .h()
+                .addToBackStack(firstFragmentTag)
+                .setReorderingAllowed(true)
+                .commit()
     }
 
     // The shared state is updated only after a real switch, so the back stack listener judges
     // against the new tab.
     selectedItemTag.element = newlySelectedItemTag
     isOnFirstFragment.element = selectedItemTag.element == firstFragmentTag
-    selectedNavController.n(selectedFragment.O1())
+    selectedNavController.setValue(selectedFragment.navController)
     return true
 }
 
@@ -189,7 +189,7 @@ private fun applyInitialSelection(
     firstFragmentTag: String?,
     bottomNavigationView: BottomNavigationView,
     firstFragmentGraphId: Ref.IntRef,
-    selectedNavController: MutableLiveData<o_2>) {
+    selectedNavController: MutableLiveData<NavController>) {
 
     // Reselects the first tab when the user is not on it and its entry is no longer on the back
     // stack. The !! is reached only in that case.
@@ -197,11 +197,11 @@ private fun applyInitialSelection(
         bottomNavigationView.setSelectedItemId(firstFragmentGraphId.element)
     }
 
-    val navController = selectedNavController.e()
+    val navController = selectedNavController.value
 
     // Reset the graph if the current destination is not valid
-    if (navController != null && navController.C() == null) {
-        navController.O(navController.E().I())
+    if (navController != null && navController.currentDestination == null) {
+        navController.navigate(navController.graph.id)
     }
 }
 
@@ -226,7 +226,7 @@ fun BottomNavigationView.setupWithNavController(
 
     // First create a NavHostFragment for each NavHost and attach it to the container
     val graphIdToTagMap = SparseArray<String>()
-    val selectedNavController = MutableLiveData<o_2>()
+    val selectedNavController = MutableLiveData<NavController>()
 
     val firstFragmentGraphId = Ref.IntRef()
 
@@ -243,7 +243,7 @@ fun BottomNavigationView.setupWithNavController(
         )
 
         // Obtain its id
-        val graphId = navHostFragment.O1().E().I()
+        val graphId = navHostFragment.navController.graph.id
 
         // Index 0 sets the fixed start tab that back navigation from other tabs returns to.
         if (index == 0) {
@@ -256,7 +256,7 @@ fun BottomNavigationView.setupWithNavController(
         // Attach or detach nav host fragment depending on whether it's the selected item.
         if (selectedItemId == graphId) {
             // Update liveData with the selected graphId
-            selectedNavController.n(navHostFragment.O1())
+            selectedNavController.setValue(navHostFragment.navController)
             attachNavHostFragment(
                 fragmentManager,
                 navHostFragment,
@@ -286,11 +286,11 @@ fun BottomNavigationView.setupWithNavController(
     reselect { item ->
         // Respond to navigation item reselection
         // Reset item stack for the selected navigation item tab
-        val selectedFragment = fragmentManager.g0(
+        val selectedFragment = fragmentManager.findFragmentByTag(
             graphIdToTagMap[item.itemId]
         ) as NavHostFragment?
-        selectedFragment!!.O1().Y(
-            selectedFragment.O1().E().g0(),
+        selectedFragment!!.navController.popBackStack(
+            selectedFragment.navController.graph.startDestinationId,
             false
         )
     }
@@ -309,7 +309,7 @@ fun BottomNavigationView.setupWithNavController(
             selectedNavController)
 
     // The listener stays registered until unregister is called on the returned registration.
-    fragmentManager.j(backStackListener)
+    fragmentManager.addOnBackStackChangedListener(backStackListener)
 
     return BackStackListenerRegistration(fragmentManager, backStackListener)
 }
@@ -340,9 +340,9 @@ private fun BottomNavigationView.syncSelectedItemWithFragments(
         )
 
         // Handle Intent
-        if (navHostFragment.O1().J(intent)
-                && selectedItemId != navHostFragment.O1().E().I()) {
-            setSelectedItemId(navHostFragment.O1().E().I())
+        if (navHostFragment.navController.handleDeepLink(intent)
+                && selectedItemId != navHostFragment.navController.graph.id) {
+            setSelectedItemId(navHostFragment.navController.graph.id)
         }
     }
 }

@@ -1,6 +1,5 @@
 package ui.helpers
 
-import T5.n
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -10,5 +9,5 @@ import java.util.Locale
  */
 fun Date.formatDutchDayName(): String {
     val utcSdf = SimpleDateFormat("EEEE", Locale("nl"))
-    return utcSdf.format(this).n(Locale("nl"))
+    return utcSdf.format(this).replaceFirstChar { it.titlecase(Locale("nl")) }
 }

@@ -3,16 +3,18 @@ package ui.helpers
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.appcompat.widget.AppCompatEditText
-import V5.I_2
-import V5.M0_2
-import V5.W_2
-import V5.r0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 fun AppCompatEditText.addDebouncedTextListener(delayMillis: Long, onInput: (String) -> Unit) {
     var lastInput = ""
     // Only the latest job is kept; cancelling it drops any earlier input that is still pending.
-    var job: r0_2? = null
-    val scope = I_2.a(W_2.c().w0(M0_2.b()))
+    var job: Job? = null
+    val scope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
     addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
 
@@ -29,8 +31,8 @@ fun AppCompatEditText.addDebouncedTextListener(delayMillis: Long, onInput: (Stri
                 job?.cancel()
                 if (lastInput != newText) {
                     lastInput = newText
-                    job = scope.d {
-                        a(delayMillis)
+                    job = scope.launch {
+                        delay(delayMillis)
                         if (lastInput == newText) onInput.invoke(newText)
                     }
                 }

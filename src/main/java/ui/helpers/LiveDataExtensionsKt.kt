@@ -2,7 +2,7 @@ package ui.helpers
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import livedata.SingleLiveEvent
+import app.livedata.SingleLiveEvent
 
 /**
  * Observes this LiveData and passes every non-null value to [fn].
@@ -22,6 +22,6 @@ private fun <T> T?.notifyIfNotNull(fn: (T) -> Unit) {
  */
 fun <T> LiveData<T>.mirrorLiveData(): LiveData<T> {
     val mirror = SingleLiveEvent<T>()
-    mirror.addSource(this) { v -> mirror.n(v) }
+    mirror.addSource(this) { v -> mirror.value = v }
     return mirror
 }

@@ -1,9 +1,10 @@
 package ui.helpers
 
-import T2.h_2
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import android.content.Context
 
 /**
  * Any nonzero status counts as unavailable.
  */
-fun Context.isPlayServicesAvailable() = h_2.m().g(this) == 0
+fun Context.isPlayServicesAvailable() = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS

@@ -1,6 +1,6 @@
 package app.authentication.mapping
 
-import app.authentication.model.ProviderForm
+import nl.pelvelor.sport1.domain.authentication.model.ProviderForm
 import app.mapping.Mapper
 import app.mapping.MappingException
 import outcome.Result

@@ -1,6 +1,6 @@
 package app.authentication.mapping
 
-import app.authentication.model.Provider
+import nl.pelvelor.sport1.domain.authentication.model.Provider
 import app.mapping.Mapper
 import app.mapping.MappingException
 import outcome.Result

@@ -5,14 +5,14 @@ import nl.pelvelor.sport1.data.authentication.model.RegistrationBodyEntity
 class RegistrationBodyFactory {
 
     /**
-     * The email is sent as the body's `login` field.
+     * The opt-in choice is sent as the body's `newsLetter` field.
      */
     fun create(
         email: String, password: String, terms: Boolean
     ): RegistrationBodyEntity =
         RegistrationBodyEntity(
-            login = email,
+            email = email,
             password = password,
-            terms = terms
+            newsLetter = terms
         )
 }

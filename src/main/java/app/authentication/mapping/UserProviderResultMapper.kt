@@ -1,6 +1,6 @@
 package app.authentication.mapping
 
-import app.authentication.model.UserProvider
+import nl.pelvelor.sport1.domain.authentication.model.UserProvider
 import app.mapping.Mapper
 import app.mapping.MappingException
 import outcome.Result

@@ -1,14 +1,14 @@
 package app.di.repository
 
-import app.channel.ChannelRepository
-import app.contentindex.ContentIndexRepository
+import app.player.domain.PlayerRepository
+import app.content.ContentIndexRepository
 import app.device.DeviceIdentityStore
 import app.faq.FaqRepository
 import app.media.MediaItemRepository
 import app.media.source.MediaItemSource
-import app.player.PlayerDataSource
-import app.settings.AppRepository
-import app.stream.StreamRepository as StreamSourceRepository
+import app.player.remote.PlayerDataSource
+import app.repository.AppRepository
+import stream.domain.StreamRepository as StreamSourceRepository
 import auth.domain.AuthenticationRepository
 import auth.repository.AuthRepositoryImpl
 import category.domain.CategoryRepository
@@ -22,12 +22,12 @@ import epg.domain.AuthRepository
 import epg.repository.EpgRepository
 import app.faq2.FaqRepositoryImpl
 import push.preference.PushPreferenceDataSource
-import push.preference.domain.PushPreferenceRepository
-import push.register.PushRegisterRepository
+import app.push.PushPreferenceRepository
+import registration.PushRegisterRepository
 import push.settings.PushSettingsDataSource
 import push.token.PushTokenRepository
 import storage2.DeviceStorage
-import stream.repository.StreamRepository
+import stream.repository.StreamRepositoryImpl
 
 /**
  * Each method binds an implementation to the interface that callers inject. Two methods returning
@@ -57,10 +57,10 @@ class RepositoryModule {
 
     /**
      * The interface is imported as StreamSourceRepository so it can be told apart from the
-     * implementation class, which has the same simple name.
+     * implementation, whose file (stream/repository/StreamRepository.kt) has the same simple name.
      */
     @Provides
-    fun provideStreamRepository(streamDataRepository: StreamRepository): StreamSourceRepository =
+    fun provideStreamRepository(streamDataRepository: StreamRepositoryImpl): StreamSourceRepository =
         streamDataRepository
 
     @Provides
@@ -72,7 +72,7 @@ class RepositoryModule {
         pushSettingsDataRepository
 
     @Provides
-    fun providePlayerRepository(playerDataRepository: PlayerDataSource): ChannelRepository =
+    fun providePlayerRepository(playerDataRepository: PlayerDataSource): PlayerRepository =
         playerDataRepository
 
     @Provides

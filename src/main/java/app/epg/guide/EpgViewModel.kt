@@ -11,15 +11,19 @@ import app.epg.EpgItemMapper
 import app.epg.cache.CachedEpgItemModel
 import app.notifications.usecase.GetPushCollectionUseCase
 import app.payment.usecase.ContentIndexLoader
-import app.session.usecase.IsLoggedInUseCase
-import app.streams.usecase.GetStreamsUseCase
+import app.usecase.IsLoggedInUseCase
+import stream.usecase.GetStreamsUseCase
 import channels.ChannelDisplayItem
 import channels.ChannelListState
 import contentindex.LatestContentIndexLoader
 import contentindex.ServerClockSync
+import app.event.model.Stream
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
+import outcome.getOrNull
+import outcome.onFailure
+import outcome.onSuccess
 import tracking.TrackingPageReporter
 
 /**
@@ -70,9 +74,7 @@ class EpgViewModel(
             val hasSubscription = hasSubscription.fetchContentIndex()
                 .getOrNull() == true
             val samaUserValid = isLoggedIn.execute()
-            getEpg.invoke(
-                cachedUntilSeconds = 0,
-            )
+            getEpg(0)
                 .onSuccess { epgItems ->
                     viewModelScope.launch {
                         val serverTime = getServerTime.sync()
@@ -137,7 +139,7 @@ class EpgViewModel(
         epgItems: List<EpgChannelItem>,
         geoState: GeoObject,
         currentTime: Long,
-        streams: List<EpgChannelItem>?,
+        streams: List<Stream>?,
         hasSubscription: Boolean,
         isLoggedIn: Boolean,
     ) {
@@ -169,19 +171,19 @@ class EpgViewModel(
         // appended after the single-day channels.
         val multiDayChannelItems = epgItems
             .filter { it.multiDayEpg }
-            .flatMap { channelItem ->
-                channelItem.epgItems.map {
-                    multiDayChannelDisplayMapper.toChannelItem(
-                        channelItem,
-                        it,
-                        geoState,
-                        currentTime,
-                        streams,
-                        hasSubscription,
-                        isLoggedIn,
-                    )
-                }
-            }.sortedWith(ChannelStartTimeComparator())
+            .flatMap { channelItem -> channelItem.epgItems.map { channelItem to it } }
+            .sortedBy { (_, epgItem) -> epgItem.startTime }
+            .map { (channelItem, it) ->
+                multiDayChannelDisplayMapper.toChannelItem(
+                    channelItem,
+                    it,
+                    geoState,
+                    currentTime,
+                    streams,
+                    hasSubscription,
+                    isLoggedIn,
+                )
+            }
         channelItems += multiDayChannelItems
         mutableUiState.value =
             ChannelListState.Success(channels = channelItems)
@@ -190,18 +192,5 @@ class EpgViewModel(
     override fun onCleared() {
         super.onCleared()
         isPolling = false
-    }
-
-    private class ChannelStartTimeComparator :
-        Comparator<ChannelDisplayItem> {
-        override fun compare(
-            o1: ChannelDisplayItem,
-            o2: ChannelDisplayItem,
-        ): Int {
-            return compareValues(
-                o1.currentStartTime,
-                o2.currentStartTime,
-            )
-        }
     }
 }

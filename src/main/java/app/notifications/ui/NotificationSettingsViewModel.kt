@@ -18,8 +18,9 @@ import outcome.onSuccess
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
-import nl.pelvelor.sport1.ui.notifications.settings.model.CategoryModel
+import app.category.CysaNixModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.ChannelPreferenceModel
+import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionDisplay
 import nl.pelvelor.sport1.ui.notifications.settings.model.TimePreferenceModel
 import stream.fetch.StreamFetcher
 import tracking.TrackingEventReporter
@@ -39,11 +40,11 @@ class NotificationSettingsViewModel(
     private val trackEvent: TrackingEventReporter
 ) : ViewModel() {
 
-    private val _collectionsLiveData = MutableLiveData<CollectionsState>()
-    val collections: LiveData<CollectionsState> = _collectionsLiveData
+    private val _collectionsLiveData = MutableLiveData<PushCollectionDisplay>()
+    val collections: LiveData<PushCollectionDisplay> = _collectionsLiveData
 
-    private val _categoriesLiveData = MutableLiveData<List<CategoryModel>>()
-    val categories: LiveData<List<CategoryModel>> = _categoriesLiveData
+    private val _categoriesLiveData = MutableLiveData<List<CysaNixModel>>()
+    val categories: LiveData<List<CysaNixModel>> = _categoriesLiveData
 
     private val _timePreferencesLiveData = MutableLiveData<List<TimePreferenceModel>>()
     val timePreferences: LiveData<List<TimePreferenceModel>> = _timePreferencesLiveData
@@ -57,25 +58,25 @@ class NotificationSettingsViewModel(
      * whatever they last held.
      */
     private fun handleError(error: Throwable) {
-        _collectionsLiveData.value = CollectionsState.Error(
-            message = context.getString(StringResources.push_settings_error)
+        _collectionsLiveData.value = PushCollectionDisplay.Error(
+            placeholder = context.getString(StringResources.push_settings_error)
         )
     }
 
     private fun handleSuccess(settings: PushSettings) {
-        val collections = pushCollectionMapper.map(settings.collections)
-        _collectionsLiveData.value = CollectionsState.Success(
-            collectionsList = collections
+        val collections = pushCollectionMapper.map(settings.pushCollections)
+        _collectionsLiveData.value = PushCollectionDisplay.Content(
+            collections = collections
         )
         // Null categories leave the previous list in place rather than clearing it.
-        settings.categories?.let {
+        settings.activeCategories?.let {
             _categoriesLiveData.value = cysaNixMapper.toSortedCategories(it)
         }
 
-        val timePreferences = pushTimePreferenceModelMapper.map(settings.timePreferences)
+        val timePreferences = pushTimePreferenceModelMapper.map(settings.pushTimePreferences)
         _timePreferencesLiveData.value = timePreferences
 
-        val channelPreferences = pushChannelPreferenceModelMapper.map(settings.channelPreferences)
+        val channelPreferences = pushChannelPreferenceModelMapper.map(settings.pushChannelPreferences)
         _channelPreferencesLiveData.value = channelPreferences
     }
 

@@ -1,6 +1,6 @@
 package app.notifications.usecase
 
-import app.authentication.AuthRepository
+import epg.domain.AuthRepository
 
 class GetPushCollectionUseCase(
     private val repository: AuthRepository
@@ -8,5 +8,5 @@ class GetPushCollectionUseCase(
     /**
      * Passes the id straight to the repository and returns its result unchanged.
      */
-    suspend operator fun invoke(id: Int) = repository.getPushCollection(id)
+    suspend operator fun invoke(id: Int) = repository.loadChannelEpg(id)
 }

@@ -1,6 +1,6 @@
 package app.notifications.usecase
 
-import app.authentication.AuthRepository
+import epg.domain.AuthRepository
 
 class GetPushCollectionsUseCase(
     private val repository: AuthRepository
@@ -9,5 +9,5 @@ class GetPushCollectionsUseCase(
     /**
      * Passes straight through to the repository and returns its result unchanged.
      */
-    suspend operator fun invoke() = repository.getPushCollections()
+    suspend operator fun invoke() = repository.getWeekDays()
 }

@@ -19,8 +19,8 @@ class ContentIndexLoader(private val getContentIndex: ContentIndexFetcher) {
      *   error
      */
     suspend fun fetchContentIndex(): Result<Boolean> =
-        when (val contentIndex = getContentIndex.fetchContentIndex(refreshCache = true)) {
+        when (val contentIndex = getContentIndex.fetchContentIndex(force = true)) {
             is Result.Failure -> contentIndex
-            is Result.Success -> Result.of { contentIndex.value.hasSubscription() }
+            is Result.Success -> Result.of { contentIndex.value.hasSubscription }
         }
 }

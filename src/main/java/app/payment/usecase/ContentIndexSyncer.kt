@@ -1,7 +1,7 @@
 package app.payment.usecase
 
 import auth.AuthorizedRequest
-import contentindex.ContentIndexRepository
+import app.content.ContentIndexRepository
 import payment.PaymentHandler
 import outcome.onSuccess
 

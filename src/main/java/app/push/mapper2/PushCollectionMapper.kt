@@ -3,8 +3,8 @@ package app.push.mapper2
 import notification.PushCollection
 import category.PushCategoryItemMapper
 import outcome.Result
-import mapping.Mapper
-import mapping.MappingException
+import app.mapping.Mapper
+import app.mapping.MappingException
 import nl.pelvelor.sport1.data.notifications.settings.model.PushCollectionEntity
 
 class PushCollectionMapper(

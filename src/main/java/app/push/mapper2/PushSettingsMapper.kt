@@ -1,13 +1,13 @@
 package app.push.mapper2
 
-import notification.PushSettings
+import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
 import category.PushCategoryItemMapper
 import timepreference.PushTimePreferenceItemMapper
 import app.push.mapper.PushChannelPreferenceMapper
 import outcome.orNull
 import outcome.Result
-import mapping.Mapper
-import mapping.MappingException
+import app.mapping.Mapper
+import app.mapping.MappingException
 import nl.pelvelor.sport1.data.notifications.settings.model.PushSettingsEntity
 
 class PushSettingsMapper(

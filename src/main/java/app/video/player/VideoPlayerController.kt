@@ -18,20 +18,20 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
-import logging.Logger
-import conviva.proxy.d_2
-import conviva.proxy.m_2
-import conviva.proxy.r_2
-import videomodel.VideoDisplay
+import timber.log.Timber as Logger
+import com.conviva.sdk.ConvivaAnalytics
+import com.conviva.sdk.ConvivaSdkConstants
+import com.conviva.sdk.ConvivaVideoAnalytics
+import videodisplay.VideoDisplay
 
-internal class VideoPlayerController(private val activity: FragmentActivity, private val exoPlayer: ExoPlayer) {
+class VideoPlayerController(private val activity: FragmentActivity, private val exoPlayer: ExoPlayer) {
 
     /**
      * The view is created and given the player as the controller is built, before init registers
      * the listeners.
      */
-    private var playerView: r_2 = d_2.g(activity).also {
-        it.O(exoPlayer)
+    private var playerView: ConvivaVideoAnalytics = ConvivaAnalytics.buildVideoAnalytics(activity).also {
+        it.setPlayer(exoPlayer)
     }
 
     /**
@@ -51,7 +51,7 @@ internal class VideoPlayerController(private val activity: FragmentActivity, pri
         activity.lifecycle.removeObserver(lifecycleObserver)
         exoPlayer.removeListener(playerListener)
         pausePlayback()
-        playerView.f()
+        playerView.release()
     }
 
     fun onPlayerError(error: PlaybackException) {
@@ -64,19 +64,19 @@ internal class VideoPlayerController(private val activity: FragmentActivity, pri
                 message += " - $rootCauseMessage"
             }
         }
-        Logger.log("onPlayerError $message")
-        playerView.G(message, m_2.FATAL)
+        Logger.d("onPlayerError $message")
+        playerView.reportPlaybackError(message, ConvivaSdkConstants.ErrorSeverity.FATAL)
     }
 
-    fun bindDisplay(display: VideoDisplay.Content) {
+    fun bindDisplay(display: VideoDisplay.Player) {
         // Restarts only when a different title replaces one bound earlier. The first bind, a
         // rebind of the same title, and binds in the background never restart.
-        if (lastContentTitle != null && display.playerItem.title != lastContentTitle && !inBackground) {
+        if (lastContentTitle != null && display.playerItem.name != lastContentTitle && !inBackground) {
             pausePlayback()
             startPlayback()
         }
-        lastContentTitle = display.playerItem.title
-        playerView.M(display.source)
+        lastContentTitle = display.playerItem.name
+        playerView.setContentInfo(display.source)
     }
 
     fun setInBackground(inBackground: Boolean) {
@@ -108,14 +108,14 @@ internal class VideoPlayerController(private val activity: FragmentActivity, pri
         // Both helpers skip while in background. An onPause that arrives in the background leaves
         // analyticsStarted true.
         if (!analyticsStarted && !inBackground) {
-            d_2.k()
+            ConvivaAnalytics.reportAppForegrounded()
             analyticsStarted = true
         }
     }
 
     private fun stopAnalytics() {
         if (analyticsStarted && !inBackground) {
-            d_2.m()
+            ConvivaAnalytics.reportAppBackgrounded()
             analyticsStarted = false
         }
     }
@@ -161,13 +161,13 @@ internal class VideoPlayerController(private val activity: FragmentActivity, pri
         // clears it.
         if (!playbackStarted && !inBackground) {
             playbackStarted = true
-            playerView.J()
+            playerView.reportPlaybackRequested()
         }
     }
 
     private fun pausePlayback() {
         if (playbackStarted && !inBackground) {
-            playerView.F()
+            playerView.reportPlaybackEnded()
             playbackStarted = false
         }
     }

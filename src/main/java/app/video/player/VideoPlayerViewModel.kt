@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cast.VideoDisplayMapper
 import app.resources.StringResources
-import auth.usecase.AuthenticatedFetchUseCase
-import auth.usecase.AuthenticatedIdsFetchUseCase
+import app.player.usecase.GetMissedUrlUseCase
+import app.player.usecase.GetPlayerUrlUseCase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import contentindex.ContentIndexSource
 import contentindex.ServerClockSync
-import errors.MessageException
+import errors.PlaybackException
 import errors.NetworkException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,20 +24,20 @@ import outcome.getOrNull
 import outcome.onFailure
 import outcome.onSuccess
 
-import playerstate.PlayerState
+import videodisplay.VideoDisplay
 import tracking.TrackingEventReporter
 import ui.helpers.mirrorLiveData
 
-internal class VideoPlayerViewModel(
+class VideoPlayerViewModel(
     private val resources: Resources,
-    private val getPlayerUrl: AuthenticatedIdsFetchUseCase,
-    private val getMissedItemUrl: AuthenticatedFetchUseCase,
+    private val getPlayerUrl: GetPlayerUrlUseCase,
+    private val getMissedItemUrl: GetMissedUrlUseCase,
     private val getLatestContentIndex: ContentIndexSource,
     private val videoDisplayMapper: VideoDisplayMapper,
     private val trackEvent: TrackingEventReporter,
     private val getServerTime: ServerClockSync,
 ) : ViewModel() {
-    private val mutablePlayerState = MutableLiveData<PlayerState>()
+    private val mutablePlayerState = MutableLiveData<VideoDisplay>()
     internal val playerState = mutablePlayerState.mirrorLiveData()
 
     private val mutableRefreshTrigger = MutableLiveData<Unit>()
@@ -66,7 +66,7 @@ internal class VideoPlayerViewModel(
         viewModelScope.launch {
             // Until this completes, or if it fails, displays get an empty streamToken and
             // isLoading false.
-            getLatestContentIndex.fetchContentIndex(refresh = true)
+            getLatestContentIndex.fetchContentIndex(force = true)
                 .getOrNull()
                 ?.let { contentIndex ->
                     streamToken = contentIndex.convivaUserId
@@ -79,19 +79,19 @@ internal class VideoPlayerViewModel(
         if (log) FirebaseCrashlytics.getInstance().recordException(throwable)
 
         when (throwable) {
-            is MessageException -> postMessageError(throwable)
+            is PlaybackException -> postMessageError(throwable)
             is NetworkException -> postNetworkError(throwable)
             else -> mutablePlayerState.postValue(
-                PlayerState.Message(resources.getString(StringResources.genericError))
+                VideoDisplay.Error(resources.getString(StringResources.genericError))
             )
         }
     }
 
     private fun postNetworkError(error: NetworkException) {
-        mutablePlayerState.postValue(PlayerState.NetworkError(error.code))
+        mutablePlayerState.postValue(VideoDisplay.NetworkError(error.code))
     }
 
-    private fun postMessageError(e: MessageException) {
+    private fun postMessageError(e: PlaybackException) {
         val message = e.message
 
         // A non-empty server message always wins; otherwise isLoading picks the generic error when
@@ -104,7 +104,7 @@ internal class VideoPlayerViewModel(
             resources.getString(StringResources.accessError)
         }
 
-        mutablePlayerState.postValue(PlayerState.Message(text))
+        mutablePlayerState.postValue(VideoDisplay.Error(text))
     }
 
     private fun resetState() {
@@ -234,7 +234,7 @@ internal class VideoPlayerViewModel(
                         emitDisplayItem(playerItem, playerType.url)
                     }
 
-                    PlayerType.Empty -> {
+                    is PlayerType.Empty -> {
                         fetchVodStream(playerItem)
                     }
 

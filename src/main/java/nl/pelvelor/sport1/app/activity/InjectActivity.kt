@@ -3,7 +3,7 @@ package nl.pelvelor.sport1.app.activity
 import android.os.Bundle
 import app.component.ComponentHolder
 import app.di.ComponentFactory
-import app.di.DiComponent
+import app.component.SdkComponent
 import app.main.MainActivity
 import app.session2.SessionHolder
 
@@ -12,11 +12,11 @@ class InjectActivity : MainActivity() {
     private fun injectDependencies() {
         val component = buildComponent()
         // The component is stored in its holder before the session is created from it.
-        ComponentHolder.instance.setComponent(component)
+        ComponentHolder.setComponent(component)
         SessionHolder.createSession(component)
     }
 
-    private fun buildComponent(): DiComponent {
+    private fun buildComponent(): SdkComponent {
         return ComponentFactory.factory().create(
             application, this,
         )

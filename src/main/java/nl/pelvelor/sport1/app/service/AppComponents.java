@@ -3,44 +3,36 @@ package nl.pelvelor.sport1.app.service;
 import android.app.Application;
 import android.content.Context;
 
-import api.AuthInterceptorFactory;
+import api.ApiFactory;
 import api.NetworkModule;
-import api.ProvideLoggerFactory;
-import api.ProvideOkHttpClientFactory;
-import api.ProvideRetrofitFactory;
-import api.ProvideSportApiFactory;
+import api.OkHttpFactory;
+import api.RetrofitFactory;
 import api.SportApi;
 
-import inject.DelegateFactory;
-import inject.DoubleCheck;
-import inject.InstanceFactory;
-import inject.Preconditions;
-import inject.Provider;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-import logging.ProxyLogger;
+import com.squareup.moshi.Moshi;
 
+import app.push.GetPushTokenUseCase;
 import app.push.RegisterDeviceUseCase;
-import push.RegisterDeviceUseCaseFactory;
 
 import registration.PushRegisterRepository;
 
-import remote.ConverterFactory;
-import remote.ResponseMapper;
-import remote.ResponseParser;
-import remote.RetrofitFactory;
+import api.response.ErrorMapper;
+import api.response.ResponseMapper;
 
-import repository.PushRepositoryModule;
-import repository.RepositoryFactory;
+import app.device.DeviceIdentityStore;
 import app.di.repository.RepositoryModule;
 
 import app.setup.AppModule;
-import setup.AppModuleProvideContextFactory;
 
 import storage2.DeviceStorage;
-import storage.DeviceStorageFactory;
 
 import push.token.PushTokenRepository;
-import token.PushTokenRepositoryFactory;
 
 /**
  * Builds the object graph behind AppComponent; every provider is wired once, from the constructor.
@@ -97,36 +89,34 @@ public abstract class AppComponents {
         }
 
         /**
-         * Order matters: each factory receives the current value of a provider field, so a field
-         * must be assigned before it is passed on, or null is captured.
+         * Each provider reads the provider fields it is built on when get() is called, so every
+         * field must be assigned before the first get(), or it reads null.
          */
         private void initialize(RepositoryModule networkModule, NetworkModule apiModule, AppModule appModule, Application applicationInstance) {
             applicationSupplier = InstanceFactory.create(applicationInstance);
-            contextSupplier = DoubleCheck.provider(AppModuleProvideContextFactory.create(appModule, applicationSupplier));
-            retrofit = DoubleCheck.provider(ProvideLoggerFactory.create(apiModule));
-            preferences = DeviceStorageFactory.create(contextSupplier);
+            contextSupplier = DoubleCheck.provider((Provider) () -> appModule.provideContext((Application) applicationSupplier.get()));
+            retrofit = DoubleCheck.provider((Provider) () -> apiModule.provideMoshi());
+            preferences = () -> new DeviceStorage((Context) contextSupplier.get());
 
-            httpClient = RepositoryFactory.create(networkModule, preferences);
-            dataSourceProvider = RetrofitFactory.create(retrofit, ConverterFactory.create());
+            httpClient = () -> networkModule.provideStorageService((DeviceStorage) preferences.get());
+            dataSourceProvider = () -> new ResponseMapper((Moshi) retrofit.get(), new ErrorMapper());
             // The delegate breaks a cycle: sessionCacheProvider needs the API provider, which
             // depends through cacheServiceProvider, remoteServiceProvider, repositoryProvider,
             // authHandler and authProvider on sessionCacheProvider itself.
             cacheDelegate = new DelegateFactory();
 
-            // The cast relies on RetrofitFactory.create returning a RetrofitFactory; anything else
-            // fails here with ClassCastException.
-            sessionCacheProvider = PushTokenRepositoryFactory.create(cacheDelegate, (RetrofitFactory) dataSourceProvider, preferences);
-            authProvider = PushRepositoryModule.providePushRepository(networkModule, sessionCacheProvider);
+            sessionCacheProvider = () -> new PushTokenRepository((SportApi) cacheDelegate.get(), (ResponseMapper) dataSourceProvider.get(), (DeviceStorage) preferences.get());
+            authProvider = () -> networkModule.providePushRegisterRepository((PushTokenRepository) sessionCacheProvider.get());
             
-            authHandler = RegisterDeviceUseCaseFactory.create(authProvider);
-            repositoryProvider = DoubleCheck.provider(AuthInterceptorFactory.create(contextSupplier, httpClient, (RegisterDeviceUseCaseFactory) authHandler));
+            authHandler = () -> new GetPushTokenUseCase((PushRegisterRepository) authProvider.get());
+            repositoryProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) contextSupplier.get(), (DeviceIdentityStore) httpClient.get(), DoubleCheck.lazy(authHandler)));
 
-            remoteServiceProvider = DoubleCheck.provider(ProvideOkHttpClientFactory.create(retrofit, repositoryProvider));
+            remoteServiceProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) retrofit.get(), (OkHttpFactory) repositoryProvider.get()));
 
-            cacheServiceProvider = DoubleCheck.provider(ProvideRetrofitFactory.create(remoteServiceProvider));
+            cacheServiceProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) remoteServiceProvider.get()));
             
             // cacheDelegate is already handed out above; its target is set once the API provider exists
-            DelegateFactory.setDelegate(cacheDelegate, DoubleCheck.provider(ProvideSportApiFactory.create(apiModule, cacheServiceProvider)));
+            DelegateFactory.setDelegate(cacheDelegate, DoubleCheck.provider((Provider) () -> apiModule.provideSportApi((ApiFactory) cacheServiceProvider.get())));
         }
 
         /**
@@ -142,16 +132,15 @@ public abstract class AppComponents {
         }
 
         private PushRegisterRepository createAuthComponent() {
-            return PushRepositoryModule.providePushRegisterRepository(
-                    networkModule,
+            return networkModule.providePushRegisterRepository(
                     createCacheModule()
             );
         }
 
         private ResponseMapper createRemoteSource() {
             return new ResponseMapper(
-                    (ProxyLogger) retrofit.get(),
-                    new ResponseParser()
+                    (Moshi) retrofit.get(),
+                    new ErrorMapper()
             );
         }
 

@@ -12,7 +12,7 @@ import ui.helpers.observeOnce
 import app.session2.SessionHolder as BroomInjector
 import app.auth2.ProviderModel
 import app.provider2.ProvidersViewModel
-import resources.LayoutResources
+import app.resources.LayoutResources
 import app.resources.StringResources
 
 class ConnectKpnFragment : Fragment(LayoutResources.f) {
@@ -29,7 +29,7 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentProvider.component() as SdkComponent).providersViewModel() as T
+                    (componentProvider.component() as SdkComponent).launchViewModel() as T
             }
             // Scoped to this fragment: the factory runs only when no ProvidersViewModel exists yet
             // for this owner, and later calls reuse that instance.
@@ -42,10 +42,10 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
     private val viewModel: ProvidersViewModel by viewModelDelegate
 
     private fun setupTopBar() {
-        // binding is null before onViewCreated and after A0, so the top bar is left untouched
+        // binding is null before onViewCreated and after onDestroyView, so the top bar is left untouched
         // then.
         binding?.apply {
-            val title = u1().getString(StringResources.x)
+            val title = requireContext().getString(StringResources.string_x)
             topBar.setTitleAndBackAction(title) {
                 onBackClicked()
             }
@@ -53,18 +53,18 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
     }
 
     private fun onBackClicked() {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     private fun onKpnProvider(provider: ProviderModel?) {
         binding?.apply {
             // The button shows only when a provider exists, and a click listener is attached only
             // in that case.
-            connectButton.visibility = if (provider != null) View.VISIBLE else View.GONE
+            button.visibility = if (provider != null) View.VISIBLE else View.GONE
             if (provider == null) {
                 return
             }
-            connectButton.setOnClickListener { view ->
+            button.setOnClickListener { view ->
                 onConnectClicked(provider, view)
             }
         }
@@ -81,26 +81,26 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
     }
 
     private fun observeViewModel() {
-        observeOnce(viewModel.providers, viewLifecycleOwner) { provider ->
+        viewModel.providers.observeOnce(viewLifecycleOwner) { provider ->
             onKpnProvider(provider)
         }
         // Any emission on subscribed leaves this screen the same way the back button does.
-        observeOnce(viewModel.subscribed, viewLifecycleOwner) {
+        viewModel.subscribed.observeOnce(viewLifecycleOwner) {
             onBackClicked()
         }
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Views are released here; every later use goes through binding?. and does nothing.
         binding = null
     }
 
-    override fun O0() {
-        // The subscription is checked again each time O0 runs, so the subscribed observer can
+    override fun onResume() {
+        // The subscription is checked again each time onResume runs, so the subscribed observer can
         // close this screen then.
         viewModel.checkSubscription()
-        super.O0()
+        super.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ abstract class ConnectKpnFragmentDirections {
         private val providerName: String,
         private val providerId: Int
     ) : NavDirections {
-        override val actionId: Int = IdResources.b
+        override val actionId: Int = IdResources.id_b
 
         /**
          * These keys must match the argument names the destination reads. A new Bundle is built on

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.binding.CarouselTabBinding
 import app.component.SdkComponent
-import app.epg.guide.SubscriptionViewModel
 import app.epg2.EpgViewModel
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
@@ -23,12 +22,14 @@ import app.session2.SessionHolder as BroomInjector
 import channels.ActionType
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
+import order.OrderViewModel
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.epg.epoxy.EpgChannelController
 import nl.pelvelor.sport1.ui.epg.epoxy.EpgItemController
 import app.epg.cache.EpgChannelData
 import app.epg.cache.EpgDayItemModel
-import nl.pelvelor.sport1.ui.epg.model.EpgDisplay
+import app.epg.cache.EpgLoadResult as EpgDisplay
+import app.epg.cache.EpgChannelItemModel
 import app.epg.cache.EpgItemModel
 import ui.helpers.observeOnce
 import ui.helpers.onTabSelected
@@ -46,7 +47,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component as SdkComponent).epgViewModel() as T
+                    (holder.component as SdkComponent).tvGuideViewModel() as T
             })[EpgViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -64,8 +65,8 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component as SdkComponent).subscriptionViewModel() as T
-            })[SubscriptionViewModel::class.java]
+                    (holder.component as SdkComponent).orderViewModel() as T
+            })[OrderViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val geoRepository by lazy {
@@ -73,7 +74,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playbackService: ServerClockSync by lazy {
-        BroomInjector.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
+        BroomInjector.getSession()?.let { (it.component as SdkComponent).userState() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
@@ -92,11 +93,11 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     private fun handleItemClick(model: EpgItemModel) {
         // Multi-day items dispatch on their action type. Other items play only while currently
         // airing, and every other case shows the login dialog.
-        if (model.isMultiDayEpg) {
+        if (model.multiDayEpg) {
             when (model.actionType) {
                 ActionType.LOGIN -> playerViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Provider))
                 ActionType.GO_ONLY -> showAccessDialog()
-                ActionType.PURCHASE -> subscriptionViewModel.purchase()
+                ActionType.PURCHASE -> subscriptionViewModel.purchase(model.event?.id ?: 0)
                 ActionType.PURCHASED -> showPurchasedDialog()
                 ActionType.PLAY -> startPlayback(model, freeOrPaid = model.freeOrPaid)
                 else -> Unit
@@ -118,7 +119,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     private fun startPlayback(model: EpgItemModel, freeOrPaid: Boolean = false) {
         // Playback needs geo permission. When it is refused, a dialog appears only if a message is
         // present, so a null message means the click does nothing.
-        if (model.geoObject.isAllowed) {
+        if (model.geoObject.allowed) {
             epgViewModel.onItemSelected(model, freeOrPaid)
             epgViewModel.trackUserEvent(
                 TrackingEvent.PlayLive(model.channelId, model.channelName, model.name)
@@ -135,7 +136,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
      */
     private fun selectCurrentDay() {
         binding?.let {
-            val currentTab = it.epgTabLayout.getTabAt(it.epgTabLayout.selectedTabPosition)
+            val currentTab = it.tabLayout.getTabAt(it.tabLayout.selectedTabPosition)
             currentTab?.let { epgViewModel.onDaySelected(currentTab.tag as Int) }
         }
     }
@@ -147,10 +148,10 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     private fun updateProgressState(display: EpgDisplay) {
         binding?.let { binding ->
             when (display) {
-                EpgDisplay.Loading -> binding.indeterminateProgressBar.visibility = View.VISIBLE
-                is EpgDisplay.Success -> binding.indeterminateProgressBar.visibility = View.GONE
+                EpgDisplay.Loading -> binding.progressBar.visibility = View.VISIBLE
+                is EpgDisplay.Success -> binding.progressBar.visibility = View.GONE
                 is EpgDisplay.Error -> {
-                    binding.indeterminateProgressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     binding.retryPlaceholder.visibility = View.VISIBLE
                     binding.carousel.visibility = View.GONE
                     return
@@ -189,14 +190,14 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
 
     private fun onEpgDayItems(epgDayItems: List<EpgDayItemModel>) {
         binding?.let { binding ->
-            binding.epgTabLayout.removeAllTabs()
+            binding.tabLayout.removeAllTabs()
             epgDayItems.forEach { dayItem ->
-                binding.epgTabLayout.newTab().apply {
+                binding.tabLayout.newTab().apply {
                     // The offset is stored as the tag because the tab listener and retry both cast
                     // it back to Int.
                     tag = dayItem.offset
                     text = dayItem.title
-                    binding.epgTabLayout.addTab(this)
+                    binding.tabLayout.addTab(this)
                 }
             }
         }
@@ -222,10 +223,10 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         // The player item is built from the synced server time rather than the device clock.
         val currentTime = playbackService.sync()
         val mediaItem = geoRepository.createLivePlayerItem(
-            epgChannelItem = channelItem,
-            currentTime = currentTime,
-            useFreePipeline = data.freeOrPaid,
-            multiDayEpg = data.multiDayEpg
+            channel = channelItem,
+            currentTimestamp = currentTime,
+            freeToView = data.freeOrPaid,
+            hasMultiDayEpg = data.multiDayEpg
         )
         playerViewModel.navigate(NavigationEvent.NavigateVideo(mediaItem))
     }
@@ -243,7 +244,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         dialog.dismiss()
     }
 
-    private fun setChannelData(epgChannelItems: List<EpgItemModel>) {
+    private fun setChannelData(epgChannelItems: List<EpgChannelItemModel>) {
         channelController.setData(epgChannelItems)
     }
 
@@ -251,9 +252,9 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
      * Observers use viewLifecycleOwner, so they stop before onDestroyView clears the binding.
      */
     private fun observeViewModel() = with(epgViewModel) {
-        observeOnce(dayItemsLive, viewLifecycleOwner, ::onEpgDayItems)
-        observeOnce(epgLive, viewLifecycleOwner, ::onEpgChannelItems)
-        observeOnce(selectedItemLive, viewLifecycleOwner, ::onLiveEpgChannelItem)
+        dayItemsLive.observeOnce(viewLifecycleOwner, ::onEpgDayItems)
+        epgLive.observeOnce(viewLifecycleOwner, ::onEpgChannelItems)
+        selectedItemLive.observeOnce(viewLifecycleOwner, ::onLiveEpgChannelItem)
     }
 
     private fun showPlaceholder(text: String) {
@@ -274,7 +275,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     }
 
     private fun setupTabListener() = binding?.let { binding ->
-        binding.epgTabLayout.onTabSelected { tab ->
+        binding.tabLayout.onTabSelected { tab ->
             epgViewModel.onDaySelected(tab.tag as Int)
         }
     }

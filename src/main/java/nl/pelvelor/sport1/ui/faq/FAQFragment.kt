@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import app.component.SdkComponent
 import app.binding.FaqBinding
 import ui.helpers.observeOnce
-import nl.pelvelor.sport1.ui.faq.model.FAQDisplay
+import display.FAQDisplay
 import app.resources.R as res
 import app.session2.SessionHolder
 import faq.FaqViewModel
@@ -27,7 +27,7 @@ internal class FAQFragment : Fragment(res.layout.fragment_faq) {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return (session.getComponent() as SdkComponent).createFaqViewModel() as T
+                return (session.component as SdkComponent).faqViewModel() as T
             }
         }
         // The factory ignores modelClass and always builds a FaqViewModel. Scoping to this
@@ -83,22 +83,22 @@ internal class FAQFragment : Fragment(res.layout.fragment_faq) {
 
     private fun showLoading() {
         binding?.apply {
-            loadingSpinner.isVisible = true
+            progressBar.isVisible = true
         }
     }
 
     private fun showItems(display: FAQDisplay.Items) {
         binding?.apply {
-            loadingSpinner.isVisible = false
+            progressBar.isVisible = false
             faqContainer.setItems(display.items)
         }
     }
 
     private fun showError(display: FAQDisplay.Error) {
         binding?.apply {
-            loadingSpinner.isVisible = false
-            error.text = display.message
-            error.isVisible = true
+            progressBar.isVisible = false
+            titleView.text = display.message
+            titleView.isVisible = true
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import navargs.VideoGatewayFragmentArgs
+import app.video.player.VideoFragmentArgs
 import app.resources.R as res
 import app.session2.SessionHolder
 
@@ -29,13 +29,13 @@ class VideoGatewayFragment : Fragment(res.layout.fragment_video_gateway) {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return (session.getComponent() as SdkComponent).createVideoGatewayViewModel() as T
+                return (session.component() as SdkComponent).gatewayViewModel() as T
             }
         }
         ViewModelProvider(this, factory)[VideoGatewayViewModel::class.java]
     }
 
-    private val navArgs: VideoGatewayFragmentArgs by navArgs()
+    private val navArgs: VideoFragmentArgs by navArgs()
 
     override fun onResume() {
         super.onResume()

@@ -5,11 +5,11 @@ import account.GetAccountState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import event.SingleLiveEvent
+import app.livedata.SingleLiveEvent
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.ui.video.model.PlayerItem
 
-internal class VideoGatewayViewModel(private val getAccountState: GetAccountState) :
+class VideoGatewayViewModel(private val getAccountState: GetAccountState) :
     ViewModel() {
 
     /**

@@ -30,7 +30,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (injector.component() as SdkComponent).loginViewModel() as T
+                    (injector.component as SdkComponent).loginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -47,7 +47,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
                 onRootFocusChanged(view, true)
                 // The old password is sent as typed, even if empty. Its required check runs only
                 // when the new-password field gains focus.
-                this.loginViewModel.changePassword(it.oldPassword.text.toString(), it.firstInput.text.toString())
+                this.loginViewModel.changePassword(it.thirdInput.text.toString(), it.firstInput.text.toString())
             } else {
                 showPasswordsUnequalError()
             }
@@ -68,7 +68,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
         }
 
         binding?.let {
-            if (it.oldPassword.text.isNullOrEmpty()) {
+            if (it.thirdInput.text.isNullOrEmpty()) {
                 showOldPasswordRequiredError()
             } else {
                 hideOldPasswordRequiredError()
@@ -106,7 +106,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
 
     private fun hidePasswordsUnequalError() {
         binding?.let {
-            it.passwordsUnequal.visibility = View.GONE
+            it.messageView.visibility = View.GONE
             it.firstInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackground)
             it.secondInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackground)
         }
@@ -114,7 +114,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
 
     private fun showPasswordsUnequalError() {
         this.binding?.let {
-            it.passwordsUnequal.visibility = View.VISIBLE
+            it.messageView.visibility = View.VISIBLE
             it.firstInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackgroundError)
             it.secondInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackgroundError)
         }
@@ -122,15 +122,15 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
 
     private fun hideOldPasswordRequiredError() {
         binding?.let {
-            it.oldPasswordRequired.visibility = View.GONE
-            it.oldPassword.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackground)
+            it.titleView.visibility = View.GONE
+            it.thirdInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackground)
         }
     }
 
     private fun showOldPasswordRequiredError() {
         binding?.let {
-            it.oldPasswordRequired.visibility = View.VISIBLE
-            it.oldPassword.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackgroundError)
+            it.titleView.visibility = View.VISIBLE
+            it.thirdInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.inputBackgroundError)
         }
     }
 
@@ -139,11 +139,11 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
     }
 
     private fun onBackClicked() {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     private fun onSuccess(unit: Unit) {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     /**
@@ -157,7 +157,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
 
     private fun setupListeners() {
         binding?.let {
-            it.oldPassword.addTextChangedListener(object : TextWatcher {
+            it.thirdInput.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) = Unit
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = onOldPasswordTextChanged(s, start, before, count)
@@ -186,7 +186,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
         super.onViewCreated(view, savedInstanceState)
         // Must come first: setupTopBar and setupListeners do nothing while binding is null.
         this.binding = FormBinding.bind(view)
-        loginViewModel.trackPage(TrackingPage.FORGOT_PASSWORD)
+        loginViewModel.trackPage(TrackingPage.CHANGE_PASSWORD)
         setupTopBar()
         observePasswordSuccess()
         setupListeners()

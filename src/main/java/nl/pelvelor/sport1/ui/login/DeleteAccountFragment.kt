@@ -12,7 +12,7 @@ import app.binding.ButtonTopBarBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.session2.SessionHolder as BroomInjector
-import nl.pelvelor.sport1.ui.settings.model.UserModel
+import model.AccountInfo
 import app.resources.StringResources
 import app.resources.StyleResources
 import app.session.TrackingPage
@@ -28,7 +28,7 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
             ViewModelProvider(this@DeleteAccountFragment, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (injector.component() as SdkComponent).accountViewModel() as T
+                    (injector.component as SdkComponent).accountViewModel() as T
             }).get(AccountViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -46,20 +46,20 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
     }
 
     private fun onBackClicked() {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     /**
      * Builds a send intent to the configured address, with the user's email placed in the body.
      * The chooser lets the user pick the mail app.
      */
-    private fun onUser(user: UserModel) {
+    private fun onUser(user: AccountInfo) {
         val mailIntent = Intent(Intent.ACTION_SEND)
         mailIntent.type = "plain/text"
         // EXTRA_EMAIL takes a String array, even for a single recipient.
         mailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(StringResources.deleteAccountEmailAddress)))
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(StringResources.deleteAccountEmailSubject))
-        mailIntent.putExtra(Intent.EXTRA_TEXT, getString(StringResources.deleteAccountEmailBody, user.email))
+        mailIntent.putExtra(Intent.EXTRA_TEXT, getString(StringResources.deleteAccountEmailBody, user.name))
         startActivity(Intent.createChooser(mailIntent, getString(StringResources.deleteAccountChooserTitle)))
     }
 
@@ -82,7 +82,7 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.binding = ButtonTopBarBinding.bind(view)
-        accountViewModel.trackPageView(TrackingPage.DELETE_ACCOUNT)
+        accountViewModel.trackPage(TrackingPage.DELETE_ACCOUNT)
         // The observer is registered before the button listener, so the result of a click is
         // always observed.
         observeLoggedIn()

@@ -23,7 +23,7 @@ public class EmailInputView @JvmOverloads constructor(
     private val binding: EditTextBinding = EditTextBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        this.binding.email.addTextChangedListener(object : TextWatcher {
+        this.binding.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = onEmailTextChanged(s, start, before, count)
@@ -41,28 +41,25 @@ public class EmailInputView @JvmOverloads constructor(
      * Restores both the message visibility and the normal background, undoing setEmailError(true).
      */
     public fun clearEmailError() {
-        binding.emailInvalid.visibility = View.GONE
-        binding.email.background = ContextCompat.getDrawable(context, DrawableResources.inputBackground)
+        binding.textView.visibility = View.GONE
+        binding.editText.background = ContextCompat.getDrawable(context, DrawableResources.inputBackground)
     }
 
     // The error background is always applied; the flag only controls the "invalid" message.
     public fun setEmailError(hasEmailError: Boolean) {
-        binding.emailInvalid.visibility = if (hasEmailError) View.VISIBLE else View.GONE
-        binding.email.background = ContextCompat.getDrawable(context, DrawableResources.inputBackgroundError)
+        binding.textView.visibility = if (hasEmailError) View.VISIBLE else View.GONE
+        binding.editText.background = ContextCompat.getDrawable(context, DrawableResources.inputBackgroundError)
     }
 
-    public fun getHint(): CharSequence? {
-        return binding.email.hint
-    }
-
-    public fun setHint(hint: CharSequence?) {
-        binding.email.hint = hint
-    }
+    public var hint: CharSequence?
+        get() = binding.editText.hint
+        set(hint) {
+            binding.editText.hint = hint
+        }
 
     /**
      * Returns the raw text, untrimmed.
      */
-    public fun getInputText(): String {
-        return binding.email.text.toString()
-    }
+    public val inputText: String
+        get() = binding.editText.text.toString()
 }

@@ -29,7 +29,7 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return broomComponent.sdkComponent().loginViewModel() as T
+                return (broomComponent.component as app.component.SdkComponent).loginViewModel() as T
             }
         }
         // Scoped to the activity, so the login view model is shared with the other screens of that
@@ -74,7 +74,7 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
     private fun observeViewModel() {
         // viewLifecycleOwner only exists once the view is created, so this must run from
         // onViewCreated.
-        observeOnce(viewModel.passwordSuccess, viewLifecycleOwner, ::onSuccess)
+        viewModel.passwordSuccess.observeOnce(viewLifecycleOwner, ::onSuccess)
     }
 
     private fun onSubmit(view: View) {
@@ -86,7 +86,7 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
                 emailInputText = b.emailInput.inputText
                 viewModel.forgotPassword(emailInputText)
             } else {
-                b.emailInput.setErrorState(true)
+                b.emailInput.setEmailError(true)
             }
         }
     }

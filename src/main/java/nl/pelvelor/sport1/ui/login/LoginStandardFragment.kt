@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.binding.LoginBinding
+import coil.imageLoader
+import coil.request.ImageRequest
 import app.component.SdkComponent
 import ui.helpers.hideKeyboard
 import ui.helpers.observeOnce
@@ -42,7 +44,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.sdk as SdkComponent).loginViewModel() as T
+                    (component.component as SdkComponent).standardLoginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -55,7 +57,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.sdk as SdkComponent).videoPlayerViewModel() as T
+                    (component.component as SdkComponent).videoPlayerViewModel() as T
             }).get(VideoPlayerViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -65,7 +67,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.sdk as SdkComponent).navigationViewModel() as T
+                    (component.component as SdkComponent).navigationViewModel() as T
             }).get(NavigationViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -80,19 +82,19 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
         observeViewModel()
 
         // Observers are attached above before the provider form is requested.
-        loginViewModel.loginWithProvider(args.providerId, args.providerName, args.resetPasswordEnabled)
+        loginViewModel.loginWithProvider(args.providerId, args.providerName, args.isStandard)
     }
 
     private fun setupTopBar() {
         binding?.topBar?.setTitleAndBackAction(
-            title = requireContext().getString(StringResources.LOGIN_TITLE),
-            onBackClicked = ::onBackClicked
+            titleText = requireContext().getString(StringResources.LOGIN_TITLE),
+            backAction = ::onBackClicked
         )
     }
 
     private fun setupListeners() {
         binding?.apply {
-            password.setOnFocusChangeListener { v, hasFocus ->
+            passwordInput.setOnFocusChangeListener { v, hasFocus ->
                 onPasswordFocusChanged(v, hasFocus)
             }
 
@@ -111,12 +113,12 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
     }
 
     private fun observeViewModel() {
-        observeOnce(loginViewModel.loginSuccess, viewLifecycleOwner, ::onLoginSuccessful)
-        observeOnce(loginViewModel.loginError, viewLifecycleOwner, ::onLoginError)
-        observeOnce(loginViewModel.loading, viewLifecycleOwner, ::setLoading)
+        loginViewModel.loginSuccess.observeOnce(viewLifecycleOwner, ::onLoginSuccessful)
+        loginViewModel.loginError.observeOnce(viewLifecycleOwner, ::onLoginError)
+        loginViewModel.loading.observeOnce(viewLifecycleOwner, ::setLoading)
 
         // Observed continuously, so every new provider form re-renders the fields.
-        loginViewModel.providerFormLiveData.observe(viewLifecycleOwner, ::setFormContent)
+        loginViewModel.providerForm.observe(viewLifecycleOwner, ::setFormContent)
     }
 
     /**
@@ -126,27 +128,27 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
     private fun setFormContent(form: ProviderLoginDisplay?) {
         binding?.apply {
             if (form == null) {
-                password.hint = getString(StringResources.PASSWORD_HINT)
+                passwordInput.hint = getString(StringResources.PASSWORD_HINT)
 
-                password.inputType = InputType.TYPE_CLASS_TEXT or
+                passwordInput.inputType = InputType.TYPE_CLASS_TEXT or
                         InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
-                val request = M1.h_2.a_2(logo.context)
-                    .b(form.logo)
-                    .p(logo)
-                    .a()
+                val request = ImageRequest.Builder(logoImage.context)
+                    .data(form.logo)
+                    .target(logoImage)
+                    .build()
 
-                C1.a_2.a(logo.context).a(request)
+                logoImage.context.imageLoader.enqueue(request)
 
                 emailInput.hint = form.usernameTitle
-                password.hint = form.passwordTitle
+                passwordInput.hint = form.passwordTitle
 
                 // When the provider does not hide the password, the text is shown in plain
                 // characters.
-                if (!form.isPasswordHidden) {
-                    password.inputType = InputType.TYPE_CLASS_TEXT
+                if (!form.passwordHidden) {
+                    passwordInput.inputType = InputType.TYPE_CLASS_TEXT
                 } else {
-                    password.inputType = InputType.TYPE_CLASS_TEXT or
+                    passwordInput.inputType = InputType.TYPE_CLASS_TEXT or
                             InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
             }
@@ -154,15 +156,15 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             // The footer and the reset group come from the navigation args, not from the form.
             footerText.text = getString(StringResources.FOOTER_TEXT, args.providerName)
 
-            resetPasswordGroup.visibility = if (args.resetPasswordEnabled) View.VISIBLE else View.GONE
+            contentGroup.visibility = if (args.isStandard) View.VISIBLE else View.GONE
 
-            wrapper.visibility = View.VISIBLE
+            container.visibility = View.VISIBLE
         }
     }
 
     private fun setLoading(isLoading: Boolean) {
         binding?.apply {
-            loadingSpinner.visibility = if (isLoading) View.VISIBLE else View.GONE
+            progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }
 
@@ -170,8 +172,8 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * This handler receives only the event, with no payload.
      */
     private fun onLoginSuccessful(result: Unit) {
-        videoPlayerViewModel.reloadContent()
-        findNavController().X()
+        videoPlayerViewModel.onError()
+        findNavController().navigateUp()
     }
 
     /**
@@ -180,14 +182,14 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      */
     private fun onLoginError(result: Unit) {
         binding?.apply {
-            emailInput.setError(false)
-            loginInvalid.visibility = View.VISIBLE
-            password.background = ContextCompat.getDrawable(requireContext(), DrawableResources.INPUT_ERROR)
+            emailInput.setEmailError(false)
+            label.visibility = View.VISIBLE
+            passwordInput.background = ContextCompat.getDrawable(requireContext(), DrawableResources.INPUT_ERROR)
         }
     }
 
     private fun onBackClicked() {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     private fun onForgotPasswordClicked(v: View) {
@@ -199,7 +201,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             val isEmailValid = loginViewModel.isEmailValid(emailInput.inputText)
             // The email format is enforced only when password reset is enabled. Otherwise any
             // username, including an empty one, is submitted.
-            val requiresEmailValidation = args.resetPasswordEnabled
+            val requiresEmailValidation = args.isStandard
 
             if (!isEmailValid && requiresEmailValidation) {
                 markEmailInvalid()
@@ -207,8 +209,8 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
                 // Hides the keyboard before submitting. The focus flag defaults to true and is
                 // ignored.
                 onLoginFieldFocus(v)
-                loginInvalid.visibility = View.GONE
-                loginViewModel.loginWithCredentials(emailInput.inputText, password.text.toString())
+                label.visibility = View.GONE
+                loginViewModel.loginWithCredentials(emailInput.inputText, passwordInput.text.toString())
             }
         }
     }
@@ -217,13 +219,13 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * The generic error is hidden so that only the field error shows.
      */
     private fun markEmailInvalid() {
-        binding?.emailInput?.setError(true)
-        binding?.loginInvalid?.visibility = View.GONE
+        binding?.emailInput?.setEmailError(true)
+        binding?.label?.visibility = View.GONE
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onLoginFieldFocus(v: View, hasFocus: Boolean = true) {
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
     }
 
     /**
@@ -233,7 +235,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
         binding?.apply {
             if (hasFocus) {
                 val isEmailValid = loginViewModel.isEmailValid(emailInput.inputText)
-                val requiresEmailValidation = args.resetPasswordEnabled
+                val requiresEmailValidation = args.isStandard
 
                 if (!isEmailValid && requiresEmailValidation) {
                     markEmailInvalid()
@@ -241,7 +243,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
                     resetEmailError()
                 }
 
-                password.addTextChangedListener(object : TextWatcher {
+                passwordInput.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {}
 
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -260,7 +262,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
         binding?.apply {
             resetEmailError()
 
-            password.background = ContextCompat.getDrawable(
+            passwordInput.background = ContextCompat.getDrawable(
                 requireContext(),
                 DrawableResources.INPUT_NORMAL
             )
@@ -268,7 +270,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
     }
 
     private fun resetEmailError() {
-        binding?.emailInput?.clearError()
+        binding?.emailInput?.clearEmailError()
     }
 
     /**

@@ -22,7 +22,7 @@ import app.login.LoginWebFragmentArgs
 import app.session.TrackingPage
 import app.video.player.VideoPlayerViewModel
 import app.session2.SessionHolder as BroomInjector
-import di.AppComponent
+import app.component.SdkComponent as AppComponent
 import login.LoginViewModel
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView
 import app.resources.StringResources
@@ -188,22 +188,22 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private fun navigateToForgotPassword() {
-        findNavController().navigate(LoginWebFragmentDirections.actionLoginWebToForgotPassword())
+        findNavController().navigate(LoginViewFactories.createLightTheme())
     }
 
     private fun observeViewModels() {
         loginViewModel.loginSuccess.observeOnce(viewLifecycleOwner, ::onLoginSuccessful)
 
-        loginViewModel.registrationPrompt.observeOnce(viewLifecycleOwner, ::register)
+        loginViewModel.kpnConnectPrompt.observeOnce(viewLifecycleOwner, ::register)
     }
 
     private fun onLoginSuccessful(unit: Unit) {
-        accountViewModel.reloadContent()
+        accountViewModel.onError()
         findNavController().navigateUp()
     }
 
     private fun register(unit: Unit) {
-        findNavController().navigate(LoginWebFragmentDirections.actionLoginWebToRegister())
+        findNavController().navigate(LoginViewFactories.createDarkTheme())
     }
 
     companion object

@@ -58,7 +58,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
     }
 
     private fun hideKeyboard(view: View, hasFocus: Boolean) {
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
     }
 
     /**
@@ -89,7 +89,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
         }
 
         binding?.let {
-            if (passwordsMatch(it.password.text, it.passwordRepeat.text)) {
+            if (passwordsMatch(it.passwordInput.text, it.confirmPasswordInput.text)) {
                 hidePasswordsUnequalError()
             } else {
                 showPasswordsUnequalError()
@@ -113,12 +113,12 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
             }
 
             // Passwords are checked before email, so one click shows at most one error.
-            if (passwordsMatch(it.password.text, it.passwordRepeat.text)) {
+            if (passwordsMatch(it.passwordInput.text, it.confirmPasswordInput.text)) {
                 if (viewModel.isEmailValid(it.emailInput.inputText)) {
                     hideKeyboard(view, true)
-                    viewModel.login(
+                    viewModel.register(
                         it.emailInput.inputText,
-                        it.password.text.toString(),
+                        it.passwordInput.text.toString(),
                         it.termsCheckBox.isChecked
                     )
                 } else {
@@ -132,29 +132,29 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
 
     private fun clearEmailError() {
         binding?.let {
-            it.emailInput.clearError()
+            it.emailInput.clearEmailError()
         }
     }
 
     private fun showEmailError() {
         binding?.let {
-            it.emailInput.showError(true)
+            it.emailInput.setEmailError(true)
         }
     }
 
     private fun showPasswordsUnequalError() {
         binding?.let {
-            it.passwordsUnequal.visibility = View.VISIBLE
-            it.password.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackgroundError))
-            it.passwordRepeat.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackgroundError))
+            it.passwordHintText.visibility = View.VISIBLE
+            it.passwordInput.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackgroundError))
+            it.confirmPasswordInput.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackgroundError))
         }
     }
 
     private fun hidePasswordsUnequalError() {
         binding?.let {
-            it.passwordsUnequal.visibility = View.GONE
-            it.password.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackground))
-            it.passwordRepeat.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackground))
+            it.passwordHintText.visibility = View.GONE
+            it.passwordInput.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackground))
+            it.confirmPasswordInput.setBackground(ContextCompat.getDrawable(requireContext(), app.resources.DrawableResources.inputBackground))
         }
     }
 
@@ -173,7 +173,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
 
     private fun showErrorDialog() {
         AlertDialog.Builder(requireContext(), app.resources.TextAppearanceResources.alertDialog).apply {
-            d(app.resources.StringResources.consentRequiredMessage)
+            setMessage(app.resources.StringResources.consentRequiredMessage)
                 .setPositiveButton(app.resources.StringResources.ok) { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -234,7 +234,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
 
     private fun setupListeners() {
         binding?.let { layout ->
-            layout.password.addTextChangedListener(object : TextWatcher {
+            layout.passwordInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 }
 
@@ -245,7 +245,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
                 override fun afterTextChanged(editable: Editable) {
                 }
             })
-            layout.passwordRepeat.addTextChangedListener(object : TextWatcher {
+            layout.confirmPasswordInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
 
                 override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = onPasswordTextChanged(charSequence, i, i1, i2)
@@ -253,11 +253,11 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
                 override fun afterTextChanged(editable: Editable) {}
             })
 
-            layout.password.onFocusChangeListener = View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
+            layout.passwordInput.onFocusChangeListener = View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
                 onEmailFocusChanged(view, hasFocus)
             }
 
-            layout.passwordRepeat.onFocusChangeListener = View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
+            layout.confirmPasswordInput.onFocusChangeListener = View.OnFocusChangeListener { view: View, hasFocus: Boolean ->
                 onPasswordRepeatFocusChanged(view, hasFocus)
             }
 
@@ -294,7 +294,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
     private class InjectedViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.getComponent() as SdkComponent).loginViewModel() as T
+            return (session.component as SdkComponent).loginViewModel() as T
         }
     }
 }

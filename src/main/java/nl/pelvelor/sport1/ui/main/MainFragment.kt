@@ -17,7 +17,7 @@ import ui.helpers.showRatingPopup
 import app.main.ContentIndexViewModel
 import app.main.NavigationViewModel
 import app.main.RatingViewModel
-import model.RatingTriggerType
+import app.rating.model.RatingType
 import app.navigation.NavigationEvent
 import app.navigation.Screen
 import order.OrderViewModel
@@ -47,7 +47,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.get() as SdkComponent).contentIndexViewModel as T
+                        return (sdkComponent.component as SdkComponent).mainViewModel() as T
                     }
                 },
             )[ContentIndexViewModel::class.java]
@@ -66,7 +66,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.get() as SdkComponent).navigationViewModel as T
+                        return (sdkComponent.component as SdkComponent).navigationViewModel() as T
                     }
                 },
             )[NavigationViewModel::class.java]
@@ -83,7 +83,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.get() as SdkComponent).ratingViewModel as T
+                        return (sdkComponent.component as SdkComponent).ratingViewModel() as T
                     }
                 },
             )[RatingViewModel::class.java]
@@ -100,7 +100,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.get() as SdkComponent).orderViewModel as T
+                        return (sdkComponent.component as SdkComponent).orderViewModel() as T
                     }
                 },
             )[OrderViewModel::class.java]
@@ -124,7 +124,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
     }
 
     private fun observeViewModels() {
-        ratingViewModel.uiTriggers.observeOnce(viewLifecycleOwner) { trigger ->
+        ratingViewModel.ratingTriggers.observeOnce(viewLifecycleOwner) { trigger ->
             onRatingTriggerEvent(trigger)
         }
         notifyViewModel.contentIndex.observeOnce(viewLifecycleOwner) { text ->
@@ -137,12 +137,12 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
     }
 
     private fun onOrderRouting(it: Unit) {
-        binding?.fragmentMainBottomNavigation?.selectedItemId = IdResources.orderTab
+        binding?.bottomNavigation?.selectedItemId = IdResources.orderTab
     }
 
-    private fun onRatingTriggerEvent(trigger: RatingTriggerType) {
+    private fun onRatingTriggerEvent(trigger: RatingType) {
         // The rating request is the popup's callback, not made at once.
-        showRatingPopup(requireActivity()) {
+        requireActivity().showRatingPopup {
             ratingViewModel.requestRating(trigger)
         }
     }
@@ -159,10 +159,10 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
 
         binding?.let {
             // The returned registration is kept so onDestroyView can unregister it.
-            router = it.fragmentMainBottomNavigation.setupWithNavController(
+            router = it.bottomNavigation.setupWithNavController(
                 tabIds,
                 childFragmentManager,
-                IdResources.navHostContainer,
+                IdResources.fragmentContainer,
                 requireActivity().intent,
                 ::onItemSelected
             )

@@ -136,7 +136,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         selectedIndex: Int,
         onSelect: (Int) -> Unit
     ) {
-        val builder = AlertDialog.Builder(requireContext(), R.style.TextAppearance_Sport1_Dialog)
+        val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
         builder.setTitle(titleRes)
         // which indexes options, which was built in the same order as the stored list, so the
         // callback can index that list directly.
@@ -214,13 +214,13 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     }
 
     private fun setListeners() {
-        pushCollectionsController.setPushCollectionClickListener (::onPushCollectionClicked)
-        cysaNixActiveController.setCysaNixActiveClickListener (::onActiveCysaNixClicked)
+        pushCollectionsController.pushCollectionClickListener = ::onPushCollectionClicked
+        cysaNixActiveController.cysaNixActiveClickListener = ::onActiveCysaNixClicked
     }
 
     private fun setAdapters() {
-        binding?.notificationPushCollections?.adapter = pushCollectionsController.adapter
-        binding?.notificationsPageActiveCategories?.adapter = cysaNixActiveController.adapter
+        binding?.primaryList?.adapter = pushCollectionsController.adapter
+        binding?.secondaryList?.adapter = cysaNixActiveController.adapter
     }
 
     /**
@@ -231,24 +231,24 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         binding?.let { binding ->
             when (displayState) {
                 is PushCollectionDisplay.Content -> {
-                    binding.layoutContainer.visibility = View.VISIBLE
-                    binding.notificationPushCollections.visibility = View.VISIBLE
+                    binding.container.visibility = View.VISIBLE
+                    binding.primaryList.visibility = View.VISIBLE
                     binding.retryPlaceholder.visibility = View.GONE
-                    binding.loadingSpinner.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                 }
 
                 is PushCollectionDisplay.Error -> {
-                    binding.layoutContainer.visibility = View.GONE
-                    binding.notificationPushCollections.visibility = View.GONE
+                    binding.container.visibility = View.GONE
+                    binding.primaryList.visibility = View.GONE
                     binding.retryPlaceholder.visibility = View.VISIBLE
-                    binding.loadingSpinner.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                 }
 
                 PushCollectionDisplay.Loading -> {
-                    binding.layoutContainer.visibility = View.GONE
-                    binding.notificationPushCollections.visibility = View.GONE
+                    binding.container.visibility = View.GONE
+                    binding.primaryList.visibility = View.GONE
                     binding.retryPlaceholder.visibility = View.GONE
-                    binding.loadingSpinner.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.VISIBLE
                 }
             }
         }
@@ -257,12 +257,12 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     private fun onActivePushCategories(items: List<CysaNixModel>) {
         binding?.let { binding ->
             if (items.isNotEmpty()) {
-                binding.notificationsPageActiveTitle.visibility = View.VISIBLE
-                binding.notificationsPageActiveCategories.visibility = View.VISIBLE
+                binding.titleText.visibility = View.VISIBLE
+                binding.secondaryList.visibility = View.VISIBLE
                 cysaNixActiveController.setData(items)
             } else {
-                binding.notificationsPageActiveTitle.visibility = View.GONE
-                binding.notificationsPageActiveCategories.visibility = View.GONE
+                binding.titleText.visibility = View.GONE
+                binding.secondaryList.visibility = View.GONE
             }
         }
     }

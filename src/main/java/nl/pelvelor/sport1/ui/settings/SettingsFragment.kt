@@ -16,7 +16,7 @@ import ui.helpers.showDialog
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
-import nl.pelvelor.sport1.ui.settings.model.UserModel
+import model.AccountInfo
 import app.video.player.VideoPlayerViewModel
 import app.resources.StringResources
 import app.resources.StyleResources
@@ -151,14 +151,14 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     /**
      * Revise the user information depending on their current login status.
      */
-    private fun onUser(userModel: UserModel) {
+    private fun onUser(userModel: AccountInfo) {
         updateAccountButtons(
-            isUserLoggedIn = userModel.isUserLoggedIn,
-            showKpnButton = userModel.showKpnButton
+            isUserLoggedIn = userModel.isLoggedIn,
+            showKpnButton = userModel.isDemo
         )
 
         // A null name leaves whatever title is already shown.
-        userModel.userName?.let { userName ->
+        userModel.name?.let { userName ->
             binding?.titleText?.text = userName
         }
     }

@@ -18,7 +18,7 @@ import app.navigation.Screen
 import app.resources.StringResources
 import app.resources.StyleResources
 import app.resources.TextAppearanceResources
-import status.SplashDisplay
+import app.status.AppStatus as SplashDisplay
 
 class SplashFragment : Fragment(StyleResources.splashLayout) {
 
@@ -80,7 +80,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
     /**
      * The fragment itself is the lifecycle owner here, not viewLifecycleOwner.
      */
-    private fun observeState() = observeOnce(splashViewModel.state, this) { onSplashState(it) }
+    private fun observeState() = splashViewModel.state.observeOnce(this) { onSplashState(it) }
 
     private fun hideLoader(display: SplashDisplay) = binding?.run {
         when (display) {
@@ -88,7 +88,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
             is SplashDisplay.Failure,
             is SplashDisplay.UpdateRequired,
             is SplashDisplay.Maintenance,
-            -> splashLoader.isVisible = false
+            -> animationView.isVisible = false
             is SplashDisplay.UpdateAvailable -> Unit
             else -> Unit
         }
@@ -101,15 +101,15 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
             setTitle(StringResources.dialogTitle)
             setMessage(message)
             setNegativeButton(StringResources.dialogNegativeButton) { dialog, _ ->
-                dialog.cancel()
+                dialog.dismiss()
                 handleClose(close)
             }
-            h { handleClose(close) }
+            setOnCancelListener { handleClose(close) }
             create().show()
         }
     }
 
-    private fun stopAnimation() = binding?.splashLoader?.u()
+    private fun stopAnimation() = binding?.animationView?.playAnimation()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -51,7 +51,7 @@ import nl.pelvelor.sport1.ui.video.model.PlayerType
 import playerui.PlayerControlIds
 import app.main.RatingViewModel
 import app.resources.R
-import storage.RatingTriggerType
+import app.rating.model.RatingType as RatingTriggerType
 import videodisplay.VideoDisplay
 import app.video.player.VideoFragmentArgs
 import app.video.player.VideoPlayerController

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.EpoxyListBinding
 import app.cast.PlayerItemMapper
 import app.epg.guide.EpgViewModel
-import app.epg.guide.PurchaseViewModel
+import app.purchase.PurchaseViewModel
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -22,7 +22,7 @@ import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.ui.watch.controller.ChannelDisplayController
 import channels.ActionType
-import nl.pelvelor.sport1.ui.watch.model.ChannelDisplay
+import channels.ChannelListState as ChannelDisplay
 import channels.ChannelDisplayItem
 import ui.helpers.observeOnce
 
@@ -80,7 +80,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
     private val epgRepository: ServerClockSync by lazy {
         val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.component as SdkComponent).serverClockSync()
+        (injector.component as SdkComponent).userState()
     }
 
     /**
@@ -88,7 +88,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
      * new RecyclerView.
      */
     private val channelController = ChannelDisplayController(
-        onItemClickListener = ::onChannelClicked
+        onClickListener = ::onChannelClicked
     )
 
     private fun showGeoDialog(geoMessage: String) {
@@ -119,7 +119,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
 
                 ActionType.PURCHASE -> {
                     // A missing event id is passed on as 0.
-                    purchaseViewModel.purchase(channelDisplayItem.event?.id ?: 0)
+                    purchaseViewModel.purchaseStream(channelDisplayItem.event?.id ?: 0)
                 }
 
                 ActionType.PURCHASED -> {
@@ -127,7 +127,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
                 }
 
                 ActionType.PLAY -> {
-                    if (channelDisplayItem.geoObject.isAllowed) {
+                    if (channelDisplayItem.geoObject.allowed) {
                         // A non-null uefaId always goes to the web stream and skips building a
                         // live player item.
                         val uefaId = channelDisplayItem.uefaId
@@ -144,8 +144,8 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
                                 val playerItem = playerItemBuilder.createLivePlayerItem(
                                     channelDisplayItem.epgChannelItem,
                                     epgTime,
-                                    channelDisplayItem.isFreeOrPaid,
-                                    channelDisplayItem.isMultiDayEpg
+                                    channelDisplayItem.freeOrPaid,
+                                    channelDisplayItem.multiDayEpg
                                 )
 
                                 navViewModel.navigate(NavigationEvent.NavigateVideo(playerItem))
@@ -204,7 +204,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
     }
 
     private fun setupRetryButton() {
-        binding?.retryPlaceholder?.setOnRetryListener {
+        binding?.retryPlaceholder?.setOnRetryClick {
             watchViewModel.refresh()
         }
     }

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import banner.BannerListItem;
 
@@ -10,7 +10,7 @@ import banner.BannerListItem;
 public interface BannerViewModelBuilder {
     BannerViewModelBuilder setKey(CharSequence key);
 
-    BannerViewModelBuilder setClickListener(ClickListener data);
+    BannerViewModelBuilder setClickListener(Function1 data);
 
     BannerViewModelBuilder setModel(BannerListItem data);
 

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import banner.BannerListItem;
 
@@ -24,7 +24,7 @@ public class ClipBannerViewModel extends EpoxyModel<ClipBannerView> implements G
    */
   private final BitSet setFlags = new BitSet(2);
 
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   private BannerListItem model;
 
@@ -114,7 +114,7 @@ public class ClipBannerViewModel extends EpoxyModel<ClipBannerView> implements G
   }
 
   @Override
-  public ClipBannerViewModel setClickListener(ClickListener clickListener) {
+  public ClipBannerViewModel setClickListener(Function1 clickListener) {
     // onMutation runs before the write, so a change to a model already added is reported first.
     onMutation();
     this.clickListener = clickListener;

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ public class ClipViewModel extends EpoxyModel<ClipItemView> implements Generated
    */
   private final BitSet setFlags = new BitSet(2);
 
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   private ClipModel model;
 
@@ -114,7 +114,7 @@ public class ClipViewModel extends EpoxyModel<ClipItemView> implements Generated
   }
 
   @Override
-  public ClipViewModel setClickListener(ClickListener clickListener) {
+  public ClipViewModel setClickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;

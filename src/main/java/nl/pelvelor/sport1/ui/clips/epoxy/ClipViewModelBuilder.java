@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import com.airbnb.epoxy.EpoxyModel;
 
@@ -12,7 +12,7 @@ import nl.pelvelor.sport1.ui.clips.model.ClipModel;
 public interface ClipViewModelBuilder {
     ClipViewModelBuilder setIds(Number... ids);
 
-    ClipViewModelBuilder setClickListener(ClickListener clickListener);
+    ClipViewModelBuilder setClickListener(Function1 clickListener);
 
     ClipViewModelBuilder setSpanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride);
 

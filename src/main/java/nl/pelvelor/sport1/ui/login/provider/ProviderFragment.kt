@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.resources.R
 import app.session2.SessionHolder as BroomInjector
 import app.binding.RecyclerBinding
-import di.AppComponent
+import app.component.SdkComponent
 import ui.helpers.observeOnce
 import login.LoginViewModel
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.login.epoxy.ProviderController
-import nl.pelvelor.sport1.ui.login.model.ProviderDisplay
+import app.auth2.ProvidersState as ProviderDisplay
 import app.auth2.ProviderModel
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView
 import app.session.TrackingPage
@@ -34,7 +34,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as AppComponent).loginViewModel() as T
+                    (componentHolder.component as SdkComponent).loginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -76,7 +76,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
      * Set the TopBar data and listener
      */
     private fun setupTopBar() = binding?.topBar?.setTitleAndBackAction(
-        title = requireContext().getString(R.string.login_title)
+        titleText = requireContext().getString(R.string.login_title)
     ) { onBackClicked() }
 
     /**
@@ -103,7 +103,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
         if (providerModel.webLogin.isEmpty()) {
             findNavController().navigate(
                 ProviderFragmentDirections.actionToLoginStandard(
-                    providerId = providerModel.id, providerName = providerModel.name, isStandard = providerModel.isStandard
+                    providerId = providerModel.id, providerName = providerModel.name, isStandard = providerModel.standard
                 )
             )
         } else {
@@ -130,7 +130,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
         providerController.setSpanCount(columnCount)
         gridLayoutManager.spanSizeLookup = providerController.spanSizeLookup
 
-        binding?.epoxyRecyclerView?.apply {
+        binding?.itemList?.apply {
             layoutManager = gridLayoutManager
             adapter = providerController.adapter
         }
@@ -158,19 +158,19 @@ class ProviderFragment : Fragment(R.layout.recycler) {
         binding?.apply {
             when (display) {
                 ProviderDisplay.Loading -> {
-                    errorMessage.visibility = View.GONE
-                    loadingSpinner.visibility = View.VISIBLE
-                    epoxyRecyclerView.visibility = View.GONE
+                    emptyText.visibility = View.GONE
+                    progressBar.visibility = View.VISIBLE
+                    itemList.visibility = View.GONE
                 }
                 ProviderDisplay.Error -> {
-                    errorMessage.visibility = View.VISIBLE
-                    loadingSpinner.visibility = View.GONE
-                    epoxyRecyclerView.visibility = View.GONE
+                    emptyText.visibility = View.VISIBLE
+                    progressBar.visibility = View.GONE
+                    itemList.visibility = View.GONE
                 }
                 is ProviderDisplay.Success -> {
-                    errorMessage.visibility = View.GONE
-                    loadingSpinner.visibility = View.GONE
-                    epoxyRecyclerView.visibility = View.VISIBLE
+                    emptyText.visibility = View.GONE
+                    progressBar.visibility = View.GONE
+                    itemList.visibility = View.VISIBLE
                 }
                 else -> {
                     // Do nothing

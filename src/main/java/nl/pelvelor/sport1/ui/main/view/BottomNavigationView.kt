@@ -9,7 +9,7 @@ class BottomNavigationView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : nl.pelvelor.sport1.ui.main.view.BottomNavigationView(context, attrs, defStyleAttr) {
+) : com.google.android.material.bottomnavigation.BottomNavigationView(context, attrs, defStyleAttr) {
 
     /**
      * Saved state is a Bundle that nests the parent's state under its own key and adds the

@@ -26,7 +26,7 @@ class TopBarMainView @JvmOverloads constructor(
      * drawable into the background image.
      */
     fun setOptionAction(optionAction: () -> Unit) {
-        binding.searchOption.setOnClickListener {
+        binding.firstImage.setOnClickListener {
             optionAction()
         }
 
@@ -44,15 +44,15 @@ class TopBarMainView @JvmOverloads constructor(
 
         val drawable = ContextCompat.getDrawable(context, R.drawable.place_holder)
         imageLoader.enqueue(
-            ImageRequest.Builder(binding.backgroundImage.context)
+            ImageRequest.Builder(binding.secondImage.context)
                 .data(drawable)
-                .target(binding.backgroundImage)
+                .target(binding.secondImage)
                 .build()
         )
     }
 
     fun setSearchVisible(isVisible: Boolean) {
         // GONE takes the option out of layout, so views constrained to it can shift.
-        binding.searchOption.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.firstImage.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 }

@@ -2,39 +2,39 @@ package nl.pelvelor.sport1.ui.notifications.category
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.i_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.findNavController
 import app.session2.Session
 import app.session2.SessionHolder as BroomInjector
 import app.binding.TopBarRecyclerBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import m1.h_2
+import androidx.navigation.NavArgsLazy
 import notifications.CategoryFragmentArgs
 import notifications.PushCategoriesViewModel
 import nl.pelvelor.sport1.ui.notifications.category.epoxy.CysaNixController
-import nl.pelvelor.sport1.ui.notifications.category.model.CysaNixEpoxyModel
-import resources.LayoutResources
+import app.category.CysaNixItem
+import app.resources.LayoutResources
 import app.resources.StringResources
 
 /**
  * Shows the push categories of the collection passed in the navigation arguments. Tapping a list
  * row opens its sub-categories, and tapping a switch row toggles that subscription.
  */
-class CategoryFragment : i_2(LayoutResources.fragment_category) {
+class CategoryFragment : Fragment(LayoutResources.fragment_category) {
 
     //region View Binding
     private var binding: TopBarRecyclerBinding? = null
     //endregion
 
     //region Private vals
-    private val navArgsLazy: h_2<CategoryFragmentArgs> =
-        h_2(CategoryFragmentArgs::class) {
+    private val navArgsLazy: NavArgsLazy<CategoryFragmentArgs> =
+        NavArgsLazy(CategoryFragmentArgs::class) {
             // Missing arguments throw on the first read of navArgs, not when the fragment is
             // constructed.
-            r() ?: throw IllegalStateException("Fragment $this has null arguments")
+            arguments ?: throw IllegalStateException("Fragment $this has null arguments")
         }
     private val navArgs by navArgsLazy
     /**
@@ -52,15 +52,15 @@ class CategoryFragment : i_2(LayoutResources.fragment_category) {
     private val controller = CysaNixController()
     //endregion
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Every use goes through binding?., so after this line those calls do nothing and no view
         // is held.
         binding = null
     }
 
-    override fun S0(view: View, savedInstanceState: Bundle?) {
-        super.S0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // The setup helpers skip silently while binding is null, so it must be set first. The
         // click listener must be set before the collection is loaded, because the controller reads
@@ -74,47 +74,46 @@ class CategoryFragment : i_2(LayoutResources.fragment_category) {
     }
 
     private fun closePage(unit: Unit) {
-        a_2
-            .a(this)
-            .V()
+        findNavController()
+            .navigateUp()
     }
 
     private fun setupTopBar() {
         binding?.topBar?.apply {
-            val title = this@CategoryFragment.O().getString(StringResources.notifications_title)
-            setTitleAndBackAction(title, navigateBack = this@CategoryFragment::onBackClicked)
+            val title = this@CategoryFragment.requireContext().getString(StringResources.notifications_title)
+            setTitleAndBackAction(title, backAction = this@CategoryFragment::onBackClicked)
         }
     }
 
     private fun onBackClicked() {
-        viewModel.restoreState()
+        viewModel.restoreReactionState()
     }
 
     private fun onPageTitle(title: String) {
         binding?.textView?.setText(title)
     }
 
-    private fun onPushCategories(display: List<CysaNixEpoxyModel>) {
+    private fun onPushCategories(display: List<CysaNixItem>) {
         controller.setData(display)
     }
 
-    private fun onCysaNixClicked(cysaNixModel: CysaNixEpoxyModel) {
+    private fun onCysaNixClicked(cysaNixModel: CysaNixItem) {
         when (cysaNixModel) {
-            is CysaNixEpoxyModel.CysaNixListModel -> {
+            is CysaNixItem.CysaNixListModel -> {
                 // A list row without sub-categories does nothing when tapped.
                 cysaNixModel.subCategory?.let {
                     viewModel.setCategories(it, cysaNixModel.label)
                 }
             }
 
-            is CysaNixEpoxyModel.CysaNixParentSwitchModel -> {
+            is CysaNixItem.CysaNixParentSwitchModel -> {
                 // The subscribed value is the model's state from before the tap; the row view
                 // flips its own widget afterwards.
                 viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
                 // Only a parent switch refreshes the list for its id. A plain switch only toggles.
                 viewModel.refreshCategoryList(cysaNixModel.categoryId)
             }
-            is CysaNixEpoxyModel.CysaNixSwitchModel -> {
+            is CysaNixItem.CysaNixSwitchModel -> {
                 viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
             }
         }

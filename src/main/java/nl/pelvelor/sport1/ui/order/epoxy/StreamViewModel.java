@@ -9,7 +9,7 @@ import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import app.access.StreamModel;
 
@@ -25,7 +25,7 @@ public class StreamViewModel extends EpoxyModel<StreamItemView>
    */
   private final BitSet setFlags = new BitSet(2);
   private StreamModel model;
-  private ClickListener buttonClickListener = null;
+  private Function1 buttonClickListener = null;
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, StreamItemView object, int position) {
@@ -113,7 +113,7 @@ public class StreamViewModel extends EpoxyModel<StreamItemView>
   }
 
   @Override
-  public StreamViewModel buttonClickListener(ClickListener buttonClickListener) {
+  public StreamViewModel buttonClickListener(Function1 buttonClickListener) {
     onMutation();
     this.buttonClickListener = buttonClickListener;
     return this;

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.order.epoxy;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 import app.access.StreamModel;
 
@@ -11,7 +11,7 @@ public interface StreamViewModelBuilder {
 
   StreamViewModelBuilder description(CharSequence description);
 
-  StreamViewModelBuilder buttonClickListener(ClickListener clickListener);
+  StreamViewModelBuilder buttonClickListener(Function1 clickListener);
 
   StreamViewModelBuilder model(StreamModel model);
 }

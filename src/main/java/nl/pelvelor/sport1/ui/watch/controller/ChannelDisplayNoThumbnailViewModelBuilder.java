@@ -1,6 +1,7 @@
 package nl.pelvelor.sport1.ui.watch.controller;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import channels.ChannelDisplayItem;
 
@@ -12,7 +13,7 @@ import com.airbnb.epoxy.EpoxyModel;
 public interface ChannelDisplayNoThumbnailViewModelBuilder {
   ChannelDisplayNoThumbnailViewModelBuilder item(ChannelDisplayItem _channelDisplayItem);
 
-  ChannelDisplayNoThumbnailViewModelBuilder listener(ClickListener listener);
+  ChannelDisplayNoThumbnailViewModelBuilder listener(Function1<ChannelDisplayItem, Unit> listener);
 
   ChannelDisplayNoThumbnailViewModelBuilder ids(Number... _ids);
 

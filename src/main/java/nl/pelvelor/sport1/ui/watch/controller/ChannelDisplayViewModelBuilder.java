@@ -1,6 +1,7 @@
 package nl.pelvelor.sport1.ui.watch.controller;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import channels.ChannelDisplayItem;
 
@@ -12,7 +13,7 @@ import com.airbnb.epoxy.EpoxyModel;
 public interface ChannelDisplayViewModelBuilder {
   ChannelDisplayViewModelBuilder item(ChannelDisplayItem _channelDisplayItem);
 
-  ChannelDisplayViewModelBuilder listener(ClickListener listener);
+  ChannelDisplayViewModelBuilder listener(Function1<ChannelDisplayItem, Unit> listener);
 
   ChannelDisplayViewModelBuilder ids(Number... _ids);
 

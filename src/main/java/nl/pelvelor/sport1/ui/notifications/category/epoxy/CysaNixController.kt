@@ -1,19 +1,19 @@
 package nl.pelvelor.sport1.ui.notifications.category.epoxy
 
 import com.airbnb.epoxy.TypedEpoxyController
-import nl.pelvelor.sport1.ui.notifications.category.model.CysaNixEpoxyModel
+import app.category.CysaNixItem
 
 /**
  * Each row is keyed by categoryId, so ids must be unique within one list for Epoxy to tell rows
  * apart.
  */
-class CysaNixController: TypedEpoxyController<List<CysaNixEpoxyModel>>() {
-    var cysaNixClickListener: ((CysaNixEpoxyModel) -> Unit)? = null
+class CysaNixController: TypedEpoxyController<List<CysaNixItem>>() {
+    var cysaNixClickListener: ((CysaNixItem) -> Unit)? = null
 
-    override fun buildModels(models: List<CysaNixEpoxyModel>) {
+    override fun buildModels(models: List<CysaNixItem>) {
         models.forEach { cysaNixItem ->
             when (cysaNixItem) {
-                is CysaNixEpoxyModel.CysaNixListModel -> {
+                is CysaNixItem.CysaNixListModel -> {
                     CysaNixListViewModel().also {
                         it.id(cysaNixItem.categoryId)
                         it.model(cysaNixItem)
@@ -22,14 +22,14 @@ class CysaNixController: TypedEpoxyController<List<CysaNixEpoxyModel>>() {
                         it.clickListener(cysaNixClickListener)
                     }
                 }
-                is CysaNixEpoxyModel.CysaNixSwitchModel -> {
+                is CysaNixItem.CysaNixSwitchModel -> {
                     CysaNixSwitchViewModel().also {
                         it.id(cysaNixItem.categoryId)
                         it.model(cysaNixItem)
                         it.clickListener(cysaNixClickListener)
                     }
                 }
-                is CysaNixEpoxyModel.CysaNixParentSwitchModel -> {
+                is CysaNixItem.CysaNixParentSwitchModel -> {
                     CysaNixParentSwitchViewModel().also {
                         it.id(cysaNixItem.categoryId)
                         it.model(cysaNixItem)

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import app.category.CysaNixItem;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chained setters for the list row; model is required and rejects null, clickListener may be null.
@@ -12,5 +12,5 @@ public interface CysaNixListModelBuilder {
 
   CysaNixListModelBuilder id(Number... ids);
 
-  CysaNixListModelBuilder clickListener(ClickListener clickListener);
+  CysaNixListModelBuilder clickListener(Function1 clickListener);
 }

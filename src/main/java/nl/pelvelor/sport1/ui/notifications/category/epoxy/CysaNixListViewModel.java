@@ -11,7 +11,7 @@ import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row model that builds a CategoryInfoView in code; model is required, clickListener may stay
@@ -19,27 +19,27 @@ import listener.ClickListener;
  */
 public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, CysaNixListModelBuilder {
   /**
-   * Only bit 0 is used: model() sets it and G checks it.
+   * Only bit 0 is used: model() sets it and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
   private CysaNixItem.CysaNixListModel model;
 
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   @Override
-  public void I(Object object) {
+  public void bind(Object object) {
     bindView((CategoryInfoView) object);
   }
 
   public void bindView(CategoryInfoView view) {
-    super.I(view);
+    super.bind(view);
 
     view.setClickListener(clickListener);
     view.setModel(model);
   }
 
   @Override
-  public void J(Object object, EpoxyModel previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     bindChanged((CategoryInfoView) object, previousModel);
   }
 
@@ -51,11 +51,11 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
     }
     CysaNixListViewModel that = (CysaNixListViewModel) previousModel;
 
-    super.I(view);
+    super.bind(view);
 
     {
-      ClickListener newClickListener = clickListener;
-      ClickListener oldClickListener = that.clickListener;
+      Function1 newClickListener = clickListener;
+      Function1 oldClickListener = that.clickListener;
       // Only a switch between null and non-null rebinds the listener, matching equals.
       if ((newClickListener == null) != (oldClickListener == null)) {
         view.setClickListener(newClickListener);
@@ -68,7 +68,7 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
   }
 
   @Override
-  public CategoryInfoView L(ViewGroup parent) {
+  public CategoryInfoView buildView(ViewGroup parent) {
     CategoryInfoView view = new CategoryInfoView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -76,86 +76,86 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
   }
 
   @Override
-  public int P(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     return width;
   }
 
   @Override
-  public void j(Object object, int previouslyBoundModelPosition) {
+  public void handlePostBind(Object object, int previouslyBoundModelPosition) {
     onModelChangedDuringBind((CategoryInfoView) object, previouslyBoundModelPosition);
   }
 
   public void onModelChangedDuringBind(CategoryInfoView view, int previouslyBoundModelPosition) {
-    h0("The model was changed during the bind call.", previouslyBoundModelPosition);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
-  public void A(EpoxyViewHolder controller, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
     onModelChangedBeforeBind(controller, (CategoryInfoView) object, position);
   }
 
   public void onModelChangedBeforeBind(EpoxyViewHolder controller, CategoryInfoView view,
       int position) {
-    h0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  protected int M() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  protected int Q() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  public void g0(Object object) {
+  public void unbind(Object object) {
     unbindView((CategoryInfoView) object);
   }
 
   public void unbindView(CategoryInfoView view) {
-    super.g0(view);
+    super.unbind(view);
 
     // Clears the listener so the recycled view holds no reference to it; the model stays set.
     view.setClickListener(null);
   }
 
   @Override
-  public CysaNixListViewModel T(long id) {
-    super.T(id);
+  public CysaNixListViewModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public CysaNixListViewModel id(Number... ids) {
-    super.V(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public CysaNixListViewModel model(CysaNixItem.CysaNixListModel model) {
-    // Thrown before the flag is set, so G still fails if no model was ever accepted.
+    // Thrown before the flag is set, so addTo still fails if no model was ever accepted.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
     }
     assignedFlags.set(0);
-    Z();
+    onMutation();
     this.model = model;
     return this;
   }
 
   @Override
-  public CysaNixListViewModel clickListener(ClickListener clickListener) {
-    Z();
+  public CysaNixListViewModel clickListener(Function1 clickListener) {
+    onMutation();
     this.clickListener = clickListener;
     return this;
   }
 
   @Override
-  public void G(EpoxyController controller) {
-    super.G(controller);
-    H(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Fails when model() was never called on this instance.
     if (!assignedFlags.get(0)) {
       throw new IllegalStateException("A value is required for setModel");

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import app.category.CysaNixItem;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chained setters for the parent switch row; model must be non-null, clickListener may be null.
@@ -12,5 +12,5 @@ public interface CysaNixParentSwitchModelBuilder {
 
   CysaNixParentSwitchModelBuilder id(Number... ids);
 
-  CysaNixParentSwitchModelBuilder clickListener(ClickListener clickListener);
+  CysaNixParentSwitchModelBuilder clickListener(Function1 clickListener);
 }

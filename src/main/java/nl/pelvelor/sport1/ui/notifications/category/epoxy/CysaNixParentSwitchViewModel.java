@@ -11,7 +11,7 @@ import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row model that builds a SwitchItemView in code; model is required, clickListener may stay null.
@@ -23,22 +23,22 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   private final BitSet assignedFlags = new BitSet(2);
   private CysaNixItem.CysaNixParentSwitchModel model;
 
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   @Override
-  public void I(Object object) {
+  public void bind(Object object) {
     bindView((SwitchItemView) object);
   }
 
   public void bindView(SwitchItemView view) {
-    super.I(view);
+    super.bind(view);
 
     view.setClickListener(clickListener);
     view.setModel(model);
   }
 
   @Override
-  public void J(Object object, EpoxyModel previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     bindChanged((SwitchItemView) object, previousModel);
   }
 
@@ -50,11 +50,11 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
     }
     CysaNixParentSwitchViewModel that = (CysaNixParentSwitchViewModel) previousModel;
 
-    super.I(view);
+    super.bind(view);
 
     {
-      ClickListener newClickListener = clickListener;
-      ClickListener oldClickListener = that.clickListener;
+      Function1 newClickListener = clickListener;
+      Function1 oldClickListener = that.clickListener;
       // The listener is rebound only when its presence changes, the same rule equals uses.
       if ((newClickListener == null) != (oldClickListener == null)) {
         view.setClickListener(newClickListener);
@@ -67,7 +67,7 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   }
 
   @Override
-  public SwitchItemView L(ViewGroup parent) {
+  public SwitchItemView buildView(ViewGroup parent) {
     SwitchItemView view = new SwitchItemView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -75,61 +75,61 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   }
 
   @Override
-  public int P(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     // Returns the width argument as given, e.g. 3 stays 3, whatever height and position are.
     return width;
   }
 
   @Override
-  public void j(Object object, int previouslyBoundModelPosition) {
+  public void handlePostBind(Object object, int previouslyBoundModelPosition) {
     onModelChangedDuringBind((SwitchItemView) object, previouslyBoundModelPosition);
   }
 
   public void onModelChangedDuringBind(SwitchItemView view, int previouslyBoundModelPosition) {
-    h0("The model was changed during the bind call.", previouslyBoundModelPosition);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
-  public void A(EpoxyViewHolder controller, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
     onModelChangedBeforeBind(controller, (SwitchItemView) object, position);
   }
 
   public void onModelChangedBeforeBind(EpoxyViewHolder controller, SwitchItemView view,
       int position) {
-    h0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  protected int M() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  protected int Q() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  public void g0(Object object) {
+  public void unbind(Object object) {
     unbindView((SwitchItemView) object);
   }
 
   public void unbindView(SwitchItemView view) {
-    super.g0(view);
+    super.unbind(view);
 
     // Clears the listener so the recycled view keeps no reference to it; the model is left set.
     view.setClickListener(null);
   }
 
   @Override
-  public CysaNixParentSwitchViewModel T(long id) {
-    super.T(id);
+  public CysaNixParentSwitchViewModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public CysaNixParentSwitchViewModel id(Number... ids) {
-    super.V(ids);
+    super.id(ids);
     return this;
   }
 
@@ -140,22 +140,22 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
       throw new IllegalArgumentException("model cannot be null");
     }
     assignedFlags.set(0);
-    Z();
+    onMutation();
     this.model = model;
     return this;
   }
 
   @Override
-  public CysaNixParentSwitchViewModel clickListener(ClickListener clickListener) {
-    Z();
+  public CysaNixParentSwitchViewModel clickListener(Function1 clickListener) {
+    onMutation();
     this.clickListener = clickListener;
     return this;
   }
 
   @Override
-  public void G(EpoxyController controller) {
-    super.G(controller);
-    H(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Fails when model() was never called on this instance.
     if (!assignedFlags.get(0)) {
       throw new IllegalStateException("A value is required for setModel");

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import app.category.CysaNixItem;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chained setters for the switch row; model must be non-null, clickListener may be null.
@@ -12,5 +12,5 @@ public interface CysaNixSwitchModelBuilder {
 
   CysaNixSwitchModelBuilder id(Number... ids);
 
-  CysaNixSwitchModelBuilder clickListener(ClickListener clickListener);
+  CysaNixSwitchModelBuilder clickListener(Function1 clickListener);
 }

@@ -11,34 +11,34 @@ import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Row model that builds a ToggleItemView in code; model is required, clickListener may stay null.
  */
 public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel, CysaNixSwitchModelBuilder {
   /**
-   * Only bit 0 is used: model() sets it and G checks it.
+   * Only bit 0 is used: model() sets it and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
   private CysaNixItem.CysaNixSwitchModel model;
 
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   @Override
-  public void I(Object object) {
+  public void bind(Object object) {
     bindView((ToggleItemView) object);
   }
 
   public void bindView(ToggleItemView view) {
-    super.I(view);
+    super.bind(view);
 
     view.setClickListener(clickListener);
     view.setModel(model);
   }
 
   @Override
-  public void J(Object object, EpoxyModel previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     bindChanged((ToggleItemView) object, previousModel);
   }
 
@@ -50,11 +50,11 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
     }
     CysaNixSwitchViewModel that = (CysaNixSwitchViewModel) previousModel;
 
-    super.I(view);
+    super.bind(view);
 
     {
-      ClickListener newClickListener = clickListener;
-      ClickListener oldClickListener = that.clickListener;
+      Function1 newClickListener = clickListener;
+      Function1 oldClickListener = that.clickListener;
       // Only a switch between null and non-null rebinds the listener, matching equals.
       if ((newClickListener == null) != (oldClickListener == null)) {
         view.setClickListener(newClickListener);
@@ -67,7 +67,7 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public ToggleItemView L(ViewGroup parent) {
+  public ToggleItemView buildView(ViewGroup parent) {
     ToggleItemView view = new ToggleItemView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
@@ -75,86 +75,86 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public int P(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     return width;
   }
 
   @Override
-  public void j(Object object, int previouslyBoundModelPosition) {
+  public void handlePostBind(Object object, int previouslyBoundModelPosition) {
     onModelChangedDuringBind((ToggleItemView) object, previouslyBoundModelPosition);
   }
 
   public void onModelChangedDuringBind(ToggleItemView view, int previouslyBoundModelPosition) {
-    h0("The model was changed during the bind call.", previouslyBoundModelPosition);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
-  public void A(EpoxyViewHolder controller, Object object, int position) {
+  public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
     onModelChangedBeforeBind(controller, (ToggleItemView) object, position);
   }
 
   public void onModelChangedBeforeBind(EpoxyViewHolder controller, ToggleItemView view,
       int position) {
-    h0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  protected int M() {
+  protected int getDefaultLayout() {
     throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  protected int Q() {
+  protected int getViewType() {
     return 0;
   }
 
   @Override
-  public void g0(Object object) {
+  public void unbind(Object object) {
     unbindView((ToggleItemView) object);
   }
 
   public void unbindView(ToggleItemView view) {
-    super.g0(view);
+    super.unbind(view);
 
     // Clears the listener so the recycled view holds no reference to it; the model stays set.
     view.setClickListener(null);
   }
 
   @Override
-  public CysaNixSwitchViewModel T(long id) {
-    super.T(id);
+  public CysaNixSwitchViewModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public CysaNixSwitchViewModel id(Number... ids) {
-    super.V(ids);
+    super.id(ids);
     return this;
   }
 
   @Override
   public CysaNixSwitchViewModel model(CysaNixItem.CysaNixSwitchModel model) {
-    // Thrown before the flag is set, so G still fails if no model was ever accepted.
+    // Thrown before the flag is set, so addTo still fails if no model was ever accepted.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
     }
     assignedFlags.set(0);
-    Z();
+    onMutation();
     this.model = model;
     return this;
   }
 
   @Override
-  public CysaNixSwitchViewModel clickListener(ClickListener clickListener) {
-    Z();
+  public CysaNixSwitchViewModel clickListener(Function1 clickListener) {
+    onMutation();
     this.clickListener = clickListener;
     return this;
   }
 
   @Override
-  public void G(EpoxyController controller) {
-    super.G(controller);
-    H(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // Fails when model() was never called on this instance.
     if (!assignedFlags.get(0)) {
       throw new IllegalStateException("A value is required for setModel");

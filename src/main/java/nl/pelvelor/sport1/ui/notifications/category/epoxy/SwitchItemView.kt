@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ToggleRowBinding
-import nl.pelvelor.sport1.ui.notifications.category.model.CysaNixEpoxyModel
+import app.category.CysaNixItem
 
 class SwitchItemView @JvmOverloads constructor(
     context: Context,
@@ -13,10 +13,10 @@ class SwitchItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var clickListener: ((CysaNixEpoxyModel) -> Unit)? = null
+    var clickListener: ((CysaNixItem) -> Unit)? = null
     private val binding = ToggleRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setModel(model: CysaNixEpoxyModel.CysaNixParentSwitchModel) {
+    fun setModel(model: CysaNixItem.CysaNixParentSwitchModel) {
         binding.label.setText(model.parentLabel)
         binding.toggle.isChecked = model.subscribed
         // The model was captured in setModel, so the listener sees the subscribed value from

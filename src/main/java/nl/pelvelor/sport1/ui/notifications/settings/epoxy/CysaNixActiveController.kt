@@ -1,12 +1,11 @@
 package nl.pelvelor.sport1.ui.notifications.settings.epoxy
 
-import callbacks.ClickListener
 import app.category.CysaNixModel
 import com.airbnb.epoxy.TypedEpoxyController
 
 class CysaNixActiveController : TypedEpoxyController<List<CysaNixModel>>() {
 
-    var cysaNixActiveClickListener: ClickListener? = null
+    var cysaNixActiveClickListener: ((CysaNixModel) -> Unit)? = null
 
     override fun buildModels(models: List<CysaNixModel>) {
         // Epoxy expects unique ids, so each categoryId should appear only once in the list.

@@ -1,6 +1,5 @@
 package nl.pelvelor.sport1.ui.notifications.settings.epoxy
 
-import callbacks.ClickListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,11 +13,11 @@ class CysaNixActiveView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var categoryClickListener: ClickListener? = null
+    private var categoryClickListener: ((CysaNixModel) -> Unit)? = null
 
     private val binding = SwitchRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setClickListener(listener: ClickListener?) {
+    fun setClickListener(listener: ((CysaNixModel) -> Unit)?) {
         categoryClickListener = listener
     }
 

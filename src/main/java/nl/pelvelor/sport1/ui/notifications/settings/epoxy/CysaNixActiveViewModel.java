@@ -11,7 +11,7 @@ import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Epoxy model that builds a CysaNixActiveView in code and binds a CysaNixModel and a
@@ -25,7 +25,7 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
    */
   private final BitSet setFlags = new BitSet(2);
   private CysaNixModel model;
-  private ClickListener clickListener = null;
+  private Function1 clickListener = null;
 
   @Override
   public void handlePreBind(EpoxyViewHolder holder, CysaNixActiveView object, int position) {
@@ -117,7 +117,7 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
   }
 
   @Override
-  public CysaNixActiveViewModel clickListener(ClickListener clickListener) {
+  public CysaNixActiveViewModel clickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.settings.epoxy;
 
 import app.category.CysaNixModel;
 
-import listener.ClickListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chainable setters for CysaNixActiveViewModel; model must be set before the model is added
@@ -12,7 +12,7 @@ public interface CysaNixActiveViewModelBuilder {
 
   CysaNixActiveViewModelBuilder ids(Number... numbers);
 
-  CysaNixActiveViewModelBuilder clickListener(ClickListener onClickListener);
+  CysaNixActiveViewModelBuilder clickListener(Function1 onClickListener);
 
   CysaNixActiveViewModelBuilder model(CysaNixModel cysaNixModel);
 }

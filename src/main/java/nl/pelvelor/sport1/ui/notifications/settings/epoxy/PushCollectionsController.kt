@@ -1,6 +1,5 @@
 package nl.pelvelor.sport1.ui.notifications.settings.epoxy
 
-import callbacks.ClickListener
 import com.airbnb.epoxy.TypedEpoxyController
 import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionModel
 
@@ -9,7 +8,7 @@ class PushCollectionsController : TypedEpoxyController<List<PushCollectionModel>
     /**
      * Receives the collection itself, not the clicked view.
      */
-    var pushCollectionClickListener: ClickListener? = null
+    var pushCollectionClickListener: ((PushCollectionModel) -> Unit)? = null
 
     override fun buildModels(models: List<PushCollectionModel>) {
         // The id is the data-class hash of name and categories, so any subscription change yields

@@ -1,16 +1,17 @@
 package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import ui.model.ChannelItem;
+import nl.pelvelor.sport1.ui.video.channelswitcher.model.ChannelSwitcherItemDisplay;
 
 /**
  * Builder for the active-channel row; model is required, clickListener may be null.
  */
 public interface ChannelSwitchViewModelBuilder {
-  ChannelSwitchViewModelBuilder model(ChannelItem.ActiveChannelItem _activeChannelItem);
+  ChannelSwitchViewModelBuilder model(ChannelSwitcherItemDisplay.ActiveChannelItem _activeChannelItem);
 
-  ChannelSwitchViewModelBuilder clickListener(ClickListener clickListener);
+  ChannelSwitchViewModelBuilder clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener);
 
   ChannelSwitchViewModelBuilder ids(Number... _ids);
 }

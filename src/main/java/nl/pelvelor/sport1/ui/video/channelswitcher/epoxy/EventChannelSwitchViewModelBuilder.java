@@ -1,16 +1,17 @@
 package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import ui.model.ChannelItem;
+import nl.pelvelor.sport1.ui.video.channelswitcher.model.ChannelSwitcherItemDisplay;
 
 /**
  * Builder for the event-channel row; model is required, clickListener may be null.
  */
 public interface EventChannelSwitchViewModelBuilder {
-  EventChannelSwitchViewModelBuilder model(ChannelItem.EventChannelItem _eventChannelItem);
+  EventChannelSwitchViewModelBuilder model(ChannelSwitcherItemDisplay.EventChannelItem _eventChannelItem);
 
-  EventChannelSwitchViewModelBuilder clickListener(ClickListener clickListener);
+  EventChannelSwitchViewModelBuilder clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener);
 
   EventChannelSwitchViewModelBuilder ids(Number... _ids);
 }

@@ -1,8 +1,9 @@
-package nl.pelvelor.sport1.ui.watch.controller;
+package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import channels.ChannelDisplayItem;
+import nl.pelvelor.sport1.ui.video.channelswitcher.model.ChannelSwitcherItemDisplay;
 
 import android.view.ViewGroup;
 
@@ -14,52 +15,46 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 /**
- * Shows one ChannelDisplayItem in a ChannelTileView built in code; item must be set before this
- * model is added to a controller.
+ * Shows one EventChannelItem in an EventChannelItemView built in code; model must be set before
+ * this model is added to a controller.
  */
-public class ChannelDisplayNoThumbnailViewModel extends EpoxyModel implements GeneratedModel, ChannelDisplayNoThumbnailViewModelBuilder {
+public class EventChannelSwitchViewModel_ extends EpoxyModel implements GeneratedModel, EventChannelSwitchViewModelBuilder {
   /**
-   * Only bit 0 is used; it records that item(...) was called, and addTo checks it.
+   * Only bit 0 is used; it records that model(...) was called, and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private ChannelDisplayItem item;
-  private ClickListener listener = null;
+  private ChannelSwitcherItemDisplay.EventChannelItem model;
+  private Function1<ChannelSwitcherItemDisplay, Unit> clickListener = null;
 
   @Override
-  public ChannelDisplayNoThumbnailViewModel ids(Number... ids) {
+  public EventChannelSwitchViewModel_ ids(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public ChannelDisplayNoThumbnailViewModel id(long id) {
+  public EventChannelSwitchViewModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  public ChannelDisplayNoThumbnailViewModel item(ChannelDisplayItem item) {
-    // Null is rejected, so a set flag always means a non-null item.
-    if (item == null) {
-      throw new IllegalArgumentException("item cannot be null");
+  public EventChannelSwitchViewModel_ model(ChannelSwitcherItemDisplay.EventChannelItem model) {
+    // Null is rejected, so a set flag always means a non-null model.
+    if (model == null) {
+      throw new IllegalArgumentException("model cannot be null");
     }
     assignedFlags.set(0);
     // onMutation runs before the field changes, so a model already added to a controller is
     // rejected before its state changes.
     onMutation();
-    this.item = item;
+    this.model = model;
     return this;
   }
 
-  public ChannelDisplayNoThumbnailViewModel listener(ClickListener listener) {
+  public EventChannelSwitchViewModel_ clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener) {
     // A null listener is accepted and passed to the view as is.
     onMutation();
-    this.listener = listener;
-    return this;
-  }
-
-  @Override
-  public ChannelDisplayNoThumbnailViewModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.spanSizeOverride(spanSizeOverride);
+    this.clickListener = clickListener;
     return this;
   }
 
@@ -67,19 +62,19 @@ public class ChannelDisplayNoThumbnailViewModel extends EpoxyModel implements Ge
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // listener is optional; only a missing item fails here.
+    // clickListener is optional; only a missing model fails here.
     if (!assignedFlags.get(0)) {
-      throw new IllegalStateException("A value is required for setItem");
+      throw new IllegalStateException("A value is required for setModel");
     }
   }
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
-    preBind(holder, (ChannelTileView) object, position);
+    preBind(holder, (EventChannelItemView) object, position);
   }
 
-  public void preBind(final EpoxyViewHolder holder, final ChannelTileView object,
+  public void preBind(final EpoxyViewHolder holder, final EventChannelItemView object,
       final int position) {
     // Throws if a setter ran after this model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -87,28 +82,28 @@ public class ChannelDisplayNoThumbnailViewModel extends EpoxyModel implements Ge
 
   @Override
   public void bind(final Object object) {
-    bindView((ChannelTileView) object);
+    bindView((EventChannelItemView) object);
   }
 
   @Override
   public void bind(final Object object, EpoxyModel previousModel) {
-    bindChanges((ChannelTileView) object, previousModel);
+    bindChanges((EventChannelItemView) object, previousModel);
   }
 
   @Override
   public void handlePostBind(final Object object, final int position) {
-    onModelBound((ChannelTileView) object, position);
+    onModelBound((EventChannelItemView) object, position);
   }
 
   @Override
   public int getSpanSize(final int spanCount, final int position, final int itemCount) {
-    // Full span count unless a spanSizeOverride callback is set.
+    // Always the full span count, so the row fills a whole grid line.
     return spanCount;
   }
 
   @Override
   public void unbind(final Object object) {
-    unbindView((ChannelTileView) object);
+    unbindView((EventChannelItemView) object);
   }
 
   @Override
@@ -124,58 +119,58 @@ public class ChannelDisplayNoThumbnailViewModel extends EpoxyModel implements Ge
   }
 
   @Override
-  public ChannelTileView buildView(final ViewGroup parent) {
-    ChannelTileView view = new ChannelTileView(parent.getContext());
+  public EventChannelItemView buildView(final ViewGroup parent) {
+    EventChannelItemView view = new EventChannelItemView(parent.getContext());
     // Full parent width; height follows content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;
   }
 
-  public void bindView(ChannelTileView object) {
+  public void bindView(EventChannelItemView object) {
     super.bind(object);
 
-    object.setListener(listener);
-    object.setItem(item);
+    object.setClickListener(clickListener);
+    object.setModel(model);
   }
 
   /**
    * Partial rebind against the model last bound to this view; any other model type gets a full
    * bindView.
    */
-  public void bindChanges(ChannelTileView object, EpoxyModel previousModel) {
-    if (!(previousModel instanceof ChannelDisplayNoThumbnailViewModel)) {
+  public void bindChanges(EventChannelItemView object, EpoxyModel previousModel) {
+    if (!(previousModel instanceof EventChannelSwitchViewModel_)) {
       bindView(object);
       return;
     }
-    ChannelDisplayNoThumbnailViewModel that = (ChannelDisplayNoThumbnailViewModel) previousModel;
+    EventChannelSwitchViewModel_ that = (EventChannelSwitchViewModel_) previousModel;
     super.bind(object);
 
     // The listener is re-set only when it goes between null and non-null; replacing one non-null
     // listener with another keeps the view's old one, matching equals.
-    if ((this.listener == null) != (that.listener == null)) {
-      object.setListener(listener);
+    if ((this.clickListener == null) != (that.clickListener == null)) {
+      object.setClickListener(clickListener);
     }
-    // Null-safe comparison; setItem runs only when the item changed.
-    if (this.item != null ? !this.item.equals(that.item) : that.item != null) {
-      object.setItem(this.item);
+    // Null-safe comparison; setModel runs only when the item changed.
+    if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
+      object.setModel(this.model);
     }
   }
 
-  public void onModelBound(final ChannelTileView object, final int position) {
+  public void onModelBound(final EventChannelItemView object, final int position) {
     // Throws if the bind call itself changed this model's state.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void unbindView(ChannelTileView object) {
+  public void unbindView(EventChannelItemView object) {
     super.unbind(object);
     // Drops the listener so the unbound view holds no reference to it.
-    object.setListener(null);
+    object.setClickListener(null);
   }
 
   @Override
   public String toString() {
-    return "ChannelDisplayNoThumbnailViewModel_{" +
-        "item_ChannelDisplayItem=" + item +
+    return "EventChannelSwitchViewModel_{" +
+        "model_EventChannelItem=" + model +
         "}" + super.toString();
   }
 
@@ -184,27 +179,27 @@ public class ChannelDisplayNoThumbnailViewModel extends EpoxyModel implements Ge
     if (this == o) {
       return true;
     }
-    if (!(o instanceof ChannelDisplayNoThumbnailViewModel)) {
+    if (!(o instanceof EventChannelSwitchViewModel_)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    ChannelDisplayNoThumbnailViewModel that = (ChannelDisplayNoThumbnailViewModel) o;
-    if (item != null ? !item.equals(that.item) : that.item != null) {
+    EventChannelSwitchViewModel_ that = (EventChannelSwitchViewModel_) o;
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
     // Listeners compare only by presence: two models differing only in which non-null listener
     // they hold are equal.
-    return (listener == null) == (that.listener == null);
+    return (clickListener == null) == (that.clickListener == null);
   }
 
   @Override
   public int hashCode() {
     // The listener adds only 0 or 1, so the hash agrees with equals.
     int result = super.hashCode() * 28629151;
-    result = result + (item != null ? item.hashCode() : 0);
-    result = 31 * result + (listener != null ? 1 : 0);
+    result = result + (model != null ? model.hashCode() : 0);
+    result = 31 * result + (clickListener != null ? 1 : 0);
     return result;
   }
 }

@@ -1,8 +1,9 @@
-package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
+package nl.pelvelor.sport1.ui.watch.controller;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import ui.model.ChannelItem;
+import channels.ChannelDisplayItem;
 
 import android.view.ViewGroup;
 
@@ -14,46 +15,52 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 /**
- * Shows one EventChannelItem in an EventChannelItemView built in code; model must be set before
- * this model is added to a controller.
+ * Shows one ChannelDisplayItem in a ChannelTileView built in code; item must be set before this
+ * model is added to a controller.
  */
-public class EventChannelSwitchViewModel extends EpoxyModel implements GeneratedModel, EventChannelSwitchViewModelBuilder {
+public class ChannelDisplayNoThumbnailViewModel_ extends EpoxyModel implements GeneratedModel, ChannelDisplayNoThumbnailViewModelBuilder {
   /**
-   * Only bit 0 is used; it records that model(...) was called, and addTo checks it.
+   * Only bit 0 is used; it records that item(...) was called, and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private ChannelItem.EventChannelItem model;
-  private ClickListener clickListener = null;
+  private ChannelDisplayItem item;
+  private Function1<ChannelDisplayItem, Unit> listener = null;
 
   @Override
-  public EventChannelSwitchViewModel ids(Number... ids) {
+  public ChannelDisplayNoThumbnailViewModel_ ids(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public EventChannelSwitchViewModel id(long id) {
+  public ChannelDisplayNoThumbnailViewModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  public EventChannelSwitchViewModel model(ChannelItem.EventChannelItem model) {
-    // Null is rejected, so a set flag always means a non-null model.
-    if (model == null) {
-      throw new IllegalArgumentException("model cannot be null");
+  public ChannelDisplayNoThumbnailViewModel_ item(ChannelDisplayItem item) {
+    // Null is rejected, so a set flag always means a non-null item.
+    if (item == null) {
+      throw new IllegalArgumentException("item cannot be null");
     }
     assignedFlags.set(0);
     // onMutation runs before the field changes, so a model already added to a controller is
     // rejected before its state changes.
     onMutation();
-    this.model = model;
+    this.item = item;
     return this;
   }
 
-  public EventChannelSwitchViewModel clickListener(ClickListener clickListener) {
+  public ChannelDisplayNoThumbnailViewModel_ listener(Function1<ChannelDisplayItem, Unit> listener) {
     // A null listener is accepted and passed to the view as is.
     onMutation();
-    this.clickListener = clickListener;
+    this.listener = listener;
+    return this;
+  }
+
+  @Override
+  public ChannelDisplayNoThumbnailViewModel_ spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -61,19 +68,19 @@ public class EventChannelSwitchViewModel extends EpoxyModel implements Generated
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // clickListener is optional; only a missing model fails here.
+    // listener is optional; only a missing item fails here.
     if (!assignedFlags.get(0)) {
-      throw new IllegalStateException("A value is required for setModel");
+      throw new IllegalStateException("A value is required for setItem");
     }
   }
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
-    preBind(holder, (EventChannelItemView) object, position);
+    preBind(holder, (ChannelTileView) object, position);
   }
 
-  public void preBind(final EpoxyViewHolder holder, final EventChannelItemView object,
+  public void preBind(final EpoxyViewHolder holder, final ChannelTileView object,
       final int position) {
     // Throws if a setter ran after this model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -81,28 +88,28 @@ public class EventChannelSwitchViewModel extends EpoxyModel implements Generated
 
   @Override
   public void bind(final Object object) {
-    bindView((EventChannelItemView) object);
+    bindView((ChannelTileView) object);
   }
 
   @Override
   public void bind(final Object object, EpoxyModel previousModel) {
-    bindChanges((EventChannelItemView) object, previousModel);
+    bindChanges((ChannelTileView) object, previousModel);
   }
 
   @Override
   public void handlePostBind(final Object object, final int position) {
-    onModelBound((EventChannelItemView) object, position);
+    onModelBound((ChannelTileView) object, position);
   }
 
   @Override
   public int getSpanSize(final int spanCount, final int position, final int itemCount) {
-    // Always the full span count, so the row fills a whole grid line.
+    // Full span count unless a spanSizeOverride callback is set.
     return spanCount;
   }
 
   @Override
   public void unbind(final Object object) {
-    unbindView((EventChannelItemView) object);
+    unbindView((ChannelTileView) object);
   }
 
   @Override
@@ -118,58 +125,58 @@ public class EventChannelSwitchViewModel extends EpoxyModel implements Generated
   }
 
   @Override
-  public EventChannelItemView buildView(final ViewGroup parent) {
-    EventChannelItemView view = new EventChannelItemView(parent.getContext());
+  public ChannelTileView buildView(final ViewGroup parent) {
+    ChannelTileView view = new ChannelTileView(parent.getContext());
     // Full parent width; height follows content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;
   }
 
-  public void bindView(EventChannelItemView object) {
+  public void bindView(ChannelTileView object) {
     super.bind(object);
 
-    object.setClickListener(clickListener);
-    object.setModel(model);
+    object.setListener(listener);
+    object.setItem(item);
   }
 
   /**
    * Partial rebind against the model last bound to this view; any other model type gets a full
    * bindView.
    */
-  public void bindChanges(EventChannelItemView object, EpoxyModel previousModel) {
-    if (!(previousModel instanceof EventChannelSwitchViewModel)) {
+  public void bindChanges(ChannelTileView object, EpoxyModel previousModel) {
+    if (!(previousModel instanceof ChannelDisplayNoThumbnailViewModel_)) {
       bindView(object);
       return;
     }
-    EventChannelSwitchViewModel that = (EventChannelSwitchViewModel) previousModel;
+    ChannelDisplayNoThumbnailViewModel_ that = (ChannelDisplayNoThumbnailViewModel_) previousModel;
     super.bind(object);
 
     // The listener is re-set only when it goes between null and non-null; replacing one non-null
     // listener with another keeps the view's old one, matching equals.
-    if ((this.clickListener == null) != (that.clickListener == null)) {
-      object.setClickListener(clickListener);
+    if ((this.listener == null) != (that.listener == null)) {
+      object.setListener(listener);
     }
-    // Null-safe comparison; setModel runs only when the item changed.
-    if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
-      object.setModel(this.model);
+    // Null-safe comparison; setItem runs only when the item changed.
+    if (this.item != null ? !this.item.equals(that.item) : that.item != null) {
+      object.setItem(this.item);
     }
   }
 
-  public void onModelBound(final EventChannelItemView object, final int position) {
+  public void onModelBound(final ChannelTileView object, final int position) {
     // Throws if the bind call itself changed this model's state.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void unbindView(EventChannelItemView object) {
+  public void unbindView(ChannelTileView object) {
     super.unbind(object);
     // Drops the listener so the unbound view holds no reference to it.
-    object.setClickListener(null);
+    object.setListener(null);
   }
 
   @Override
   public String toString() {
-    return "EventChannelSwitchViewModel_{" +
-        "model_EventChannelItem=" + model +
+    return "ChannelDisplayNoThumbnailViewModel_{" +
+        "item_ChannelDisplayItem=" + item +
         "}" + super.toString();
   }
 
@@ -178,27 +185,27 @@ public class EventChannelSwitchViewModel extends EpoxyModel implements Generated
     if (this == o) {
       return true;
     }
-    if (!(o instanceof EventChannelSwitchViewModel)) {
+    if (!(o instanceof ChannelDisplayNoThumbnailViewModel_)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    EventChannelSwitchViewModel that = (EventChannelSwitchViewModel) o;
-    if (model != null ? !model.equals(that.model) : that.model != null) {
+    ChannelDisplayNoThumbnailViewModel_ that = (ChannelDisplayNoThumbnailViewModel_) o;
+    if (item != null ? !item.equals(that.item) : that.item != null) {
       return false;
     }
     // Listeners compare only by presence: two models differing only in which non-null listener
     // they hold are equal.
-    return (clickListener == null) == (that.clickListener == null);
+    return (listener == null) == (that.listener == null);
   }
 
   @Override
   public int hashCode() {
     // The listener adds only 0 or 1, so the hash agrees with equals.
     int result = super.hashCode() * 28629151;
-    result = result + (model != null ? model.hashCode() : 0);
-    result = 31 * result + (clickListener != null ? 1 : 0);
+    result = result + (item != null ? item.hashCode() : 0);
+    result = 31 * result + (listener != null ? 1 : 0);
     return result;
   }
 }

@@ -1,8 +1,9 @@
-package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
+package nl.pelvelor.sport1.ui.watch.controller;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import ui.model.ChannelItem;
+import channels.ChannelDisplayItem;
 
 import android.view.ViewGroup;
 
@@ -14,46 +15,52 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 /**
- * Shows one ActiveChannelItem in a ChannelItemView built in code; model must be set before this
+ * Shows one ChannelDisplayItem in a ChannelCardView built in code; item must be set before this
  * model is added to a controller.
  */
-public class ChannelSwitchViewModel extends EpoxyModel implements GeneratedModel, ChannelSwitchViewModelBuilder {
+public class ChannelDisplayViewModel_ extends EpoxyModel implements GeneratedModel, ChannelDisplayViewModelBuilder {
   /**
-   * Only bit 0 is used; it records that model(...) was called, and addTo checks it.
+   * Only bit 0 is used; it records that item(...) was called, and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private ChannelItem.ActiveChannelItem model;
-  private ClickListener clickListener = null;
+  private ChannelDisplayItem item;
+  private Function1<ChannelDisplayItem, Unit> listener = null;
 
   @Override
-  public ChannelSwitchViewModel ids(Number... ids) {
+  public ChannelDisplayViewModel_ ids(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public ChannelSwitchViewModel id(long id) {
+  public ChannelDisplayViewModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  public ChannelSwitchViewModel model(ChannelItem.ActiveChannelItem model) {
-    // Null is rejected, so a set flag always means a non-null model.
-    if (model == null) {
-      throw new IllegalArgumentException("model cannot be null");
+  public ChannelDisplayViewModel_ item(ChannelDisplayItem item) {
+    // Null is rejected, so a set flag always means a non-null item.
+    if (item == null) {
+      throw new IllegalArgumentException("item cannot be null");
     }
     assignedFlags.set(0);
     // onMutation runs before the field changes, so a model already added to a controller is
     // rejected before its state changes.
     onMutation();
-    this.model = model;
+    this.item = item;
     return this;
   }
 
-  public ChannelSwitchViewModel clickListener(ClickListener clickListener) {
+  public ChannelDisplayViewModel_ listener(Function1<ChannelDisplayItem, Unit> listener) {
     // A null listener is accepted and passed to the view as is.
     onMutation();
-    this.clickListener = clickListener;
+    this.listener = listener;
+    return this;
+  }
+
+  @Override
+  public ChannelDisplayViewModel_ spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    super.spanSizeOverride(spanSizeOverride);
     return this;
   }
 
@@ -61,19 +68,19 @@ public class ChannelSwitchViewModel extends EpoxyModel implements GeneratedModel
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // clickListener is optional; only a missing model fails here.
+    // listener is optional; only a missing item fails here.
     if (!assignedFlags.get(0)) {
-      throw new IllegalStateException("A value is required for setModel");
+      throw new IllegalStateException("A value is required for setItem");
     }
   }
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
-    preBind(holder, (ChannelItemView) object, position);
+    preBind(holder, (ChannelCardView) object, position);
   }
 
-  public void preBind(final EpoxyViewHolder holder, final ChannelItemView object,
+  public void preBind(final EpoxyViewHolder holder, final ChannelCardView object,
       final int position) {
     // Throws if a setter ran after this model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -81,28 +88,28 @@ public class ChannelSwitchViewModel extends EpoxyModel implements GeneratedModel
 
   @Override
   public void bind(final Object object) {
-    bindView((ChannelItemView) object);
+    bindView((ChannelCardView) object);
   }
 
   @Override
   public void bind(final Object object, EpoxyModel previousModel) {
-    bindChanges((ChannelItemView) object, previousModel);
+    bindChanges((ChannelCardView) object, previousModel);
   }
 
   @Override
   public void handlePostBind(final Object object, final int position) {
-    onModelBound((ChannelItemView) object, position);
+    onModelBound((ChannelCardView) object, position);
   }
 
   @Override
   public int getSpanSize(final int spanCount, final int position, final int itemCount) {
-    // Always the full span count, so the row fills a whole grid line.
+    // Full span count unless a spanSizeOverride callback is set.
     return spanCount;
   }
 
   @Override
   public void unbind(final Object object) {
-    unbindView((ChannelItemView) object);
+    unbindView((ChannelCardView) object);
   }
 
   @Override
@@ -118,58 +125,58 @@ public class ChannelSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public ChannelItemView buildView(final ViewGroup parent) {
-    ChannelItemView view = new ChannelItemView(parent.getContext());
+  public ChannelCardView buildView(final ViewGroup parent) {
+    ChannelCardView view = new ChannelCardView(parent.getContext());
     // Full parent width; height follows content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;
   }
 
-  public void bindView(ChannelItemView object) {
+  public void bindView(ChannelCardView object) {
     super.bind(object);
 
-    object.setClickListener(clickListener);
-    object.setModel(model);
+    object.setListener(listener);
+    object.setItem(item);
   }
 
   /**
    * Partial rebind against the model last bound to this view; any other model type gets a full
    * bindView.
    */
-  public void bindChanges(ChannelItemView object, EpoxyModel previousModel) {
-    if (!(previousModel instanceof ChannelSwitchViewModel)) {
+  public void bindChanges(ChannelCardView object, EpoxyModel previousModel) {
+    if (!(previousModel instanceof ChannelDisplayViewModel_)) {
       bindView(object);
       return;
     }
-    ChannelSwitchViewModel that = (ChannelSwitchViewModel) previousModel;
+    ChannelDisplayViewModel_ that = (ChannelDisplayViewModel_) previousModel;
     super.bind(object);
 
     // The listener is re-set only when it goes between null and non-null; replacing one non-null
     // listener with another keeps the view's old one, matching equals.
-    if ((this.clickListener == null) != (that.clickListener == null)) {
-      object.setClickListener(clickListener);
+    if ((this.listener == null) != (that.listener == null)) {
+      object.setListener(listener);
     }
-    // Null-safe comparison; setModel runs only when the item changed.
-    if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
-      object.setModel(this.model);
+    // Null-safe comparison; setItem runs only when the item changed.
+    if (this.item != null ? !this.item.equals(that.item) : that.item != null) {
+      object.setItem(this.item);
     }
   }
 
-  public void onModelBound(final ChannelItemView object, final int position) {
+  public void onModelBound(final ChannelCardView object, final int position) {
     // Throws if the bind call itself changed this model's state.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void unbindView(ChannelItemView object) {
+  public void unbindView(ChannelCardView object) {
     super.unbind(object);
     // Drops the listener so the unbound view holds no reference to it.
-    object.setClickListener(null);
+    object.setListener(null);
   }
 
   @Override
   public String toString() {
-    return "ChannelSwitchViewModel_{" +
-        "model_ChannelItem=" + model +
+    return "ChannelDisplayViewModel_{" +
+        "item_ChannelDisplayItem=" + item +
         "}" + super.toString();
   }
 
@@ -178,27 +185,27 @@ public class ChannelSwitchViewModel extends EpoxyModel implements GeneratedModel
     if (this == o) {
       return true;
     }
-    if (!(o instanceof ChannelSwitchViewModel)) {
+    if (!(o instanceof ChannelDisplayViewModel_)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    ChannelSwitchViewModel that = (ChannelSwitchViewModel) o;
-    if (model != null ? !model.equals(that.model) : that.model != null) {
+    ChannelDisplayViewModel_ that = (ChannelDisplayViewModel_) o;
+    if (item != null ? !item.equals(that.item) : that.item != null) {
       return false;
     }
     // Listeners compare only by presence: two models differing only in which non-null listener
     // they hold are equal.
-    return (clickListener == null) == (that.clickListener == null);
+    return (listener == null) == (that.listener == null);
   }
 
   @Override
   public int hashCode() {
     // The listener adds only 0 or 1, so the hash agrees with equals.
     int result = super.hashCode() * 28629151;
-    result = result + (model != null ? model.hashCode() : 0);
-    result = 31 * result + (clickListener != null ? 1 : 0);
+    result = result + (item != null ? item.hashCode() : 0);
+    result = 31 * result + (listener != null ? 1 : 0);
     return result;
   }
 }

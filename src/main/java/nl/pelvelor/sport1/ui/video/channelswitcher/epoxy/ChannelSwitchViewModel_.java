@@ -1,8 +1,9 @@
-package nl.pelvelor.sport1.ui.watch.controller;
+package nl.pelvelor.sport1.ui.video.channelswitcher.epoxy;
 
-import listener.ClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import channels.ChannelDisplayItem;
+import nl.pelvelor.sport1.ui.video.channelswitcher.model.ChannelSwitcherItemDisplay;
 
 import android.view.ViewGroup;
 
@@ -14,52 +15,46 @@ import com.airbnb.epoxy.GeneratedModel;
 import java.util.BitSet;
 
 /**
- * Shows one ChannelDisplayItem in a ChannelCardView built in code; item must be set before this
+ * Shows one ActiveChannelItem in a ChannelItemView built in code; model must be set before this
  * model is added to a controller.
  */
-public class ChannelDisplayViewModel extends EpoxyModel implements GeneratedModel, ChannelDisplayViewModelBuilder {
+public class ChannelSwitchViewModel_ extends EpoxyModel implements GeneratedModel, ChannelSwitchViewModelBuilder {
   /**
-   * Only bit 0 is used; it records that item(...) was called, and addTo checks it.
+   * Only bit 0 is used; it records that model(...) was called, and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private ChannelDisplayItem item;
-  private ClickListener listener = null;
+  private ChannelSwitcherItemDisplay.ActiveChannelItem model;
+  private Function1<ChannelSwitcherItemDisplay, Unit> clickListener = null;
 
   @Override
-  public ChannelDisplayViewModel ids(Number... ids) {
+  public ChannelSwitchViewModel_ ids(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public ChannelDisplayViewModel id(long id) {
+  public ChannelSwitchViewModel_ id(long id) {
     super.id(id);
     return this;
   }
 
-  public ChannelDisplayViewModel item(ChannelDisplayItem item) {
-    // Null is rejected, so a set flag always means a non-null item.
-    if (item == null) {
-      throw new IllegalArgumentException("item cannot be null");
+  public ChannelSwitchViewModel_ model(ChannelSwitcherItemDisplay.ActiveChannelItem model) {
+    // Null is rejected, so a set flag always means a non-null model.
+    if (model == null) {
+      throw new IllegalArgumentException("model cannot be null");
     }
     assignedFlags.set(0);
     // onMutation runs before the field changes, so a model already added to a controller is
     // rejected before its state changes.
     onMutation();
-    this.item = item;
+    this.model = model;
     return this;
   }
 
-  public ChannelDisplayViewModel listener(ClickListener listener) {
+  public ChannelSwitchViewModel_ clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener) {
     // A null listener is accepted and passed to the view as is.
     onMutation();
-    this.listener = listener;
-    return this;
-  }
-
-  @Override
-  public ChannelDisplayViewModel spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
-    super.spanSizeOverride(spanSizeOverride);
+    this.clickListener = clickListener;
     return this;
   }
 
@@ -67,19 +62,19 @@ public class ChannelDisplayViewModel extends EpoxyModel implements GeneratedMode
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // listener is optional; only a missing item fails here.
+    // clickListener is optional; only a missing model fails here.
     if (!assignedFlags.get(0)) {
-      throw new IllegalStateException("A value is required for setItem");
+      throw new IllegalStateException("A value is required for setModel");
     }
   }
 
   @Override
   public void handlePreBind(final EpoxyViewHolder holder, final Object object,
       final int position) {
-    preBind(holder, (ChannelCardView) object, position);
+    preBind(holder, (ChannelItemView) object, position);
   }
 
-  public void preBind(final EpoxyViewHolder holder, final ChannelCardView object,
+  public void preBind(final EpoxyViewHolder holder, final ChannelItemView object,
       final int position) {
     // Throws if a setter ran after this model was added to the controller.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
@@ -87,28 +82,28 @@ public class ChannelDisplayViewModel extends EpoxyModel implements GeneratedMode
 
   @Override
   public void bind(final Object object) {
-    bindView((ChannelCardView) object);
+    bindView((ChannelItemView) object);
   }
 
   @Override
   public void bind(final Object object, EpoxyModel previousModel) {
-    bindChanges((ChannelCardView) object, previousModel);
+    bindChanges((ChannelItemView) object, previousModel);
   }
 
   @Override
   public void handlePostBind(final Object object, final int position) {
-    onModelBound((ChannelCardView) object, position);
+    onModelBound((ChannelItemView) object, position);
   }
 
   @Override
   public int getSpanSize(final int spanCount, final int position, final int itemCount) {
-    // Full span count unless a spanSizeOverride callback is set.
+    // Always the full span count, so the row fills a whole grid line.
     return spanCount;
   }
 
   @Override
   public void unbind(final Object object) {
-    unbindView((ChannelCardView) object);
+    unbindView((ChannelItemView) object);
   }
 
   @Override
@@ -124,58 +119,58 @@ public class ChannelDisplayViewModel extends EpoxyModel implements GeneratedMode
   }
 
   @Override
-  public ChannelCardView buildView(final ViewGroup parent) {
-    ChannelCardView view = new ChannelCardView(parent.getContext());
+  public ChannelItemView buildView(final ViewGroup parent) {
+    ChannelItemView view = new ChannelItemView(parent.getContext());
     // Full parent width; height follows content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     return view;
   }
 
-  public void bindView(ChannelCardView object) {
+  public void bindView(ChannelItemView object) {
     super.bind(object);
 
-    object.setListener(listener);
-    object.setItem(item);
+    object.setClickListener(clickListener);
+    object.setModel(model);
   }
 
   /**
    * Partial rebind against the model last bound to this view; any other model type gets a full
    * bindView.
    */
-  public void bindChanges(ChannelCardView object, EpoxyModel previousModel) {
-    if (!(previousModel instanceof ChannelDisplayViewModel)) {
+  public void bindChanges(ChannelItemView object, EpoxyModel previousModel) {
+    if (!(previousModel instanceof ChannelSwitchViewModel_)) {
       bindView(object);
       return;
     }
-    ChannelDisplayViewModel that = (ChannelDisplayViewModel) previousModel;
+    ChannelSwitchViewModel_ that = (ChannelSwitchViewModel_) previousModel;
     super.bind(object);
 
     // The listener is re-set only when it goes between null and non-null; replacing one non-null
     // listener with another keeps the view's old one, matching equals.
-    if ((this.listener == null) != (that.listener == null)) {
-      object.setListener(listener);
+    if ((this.clickListener == null) != (that.clickListener == null)) {
+      object.setClickListener(clickListener);
     }
-    // Null-safe comparison; setItem runs only when the item changed.
-    if (this.item != null ? !this.item.equals(that.item) : that.item != null) {
-      object.setItem(this.item);
+    // Null-safe comparison; setModel runs only when the item changed.
+    if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
+      object.setModel(this.model);
     }
   }
 
-  public void onModelBound(final ChannelCardView object, final int position) {
+  public void onModelBound(final ChannelItemView object, final int position) {
     // Throws if the bind call itself changed this model's state.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
-  public void unbindView(ChannelCardView object) {
+  public void unbindView(ChannelItemView object) {
     super.unbind(object);
     // Drops the listener so the unbound view holds no reference to it.
-    object.setListener(null);
+    object.setClickListener(null);
   }
 
   @Override
   public String toString() {
-    return "ChannelDisplayViewModel_{" +
-        "item_ChannelDisplayItem=" + item +
+    return "ChannelSwitchViewModel_{" +
+        "model_ChannelItem=" + model +
         "}" + super.toString();
   }
 
@@ -184,27 +179,27 @@ public class ChannelDisplayViewModel extends EpoxyModel implements GeneratedMode
     if (this == o) {
       return true;
     }
-    if (!(o instanceof ChannelDisplayViewModel)) {
+    if (!(o instanceof ChannelSwitchViewModel_)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    ChannelDisplayViewModel that = (ChannelDisplayViewModel) o;
-    if (item != null ? !item.equals(that.item) : that.item != null) {
+    ChannelSwitchViewModel_ that = (ChannelSwitchViewModel_) o;
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
     // Listeners compare only by presence: two models differing only in which non-null listener
     // they hold are equal.
-    return (listener == null) == (that.listener == null);
+    return (clickListener == null) == (that.clickListener == null);
   }
 
   @Override
   public int hashCode() {
     // The listener adds only 0 or 1, so the hash agrees with equals.
     int result = super.hashCode() * 28629151;
-    result = result + (item != null ? item.hashCode() : 0);
-    result = 31 * result + (listener != null ? 1 : 0);
+    result = result + (model != null ? model.hashCode() : 0);
+    result = 31 * result + (clickListener != null ? 1 : 0);
     return result;
   }
 }

@@ -1,0 +1,7 @@
+package account
+
+import auth.domain.AuthenticationRepository
+
+class GetPrivacyLink(private val authenticationRepository: AuthenticationRepository) {
+    suspend fun execute(): String = authenticationRepository.getPrivacyStatementUrl()
+}

@@ -1,0 +1,4 @@
+package app.playback
+
+/** The url of a missed item; it is not DRM-protected. */
+data class MissedPlayerUrl(val streamUrl: String)

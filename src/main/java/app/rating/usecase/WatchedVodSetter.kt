@@ -1,0 +1,7 @@
+package app.rating.usecase
+
+import storage.LastRefreshStore
+
+class WatchedVodSetter(private val store: LastRefreshStore) {
+    fun set(value: Int) = store.setWatchedVod(value)
+}

@@ -1,0 +1,19 @@
+package app.usecase
+
+import app.push.DevicePushRegistrar
+import category.domain.CategoryRepository
+import outcome.Result
+
+class SubscribeCategory(
+    private val ensureDeviceIsRegistered: DevicePushRegistrar,
+    private val repository: CategoryRepository
+) {
+
+    suspend operator fun invoke(categoryId: Int): Result<Unit> {
+        when (val result = ensureDeviceIsRegistered.register()) {
+            is Result.Failure -> return result
+            is Result.Success -> result.value
+        }
+        return repository.subscribe(categoryId)
+    }
+}

@@ -1,0 +1,11 @@
+package usecase
+
+import auth.domain.AuthenticationRepository
+import nl.pelvelor.sport1.domain.authentication.model.AuthData
+import outcome.Result
+
+/** Logs in with the provider's own credentials endpoint (`authorization/provider/{id}`). */
+class StandardLogin(private val authenticationRepository: AuthenticationRepository) {
+    suspend fun execute(brand: Int, username: String, password: String): Result<AuthData> =
+        authenticationRepository.loginWithProvider(brand, username, password)
+}
