@@ -48,4 +48,5 @@ fun <T> Result<T>.getOrThrow(): T = when (this) {
     is Result.Failure -> throw error
 }
 
+@get:JvmName("orNullValue")
 val <T> Result<T>.orNull: T? get() = getOrNull()

@@ -3,9 +3,6 @@ package payment
 import app.billing.BillingManager
 import app.payment.PurchaseRegistrar
 import nl.pelvelor.sport1.domain.authentication.model.AuthData
-import checkout.NoPurchaseFound
-import checkout.NoStoredId
-import checkout.PaymentHandler
 import com.android.billingclient.api.Purchase
 import outcome.Result
 import outcome.onFailure
@@ -54,8 +51,6 @@ class PaymentRepository(
         val storedId = paymentStorageService.getStoredValue()
             ?: return Result.failure(NoStoredId())
 
-        handlePurchase(authData, purchase, storedId)
-            .also { if (it.isSuccess()) paymentStorageService.clearStorage() }
         return handlePurchase(authData, purchase, storedId)
             .onSuccess { paymentStorageService.clearStorage() }
     }
@@ -73,7 +68,7 @@ class PaymentRepository(
     ) = paymentApiService.registerPurchaseForVideo(authData, purchase, matchId)
         .also {
             // Consume the purchase once the backend has accepted it
-            if (it.isSuccess()) billingService.consumePurchase(purchase)
+            if (it is Result.Success) billingService.consumePurchase(purchase)
         }
 
 }

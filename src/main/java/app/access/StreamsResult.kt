@@ -11,6 +11,6 @@ sealed class StreamsResult {
     object Failure : StreamsResult()
 
     data class Success(
-        val modelMap: Map<*, *>
+        val modelMap: Map<String, List<StreamModel>>
     ) : StreamsResult()
 }

@@ -1,15 +1,19 @@
 package app.billing
 
 import android.app.Activity
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import timber.log.Timber as Logger
 
 class BillingManager(
     private val activity: Activity,
@@ -24,18 +28,18 @@ class BillingManager(
     suspend fun consumePurchase(purchase: Purchase): Unit =
         suspendCancellableCoroutine { continuation ->
             val consumeParams =
-                j2.e_2
-                    .b()
-                    .b(purchase.e())
-                    .a()
+                ConsumeParams
+                    .newBuilder()
+                    .setPurchaseToken(purchase.purchaseToken)
+                    .build()
 
-            billingClient.b(consumeParams) { _, _ ->
+            billingClient.consumeAsync(consumeParams) { _, _ ->
                 continuation.resume(Unit)
             }
         }
 
     private suspend fun connectIfNeeded() {
-        if (!billingClient.c()) {
+        if (!billingClient.isReady) {
             startConnection()
         }
     }
@@ -45,9 +49,9 @@ class BillingManager(
         offerToken: String?,
     ): BillingFlowParams =
         BillingFlowParams
-            .a()
-            .b(listOf(buildProductParams(productDetails, offerToken)))
-            .a()
+            .newBuilder()
+            .setProductDetailsParamsList(listOf(buildProductParams(productDetails, offerToken)))
+            .build()
 
     private fun buildProductParams(
         productDetails: ProductDetails,
@@ -55,28 +59,28 @@ class BillingManager(
     ): BillingFlowParams.ProductDetailsParams =
         if (offerToken == null) {
             BillingFlowParams.ProductDetailsParams
-                .a()
-                .c(productDetails)
-                .a()
+                .newBuilder()
+                .setProductDetails(productDetails)
+                .build()
         } else {
             BillingFlowParams.ProductDetailsParams
-                .a()
-                .c(productDetails)
-                .b(offerToken)
-                .a()
+                .newBuilder()
+                .setProductDetails(productDetails)
+                .setOfferToken(offerToken)
+                .build()
         }
 
-    // Returns the list that the billing client's callback fills with the found purchases.
-    private fun queryPurchases(type: String): List<Purchase> =
-        mutableListOf<Purchase>().apply {
+    // Suspends until the billing client's callback delivers the found purchases.
+    private suspend fun queryPurchases(type: String): List<Purchase> =
+        suspendCancellableCoroutine { continuation ->
             val params =
-                j2.j_2
-                    .a()
-                    .b(type)
-                    .a()
+                QueryPurchasesParams
+                    .newBuilder()
+                    .setProductType(type)
+                    .build()
 
-            billingClient.g(params) { _, purchasesList ->
-                addAll(purchasesList)
+            billingClient.queryPurchasesAsync(params) { _, purchasesList ->
+                continuation.resume(purchasesList)
             }
         }
 
@@ -86,28 +90,28 @@ class BillingManager(
     ): QueryProductDetailsParams {
         val product =
             QueryProductDetailsParams.Product
-                .a()
-                .b(productId)
-                .c(productType)
-                .a()
+                .newBuilder()
+                .setProductId(productId)
+                .setProductType(productType)
+                .build()
 
         return QueryProductDetailsParams
-            .a()
-            .b(listOf(product))
-            .a()
+            .newBuilder()
+            .setProductList(listOf(product))
+            .build()
     }
 
     // Acknowledges purchased items and hands the first purchased item to a waiting purchase flow.
     private fun onPurchasesUpdated(purchases: List<Purchase>?) {
-        val purchased = purchases?.filter { it.d() == Purchase.PurchaseState.PURCHASED }
+        val purchased = purchases?.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
         purchased?.forEach { purchase ->
             val acknowledgeParams =
-                j2.a_2
-                    .b()
-                    .b(purchase.e())
-                    .a()
+                AcknowledgePurchaseParams
+                    .newBuilder()
+                    .setPurchaseToken(purchase.purchaseToken)
+                    .build()
 
-            billingClient.a(acknowledgeParams) { billingResult ->
+            billingClient.acknowledgePurchase(acknowledgeParams) { billingResult ->
                 logConsumeResult(billingResult)
             }
         }
@@ -116,8 +120,8 @@ class BillingManager(
     }
 
     private fun logConsumeResult(billingResult: BillingResult) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
-            Logger.e(BillingResponseError(code = billingResult.b()))
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
+            Logger.e(BillingResponseError(code = billingResult.responseCode))
         }
     }
 
@@ -133,7 +137,7 @@ class BillingManager(
         productType: String,
     ): ProductDetails? =
         suspendCancellableCoroutine { continuation ->
-            billingClient.f(
+            billingClient.queryProductDetailsAsync(
                 buildQueryPurchasesParams(productId, productType),
             ) { _, productDetails ->
                 continuation.resume(
@@ -144,21 +148,21 @@ class BillingManager(
 
     private suspend fun startConnection(): Unit =
         suspendCancellableCoroutine { continuation ->
-            billingClient.h(
-                object : j2.d_2 {
-                    override fun a(result: BillingResult) {
+            billingClient.startConnection(
+                object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(result: BillingResult) {
                         if (!continuation.isActive) {
                             return
                         }
-                        if (result.b() == BillingClient.BillingResponseCode.OK) {
+                        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                             Logger.d("Setup finished")
                         } else {
-                            Logger.e(BillingSetupError(code = result.b()))
+                            Logger.e(BillingSetupError(code = result.responseCode))
                         }
                         continuation.resume(Unit)
                     }
 
-                    override fun b() {
+                    override fun onBillingServiceDisconnected() {
                         Logger.d("onBillingServiceDisconnected")
                     }
                 },
@@ -168,7 +172,7 @@ class BillingManager(
     private suspend fun launchBillingFlow(productDetails: ProductDetails): Purchase? =
         suspendCancellableCoroutine { continuation ->
             pendingCallback = { purchase -> continuation.resume(purchase) }
-            billingClient.d(
+            billingClient.launchBillingFlow(
                 activity,
                 buildFlowParams(productDetails, offerToken = null),
             )
@@ -176,7 +180,7 @@ class BillingManager(
 
     suspend fun querySubscriptions(): Purchase? {
         connectIfNeeded()
-        return if (!billingClient.c()) {
+        return if (!billingClient.isReady) {
             null
         } else {
             queryPurchases(BillingClient.ProductType.SUBS).firstOrNull()

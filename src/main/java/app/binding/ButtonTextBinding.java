@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -30,10 +30,10 @@ public final class ButtonTextBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.actionButton;
-    Button button = (Button) a_2.a(root, id);
+    Button button = (Button) ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.actionMessage;
-      TextView textView = (TextView) a_2.a(root, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new ButtonTextBinding(root, button, textView);
       }

@@ -21,15 +21,15 @@ import app.resources.StyleResources;
 public final class CardItemBinding {
     @NonNull public final Barrier barrier;
 
-    @NonNull public final ImageView imageView;
+    @NonNull public final ImageView channelSwitchLogo;
 
     @NonNull public final TextView titleText;
 
-    @NonNull public final ProgressBar progressBar;
+    @NonNull public final ProgressBar channelSwitchProgressBar;
 
-    @NonNull public final TextView primaryText;
+    @NonNull public final TextView channelTitle;
 
-    @NonNull public final TextView secondaryText;
+    @NonNull public final TextView channelSwitchTime;
 
     @NonNull public final View divider;
 
@@ -46,11 +46,11 @@ public final class CardItemBinding {
             @NonNull TextView secondaryText, @NonNull View divider) {
         this.root = root;
         this.barrier = barrier;
-        this.imageView = imageView;
+        this.channelSwitchLogo = imageView;
         this.titleText = titleText;
-        this.progressBar = progressBar;
-        this.primaryText = primaryText;
-        this.secondaryText = secondaryText;
+        this.channelSwitchProgressBar = progressBar;
+        this.channelTitle = primaryText;
+        this.channelSwitchTime = secondaryText;
         this.divider = divider;
     }
 

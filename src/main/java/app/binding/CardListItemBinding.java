@@ -27,25 +27,25 @@ public final class CardListItemBinding {
   public final Barrier barrier;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView screenshot;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView channelTitle;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView time;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar determinateProgressBar;
 
   @NonNull
-  public final ShapeableImageView avatar;
+  public final ShapeableImageView channelImage;
 
   @NonNull
   public final CardView card;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView channelThumbnailTitle;
 
   @NonNull
   public final TextView badgeText;
@@ -56,13 +56,13 @@ public final class CardListItemBinding {
       @NonNull TextView footerText, @NonNull TextView badgeText) {
     this.rootView = rootView;
     this.barrier = barrier;
-    this.image = image;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.progressBar = progressBar;
-    this.avatar = avatar;
+    this.screenshot = image;
+    this.channelTitle = titleText;
+    this.time = subtitleText;
+    this.determinateProgressBar = progressBar;
+    this.channelImage = avatar;
     this.card = card;
-    this.footerText = footerText;
+    this.channelThumbnailTitle = footerText;
     this.badgeText = badgeText;
   }
 

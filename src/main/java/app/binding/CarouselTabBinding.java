@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.epoxy.Carousel;
 import com.google.android.material.tabs.TabLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.RetryPlaceholderView;
@@ -42,16 +42,16 @@ public final class CarouselTabBinding {
     id = IdResources.carousel;
     // The view at this ID must be an Epoxy Carousel. A plain recycler at this ID fails the cast
     // with ClassCastException.
-    Carousel carousel = (Carousel) a_2.a(root, id);
+    Carousel carousel = (Carousel) ViewBindings.findChildViewById(root, id);
     if (carousel != null) {
       id = IdResources.carouselTabLayout;
-      TabLayout tabLayout = (TabLayout) a_2.a(root, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, id);
       if (tabLayout != null) {
         id = IdResources.carouselProgressBar;
-        ProgressBar progressBar = (ProgressBar) a_2.a(root, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
           id = IdResources.retryPlaceholderView;
-          RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) a_2.a(root, id);
+          RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
           if (retryPlaceholder != null) {
             // The root cast runs after all four lookups, so a missing child is reported before a
             // wrong root type.

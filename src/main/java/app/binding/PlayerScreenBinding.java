@@ -27,25 +27,25 @@ public final class PlayerScreenBinding {
 
     @NonNull public final RelativeLayout controlsLayout;
 
-    @NonNull public final ImageView logoImage;
+    @NonNull public final ImageView channelSwitchButton;
 
-    @NonNull public final CustomChannelSwitchView channelSwitchView;
+    @NonNull public final CustomChannelSwitchView channelSwitcher;
 
-    @NonNull public final ImageView iconImage;
+    @NonNull public final ImageView disabledCastButton;
 
     @NonNull public final TextView titleText;
 
-    @NonNull public final TextView subtitleText;
+    @NonNull public final TextView rewindText;
 
     @NonNull public final PlayerView playerView;
 
-    @NonNull public final ProgressBar loadingProgress;
+    @NonNull public final ProgressBar loadingSpinner;
 
-    @NonNull public final PlayerView secondPlayerView;
+    @NonNull public final PlayerView livePlayerView;
 
-    @NonNull public final TextView infoText;
+    @NonNull public final TextView forwardText;
 
-    @NonNull public final LinearLayout buttonRow;
+    @NonNull public final LinearLayout seekHints;
 
     @NonNull public final ImageView closeImage;
 
@@ -75,16 +75,16 @@ public final class PlayerScreenBinding {
         this.thumbnailImage = thumbnailImage;
         this.castButton = castButton;
         this.controlsLayout = controlsLayout;
-        this.logoImage = logoImage;
-        this.channelSwitchView = channelSwitchView;
-        this.iconImage = iconImage;
+        this.channelSwitchButton = logoImage;
+        this.channelSwitcher = channelSwitchView;
+        this.disabledCastButton = iconImage;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.rewindText = subtitleText;
         this.playerView = playerView;
-        this.loadingProgress = loadingProgress;
-        this.secondPlayerView = secondPlayerView;
-        this.infoText = infoText;
-        this.buttonRow = buttonRow;
+        this.loadingSpinner = loadingProgress;
+        this.livePlayerView = secondPlayerView;
+        this.forwardText = infoText;
+        this.seekHints = buttonRow;
         this.closeImage = closeImage;
         this.errorText = errorText;
         this.overlayLayout = overlayLayout;

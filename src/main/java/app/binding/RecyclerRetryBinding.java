@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -21,17 +21,17 @@ import nl.pelvelor.sport1.ui.main.view.RetryPlaceholderView;
 public final class RecyclerRetryBinding {
   private final View rootView;
 
-  public final EpoxyRecyclerView recyclerView;
+  public final EpoxyRecyclerView channelSwitchContainer;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar channelSwitchLoadingSpinner;
 
   public final RetryPlaceholderView retryPlaceholder;
 
   private RecyclerRetryBinding(View rootView, EpoxyRecyclerView recyclerView, ProgressBar progressBar,
       RetryPlaceholderView retryPlaceholder) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.progressBar = progressBar;
+    this.channelSwitchContainer = recyclerView;
+    this.channelSwitchLoadingSpinner = progressBar;
     this.retryPlaceholder = retryPlaceholder;
   }
 
@@ -41,13 +41,13 @@ public final class RecyclerRetryBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.listRecyclerView;
-    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) a_2.a(root, id);
+    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
     if (recyclerView != null) {
       id = IdResources.listProgressBar;
-      ProgressBar progressBar = (ProgressBar) a_2.a(root, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (progressBar != null) {
         id = IdResources.retryPlaceholderView;
-        RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) a_2.a(root, id);
+        RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
         if (retryPlaceholder != null) {
           return new RecyclerRetryBinding(root, recyclerView, progressBar, retryPlaceholder);
         }

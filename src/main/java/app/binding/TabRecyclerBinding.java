@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.RetryPlaceholderView;
@@ -53,24 +53,24 @@ public final class TabRecyclerBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.tabLayout;
-    TabLayout tabLayout = (TabLayout) a_2.a(root, id);
+    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, id);
     if (tabLayout != null) {
       id = IdResources.tabContainer;
-      FrameLayout frameLayout = (FrameLayout) a_2.a(root, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (frameLayout != null) {
         id = IdResources.tabTitle;
-        TextView titleView = (TextView) a_2.a(root, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
         if (titleView != null) {
           id = IdResources.tabRecyclerView;
-          EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) a_2.a(root, id);
+          EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
           if (recyclerView != null) {
             id = IdResources.tabProgressBar;
-            ProgressBar progressBar = (ProgressBar) a_2.a(root, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
             if (progressBar != null) {
               // RecyclerRetryBinding and CarouselTabBinding look up their placeholders under this
               // same ID constant.
               id = IdResources.retryPlaceholderView;
-              RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) a_2.a(root, id);
+              RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
               if (retryPlaceholder != null) {
                 // root is cast only after all six lookups succeed. A root of another type throws
                 // ClassCastException here.

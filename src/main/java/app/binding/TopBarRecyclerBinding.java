@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView;
@@ -36,13 +36,13 @@ public final class TopBarRecyclerBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.detailRecyclerView;
-    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) a_2.a(root, id);
+    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
     if (recyclerView != null) {
       id = IdResources.detailText;
-      TextView textView = (TextView) a_2.a(root, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         id = IdResources.topBarDetailView;
-        TopBarDetailView topBar = (TopBarDetailView) a_2.a(root, id);
+        TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
         if (topBar != null) {
           // root is cast only after all three lookups succeed. A missing view is therefore
           // reported before a wrong root type, and a root that is not a ConstraintLayout throws

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import A1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdResources;
 import app.resources.StyleResources;
@@ -31,10 +31,10 @@ public final class TwoImageBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.firstImage;
-    ImageView firstImage = (ImageView) a_2.a(root, id);
+    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(root, id);
     if (firstImage != null) {
       id = IdResources.secondImage;
-      ImageView secondImage = (ImageView) a_2.a(root, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (secondImage != null) {
         return new TwoImageBinding(root, firstImage, secondImage);
       }

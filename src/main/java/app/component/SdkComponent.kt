@@ -45,6 +45,9 @@ interface SdkComponent {
 
     fun authConfigProvider(): app.config.AuthConfigProvider
 
+    /** The subscription info screen. */
+    fun subscriptionViewModel(): purchase.SubscriptionViewModel
+
     fun faqViewModel(): FaqViewModel
 
     fun gatewayViewModel(): VideoGatewayViewModel
@@ -82,6 +85,15 @@ interface SdkComponent {
     fun orderViewModel(): order.OrderViewModel
 
     // provisions added by the areas (login, watch and video, clips/guide/push/order) follow
+
+    /** The clips tab. */
+    fun categoryViewModel(): viewmodel.CategoryViewModel
+
+    /** The clip search. */
+    fun clipsViewModel(): search.ClipsViewModel
+
+    /** The player's channel switcher rows. */
+    fun channelSwitchMapper(): app.channelswitch.ChannelSwitchMapper
 
     interface Factory {
         fun create(application: Application, activity: Activity): SdkComponent

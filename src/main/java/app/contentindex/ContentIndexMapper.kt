@@ -7,25 +7,26 @@ import nl.pelvelor.sport1.data.contentindex.model.BannerEntity
 import nl.pelvelor.sport1.data.contentindex.model.ContentIndexEntity
 
 /**
- * Maps the content index answer to [ContentIndex]; serverTime, the flags and convivaUserId must be
- * set (else [app.mapping.MappingException]), the texts may be null.
+ * Maps the content index answer to [ContentIndex]. serverTime must be set (else
+ * [app.mapping.MappingException]); a missing flag reads as false, a missing convivaUserId as empty,
+ * the texts may be null.
  */
 class ContentIndexMapper {
 
     fun map(entity: ContentIndexEntity) = ContentIndex(
         serverTime = Mapper.nonNull(entity.serverTime),
-        updateRequired = Mapper.nonNull(entity.updateRequired),
+        updateRequired = entity.updateRequired ?: false,
         updatePromptInterval = entity.updatePromptInterval,
         appIsBlockedMessage = entity.appIsBlockedMessage,
         modalDialog = entity.modalDialog,
         proxyIsBlockedMessage = entity.proxyIsBlockedMessage,
-        geoPurchaseAllowed = Mapper.nonNull(entity.geoPurchaseAllowed),
-        geoPlaybackAllowed = Mapper.nonNull(entity.geoPlaybackAllowed),
+        geoPurchaseAllowed = entity.geoPurchaseAllowed ?: false,
+        geoPlaybackAllowed = entity.geoPlaybackAllowed ?: false,
         geoMessage = entity.geoMessage,
-        hasSubscription = Mapper.nonNull(entity.hasSubscription),
+        hasSubscription = entity.hasSubscription ?: false,
         subscriptionValidity = entity.subscriptionValidity,
-        convivaUserId = Mapper.nonNull(entity.convivaUserId),
-        isLocalUser = Mapper.nonNull(entity.isLocalUser),
+        convivaUserId = entity.convivaUserId ?: "",
+        isLocalUser = entity.isLocalUser ?: false,
         banner = entity.banner?.let(::mapBanner),
     )
 

@@ -5,62 +5,45 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import api.ApiServiceFactory;
-import api.AuthProviderFactory;
-import api.ConfigFactory;
-import api.HttpClient;
-import api.HttpClientFactory;
-import api.InterceptorFactory;
+import api.ApiFactory;
 import api.NetworkModule;
-import api.TokenServiceFactory;
-import api.response.ConnectionFactory;
-import api.response.ConnectionPolicy;
+import api.OkHttpFactory;
+import api.RetrofitFactory;
+import api.SportApi;
 import api.response.ErrorMapper;
 import api.response.ResponseMapper;
-import api.service.ApiService;
+import okhttp3.OkHttpClient;
 import app.account.AccountViewModel;
-import app.account.helper.AccountRefreshChecker;
-import app.account.helper.UrlOpener;
+import app.version.AccountInfoMapper;
+import app.version.VersionTextBuilder;
 import app.analytics.AnalyticsManagerFactory;
 import app.analytics.AnalyticsModule;
 import app.analytics.AnalyticsServiceFactory;
 import app.analytics.FirebaseAnalyticsFactory;
-import app.analytics.mapping.ClickEventMapperFactory;
-import app.analytics.mapping.ErrorEventMapperFactory;
-import app.analytics.mapping.EventMapperSetFactory;
-import app.analytics.mapping.PageViewMapperFactory;
-import app.analytics.mapping.ScreenNameMapperFactory;
-import app.analytics.mapping.UserEventMapperFactory;
-import app.analytics.mapping.UserPropertyMapperFactory;
-import app.analytics.mapping.VideoEventMapperFactory;
-import app.auth.AuthenticationRepository;
-import app.auth.usecase.ContentIndexUseCase;
-import app.auth.usecase.PlayerFactory;
-import app.auth.usecase.PreferenceUseCase;
-import app.auth.usecase.ProfileLoader;
-import app.auth.usecase.SessionManager;
-import app.auth.usecase.SessionUseCase;
-import app.auth.usecase.SettingsUseCase;
-import app.auth.usecase.SyncUseCase;
-import app.auth.usecase.UserPrefsUseCase;
-import app.auth.usecase.UserProfileUseCase;
-import app.auth.usecase.UserRepository;
-import app.auth.usecase.UserStatsUseCase;
-import app.authentication.mapping.AuthDataMapper;
-import app.authentication.mapping.AuthHeadersFactory;
+import provider.LoginTrackingMapperFactory;
+import provider.PageErrorTrackingMapperFactory;
+import provider.TrackingEventMapperFactory;
+import provider.PlayVodTrackingMapperFactory;
+import provider.PageTrackingMapperFactory;
+import provider.PlayLiveTrackingMapperFactory;
+import provider.TrackingPropertyMapperFactory;
+import provider.PlayStreamTrackingMapperFactory;
+import auth.domain.AuthenticationRepository;
+import session.Logout;
+import account.Register;
+import account.ForgotPassword;
+import account.ChangePassword;
+import app.logout.SessionLogout;
+import account.GetPrivacyLink;
+import account.GetProviders;
+import account.GetUserConditionsLink;
 import app.authentication.mapping.AuthHeadersMapper;
-import app.authentication.mapping.AuthenticateBodyFactory;
 import app.authentication.mapping.AuthenticationBodyFactory;
 import app.authentication.mapping.AuthenticationResultMapper;
-import app.authentication.mapping.ProviderFormMapper;
 import app.authentication.mapping.ProviderFormResultMapper;
 import app.authentication.mapping.ProviderResultMapper;
-import app.authentication.mapping.RefreshBodyFactory;
 import app.authentication.mapping.RefreshBodyMapper;
 import app.authentication.mapping.RegistrationBodyFactory;
-import app.authentication.mapping.RegistrationBodyMapper;
-import app.authentication.mapping.ServerOffsetStore;
-import app.authentication.mapping.UserProviderDataMapper;
 import app.authentication.mapping.UserProviderResultMapper;
 import app.billing.BillingClientFactory;
 import app.billing.BillingManager;
@@ -73,85 +56,50 @@ import app.cast.PlayerTrackEventMapper;
 import app.cast.VideoDisplayMapper;
 import app.cast.VideoErrorMapper;
 import app.catalog.ContentIndexViewModel;
-import app.channel.domain.ChannelRepository;
-import app.channel.remote.ChannelDataSource;
-import app.channel.remote.mapping.ChannelDtoListMapper;
-import app.channel.remote.mapping.ChannelDtoMapper;
-import app.channel.remote.mapping.ChannelResponseMapper;
-import app.channel.ui.ActionTypeMapper;
+import epg.domain.AuthRepository;
+import epg.repository.EpgRepository;
+import mapper.EpgChannelItemResponseMapper;
+import app.epg.ActionTypeMapper;
 import app.epg.CacheBusterMapper;
 import app.epg.ChannelItemMapper;
 import app.epg.EpgItemMapper;
 import app.epg.TimeSlotFormatter;
-import app.channel.usecase.GetChannelUseCase;
-import app.channel.usecase.GetChannelsUseCase;
-import app.channels.ChannelsHostViewModel;
-import app.channels.ChannelsViewModel;
+import app.notifications.usecase.GetPushCollectionsUseCase;
+import app.notifications.usecase.GetPushCollectionUseCase;
+import app.epg.guide.EpgViewModel;
 import app.channelswitch.ChannelSwitchMapper;
-import app.channelswitch.ChannelSwitchViewModel;
-import app.clip.mapper.ClipModelMapper;
-import app.clock.ClockFactory;
-import app.clock.ClockModule;
-import app.config.ApiConfig;
-import app.contentindex.ContentIndexRepositoryFactory;
+import com.squareup.moshi.Moshi;
+import app.contentindex.ContentIndexMapper;
 import app.contentindex.ContentIndexRepositoryImpl;
-import app.contentindex.domain.ContentIndexRepository;
-import app.di.repository.AuthenticationRepositoryFactory;
-import app.di.repository.ChannelRepositoryFactory;
-import app.di.repository.ContentIndexRepoFactory;
-import app.di.repository.EpgRepositoryFactory;
-import app.di.repository.FaqRepositoryFactory;
-import app.di.repository.IdentityFactory;
-import app.di.repository.PlayerRepositoryFactory;
-import app.di.repository.PushRepositoryFactory;
-import app.di.repository.PushSettingsRepositoryFactory;
-import app.di.repository.PushSubscriptionRepositoryFactory;
-import app.di.repository.PushTopicRepositoryFactory;
-import app.di.repository.StreamRepositoryFactory;
-import app.epg.EpgViewModel;
-import app.epg.GuideViewModel;
-import epg.repository.EpgRepository;
-import app.epg.format.DayListBuilder;
-import app.epg.format.DayRangeProvider;
-import app.epg.format.EpgDateFormatter;
-import app.epg.format.EpgDayFormatter;
-import app.epg.format.EpgItemFormatter;
-import app.epg.format.EpgTitleFormatter;
+import app.content.ContentIndexRepository;
+import app.component.SdkComponent;
 import app.epg3.DayItemMapper;
 import app.epg3.DurationFormatter;
 import app.epg3.EpgChannelMapper;
 import app.epg3.EpgItemModelMapper;
 import app.epg3.TimeFormatter;
-import app.epg.remote.EpgDataSource;
-import app.epg.remote.mapping.ProgramChannelMapper;
-import app.epg.remote.mapping.ProgramListMapper;
-import app.epg.remote.mapping.ProgramMapper;
-import app.epg.remote.mapping.ProgramScheduleMapper;
-import app.epg.usecase.GetEpgUseCase;
 import faq.FaqViewModel;
-import app.faq.domain.FaqRepository;
+import app.faq.FaqRepository;
 import app.faq.FaqItemMapper;
 import app.faq.FaqListMapper;
 import app.faq2.FaqRepositoryImpl;
-import app.faq.usecase.GetFaqUseCase;
-import app.feed.FeedViewModel;
-import app.feed.mapping.FeedItemMapper;
-import app.feed.mapping.FeedTitleFormatter;
+import app.usecase.FaqUseCase;
+import providers.ProviderDisplayMapper;
+import validation.EmailValidator;
+import providers.ProviderModelMapper;
 import app.clip.mapper.GeoPlaybackAllowedMapper;
-import app.gateway.usecase.GatewayStateUseCase;
-import app.identity.IdentityStore;
-import app.launch.LaunchViewModel;
-import app.live.LiveChannelViewModel;
-import app.login.LoginViewModel;
+import account.GetAccountState;
+import app.device.DeviceIdentityStore;
+import app.provider2.ProvidersViewModel;
+import channel.ui.ChannelViewModel;
+import login.LoginViewModel;
 import app.auth.LoginUseCase;
-import app.auth.LogoutUseCase;
-import app.main.MainViewModel;
+import app.auth.GetUserProviderData;
 import app.main.NavigationViewModel;
 import app.main.RatingViewModel;
 import app.notifications.ui.NotificationSettingsViewModel;
 import app.payment.PaymentApi;
 import app.payment.PurchaseRegistrar;
-import app.paywall.PaywallViewModel;
 import app.player.domain.PlayerRepository;
 import app.player.remote.PlayerDataSource;
 import app.playback.MissedUrlResolver;
@@ -159,24 +107,21 @@ import app.playback.PlayerUrlResolver;
 import app.player.usecase.GetMissedUrlUseCase;
 import app.player.usecase.GetPlayerUrlUseCase;
 import app.purchase.PurchaseViewModel;
-import app.purchase.mapping.ProductListMapper;
-import app.purchase.mapping.ProductPeriodMapper;
-import app.purchase.mapping.ProductPriceMapper;
-import app.purchase.mapping.ProductTitleMapper;
-import app.purchase.mapping.PurchaseErrorMapper;
-import app.purchase.mapping.PurchaseStateMapper;
+import stream.mapping.ButtonTypeMapper;
+import stream.mapping.DateMapper;
+import stream.mapping.KickoffTimeMapper;
+import stream.mapping.StreamGroupMapper;
+import stream.mapping.GeoPurchaseAllowedMapper;
 import app.payment.usecase.PaymentProcessor;
 import app.payment.usecase.PaymentStatusChecker;
-import app.purchase.usecase.PurchaseUseCase;
-import app.purchase.usecase.RestorePurchaseUseCase;
-import app.purchase.usecase.ServerTimeUseCase;
+import app.payment.usecase.PaymentRefresher;
+import app.payment.usecase.ContentIndexLoader;
 import app.push.DevicePushRegistrar;
 import app.push.GetPushTokenUseCase;
 import app.push.IsDeviceRegisteredUseCase;
-import app.push.PushTokenFactory;
 import app.push.RegisterDeviceUseCase;
 import app.push.mapper.PushChannelPreferenceMapper;
-import app.push.registration.PushRegisterRepository;
+import registration.PushRegisterRepository;
 import app.cysanix.CysaNixEpoxyMapper;
 import app.cysanix.CysaNixListMapper;
 import app.cysanix.CysaNixParentSwitchMapper;
@@ -185,91 +130,75 @@ import app.cysanix.CysaNixUpdater;
 import app.cysanix.UpdateListItemMapper;
 import app.cysanix.UpdateParentSwitchItemMapper;
 import app.cysanix.UpdateSwitchItemMapper;
-import app.cysanix.epoxy.CysaNixEpoxyBuilder;
-import app.cysanix.format.PushDayFormatter;
-import app.cysanix.format.PushTimeFormatter;
+import app.notifications.mapping.TimePreferenceMapper;
+import app.notifications.mapping.ChannelPreferenceMapper;
 import notifications.PushCategoriesViewModel;
-import app.pushsettings.category.CysaNixItemMapper;
-import app.pushsettings.domain.PushSettingsRepository;
+import category.PushCategoryItemMapper;
+import app.repository.AppRepository;
 import app.push.mapper2.PushCollectionMapper;
 import app.push.mapper2.PushSettingsMapper;
-import app.pushsettings.remote.PushSettingsDataSource;
-import app.pushsettings.time.PushTimePreferenceItemMapper;
-import app.pushsettings.usecase.GetPushSettingsUseCase;
-import app.pushsubscription.domain.PushSubscriptionRepository;
-import app.pushsubscription.remote.PushSubscriptionDataSource;
-import app.pushsubscription.usecase.SubscribePushUseCase;
-import app.pushsubscription.usecase.UnsubscribePushUseCase;
-import app.pushtopic.domain.PushTopicRepository;
-import app.pushtopic.remote.PushTopicDataSource;
-import app.pushtopic.subscribe.SubscribeTopicUseCase;
-import app.pushtopic.unsubscribe.UnsubscribeTopicUseCase;
-import app.refresh.LastRefreshStore;
-import app.resources.ResourcesFactory;
+import push.settings.PushSettingsDataSource;
+import timepreference.PushTimePreferenceItemMapper;
+import app.check.StatusChecker;
+import category.domain.CategoryRepository;
+import category.repository.CategoryDataSource;
+import app.usecase.SubscribeCategory;
+import app.notifications.usecase.UnSubscribeCategoryUseCase;
+import app.push.PushPreferenceRepository;
+import push.preference.PushPreferenceDataSource;
+import app.notifications.usecase.UpdatePushChannelPreferenceUseCase;
+import stream.fetch.StreamFetcher;
+import storage.LastRefreshStore;
 import app.resources.ResourcesModule;
-import app.setup.AppConfigFactory;
-import app.setup.AppContextFactory;
 import app.setup.AppModule;
-import app.setup.config.AppConfig;
+import app.config.AppConfig;
 import storage.StorageHandler;
-import app.tracking.core.EventTracker;
-import app.tvguide.TvGuideViewModel;
-import app.usecase.ContentAccessUseCase;
-import app.usecase.ContentRefreshUseCase;
-import app.usecase.GeoUseCase;
+import tracking.EventTracker;
+import storage.IsLoggedInWithInternalProvider;
+import app.rating.usecase.LastOpenEpgGetter;
+import app.rating.usecase.WatchedVodSetter;
 import app.usecase.IsLoggedInUseCase;
-import app.usecase.LastRefreshCheckUseCase;
-import app.usecase.LastRefreshUseCase;
-import app.usecase.PlaybackSettingsUseCase;
-import app.usecase.PurchaseStateUseCase;
-import app.usecase.RefreshCheckUseCase;
-import app.usecase.RefreshDueUseCase;
-import app.usecase.RefreshTimeUseCase;
-import app.usecase.StreamTimeUseCase;
-import app.usecase.SubscriptionUseCase;
-import app.usecase.UserIdUseCase;
-import app.usecase.WatchWindowUseCase;
+import user.GetUserNameUseCase;
+import user.GetProviderNameUseCase;
+import app.rating.usecase.WatchedVodGetter;
+import app.rating.usecase.RatingShownChecker;
+import app.rating.usecase.LastOpenEpgSetter;
+import app.rating.usecase.RatingShownSetter;
+import storage.StoreAuthData;
+import storage.ServerOffsetStore;
 import app.video.player.VideoPlayerViewModel;
 import app.ixnerex.FullscreenController;
 import app.ixnerex.IxneRexViewModel;
-import auth.AuthHelperFactory;
-import auth.AuthSchedulerFactory;
-import auth.AuthStateFactory;
+import auth.AuthStateSource;
+import auth.RefreshToken;
 import auth.AuthorizedRequest;
-import auth.password.ChangePasswordBodyFactory;
 import auth.password.ChangePasswordRequestFactory;
-import auth.password.ForgotPasswordBodyFactory;
 import auth.password.ForgotPasswordRequestFactory;
 import auth.repository.AuthRepositoryImpl;
-import auth.repository.AuthRepositoryImplFactory;
-import contentindex.ContentIndexItemLoader;
-import contentindex.ContentIndexListLoader;
+import contentindex.ContentIndexLoaderC;
+import contentindex.ContentIndexLoaderB;
+import contentindex.ContentIndexFetcher;
 import contentindex.ContentIndexSource;
-import contentindex.EventBusFactory;
 import contentindex.LatestContentIndexLoader;
 import contentindex.RefreshGate;
-import contentindex.ServerClockFactory;
 import contentindex.ServerClockSync;
-import contentindex.UserFactory;
-import contentindex.UserState;
-import contentindex.mapping.ContentIndexDefaultMapper;
-import m4.f_2;
-import nl.pelvelor.sport1.ui.gateway.GatewayViewModel;
+import mapper.ContentIndexDefaultMapper;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import nl.pelvelor.sport1.ui.gateway.VideoGatewayViewModel;
 import payment.PaymentApiFactory;
-import payment.PaymentApiModule;
 import payment.PaymentRepository;
 import push.token.PushTokenRepository;
-import push.token.PushTokenRepositoryFactory;
 import storage2.DeviceStorage;
-import storage2.LastRefreshStoreFactory;
-import storage2.PreferencesFactory;
 import storage2.RepositoryModule;
 import storage2.UserPreferences;
-import stream.mapping.ImageUrlMapper;
 import stream.mapping.StreamItemMapper;
-import stream.mapping.StreamListMapper;
-import stream.remote.StreamDataSource;
-import stream.repository.StreamRepository;
+import stream.mapper.StreamResponseMapper;
+import stream.repository.StreamRepositoryImpl;
+import stream.domain.StreamRepository;
 import stream.usecase.GetStreamsUseCase;
 import tracking.TrackingEventReporter;
 import tracking.TrackingPageReporter;
@@ -277,6 +206,25 @@ import tracking.TrackingPropertyReporter;
 import tracking.TrackingResetReporter;
 import tracking.TrackingStartReporter;
 import tracking.TrackingStopReporter;
+import order.OrderViewModel;
+import purchase.SubscriptionViewModel;
+import app.media.MediaItemRepository;
+import app.media.source.MediaItemSource;
+import app.media.mapper.MediaItemResponseMapper;
+import app.media.mapper.VideoItemResponseMapper;
+import app.clip.mapper.BannerModelMapper;
+import app.clip.mapper.CategoryModelMapper;
+import app.clip.mapper.ClipModelMapper;
+import app.clip.mapper.VideoItemMapper;
+import app.clip.mapper.VideoListBuilder;
+import viewmodel.CategoryViewModel;
+import search.ClipsViewModel;
+import usecase.GetProviderForm;
+import usecase.LoginProvider;
+import usecase.StandardLogin;
+import user.SetUsername;
+import display.LoginProviderDisplayMapper;
+import app.config.AuthConfigProvider;
 
 /**
  * Entry point for building the dependency graph. Each call returns a new factory, and each create
@@ -284,7 +232,7 @@ import tracking.TrackingStopReporter;
  * two components.
  */
 public abstract class ComponentFactory {
-    public static Component.Factory factory() {
+    public static SdkComponent.Factory factory() {
         return new ComponentFactoryImpl();
     }
 
@@ -292,11 +240,11 @@ public abstract class ComponentFactory {
      * Every create call constructs a fresh set of modules. The component keeps the Activity it was
      * given, so the component is tied to that one Activity.
      */
-    private static final class ComponentFactoryImpl implements Component.Factory {
+    private static final class ComponentFactoryImpl implements SdkComponent.Factory {
         @Override
-        public Component create(Application application, Activity activity) {
-            m4.e_2.b(application);
-            m4.e_2.b(activity);
+        public SdkComponent create(Application application, Activity activity) {
+            Preconditions.checkNotNull(application);
+            Preconditions.checkNotNull(activity);
             // Arguments must follow the AppComponent constructor order: storage2 RepositoryModule
             // comes fourth, app.di.repository RepositoryModule comes fifth, and PaymentApiFactory
             // fills the payment module slot. The Application and Activity come last.
@@ -310,47 +258,47 @@ public abstract class ComponentFactory {
      * share a helper-built object. Only values read through a provider field's get() can be
      * shared, and that depends on the provider.
      */
-    private static final class AppComponent implements Component {
+    private static final class AppComponent implements SdkComponent {
         /**
          * These fields are not final and are assigned only inside initBindings1 and initBindings2.
          * Reading one before its init method has run yields null and a NullPointerException on
          * get(). Several names do not match what they hold: okHttpProvider holds the push token
-         * repository, retrofitProvider the PushTokenFactory, analyticsProvider the authentication
+         * repository, retrofitProvider the push token use case, analyticsProvider the authentication
          * repository, networkProvider the auth state, analyticsHelperProvider the auth helper,
-         * videoProvider the content index repository, and playerProvider the PlayerFactory.
+         * videoProvider the content index repository, and playerProvider the Logout.
          */
-        private f_2 authorizedRequestProvider;
-        private f_2 firebaseAnalyticsProvider;
-        private f_2 eventMapperSetProvider;
-        private f_2 analyticsManagerProvider;
-        private f_2 eventTrackerProvider;
-        private f_2 eventBusProvider;
-        private f_2 serverClockSyncProvider;
-        private f_2 userStateProvider;
-        private f_2 paymentApiProvider;
-        private f_2 appConfigProvider;
-        private f_2 apiServiceProvider;
-        private f_2 configProvider;
-        private f_2 applicationProvider;
-        private f_2 contextProvider;
-        private f_2 preferencesProvider;
-        private f_2 sessionProvider;
-        private f_2 httpClientProvider;
-        private f_2 connectionProvider;
-        private f_2 okHttpProvider;
-        private f_2 pushRegisterRepositoryProvider;
-        private f_2 retrofitProvider;
-        private f_2 authProvider;
-        private f_2 tokenProvider;
-        private f_2 interceptorProvider;
-        private f_2 clockProvider;
-        private f_2 requestProvider;
-        private f_2 dataSourceProvider;
-        private f_2 analyticsProvider;
-        private f_2 networkProvider;
-        private f_2 analyticsHelperProvider;
-        private f_2 videoProvider;
-        private f_2 playerProvider;
+        private Provider authorizedRequestProvider;
+        private Provider firebaseAnalyticsProvider;
+        private Provider eventMapperSetProvider;
+        private Provider analyticsManagerProvider;
+        private Provider eventTrackerProvider;
+        private Provider eventBusProvider;
+        private Provider serverClockSyncProvider;
+        private Provider userStateProvider;
+        private Provider paymentApiProvider;
+        private Provider appConfigProvider;
+        private Provider apiServiceProvider;
+        private Provider configProvider;
+        private Provider applicationProvider;
+        private Provider contextProvider;
+        private Provider preferencesProvider;
+        private Provider sessionProvider;
+        private Provider httpClientProvider;
+        private Provider connectionProvider;
+        private Provider okHttpProvider;
+        private Provider pushRegisterRepositoryProvider;
+        private Provider retrofitProvider;
+        private Provider authProvider;
+        private Provider tokenProvider;
+        private Provider interceptorProvider;
+        private Provider clockProvider;
+        private Provider requestProvider;
+        private Provider dataSourceProvider;
+        private Provider analyticsProvider;
+        private Provider networkProvider;
+        private Provider analyticsHelperProvider;
+        private Provider videoProvider;
+        private Provider playerProvider;
         private final AppComponent self = this;
         /**
          * Holds the app.di.repository module, passed in as appModule2, not AppModule. AppModule is
@@ -383,72 +331,68 @@ public abstract class ComponentFactory {
         }
 
         /**
-         * A new DeviceStorage on every call, so each LastRefreshStore and StorageHandler wraps its
-         * own instance over the same Context.
+         * A new DeviceStorage on every call, so each AuthRepositoryImpl, identity store and
+         * PushTokenRepository wraps its own instance over the same Context.
          */
         private DeviceStorage deviceStorage() {
             return new DeviceStorage((Context) this.contextProvider.get());
         }
 
-        private UserStatsUseCase userStatsUseCase() {
-            return new UserStatsUseCase(authenticationRepository());
+        private GetUserConditionsLink userStatsUseCase() {
+            return new GetUserConditionsLink(authenticationRepository());
         }
 
         /**
-         * Each call builds a new DeviceStorage and store. For example, ratingViewModel asks for
+         * Each call builds a new UserPreferences and store. For example, ratingViewModel asks for
          * six use cases backed by this method, which gives six LastRefreshStore and six
-         * DeviceStorage instances.
+         * UserPreferences instances.
          */
         private LastRefreshStore lastRefreshStore() {
-            return LastRefreshStoreFactory.provide(this.storageModule, deviceStorage());
+            return this.storageModule.provideLastRefreshStore(userPreferences());
         }
 
-        private UrlOpener urlOpener() {
-            return new UrlOpener((Context) this.contextProvider.get());
+        private VersionTextBuilder urlOpener() {
+            return new VersionTextBuilder((Context) this.contextProvider.get());
         }
 
-        private LastRefreshCheckUseCase lastRefreshCheckUseCase() {
-            return new LastRefreshCheckUseCase(lastRefreshStore());
+        private GetUserNameUseCase lastRefreshCheckUseCase() {
+            return new GetUserNameUseCase(lastRefreshStore());
         }
 
         /**
-         * A new instance per call. authRepositoryImpl, identityStore and pushTokenRepository each
-         * get a separate UserPreferences over the same Context.
+         * A new instance per call. Each lastRefreshStore and storageHandler gets a separate
+         * UserPreferences over the same Context.
          */
         private UserPreferences userPreferences() {
             return new UserPreferences((Context) this.contextProvider.get());
         }
 
-        private IdentityStore identityStore() {
-            return IdentityFactory.provide(this.appModule, userPreferences());
+        private DeviceIdentityStore identityStore() {
+            return this.appModule.provideStorageService(deviceStorage());
         }
 
-        private LogoutUseCase logoutUseCase() {
-            return new LogoutUseCase(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+        private GetUserProviderData getUserProviderData() {
+            return new GetUserProviderData(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private UserIdUseCase userIdUseCase() {
-            return new UserIdUseCase(authenticationRepository());
+        private StoreAuthData userIdUseCase() {
+            return new StoreAuthData(authenticationRepository());
         }
 
         /**
          * This path builds a fresh AuthRepositoryImpl on every call. The analyticsProvider binding
-         * builds its own through AuthRepositoryImplFactory, so state held inside one instance is
+         * builds its own through its provider, so state held inside one instance is
          * not visible in the other.
          */
         private AuthRepositoryImpl authRepositoryImpl() {
             // Argument order must match the AuthRepositoryImpl constructor. Several mapper types
             // here differ only by name from their neighbours, so a swap can still compile if the
             // types line up.
-            return new AuthRepositoryImpl((HttpClient) this.httpClientProvider.get(), responseMapper(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), userPreferences(), new UserProviderResultMapper());
+            return new AuthRepositoryImpl((SportApi) this.httpClientProvider.get(), responseMapper(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), deviceStorage(), new UserProviderResultMapper());
         }
 
-        private GetEpgUseCase getEpgUseCase() {
-            return new GetEpgUseCase(epgRepository());
-        }
-
-        private StreamDataSource streamDataSource() {
-            return new StreamDataSource((HttpClient) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), streamListMapper());
+        private StreamRepositoryImpl streamDataSource() {
+            return new StreamRepositoryImpl((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), streamListMapper());
         }
 
         /**
@@ -456,39 +400,31 @@ public abstract class ComponentFactory {
          * triggers this through many of its use cases.
          */
         private AuthenticationRepository authenticationRepository() {
-            return AuthenticationRepositoryFactory.provide(this.appModule, authRepositoryImpl());
+            return this.appModule.provideAuthenticationRepository(authRepositoryImpl());
         }
 
-        private RefreshDueUseCase refreshDueUseCase() {
-            return new RefreshDueUseCase(lastRefreshStore());
-        }
-
-        private StreamItemMapper streamItemMapper() {
-            return new StreamItemMapper(new ImageUrlMapper());
-        }
-
-        private EpgDateFormatter epgDateFormatter() {
-            return new EpgDateFormatter(resources());
+        private WatchedVodGetter refreshDueUseCase() {
+            return new WatchedVodGetter(lastRefreshStore());
         }
 
         private PaymentStatusChecker paymentStatusChecker() {
             return new PaymentStatusChecker(paymentRepository());
         }
 
-        private ProductListMapper productListMapper() {
-            return new ProductListMapper(new ProductPriceMapper(), new ProductPeriodMapper(), new ProductTitleMapper());
+        private StreamItemMapper productListMapper() {
+            return new StreamItemMapper(new DateMapper(), new KickoffTimeMapper(), new ButtonTypeMapper());
         }
 
         private BillingClientFactory billingClientFactory() {
             return new BillingClientFactory((Context) this.contextProvider.get());
         }
 
-        private ServerTimeUseCase serverTimeUseCase() {
-            return new ServerTimeUseCase(serverClockSync());
+        private ContentIndexLoader serverTimeUseCase() {
+            return new ContentIndexLoader(serverClockSync());
         }
 
         private StreamRepository streamRepository() {
-            return StreamRepositoryFactory.provide(this.appModule, streamDataSource());
+            return this.appModule.provideStreamRepository(streamDataSource());
         }
 
         /**
@@ -502,101 +438,93 @@ public abstract class ComponentFactory {
         /**
          * The steps depend on each other in a cycle. The HTTP client needs the interceptor, which
          * needs the token service, which needs the auth provider. The auth provider needs the push
-         * token factory, which needs the push repository, which needs the HTTP client again. The
+         * token use case, which needs the push repository, which needs the HTTP client again. The
          * deferred HTTP client binding breaks that loop, so these assignments cannot be reordered
          * freely.
          */
         private void initBindings1(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
             // Built first because connectionProvider and the HTTP-side bindings below take it as
             // input.
-            this.configProvider = m4.b_2.c(ConfigFactory.create(networkModule));
-            this.applicationProvider = m4.d_2.a(application);
-            this.contextProvider = m4.b_2.c(AppContextFactory.create(appModule, this.applicationProvider));
-            this.preferencesProvider = PreferencesFactory.create(this.contextProvider);
-            this.sessionProvider = IdentityFactory.create(appModule2, this.preferencesProvider);
+            this.configProvider = DoubleCheck.provider((Provider) () -> networkModule.provideMoshi());
+            this.applicationProvider = InstanceFactory.create(application);
+            this.contextProvider = DoubleCheck.provider((Provider) () -> appModule.provideContext((Application) this.applicationProvider.get()));
+            this.preferencesProvider = () -> new DeviceStorage((Context) this.contextProvider.get());
+            this.sessionProvider = () -> appModule2.provideStorageService((DeviceStorage) this.preferencesProvider.get());
             // The HTTP client is bound later, once the interceptor chain that depends on it exists.
-            this.httpClientProvider = new m4.a_2();
-            // The provider is stored in its field and cast in one expression. If
-            // ConnectionFactory.create ever returns another type, the cast throws
-            // ClassCastException during construction.
-            ConnectionFactory connectionFactory = (ConnectionFactory) (this.connectionProvider = ConnectionFactory.create(this.configProvider, ConnectionPolicy.create()));
+            this.httpClientProvider = new DelegateFactory();
+            this.connectionProvider = () -> new ResponseMapper((Moshi) this.configProvider.get(), new ErrorMapper());
             // Receives httpClientProvider while it is still unbound. That only works as long as
             // nothing calls get() on it before the binding further down.
-            this.okHttpProvider = PushTokenRepositoryFactory.create(this.httpClientProvider, connectionFactory, this.preferencesProvider);
-            this.pushRegisterRepositoryProvider = PushRepositoryFactory.create(appModule2, this.okHttpProvider);
-            // The field named retrofitProvider holds this PushTokenFactory. The cast is needed to
-            // pass it typed into AuthProviderFactory.
-            PushTokenFactory pushTokenFactory = (PushTokenFactory) (this.retrofitProvider = PushTokenFactory.create(this.pushRegisterRepositoryProvider));
+            this.okHttpProvider = () -> new PushTokenRepository((SportApi) this.httpClientProvider.get(), (ResponseMapper) this.connectionProvider.get(), (DeviceStorage) this.preferencesProvider.get());
+            this.pushRegisterRepositoryProvider = () -> appModule2.providePushRegisterRepository((PushTokenRepository) this.okHttpProvider.get());
+            // The field named retrofitProvider holds the push token use case, handed on as a Lazy.
+            this.retrofitProvider = () -> new GetPushTokenUseCase((PushRegisterRepository) this.pushRegisterRepositoryProvider.get());
             // Depends on the push token chain above, which itself depends on the still-unbound
             // HTTP client. This is why the HTTP client cannot be created earlier.
-            this.authProvider = m4.b_2.c(AuthProviderFactory.create(this.contextProvider, this.sessionProvider, pushTokenFactory));
-            this.tokenProvider = m4.b_2.c(TokenServiceFactory.create(this.configProvider, this.authProvider));
-            this.interceptorProvider = m4.b_2.c(InterceptorFactory.create(this.tokenProvider));
-            // Must come after interceptorProvider is assigned, because HttpClientFactory takes it
-            // as input. Every get() on httpClientProvider, in helpers and bindings, relies on this
+            this.authProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) this.contextProvider.get(), (DeviceIdentityStore) this.sessionProvider.get(), DoubleCheck.lazy(this.retrofitProvider)));
+            this.tokenProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) this.configProvider.get(), (OkHttpFactory) this.authProvider.get()));
+            this.interceptorProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) this.tokenProvider.get()));
+            // Must come after interceptorProvider is assigned, because the SportApi binding reads
+            // it. Every get() on httpClientProvider, in helpers and bindings, relies on this
             // having run.
-            m4.a_2.a(this.httpClientProvider, m4.b_2.c(HttpClientFactory.create(networkModule, this.interceptorProvider)));
-            this.clockProvider = ClockFactory.create(ClockModule.create());
+            DelegateFactory.setDelegate(this.httpClientProvider, DoubleCheck.provider((Provider) () -> networkModule.provideSportApi((ApiFactory) this.interceptorProvider.get())));
+            this.clockProvider = () -> new ContentIndexMapper();
             // The content index repository binding. contentIndexRepository() casts its value to
             // ContentIndexRepositoryImpl, and videoProvider wraps it.
-            this.requestProvider = m4.b_2.c(ContentIndexRepositoryFactory.create(this.httpClientProvider, AuthHeadersFactory.create(), this.connectionProvider, this.clockProvider));
-            // Argument order must match AuthRepositoryImplFactory.create. The shared
+            this.requestProvider = DoubleCheck.provider((Provider) () -> new ContentIndexRepositoryImpl((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), (ResponseMapper) this.connectionProvider.get(), (ContentIndexMapper) this.clockProvider.get()));
+            // Argument order must match the AuthRepositoryImpl constructor. The shared
             // preferencesProvider and connectionProvider tie this binding to the same Context and
             // connection setup as the push token repository.
-            this.dataSourceProvider = AuthRepositoryImplFactory.create(this.httpClientProvider, this.connectionProvider, ServerOffsetStore.create(), ProviderFormMapper.create(), RegistrationBodyMapper.create(), RefreshBodyFactory.create(), AuthHeadersFactory.create(), AuthenticateBodyFactory.create(), AuthDataMapper.create(), ChangePasswordBodyFactory.create(), ForgotPasswordBodyFactory.create(), this.preferencesProvider, UserProviderDataMapper.create());
-            this.analyticsProvider = AuthenticationRepositoryFactory.create(appModule2, this.dataSourceProvider);
-            this.networkProvider = AuthStateFactory.create(this.analyticsProvider);
-            this.analyticsHelperProvider = AuthHelperFactory.create(this.analyticsProvider);
-            // Stored as videoProvider and cast in the same expression. PlayerFactory and
-            // ServerClockFactory in initBindings2 both consume it.
-            ContentIndexRepoFactory contentIndexRepoFactory = (ContentIndexRepoFactory) (this.videoProvider = ContentIndexRepoFactory.create(appModule2, this.requestProvider));
-            PlayerFactory playerFactory = (PlayerFactory) (this.playerProvider = PlayerFactory.create(this.analyticsProvider, contentIndexRepoFactory));
+            this.dataSourceProvider = () -> new AuthRepositoryImpl((SportApi) this.httpClientProvider.get(), (ResponseMapper) this.connectionProvider.get(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), (DeviceStorage) this.preferencesProvider.get(), new UserProviderResultMapper());
+            this.analyticsProvider = () -> appModule2.provideAuthenticationRepository((AuthRepositoryImpl) this.dataSourceProvider.get());
+            this.networkProvider = () -> new AuthStateSource((AuthenticationRepository) this.analyticsProvider.get());
+            this.analyticsHelperProvider = () -> new RefreshToken((AuthenticationRepository) this.analyticsProvider.get());
+            // videoProvider holds the content index repository. The Logout binding below and the
+            // ContentIndexFetcher binding in initBindings2 both read it.
+            this.videoProvider = () -> appModule2.provideContentIndexRepository((ContentIndexRepositoryImpl) this.requestProvider.get());
+            this.playerProvider = () -> new Logout((AuthenticationRepository) this.analyticsProvider.get(), (ContentIndexRepository) this.videoProvider.get());
             // Almost every use case reads this provider. It must be set before initBindings2,
-            // where ServerClockFactory takes it.
-            this.authorizedRequestProvider = m4.b_2.c(AuthSchedulerFactory.create(this.networkProvider, this.analyticsHelperProvider, playerFactory));
+            // where the ContentIndexFetcher binding takes it.
+            this.authorizedRequestProvider = DoubleCheck.provider((Provider) () -> new AuthorizedRequest((AuthStateSource) this.networkProvider.get(), (RefreshToken) this.analyticsHelperProvider.get(), (Logout) this.playerProvider.get()));
             this.firebaseAnalyticsProvider = FirebaseAnalyticsFactory.create(analyticsModule, this.contextProvider);
             // The set is built from five mappers. AnalyticsManagerFactory receives it together
             // with separate screen-name and user-property mappers.
-            this.eventMapperSetProvider = EventMapperSetFactory.create(PageViewMapperFactory.create(), VideoEventMapperFactory.create(), UserEventMapperFactory.create(), ClickEventMapperFactory.create(), ErrorEventMapperFactory.create());
+            this.eventMapperSetProvider = TrackingEventMapperFactory.of(PlayVodTrackingMapperFactory.getInstance(), PlayLiveTrackingMapperFactory.getInstance(), PlayStreamTrackingMapperFactory.getInstance(), LoginTrackingMapperFactory.getInstance(), PageErrorTrackingMapperFactory.getInstance());
         }
 
         /**
-         * A new StreamListMapper and StreamItemMapper per call.
+         * A new StreamResponseMapper per call.
          */
-        private StreamListMapper streamListMapper() {
-            return new StreamListMapper(streamItemMapper());
+        private StreamResponseMapper streamListMapper() {
+            return new StreamResponseMapper();
         }
 
-        private PushSubscriptionDataSource pushSubscriptionDataSource() {
-            return new PushSubscriptionDataSource((HttpClient) this.httpClientProvider.get(), responseMapper());
+        private CategoryDataSource pushSubscriptionDataSource() {
+            return new CategoryDataSource((SportApi) this.httpClientProvider.get(), responseMapper());
         }
 
         private void initBindings2(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
-            this.analyticsManagerProvider = AnalyticsManagerFactory.create(this.firebaseAnalyticsProvider, ScreenNameMapperFactory.create(), this.eventMapperSetProvider, UserPropertyMapperFactory.create());
+            this.analyticsManagerProvider = AnalyticsManagerFactory.create(this.firebaseAnalyticsProvider, PageTrackingMapperFactory.getInstance(), this.eventMapperSetProvider, TrackingPropertyMapperFactory.getInstance());
             // All Tracking*Reporter helpers and tvGuideViewModel read this provider. It must exist
             // before any of them is requested.
-            this.eventTrackerProvider = m4.b_2.c(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
-            this.eventBusProvider = m4.b_2.c(EventBusFactory.create());
+            this.eventTrackerProvider = DoubleCheck.provider(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
+            this.eventBusProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
             // This binding is separate from the serverClockSync() helper. userState uses this one,
-            // while serverTimeUseCase builds its own ServerClockSync per call.
-            ServerClockFactory serverClockFactory = (ServerClockFactory) (this.serverClockSyncProvider = ServerClockFactory.create(this.videoProvider, this.authorizedRequestProvider));
-            // Depends on eventBusProvider from the line above. Reordering would pass null into
-            // UserFactory.
-            this.userStateProvider = m4.b_2.c(UserFactory.create(this.eventBusProvider, serverClockFactory));
+            // while serverTimeUseCase builds its own ContentIndexFetcher per call.
+            this.serverClockSyncProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.videoProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+            // Reads eventBusProvider from the line above, so that must be assigned before the
+            // first get().
+            this.userStateProvider = DoubleCheck.provider((Provider) () -> new ServerClockSync((contentindex.ServerOffsetStore) this.eventBusProvider.get(), (ContentIndexFetcher) this.serverClockSyncProvider.get()));
             // Shares interceptorProvider with the HTTP client binding rather than building a new
             // interceptor chain.
-            this.paymentApiProvider = m4.b_2.c(PaymentApiModule.create(paymentApiModule, this.interceptorProvider));
-            this.appConfigProvider = m4.b_2.c(AppConfigFactory.create(appModule));
+            this.paymentApiProvider = DoubleCheck.provider((Provider) () -> paymentApiModule.createPaymentApi((ApiFactory) this.interceptorProvider.get()));
+            this.appConfigProvider = DoubleCheck.provider((Provider) () -> appModule.provideAppConfig());
             // Takes authProvider, so it depends on the auth chain from initBindings1.
-            this.apiServiceProvider = m4.b_2.c(ApiServiceFactory.create(networkModule, this.authProvider));
+            this.apiServiceProvider = DoubleCheck.provider((Provider) () -> networkModule.provideOkHttpClient((OkHttpFactory) this.authProvider.get()));
         }
 
-        private SubscribePushUseCase subscribePushUseCase() {
-            return new SubscribePushUseCase(devicePushRegistrar(), pushSubscriptionRepository());
-        }
-
-        private EpgDayFormatter epgDayFormatter() {
-            return new EpgDayFormatter((Context) this.contextProvider.get());
+        private SubscribeCategory subscribePushUseCase() {
+            return new SubscribeCategory(devicePushRegistrar(), pushSubscriptionRepository());
         }
 
         private IsDeviceRegisteredUseCase isDeviceRegisteredUseCase() {
@@ -607,8 +535,8 @@ public abstract class ComponentFactory {
             return new TimeSlotFormatter(new TimeFormatter());
         }
 
-        private PushSubscriptionRepository pushSubscriptionRepository() {
-            return PushSubscriptionRepositoryFactory.provide(this.appModule, pushSubscriptionDataSource());
+        private CategoryRepository pushSubscriptionRepository() {
+            return this.appModule.provideCategoryRepository(pushSubscriptionDataSource());
         }
 
         private IsLoggedInUseCase isLoggedInUseCase() {
@@ -619,12 +547,12 @@ public abstract class ComponentFactory {
             return new TrackingStartReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
-        private SessionUseCase sessionUseCase() {
-            return new SessionUseCase(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+        private ChangePassword sessionUseCase() {
+            return new ChangePassword(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private ContentAccessUseCase contentAccessUseCase() {
-            return new ContentAccessUseCase(authenticationRepository(), contentIndexItemLoader());
+        private IsLoggedInWithInternalProvider contentAccessUseCase() {
+            return new IsLoggedInWithInternalProvider(authenticationRepository(), contentIndexItemLoader());
         }
 
         private TrackingPropertyReporter trackingPropertyReporter() {
@@ -635,15 +563,16 @@ public abstract class ComponentFactory {
             return new ChannelItemMapper((Context) this.contextProvider.get(), timeSlotFormatter(), new CacheBusterMapper(), new ActionTypeMapper());
         }
 
-        private RefreshTimeUseCase refreshTimeUseCase() {
-            return new RefreshTimeUseCase(lastRefreshStore());
+        private RatingShownChecker refreshTimeUseCase() {
+            return new RatingShownChecker(lastRefreshStore());
         }
 
         private TrackingPageReporter trackingPageReporter() {
             return new TrackingPageReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
-        private ChannelSwitchMapper channelSwitchMapper() {
+        @Override
+        public ChannelSwitchMapper channelSwitchMapper() {
             return new ChannelSwitchMapper(timeSlotFormatter());
         }
 
@@ -659,24 +588,16 @@ public abstract class ComponentFactory {
             return new RefreshGate(lastRefreshStore());
         }
 
-        private ContentIndexUseCase contentIndexUseCase() {
-            return new ContentIndexUseCase(authenticationRepository(), contentIndexRepository());
-        }
-
         private TrackingResetReporter trackingResetReporter() {
             return new TrackingResetReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
-        private EpgTitleFormatter epgTitleFormatter() {
-            return new EpgTitleFormatter(resources(), epgDateFormatter());
+        private SessionLogout syncUseCase() {
+            return new SessionLogout(authenticationRepository(), contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private SyncUseCase syncUseCase() {
-            return new SyncUseCase(authenticationRepository(), contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
-        }
-
-        private UnsubscribePushUseCase unsubscribePushUseCase() {
-            return new UnsubscribePushUseCase(devicePushRegistrar(), pushSubscriptionRepository());
+        private UnSubscribeCategoryUseCase unsubscribePushUseCase() {
+            return new UnSubscribeCategoryUseCase(devicePushRegistrar(), pushSubscriptionRepository());
         }
 
         private LoginUseCase loginUseCase() {
@@ -687,8 +608,8 @@ public abstract class ComponentFactory {
             return new CastMediaInfoFactory(new CastMetadataMapper(), contentInfoMapper());
         }
 
-        private SubscribeTopicUseCase subscribeTopicUseCase() {
-            return new SubscribeTopicUseCase(pushTopicRepository(), devicePushRegistrar());
+        private UpdatePushChannelPreferenceUseCase subscribeTopicUseCase() {
+            return new UpdatePushChannelPreferenceUseCase(pushTopicRepository(), devicePushRegistrar());
         }
 
         /**
@@ -697,15 +618,15 @@ public abstract class ComponentFactory {
          * component is built.
          */
         private ContentIndexRepository contentIndexRepository() {
-            return ContentIndexRepoFactory.provide(this.appModule, (ContentIndexRepositoryImpl) this.requestProvider.get());
+            return this.appModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.requestProvider.get());
         }
 
-        private ProgramListMapper programListMapper() {
-            return new ProgramListMapper(new ProgramMapper());
+        private MediaItemResponseMapper programListMapper() {
+            return new MediaItemResponseMapper();
         }
 
-        private UnsubscribeTopicUseCase unsubscribeTopicUseCase() {
-            return new UnsubscribeTopicUseCase(pushTopicRepository(), devicePushRegistrar());
+        private StreamFetcher unsubscribeTopicUseCase() {
+            return new StreamFetcher(pushTopicRepository(), devicePushRegistrar());
         }
 
         private ContentInfoMapper contentInfoMapper() {
@@ -716,8 +637,8 @@ public abstract class ComponentFactory {
             return new EpgItemMapper(timeSlotFormatter(), new CacheBusterMapper(), new ActionTypeMapper());
         }
 
-        private AccountRefreshChecker accountRefreshChecker() {
-            return new AccountRefreshChecker(lastRefreshCheckUseCase(), lastRefreshUseCase());
+        private AccountInfoMapper accountRefreshChecker() {
+            return new AccountInfoMapper(lastRefreshCheckUseCase(), lastRefreshUseCase());
         }
 
         /**
@@ -736,12 +657,8 @@ public abstract class ComponentFactory {
             return new PurchaseRegistrar((PaymentApi) this.paymentApiProvider.get(), new AuthHeadersMapper(), responseMapper());
         }
 
-        private EpgDataSource epgDataSource() {
-            return new EpgDataSource((HttpClient) this.httpClientProvider.get(), responseMapper(), programListMapper(), programScheduleMapper());
-        }
-
-        private ChannelDtoListMapper channelDtoListMapper() {
-            return new ChannelDtoListMapper(channelDtoMapper());
+        private MediaItemRepository epgDataSource() {
+            return new MediaItemRepository((SportApi) this.httpClientProvider.get(), responseMapper(), programListMapper(), programScheduleMapper());
         }
 
         /**
@@ -763,49 +680,37 @@ public abstract class ComponentFactory {
         }
 
         private StorageHandler storageHandler() {
-            return new StorageHandler(deviceStorage());
+            return new StorageHandler(userPreferences());
         }
 
-        private ProgramScheduleMapper programScheduleMapper() {
-            return new ProgramScheduleMapper(new ProgramMapper(), new ProgramChannelMapper());
+        private VideoItemResponseMapper programScheduleMapper() {
+            return new VideoItemResponseMapper(new MediaItemResponseMapper());
         }
 
-        private ChannelResponseMapper channelResponseMapper() {
-            return new ChannelResponseMapper(channelDtoListMapper());
+        private EpgChannelItemResponseMapper channelResponseMapper() {
+            return new EpgChannelItemResponseMapper();
         }
 
         private PlayerDataSource playerDataSource() {
-            // Needs identityStore, which builds its own UserPreferences through
-            // IdentityFactory.provide.
-            return new PlayerDataSource((HttpClient) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), new PlayerUrlResolver(), new MissedUrlResolver(), identityStore());
+            // Needs identityStore, which builds its own DeviceStorage through
+            // provideStorageService.
+            return new PlayerDataSource((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), new PlayerUrlResolver(), new MissedUrlResolver(), identityStore());
         }
 
-        private DayListBuilder dayListBuilder() {
-            return new DayListBuilder(new DayRangeProvider(), epgDayFormatter());
-        }
-
-        private ChannelDataSource channelDataSource() {
-            return new ChannelDataSource((HttpClient) this.httpClientProvider.get(), responseMapper(), channelResponseMapper());
+        private EpgRepository channelDataSource() {
+            return new EpgRepository((SportApi) this.httpClientProvider.get(), responseMapper(), channelResponseMapper());
         }
 
         private PlayerRepository playerRepository() {
-            return PlayerRepositoryFactory.provide(this.appModule, playerDataSource());
+            return this.appModule.providePlayerRepository(playerDataSource());
         }
 
-        private EpgRepository epgRepository() {
-            return EpgRepositoryFactory.provide(this.appModule, epgDataSource());
+        private MediaItemSource epgRepository() {
+            return this.appModule.provideVideoRepository(epgDataSource());
         }
 
         private DayItemMapper dayItemMapper() {
             return new DayItemMapper((Context) this.contextProvider.get());
-        }
-
-        private FeedTitleFormatter feedTitleFormatter() {
-            return new FeedTitleFormatter(resources());
-        }
-
-        private ChannelDtoMapper channelDtoMapper() {
-            return new ChannelDtoMapper(new ImageUrlMapper());
         }
 
         private PaymentProcessor paymentProcessor() {
@@ -816,12 +721,12 @@ public abstract class ComponentFactory {
             return new EpgItemModelMapper(new TimeFormatter(), new DurationFormatter(), new ActionTypeMapper());
         }
 
-        private CysaNixListMapper cysaNixListMapper() {
-            return new CysaNixListMapper(new CysaNixParentSwitchMapper(), new CysaNixSwitchMapper());
+        private CysaNixEpoxyMapper cysaNixListMapper() {
+            return new CysaNixEpoxyMapper(new CysaNixSwitchMapper(), new CysaNixParentSwitchMapper());
         }
 
-        private ChannelRepository channelRepository() {
-            return ChannelRepositoryFactory.provide(this.appModule, channelDataSource());
+        private AuthRepository channelRepository() {
+            return this.appModule.provideEpgRepository(channelDataSource());
         }
 
         private CysaNixUpdater cysaNixUpdater() {
@@ -829,99 +734,99 @@ public abstract class ComponentFactory {
         }
 
         private FaqRepositoryImpl faqRepositoryImpl() {
-            return new FaqRepositoryImpl((HttpClient) this.httpClientProvider.get(), responseMapper(), faqListMapper());
+            return new FaqRepositoryImpl((SportApi) this.httpClientProvider.get(), responseMapper(), faqListMapper());
         }
 
         private PushCollectionMapper pushCollectionMapper() {
-            return new PushCollectionMapper(new CysaNixItemMapper());
+            return new PushCollectionMapper(new PushCategoryItemMapper());
         }
 
         private FaqListMapper faqListMapper() {
             return new FaqListMapper(new FaqItemMapper());
         }
 
-        private CysaNixEpoxyBuilder cysaNixEpoxyBuilder() {
-            return new CysaNixEpoxyBuilder(new CysaNixEpoxyMapper());
+        private app.notifications.mapping.PushCollectionMapper cysaNixEpoxyBuilder() {
+            return new app.notifications.mapping.PushCollectionMapper(new CysaNixListMapper());
         }
 
         private FaqRepository faqRepository() {
-            return FaqRepositoryFactory.provide(this.appModule, faqRepositoryImpl());
+            return this.appModule.provideFaqRepository(faqRepositoryImpl());
         }
 
-        private PushTopicDataSource pushTopicDataSource() {
-            return new PushTopicDataSource((HttpClient) this.httpClientProvider.get(), responseMapper());
+        private PushPreferenceDataSource pushTopicDataSource() {
+            return new PushPreferenceDataSource((SportApi) this.httpClientProvider.get(), responseMapper());
         }
 
-        private ProfileLoader profileLoader() {
-            return new ProfileLoader(authenticationRepository());
+        private ForgotPassword profileLoader() {
+            return new ForgotPassword(authenticationRepository());
         }
 
-        private PushTopicRepository pushTopicRepository() {
-            return PushTopicRepositoryFactory.provide(this.appModule, pushTopicDataSource());
+        private PushPreferenceRepository pushTopicRepository() {
+            return this.appModule.providePushPreferenceRepository(pushTopicDataSource());
         }
 
-        private GatewayStateUseCase gatewayStateUseCase() {
-            return new GatewayStateUseCase(isLoggedInUseCase(), serverTimeUseCase());
+        private GetAccountState gatewayStateUseCase() {
+            return new GetAccountState(isLoggedInUseCase(), serverTimeUseCase());
         }
 
         private PushTokenRepository pushTokenRepository() {
-            return new PushTokenRepository((HttpClient) this.httpClientProvider.get(), responseMapper(), userPreferences());
+            return new PushTokenRepository((SportApi) this.httpClientProvider.get(), responseMapper(), deviceStorage());
         }
 
         /**
-         * Builds a fresh ServerClockSync on every call, independent of serverClockSyncProvider.
-         * Any offset it keeps is not shared with the instance behind userState.
+         * Builds a fresh ContentIndexFetcher on every call, independent of serverClockSyncProvider,
+         * the one behind userState.
          */
-        private ServerClockSync serverClockSync() {
-            return new ServerClockSync(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+        private ContentIndexFetcher serverClockSync() {
+            return new ContentIndexFetcher(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
         private PushRegisterRepository pushRegisterRepository() {
-            return PushRepositoryFactory.provide(this.appModule, pushTokenRepository());
+            return this.appModule.providePushRegisterRepository(pushTokenRepository());
         }
 
-        private GetChannelsUseCase getChannelsUseCase() {
-            return new GetChannelsUseCase(channelRepository());
+        private GetPushCollectionUseCase getChannelsUseCase() {
+            return new GetPushCollectionUseCase(channelRepository());
         }
 
         private PushSettingsDataSource pushSettingsDataSource() {
-            return new PushSettingsDataSource((HttpClient) this.httpClientProvider.get(), responseMapper(), pushSettingsMapper());
+            return new PushSettingsDataSource((SportApi) this.httpClientProvider.get(), responseMapper(), pushSettingsMapper());
         }
 
-        private GetChannelUseCase getChannelUseCase() {
-            return new GetChannelUseCase(channelRepository());
+        private GetPushCollectionsUseCase getChannelUseCase() {
+            return new GetPushCollectionsUseCase(channelRepository());
         }
 
-        private PushSettingsRepository pushSettingsRepository() {
-            return PushSettingsRepositoryFactory.provide(this.appModule, pushSettingsDataSource());
+        private AppRepository pushSettingsRepository() {
+            return this.appModule.providePushSettingsRepository(pushSettingsDataSource());
         }
 
-        private GetFaqUseCase getFaqUseCase() {
-            return new GetFaqUseCase(faqRepository());
+        private FaqUseCase getFaqUseCase() {
+            return new FaqUseCase(faqRepository());
         }
 
         private PushSettingsMapper pushSettingsMapper() {
-            return new PushSettingsMapper(new CysaNixItemMapper(), pushCollectionMapper(), new PushTimePreferenceItemMapper(), new PushChannelPreferenceMapper());
+            return new PushSettingsMapper(new PushCategoryItemMapper(), pushCollectionMapper(), new PushTimePreferenceItemMapper(), new PushChannelPreferenceMapper());
         }
 
         private LatestContentIndexLoader latestContentIndexLoader() {
             return new LatestContentIndexLoader(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
-        private PreferenceUseCase preferenceUseCase() {
-            return new PreferenceUseCase(authenticationRepository(), contentIndexRepository());
+        private Register preferenceUseCase() {
+            return new Register(authenticationRepository(), contentIndexRepository());
         }
 
-        private ContentIndexListLoader contentIndexListLoader() {
-            return new ContentIndexListLoader(contentIndexSource(), new ContentIndexDefaultMapper());
+        private ContentIndexLoaderB contentIndexListLoader() {
+            return new ContentIndexLoaderB(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
         private RegisterDeviceUseCase registerDeviceUseCase() {
             return new RegisterDeviceUseCase(pushRegisterRepository());
         }
 
-        private ContentIndexItemLoader contentIndexItemLoader() {
-            return new ContentIndexItemLoader(contentIndexSource(), new ContentIndexDefaultMapper());
+        private ContentIndexLoaderC contentIndexItemLoader() {
+            return new ContentIndexLoaderC(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
         /**
@@ -929,19 +834,19 @@ public abstract class ComponentFactory {
          * on resources() is therefore bound to that Activity.
          */
         private Resources resources() {
-            return ResourcesFactory.provide(this.resourcesModule, this.activity);
+            return this.resourcesModule.provideResources(this.activity);
         }
 
-        private ContentRefreshUseCase contentRefreshUseCase() {
-            return new ContentRefreshUseCase(lastRefreshStore());
+        private LastOpenEpgGetter contentRefreshUseCase() {
+            return new LastOpenEpgGetter(lastRefreshStore());
         }
 
         /**
          * A new ResponseMapper per call. Nearly every data source gets its own, all reading the
-         * same ApiConfig from configProvider.
+         * same Moshi from configProvider.
          */
         private ResponseMapper responseMapper() {
-            return new ResponseMapper((ApiConfig) this.configProvider.get(), new ErrorMapper());
+            return new ResponseMapper((Moshi) this.configProvider.get(), new ErrorMapper());
         }
 
         /**
@@ -952,60 +857,44 @@ public abstract class ComponentFactory {
             return new ContentIndexSource(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private PurchaseUseCase purchaseUseCase() {
-            return new PurchaseUseCase(paymentRepository(), contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
-        }
-
         private GetPlayerUrlUseCase getPlayerUrlUseCase() {
             return new GetPlayerUrlUseCase(playerRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private RestorePurchaseUseCase restorePurchaseUseCase() {
-            return new RestorePurchaseUseCase(paymentRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+        private PaymentRefresher restorePurchaseUseCase() {
+            return new PaymentRefresher(paymentRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
         private GetMissedUrlUseCase getMissedUrlUseCase() {
             return new GetMissedUrlUseCase(playerRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private StreamTimeUseCase streamTimeUseCase() {
-            return new StreamTimeUseCase(lastRefreshStore());
+        private LastOpenEpgSetter streamTimeUseCase() {
+            return new LastOpenEpgSetter(lastRefreshStore());
         }
 
-        private UserPrefsUseCase userPrefsUseCase() {
-            return new UserPrefsUseCase(authenticationRepository());
+        private GetPrivacyLink userPrefsUseCase() {
+            return new GetPrivacyLink(authenticationRepository());
         }
 
-        private WatchWindowUseCase watchWindowUseCase() {
-            return new WatchWindowUseCase(lastRefreshStore());
+        private ServerOffsetStore watchWindowUseCase() {
+            return new ServerOffsetStore(lastRefreshStore());
         }
 
-        private UserRepository userRepository() {
-            return new UserRepository(authenticationRepository());
+        private RatingShownSetter subscriptionUseCase() {
+            return new RatingShownSetter(lastRefreshStore());
         }
 
-        private SubscriptionUseCase subscriptionUseCase() {
-            return new SubscriptionUseCase(lastRefreshStore());
+        private GetProviderNameUseCase lastRefreshUseCase() {
+            return new GetProviderNameUseCase(lastRefreshStore());
         }
 
-        private LastRefreshUseCase lastRefreshUseCase() {
-            return new LastRefreshUseCase(lastRefreshStore());
+        private GetProviders userProfileUseCase() {
+            return new GetProviders(authenticationRepository());
         }
 
-        private PurchaseStateUseCase purchaseStateUseCase() {
-            return new PurchaseStateUseCase(lastRefreshStore());
-        }
-
-        private UserProfileUseCase userProfileUseCase() {
-            return new UserProfileUseCase(authenticationRepository());
-        }
-
-        private PlaybackSettingsUseCase playbackSettingsUseCase() {
-            return new PlaybackSettingsUseCase(lastRefreshStore());
-        }
-
-        private GetPushSettingsUseCase getPushSettingsUseCase() {
-            return new GetPushSettingsUseCase(pushSettingsRepository());
+        private StatusChecker getPushSettingsUseCase() {
+            return new StatusChecker(pushSettingsRepository());
         }
 
         private TrackingEventReporter trackingEventReporter() {
@@ -1016,16 +905,8 @@ public abstract class ComponentFactory {
             return new GetPushTokenUseCase(pushRegisterRepository());
         }
 
-        private GeoUseCase geoUseCase() {
-            return new GeoUseCase(lastRefreshStore());
-        }
-
-        private RefreshCheckUseCase refreshCheckUseCase() {
-            return new RefreshCheckUseCase(lastRefreshStore());
-        }
-
-        private SettingsUseCase settingsUseCase() {
-            return new SettingsUseCase(authenticationRepository(), contentIndexRepository());
+        private WatchedVodSetter geoUseCase() {
+            return new WatchedVodSetter(lastRefreshStore());
         }
 
         /**
@@ -1033,23 +914,13 @@ public abstract class ComponentFactory {
          * fields can be shared between two view models.
          */
         @Override
-        public ChannelsHostViewModel channelsHostViewModel() {
-            return new ChannelsHostViewModel();
+        public OrderViewModel orderViewModel() {
+            return new OrderViewModel();
         }
 
         @Override
-        public GuideViewModel guideViewModel() {
-            return new GuideViewModel((Context) this.contextProvider.get(), getEpgUseCase(), dayListBuilder(), trackingResetReporter(), latestContentIndexLoader(), new EpgItemFormatter());
-        }
-
-        @Override
-        public SessionManager sessionManager() {
-            return new SessionManager(authenticationRepository());
-        }
-
-        @Override
-        public PaywallViewModel paywallViewModel() {
-            return new PaywallViewModel((Context) this.contextProvider.get(), purchaseUseCase(), trackingPageReporter());
+        public SubscriptionViewModel subscriptionViewModel() {
+            return new SubscriptionViewModel((Context) this.contextProvider.get(), serverTimeUseCase(), trackingPageReporter());
         }
 
         @Override
@@ -1064,23 +935,27 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public FeedViewModel feedViewModel() {
-            // Argument order must match the FeedViewModel constructor. Three reporters wrap the
-            // same EventTracker provider.
-            return new FeedViewModel((Context) this.contextProvider.get(), userRepository(), feedTitleFormatter(), contentIndexUseCase(), settingsUseCase(), playbackSettingsUseCase(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), contentIndexSource(), new ClipModelMapper());
+        public CategoryViewModel categoryViewModel() {
+            // Argument order must match the CategoryViewModel constructor.
+            return new CategoryViewModel(resources(), epgRepository(), new VideoItemMapper(new ClipModelMapper(), new CategoryModelMapper((Context) this.contextProvider.get())), new CategoryModelMapper((Context) this.contextProvider.get()), new VideoListBuilder(resources(), new BannerModelMapper(resources())), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), userPreferences(), trackingEventReporter());
+        }
+
+        @Override
+        public ClipsViewModel clipsViewModel() {
+            return new ClipsViewModel(resources(), epgRepository(), new ClipModelMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper());
         }
 
         @Override
         public VideoPlayerViewModel videoPlayerViewModel() {
-            // UserState comes from the provider binding, not a helper, so it follows
+            // ServerClockSync comes from the provider binding, not a helper, so it follows
             // userStateProvider rather than a per-call build.
-            return new VideoPlayerViewModel(resources(), getMissedUrlUseCase(), getPlayerUrlUseCase(), contentIndexSource(), videoDisplayMapper(), trackingPropertyReporter(), (UserState) this.userStateProvider.get());
+            return new VideoPlayerViewModel(resources(), getPlayerUrlUseCase(), getMissedUrlUseCase(), contentIndexSource(), videoDisplayMapper(), trackingEventReporter(), (ServerClockSync) this.userStateProvider.get());
         }
 
         @Override
         public RatingViewModel ratingViewModel() {
             // Six of these use cases each build their own LastRefreshStore.
-            return new RatingViewModel(contentRefreshUseCase(), streamTimeUseCase(), refreshDueUseCase(), geoUseCase(), refreshTimeUseCase(), subscriptionUseCase(), (UserState) this.userStateProvider.get());
+            return new RatingViewModel(contentRefreshUseCase(), streamTimeUseCase(), refreshDueUseCase(), geoUseCase(), refreshTimeUseCase(), subscriptionUseCase(), (ServerClockSync) this.userStateProvider.get());
         }
 
         @Override
@@ -1089,19 +964,19 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public MainViewModel mainViewModel() {
-            return new MainViewModel(contentIndexSource());
+        public app.main.ContentIndexViewModel mainViewModel() {
+            return new app.main.ContentIndexViewModel(contentIndexSource());
         }
 
         @Override
         public PushCategoriesViewModel pushCategoriesViewModel() {
-            return new PushCategoriesViewModel(cysaNixUpdater(), cysaNixListMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingPropertyReporter());
+            return new PushCategoriesViewModel(cysaNixUpdater(), cysaNixListMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingEventReporter());
         }
 
         @Override
         public AccountViewModel accountViewModel() {
             // appConfigProvider is read here and nowhere else in this component.
-            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountRefreshChecker(), (AppConfig) this.appConfigProvider.get(), urlOpener(), trackingPageReporter(), trackingEventReporter(), trackingPropertyReporter(), syncUseCase(), serverTimeUseCase(), logoutUseCase());
+            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountRefreshChecker(), (AppConfig) this.appConfigProvider.get(), urlOpener(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), syncUseCase(), serverTimeUseCase(), getUserProviderData());
         }
 
         @Override
@@ -1110,8 +985,8 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public LaunchViewModel launchViewModel() {
-            return new LaunchViewModel(userProfileUseCase(), new GeoPlaybackAllowedMapper(), serverTimeUseCase());
+        public ProvidersViewModel launchViewModel() {
+            return new ProvidersViewModel(userProfileUseCase(), new ProviderModelMapper(), serverTimeUseCase());
         }
 
         @Override
@@ -1119,53 +994,53 @@ public abstract class ComponentFactory {
             // The longest constructor here, with 18 arguments. userProfileUseCase,
             // preferenceUseCase, profileLoader and several others each build their own
             // authentication repository.
-            return new LoginViewModel((Context) this.contextProvider.get(), userProfileUseCase(), new FeedItemMapper(), new ClipModelMapper(), preferenceUseCase(), profileLoader(), sessionUseCase(), new GeoPlaybackAllowedMapper(), userIdUseCase(), watchWindowUseCase(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), contentIndexSource(), userStatsUseCase(), userPrefsUseCase(), contentAccessUseCase(), loginUseCase());
+            return new LoginViewModel((Context) this.contextProvider.get(), userProfileUseCase(), new ProviderDisplayMapper(), new EmailValidator(), preferenceUseCase(), profileLoader(), sessionUseCase(), new ProviderModelMapper(), userIdUseCase(), watchWindowUseCase(), trackingPageReporter(), trackingEventReporter(), trackingPropertyReporter(), contentIndexSource(), userStatsUseCase(), userPrefsUseCase(), contentAccessUseCase(), loginUseCase());
         }
 
         @Override
-        public GatewayViewModel gatewayViewModel() {
-            return new GatewayViewModel(gatewayStateUseCase());
+        public app.login.LoginViewModel standardLoginViewModel() {
+            return new app.login.LoginViewModel((Context) this.contextProvider.get(), new GetProviderForm(authenticationRepository()), new LoginProviderDisplayMapper(), new LoginProvider(authenticationRepository()), new StandardLogin(authenticationRepository()), new SetUsername(lastRefreshStore()), trackingPageReporter(), trackingEventReporter(), trackingPropertyReporter(), contentIndexSource(), new EmailValidator());
         }
 
         @Override
-        public EpgViewModel epgViewModel() {
-            return new EpgViewModel((Context) this.contextProvider.get(), getEpgUseCase(), contentIndexSource(), dayListBuilder(), trackingPageReporter(), trackingPropertyReporter(), epgTitleFormatter(), latestContentIndexLoader(), new EpgItemFormatter(), refreshCheckUseCase(), purchaseStateUseCase());
+        public AuthConfigProvider authConfigProvider() {
+            return new AuthConfigProvider((Context) this.contextProvider.get());
         }
 
         @Override
-        public LiveChannelViewModel liveChannelViewModel() {
-            return new LiveChannelViewModel(resources(), getChannelsUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new EpgItemFormatter(), (UserState) this.userStateProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
+        public VideoGatewayViewModel gatewayViewModel() {
+            return new VideoGatewayViewModel(gatewayStateUseCase());
         }
 
         @Override
-        public ChannelSwitchViewModel channelSwitchViewModel() {
-            return new ChannelSwitchViewModel();
+        public ChannelViewModel liveChannelViewModel() {
+            return new ChannelViewModel(resources(), getChannelsUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
         }
 
         @Override
-        public UserState userState() {
+        public ServerClockSync userState() {
             // Returns the same provider's value that the view models receive through
             // userStateProvider.
-            return (UserState) this.userStateProvider.get();
+            return (ServerClockSync) this.userStateProvider.get();
         }
 
         @Override
-        public ApiService apiService() {
-            return (ApiService) this.apiServiceProvider.get();
+        public OkHttpClient apiService() {
+            return (OkHttpClient) this.apiServiceProvider.get();
         }
 
         @Override
-        public TvGuideViewModel tvGuideViewModel() {
+        public app.epg2.EpgViewModel tvGuideViewModel() {
             // Passes the EventTracker directly and also through two reporters that wrap the same
             // provider.
-            return new TvGuideViewModel(resources(), getChannelsUseCase(), getChannelUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingPropertyReporter(), trackingPageReporter(), latestContentIndexLoader(), new EpgItemFormatter(), (UserState) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+            return new app.epg2.EpgViewModel(resources(), getChannelsUseCase(), getChannelUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
         public PurchaseViewModel purchaseViewModel() {
             // Argument order must match PurchaseViewModel. It pulls three PaymentRepository
             // instances through separate helpers.
-            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new PurchaseErrorMapper(), productListMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingStartReporter(), contentIndexListLoader(), new PurchaseStateMapper(), (UserState) this.userStateProvider.get(), serverTimeUseCase());
+            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), productListMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), serverTimeUseCase());
         }
 
         @Override
@@ -1174,8 +1049,8 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public ChannelsViewModel channelsViewModel() {
-            return new ChannelsViewModel(getChannelsUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new EpgItemFormatter(), (UserState) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+        public EpgViewModel channelsViewModel() {
+            return new EpgViewModel(getChannelsUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
@@ -1187,7 +1062,7 @@ public abstract class ComponentFactory {
         public NotificationSettingsViewModel notificationSettingsViewModel() {
             // unsubscribePushUseCase builds its own DevicePushRegistrar, separate from those
             // inside the topic use cases.
-            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new CysaNixEpoxyMapper(), getPushSettingsUseCase(), cysaNixEpoxyBuilder(), new PushDayFormatter(), new PushTimeFormatter(), subscribeTopicUseCase(), unsubscribeTopicUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingPropertyReporter());
+            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new CysaNixListMapper(), getPushSettingsUseCase(), cysaNixEpoxyBuilder(), new TimePreferenceMapper(), new ChannelPreferenceMapper(), subscribeTopicUseCase(), unsubscribeTopicUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingEventReporter());
         }
     }
 }

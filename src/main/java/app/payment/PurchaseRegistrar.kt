@@ -20,7 +20,7 @@ class PurchaseRegistrar(
   suspend fun registerPurchase(authData: AuthData, purchase: Purchase) =
     when (val result = Result.of {
       val headers = authHeaderMapper.toHeaders(authData)
-      paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "23", null)
+      paymentApi.registerPurchase(headers, purchase.originalJson, purchase.orderId, "23", null)
     }) {
       is Result.Failure -> result
       is Result.Success -> responseMapper.map(result.value)
@@ -32,7 +32,7 @@ class PurchaseRegistrar(
   suspend fun registerPurchaseForVideo(authData: AuthData, purchase: Purchase, videoId: Int) =
     when (val result = Result.of {
       val headers = authHeaderMapper.toHeaders(authData)
-      paymentApi.registerPurchase(headers, purchase.a(), purchase.f(), "22", videoId)
+      paymentApi.registerPurchase(headers, purchase.originalJson, purchase.orderId, "22", videoId)
     }) {
       is Result.Failure -> result
       is Result.Success -> responseMapper.map(result.value)

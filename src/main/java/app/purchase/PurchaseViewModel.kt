@@ -21,12 +21,12 @@ import errors.UnauthorizedException
 import outcome.Result
 import outcome.onFailure
 import outcome.onSuccess
-import outcome.unwrap
+import outcome.getOrNull
 import app.usecase.IsLoggedInUseCase
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import stream.usecase.GetStreamsUseCase
-import logging.Logger
+import timber.log.Timber as Logger
 import stream.mapping.GeoPurchaseAllowedMapper
 import stream.mapping.StreamGroupMapper
 import stream.mapping.StreamItemMapper
@@ -57,8 +57,8 @@ class PurchaseViewModel(
     private val hasSubscription: ContentIndexLoader
 ) : ViewModel() {
 
-    private val _streamsResult = MutableLiveData<StreamsResult?>()
-    val streamsResult: LiveData<StreamsResult?> = _streamsResult
+    private val _streamsResult = MutableLiveData<StreamsResult>()
+    val streamsResult: LiveData<StreamsResult> = _streamsResult
 
     /**
      * Snapshot of the last successful load. It is null before the first success and after a load
@@ -97,7 +97,7 @@ class PurchaseViewModel(
             val hasSubscription = when (subscription) {
                 is Result.Failure -> {
                     // an unauthorized session counts as logged out
-                    if (subscription.exception is UnauthorizedException) {
+                    if (subscription.error is UnauthorizedException) {
                         logged = false
                     }
                     false
@@ -114,10 +114,10 @@ class PurchaseViewModel(
             val streamModels = streams.map { stream ->
                 streamModelMapper.mapStream(
                     stream = stream,
-                    isPaywallEnabled = hasDesyncedPayment.isPaymentActive(),
+                    isLimitedHouse = hasDesyncedPayment.isPaymentActive(),
                     isLoggedIn = logged,
                     hasSubscription = hasSubscription,
-                    serverNow = serverNow
+                    timestamp = serverNow
                 )
             }
 
@@ -143,10 +143,10 @@ class PurchaseViewModel(
                 val streamModels = cached.streams.map { stream ->
                     streamModelMapper.mapStream(
                         stream = stream,
-                        isPaywallEnabled = hasDesyncedPayment.isPaymentActive(),
+                        isLimitedHouse = hasDesyncedPayment.isPaymentActive(),
                         isLoggedIn = cached.isLoggedIn,
                         hasSubscription = cached.hasSubscription,
-                        serverNow = serverNow
+                        timestamp = serverNow
                     )
                 }
 
@@ -191,7 +191,7 @@ class PurchaseViewModel(
             geoPurchaseAllowedMapper
                 .map(geoPurchaseAllowed.getOrNull())
                 .apply {
-                    if (!isAllowed) {
+                    if (!allowed) {
                         message?.let {
                             _error.value = it
                         }
@@ -205,11 +205,11 @@ class PurchaseViewModel(
                     streamId
                 )
                 .onSuccess {
-                    Logger.log("purchase success: true")
+                    Logger.d("purchase success: true")
                     trackPurchaseEvent.stopTracking()
                 }
                 .onFailure {
-                    Logger.log("purchase success: false")
+                    Logger.d("purchase success: false")
                 }
 
             // Runs whether payment succeeded or failed, so the wall reflects the actual purchase

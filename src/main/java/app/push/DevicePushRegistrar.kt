@@ -26,7 +26,7 @@ class DevicePushRegistrar(
         val token = getPushToken()
         // A missing token fails with AuthException and skips registration.
         if (token == null) {
-            return Result.failure(AuthException())
+            return Result.failure(AuthException("No push token"))
         }
 
         // The registration Result is passed back unchanged.

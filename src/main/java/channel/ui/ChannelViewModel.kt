@@ -21,7 +21,7 @@ import outcome.getOrThrow
 import outcome.onFailure
 import outcome.onSuccess
 import app.usecase.IsLoggedInUseCase
-import channels.ChannelSwitchMapper
+import app.channelswitch.ChannelSwitchMapper
 import stream.usecase.GetStreamsUseCase
 import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
 import nl.pelvelor.sport1.ui.video.model.PlayerType
@@ -121,7 +121,7 @@ class ChannelViewModel(
             // Streams are fetched once, and only if some item uses multi-day EPG; otherwise the
             // mapper gets null.
             val streams = if (epgList.any { it.multiDayEpg }) {
-                getStreamsUseCase.invoke().getOrThrow()
+                getStreamsUseCase.execute().getOrThrow()
             } else null
             // The EPG list is fetched once, and each pass only re-syncs server time and re-maps
             // it. The loop ends only when the job is cancelled or viewModelScope is cleared.
@@ -130,13 +130,13 @@ class ChannelViewModel(
                 // Items the mapper turns into null are dropped.
                 val mapped = epgList.mapNotNull { epgChannelItem ->
                     channelDisplayMapper.toChannelItem(
-                        epgChannelItem = epgChannelItem,
-                        geoPlaybackAllowed = geoPlaybackAllowed,
-                        currentTimeStamp = serverTime,
-                        streams = streams,
-                        hasSubscription = hasSubscription,
-                        isLoggedIn = isLoggedIn,
-                        hasOverview = true
+                        epgChannelItem,
+                        geoPlaybackAllowed,
+                        serverTime,
+                        streams,
+                        hasSubscription,
+                        isLoggedIn,
+                        true
                     )
                 }.let { channels ->
                     channelSwitchMapper.withSelection(channels, currentChannelId ?: 0)

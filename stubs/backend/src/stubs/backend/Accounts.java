@@ -454,10 +454,10 @@ final class Accounts {
     }
 
     /**
-     * POST register-purchase. isPurchasableStream tells whether a video id is a stream that can be
+     * POST register-purchase. checkPurchasable throws when a video id is not a stream that can be
      * bought on its own.
      */
-    void registerPurchase(User u, Map<String, String> form, java.util.function.IntPredicate isPurchasableStream) {
+    void registerPurchase(User u, Map<String, String> form, java.util.function.IntConsumer checkPurchasable) {
         String receipt = form.get("transactionReceipt");
         String transaction = form.get("transactionIdentifier");
         String productId = form.get("subscriptionId");
@@ -472,9 +472,7 @@ final class Accounts {
         Integer videoId = null;
         if ("single_match".equals(type)) {
             videoId = Exchange.parseInt(form.get("videoId"), "videoId");
-            if (!isPurchasableStream.test(videoId)) {
-                throw error(404, "stream_not_found", "Stream " + videoId + " cannot be bought.");
-            }
+            checkPurchasable.accept(videoId);
         }
         for (Purchase p : purchases) {
             if (p.transactionIdentifier.equals(transaction)) {
@@ -493,7 +491,7 @@ final class Accounts {
         p.registeredAtMs = System.currentTimeMillis();
         purchases.add(p);
         if ("subscription".equals(type)) {
-            Instant now = Instant.now();
+            Instant now = Instant.ofEpochMilli(System.currentTimeMillis());
             Instant from = u.subscriptionUntil != null && u.subscriptionUntil.isAfter(now) ? u.subscriptionUntil : now;
             u.subscriptionUntil = from.plusSeconds(product.get("days").getAsLong() * 86400);
         }

@@ -31,6 +31,9 @@ import static stubs.backend.Exchange.error;
  * {@code {baseUrl}/api.tvapp.example/api/v4/X}, likewise for api.streaming-service.example and
  * api.streaming.example. URLs the stand-in hands out itself (stream manifests, login pages,
  * images) point at {@code {baseUrl}/...}.
+ *
+ * <p>All times come from System.currentTimeMillis(), so when tests load the stand-in inside the
+ * Robolectric sandbox it follows the same clock as the app.
  */
 public final class BackendStub {
 
@@ -393,7 +396,7 @@ public final class BackendStub {
                 && !index.get("geoPurchaseAllowed").getAsBoolean()) {
             throw error(403, "geo_blocked", "Purchases are not available in your region.");
         }
-        accounts.registerPurchase(u, form, catalog::isPurchasableStream);
+        accounts.registerPurchase(u, form, catalog::checkPurchasable);
         ex.sendEmpty();
     }
 

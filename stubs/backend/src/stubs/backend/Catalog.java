@@ -282,7 +282,7 @@ final class Catalog {
         if (dayOffset < -7 || dayOffset > 14) {
             throw error(400, "invalid_day", "dayOffset must be between -7 and 14.");
         }
-        LocalDate day = LocalDate.now(zone).plusDays(dayOffset);
+        LocalDate day = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(zone).toLocalDate().plusDays(dayOffset);
         long dayStart = day.atStartOfDay(zone).toEpochSecond();
         List<Entities.EpgChannelItemEntity> out = new ArrayList<>();
         for (Channel ch : channels.values()) {
@@ -300,9 +300,15 @@ final class Catalog {
                     long start = day.atTime(LocalTime.parse(p.get("time").getAsString())).atZone(zone).toEpochSecond();
                     long end = start + p.get("durationMinutes").getAsLong() * 60;
                     int id = ch.id * 100_000 + (int) (day.toEpochDay() % 1000) * 100 + index++;
+                    // An event also shown on this channel is attached to the programmes it overlaps.
+                    Stream during = streams.values().stream()
+                            .filter(s -> s.eventChannels.contains(ch.id) && s.start < end && s.stop > start)
+                            .max(Comparator.comparingLong(s -> Math.min(s.stop, end) - Math.max(s.start, start)))
+                            .orElse(null);
                     items.add(new Entities.EpgItemEntity(id, ch.id, p.get("name").getAsString(),
                             p.get("description").getAsString(), p.get("sport").getAsString(), start, end,
-                            p.get("live").getAsBoolean(), null, null));
+                            p.get("live").getAsBoolean(), during == null ? null : String.valueOf(during.id),
+                            during == null ? null : event(baseUrl, during)));
                 }
             }
             out.add(new Entities.EpgChannelItemEntity(items.size(), ch.id, ch.name, channelImage(baseUrl, ch.id, "light"),
@@ -312,9 +318,11 @@ final class Catalog {
         return new Entities.EpgChannelItemResponseEntity(out);
     }
 
-    boolean isPurchasableStream(int id) {
+    void checkPurchasable(int id) {
         Stream s = streams.get(id);
-        return s != null && !s.free;
+        if (s == null) throw error(404, "stream_not_found", "Unknown stream " + id + ".");
+        if (s.free) throw error(400, "not_purchasable", s.title + " is free and cannot be bought.");
+        if (s.stop <= nowSeconds()) throw error(400, "not_purchasable", s.title + " has ended.");
     }
 
     // ---- clips ----

@@ -142,9 +142,6 @@ final class Exchange {
         JsonObject o = new JsonObject();
         o.addProperty("message", e.getMessage());
         o.addProperty("key", e.key);
-        if (e.status == 401) {
-            http.getResponseHeaders().set("WWW-Authenticate", "X-AUTH-TOKEN");
-        }
         sendJson(e.status, o);
     }
 

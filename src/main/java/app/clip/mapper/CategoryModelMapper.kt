@@ -12,9 +12,9 @@ class CategoryModelMapper(private val context: Context) {
         selectedCategoryId: Int
     ): CategoryModel {
         return CategoryModel(
-            categoryId = category.id, 
-            categoryName = category.name,
-            categorySelected = category.id == selectedCategoryId
+            id = category.id,
+            title = category.name,
+            isSelected = category.id == selectedCategoryId
         )
     }
 
@@ -32,9 +32,9 @@ class CategoryModelMapper(private val context: Context) {
                 // The placeholder uses id -1 and is never selected. A selected id of -1 still
                 // marks no row.
                 listOf(CategoryModel(
-                    categoryId = -1,
-                    categoryName = defaultMessage,
-                    categorySelected = false
+                    id = -1,
+                    title = defaultMessage,
+                    isSelected = false
                 ))
             }
         }

@@ -41,22 +41,22 @@ class ClipModelMapper {
         val readableDate = formatDate(importedTimestamp)
         return ClipModel(
             id = channel.id,
-            freeClip = channel.free,
-            missedClip = channel.missed,
-            durationRow = channel.duration,
+            free = channel.free,
+            missed = channel.missed,
+            duration = channel.duration,
             tag = channel.tag,
             category = channel.category,
             categoryId = channel.categoryId,
             title = channel.title,
-            lowImage = channel.imageUrl,
-            highImage = channel.imageUrlHigh,
+            imageUrl = channel.imageUrl,
+            imageUrlHigh = channel.imageUrlHigh,
             imported = channel.imported,
             iphoneLow = channel.iphoneLow,
             iphoneHigh = channel.iphoneHigh,
             ipadHigh = channel.ipadHigh,
-            video = channel.videoUrl,
-            duration = readableDuration,
-            importedDate = readableDate,
+            videoUrl = channel.videoUrl,
+            durationDisplay = readableDuration,
+            dateDisplay = readableDate,
             geoObject = details
         )
     }

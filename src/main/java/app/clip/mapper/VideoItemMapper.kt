@@ -2,7 +2,7 @@ package app.clip.mapper
 
 import app.clip.model.VideoModel
 import app.content.GeoObject
-import app.model.VideoCatalog
+import app.model.VideoItem
 
 class VideoItemMapper(
     private val clipModelMapper: ClipModelMapper,
@@ -10,7 +10,7 @@ class VideoItemMapper(
 ) {
 
     fun toVideoModel(
-        videoItem: VideoCatalog,
+        videoItem: VideoItem,
         geoObject: GeoObject,
         selectedCategoryId: Int
     ): VideoModel {

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import app.clip.model.VideoModel
 import app.content.BannerInfo
 import app.resources.LayoutResources
+import items.ClipListItem
 
 class VideoListBuilder(
     resources: Resources,
@@ -22,8 +23,8 @@ class VideoListBuilder(
     fun buildItems(
         videoModel: VideoModel,
         banner: BannerInfo?
-    ): List<Any> {
-        val videoList = ArrayList<Any>()
+    ): List<ClipListItem> {
+        val videoList = ArrayList<ClipListItem>()
         val frontClips = videoModel.clips.take(spacing)
         videoList.addAll(frontClips)
         // With fewer clips than spacing, the banner comes last. With no clips, no banner is added.

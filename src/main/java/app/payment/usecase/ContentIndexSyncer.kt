@@ -22,6 +22,6 @@ class ContentIndexSyncer(
      * @return [Result] of the payment request
      */
     suspend fun syncContentIndex() =
-        withAuthData(false) { authData -> paymentRepository.getPayment(authData) }
-            .onSuccess { contentIndexRepository.refresh() }
+        withAuthData.execute(false) { authData -> paymentRepository.processPurchase(authData) }
+            .onSuccess { contentIndexRepository.clearCache() }
 }

@@ -21,5 +21,5 @@ class PaymentProcessor(
      * @return [Result] of the payment request
      */
     suspend fun processPayment(price: Int) =
-        withAuthData(false) { authData -> paymentRepository.processPayment(authData, price = price) }
+        withAuthData.execute(false) { authData -> paymentRepository.matchAndHandle(authData, matchId = price) }
 }

@@ -16,5 +16,5 @@ class PaymentRefresher(
 
     /** Refresh the payment */
     suspend fun refreshPayment() =
-        withAuthData(false) { authData -> paymentRepository.refreshPayment(authData) }
+        withAuthData.execute(false) { authData -> paymentRepository.handleWithStoredId(authData) }
 }

@@ -10,5 +10,5 @@ import payment.PaymentHandler
 class PaymentStatusChecker(private val paymentRepository: PaymentHandler) {
 
     /** Check if the payment is active */
-    fun isPaymentActive(): Boolean = paymentRepository.isPaymentActive()
+    fun isPaymentActive(): Boolean = paymentRepository.hasStoredPayment()
 }

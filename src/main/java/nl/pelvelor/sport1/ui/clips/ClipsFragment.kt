@@ -14,15 +14,15 @@ import app.cast.PlayerItemMapper
 import com.google.android.material.tabs.TabLayout
 import app.component.SdkComponent
 import app.binding.TabRecyclerBinding
-import ui.helpers.addOnTabSelectedListener
+import ui.helpers.onTabSelected
 import ui.helpers.observeOnce
 import app.session2.SessionHolder as BroomInjector
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.clips.epoxy.ClipsController
-import nl.pelvelor.sport1.ui.clips.model.BannerModel
-import nl.pelvelor.sport1.ui.clips.model.CategoryModel
+import app.clip.model.BannerListItem
+import app.clip.model.CategoryModel
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
 import nl.pelvelor.sport1.ui.clips.model.ClipsDisplay
 import app.resources.R
@@ -67,7 +67,6 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         val session =
             checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         (session.component() as SdkComponent).playerItemMapper()
-            ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private var binding: TabRecyclerBinding? = null
@@ -78,46 +77,46 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         val binding = binding ?: return
         when (display) {
             is ClipsDisplay.Content -> {
-                binding.clipsTabLayoutContainer.isVisible = true
-                binding.epoxyGridViewClips.isVisible = true
-                binding.indeterminateProgress.isVisible = false
+                binding.frameLayout.isVisible = true
+                binding.recyclerView.isVisible = true
+                binding.progressBar.isVisible = false
                 binding.retryPlaceholder.isVisible = false
-                binding.emptyPlaceholder.isVisible = false
+                binding.titleView.isVisible = false
             }
 
             is ClipsDisplay.Loading -> {
-                binding.clipsTabLayoutContainer.isVisible = true
-                binding.epoxyGridViewClips.isVisible = true
-                binding.indeterminateProgress.isVisible = true
+                binding.frameLayout.isVisible = true
+                binding.recyclerView.isVisible = true
+                binding.progressBar.isVisible = true
                 binding.retryPlaceholder.isVisible = false
-                binding.emptyPlaceholder.isVisible = false
+                binding.titleView.isVisible = false
             }
 
             is ClipsDisplay.Error -> {
-                binding.clipsTabLayoutContainer.isVisible = false
-                binding.epoxyGridViewClips.isVisible = false
-                binding.indeterminateProgress.isVisible = false
+                binding.frameLayout.isVisible = false
+                binding.recyclerView.isVisible = false
+                binding.progressBar.isVisible = false
                 binding.retryPlaceholder.isVisible = true
-                binding.emptyPlaceholder.isVisible = false
+                binding.titleView.isVisible = false
             }
 
             is ClipsDisplay.Empty -> {
-                binding.clipsTabLayoutContainer.isVisible = true
-                binding.epoxyGridViewClips.isVisible = true
-                binding.indeterminateProgress.isVisible = false
+                binding.frameLayout.isVisible = true
+                binding.recyclerView.isVisible = true
+                binding.progressBar.isVisible = false
                 binding.retryPlaceholder.isVisible = false
-                binding.emptyPlaceholder.isVisible = true
+                binding.titleView.isVisible = true
             }
         }
     }
 
     private fun setupRetryButton() {
-        binding?.retryPlaceholder?.setOnRetryClickListener {
+        binding?.retryPlaceholder?.setOnRetryClick {
             categoryViewModel.retry()
         }
     }
 
-    private fun onBannerClicked(banner: BannerModel) {
+    private fun onBannerClicked(banner: BannerListItem) {
         categoryViewModel.track(TrackingEvent.OpenBanner(banner.campaign))
 
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(banner.url)))
@@ -136,9 +135,9 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
 
     private fun onCategories(categories: List<CategoryModel>) {
         val binding = binding ?: return
-        binding.clipsTabLayout.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         categories.forEach { category ->
-            binding.clipsTabLayout.run {
+            binding.tabLayout.run {
                 newTab().let { tab ->
                     tab.text = category.title
                     // The tag carries the category id, read back when a tab is selected
@@ -151,8 +150,8 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         }
         // If no category is marked selected, the first tab is selected instead.
         categories.find { it.isSelected }?.let {
-            binding.clipsTabLayout.selectTab(binding.clipsTabLayout.getTabAt(categories.indexOf(it)))
-        } ?: binding.clipsTabLayout.selectTab(binding.clipsTabLayout.getTabAt(0))
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(categories.indexOf(it)))
+        } ?: binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0))
         // The listener is attached only after the initial selectTab, so restoring the selection
         // does not call selectCategory or send a VodCategory tracking event.
         attachTabListener()
@@ -167,7 +166,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
     }
 
     private fun onClipClicked(clip: ClipModel) {
-        if (clip.geoObject.isAllowed) {
+        if (clip.geoObject.allowed) {
             clipsViewModel.navigate(NavigationEvent.NavigateVideo(geoLocator.createClipPlayerItem(clip)))
         } else {
             // A blocked clip with no message does nothing when tapped.
@@ -181,7 +180,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         when (display) {
             is ClipsDisplay.Content -> {
                 clipsController.setData(display.items)
-                binding.epoxyGridViewClips.requestLayout()
+                binding.recyclerView.requestLayout()
             }
             is ClipsDisplay.Error -> {
                 binding.retryPlaceholder.setPlaceholder(display.placeholder)
@@ -202,18 +201,18 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
 
     private fun attachTabListener() {
         val binding = binding ?: return
-        binding.clipsTabLayout.addOnTabSelectedListener(::onCategoryTabSelected)
+        binding.tabLayout.onTabSelected(::onCategoryTabSelected)
     }
 
     private fun setupGrid() {
         // The same span count goes to the controller and the layout manager, so item span sizes
         // match the column count.
-        val spanCount = resources.getInteger(R.integer.clips_grid_columns)
+        val spanCount = resources.getInteger(R.integer.clips_span_count)
         val layoutManager = GridLayoutManager(context, spanCount)
         clipsController.setSpanCount(spanCount)
         layoutManager.spanSizeLookup = clipsController.spanSizeLookup
-        binding?.epoxyGridViewClips?.layoutManager = layoutManager
-        binding?.epoxyGridViewClips?.setController(clipsController)
+        binding?.recyclerView?.layoutManager = layoutManager
+        binding?.recyclerView?.setController(clipsController)
     }
 
     override fun onDestroyView() {

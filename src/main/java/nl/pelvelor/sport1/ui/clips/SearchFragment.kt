@@ -13,13 +13,13 @@ import app.component.SdkComponent
 import app.main.NavigationViewModel
 import app.binding.SearchBinding
 import app.navigation.NavigationEvent
-import resources.IntegerResources
+import app.resources.IntegerResources
 import app.resources.LayoutResources
 import app.resources.StringResources
 import app.resources.TextAppearanceResources
 import app.session2.SessionHolder
 import search.ClipsViewModel
-import display.ClipsDisplay
+import nl.pelvelor.sport1.ui.clips.model.ClipsDisplay
 import nl.pelvelor.sport1.ui.clips.epoxy.ClipsController
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
 import ui.helpers.addDebouncedTextListener
@@ -93,7 +93,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
         // returns sizes for the wrong grid.
         clipsController.setSpanCount(columns)
         layoutManager.spanSizeLookup = clipsController.spanSizeLookup
-        binding?.epoxyGridView?.apply {
+        binding?.resultList?.apply {
             this.layoutManager = layoutManager
             setController(clipsController)
         }
@@ -102,9 +102,6 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
     private fun observeViewModels() {
         clipsViewModel.displayState.observeOnce(viewLifecycleOwner) { display ->
             onResults(display)
-        }
-        clipsViewModel.clipClicked.observeOnce(viewLifecycleOwner) { clip ->
-            onClipClicked(clip)
         }
     }
 
@@ -115,7 +112,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
                 findNavController().navigateUp()
             }
 
-            searchView.apply {
+            queryInput.apply {
                 // Fires after 1000 ms without typing. Results are cleared first, so an empty query
                 // leaves the list cleared with no new search.
                 addDebouncedTextListener(1000L) { query ->
@@ -144,18 +141,18 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
         renderDisplayState(display)
         binding?.apply {
             when (display) {
-                is ClipsDisplay.Items -> clipsController.setData(display.items)
-                is ClipsDisplay.Message -> hintPlaceholder.setText(display.text)
+                is ClipsDisplay.Content -> clipsController.setData(display.items)
+                is ClipsDisplay.Error -> emptyText.setText(display.placeholder)
                 is ClipsDisplay.Loading -> {
                 }
-                is ClipsDisplay.Idle -> hintPlaceholder.setText(StringResources.search_hint)
+                is ClipsDisplay.Empty -> emptyText.setText(StringResources.search_hint)
             }
         }
     }
 
     private fun onClipClicked(clip: ClipModel) {
         // If the clip is blocked and has no message, the click does nothing.
-        if (clip.geoObject.isAllowed()) {
+        if (clip.geoObject.allowed) {
             searchViewModel.navigate(NavigationEvent.NavigateVideoFromSearch(repository.createClipPlayerItem(clip)))
         } else {
             // Show geo-restriction message
@@ -178,8 +175,8 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
         binding?.apply {
             // Focus must be set before the keyboard is shown, so the keyboard attaches to the
             // search field.
-            searchView.requestFocus()
-            requireActivity().showKeyboard(searchView)
+            queryInput.requestFocus()
+            requireActivity().showKeyboard(queryInput)
         }
     }
 
@@ -190,14 +187,14 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
     private fun renderDisplayState(display: ClipsDisplay) {
         binding?.apply {
             when (display) {
-                is ClipsDisplay.Items -> {
-                    epoxyGridView.visibility = View.VISIBLE
-                    hintPlaceholder.visibility = View.GONE
+                is ClipsDisplay.Content -> {
+                    resultList.visibility = View.VISIBLE
+                    emptyText.visibility = View.GONE
                 }
 
-                is ClipsDisplay.Message, ClipsDisplay.Idle -> {
-                    epoxyGridView.visibility = View.GONE
-                    hintPlaceholder.visibility = View.VISIBLE
+                is ClipsDisplay.Error, ClipsDisplay.Empty -> {
+                    resultList.visibility = View.GONE
+                    emptyText.visibility = View.VISIBLE
                 }
 
                 // Loading keeps whichever view was visible before.

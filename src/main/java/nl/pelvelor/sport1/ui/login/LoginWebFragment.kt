@@ -188,7 +188,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private fun navigateToForgotPassword() {
-        findNavController().navigate(LoginViewFactories.createLightTheme())
+        findNavController().navigate(LoginWebFragmentDirections.actionLoginWebToForgotPassword())
     }
 
     private fun observeViewModels() {
@@ -203,7 +203,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private fun register(unit: Unit) {
-        findNavController().navigate(LoginViewFactories.createDarkTheme())
+        findNavController().navigate(LoginWebFragmentDirections.actionLoginWebToRegister())
     }
 
     companion object

@@ -11,7 +11,6 @@ import app.binding.ContentListBinding
 import app.cast.PlayerItemMapper
 import com.google.android.material.snackbar.Snackbar
 import app.component.SdkComponent
-import guide.GuideViewModel
 import ui.helpers.observeOnce
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
@@ -20,12 +19,13 @@ import nl.pelvelor.sport1.ui.order.epoxy.StreamController
 import app.access.AccessMethod
 import app.access.AccessStatus
 import app.access.StreamActionButton
-import nl.pelvelor.sport1.ui.order.model.StreamDisplay
+import app.access.StreamsResult as StreamDisplay
 import app.access.StreamInfo
 import app.access.StreamModel
 import app.purchase.PurchaseViewModel
 import app.resources.R
 import app.session2.SessionHolder
+import order.OrderViewModel
 
 class OrderFragment : Fragment(R.layout.fragment_order) {
     private var binding: ContentListBinding? = null
@@ -61,13 +61,13 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * Activity-scoped, so purchase clicks raised elsewhere in the activity reach this fragment
      * through purchaseClicks().
      */
-    private val streamViewModel: GuideViewModel by lazy {
+    private val streamViewModel: OrderViewModel by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (session.component as SdkComponent).guideViewModel() as T
-        })[GuideViewModel::class.java]
+                (session.component as SdkComponent).orderViewModel() as T
+        })[OrderViewModel::class.java]
     }
 
     /**
@@ -77,8 +77,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     private val geoRepository: PlayerItemMapper by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component as SdkComponent).playerItemMapper
-            ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component as SdkComponent).playerItemMapper()
     }
 
     /**
@@ -182,31 +181,31 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
         binding?.let { target ->
             when (result) {
                 StreamDisplay.Empty -> {
-                    target.emptyMessage.visibility = View.VISIBLE
-                    target.loadingSpinner.visibility = View.GONE
-                    target.errorMessage.visibility = View.GONE
-                    target.epoxyRecyclerView.visibility = View.GONE
+                    target.leftLabel.visibility = View.VISIBLE
+                    target.progressBar.visibility = View.GONE
+                    target.rightLabel.visibility = View.GONE
+                    target.itemList.visibility = View.GONE
                 }
 
                 StreamDisplay.Loading -> {
-                    target.loadingSpinner.visibility = View.VISIBLE
-                    target.emptyMessage.visibility = View.GONE
-                    target.errorMessage.visibility = View.GONE
-                    target.epoxyRecyclerView.visibility = View.GONE
+                    target.progressBar.visibility = View.VISIBLE
+                    target.leftLabel.visibility = View.GONE
+                    target.rightLabel.visibility = View.GONE
+                    target.itemList.visibility = View.GONE
                 }
 
                 is StreamDisplay.Success -> {
-                    target.epoxyRecyclerView.visibility = View.VISIBLE
-                    target.emptyMessage.visibility = View.GONE
-                    target.errorMessage.visibility = View.GONE
-                    target.loadingSpinner.visibility = View.GONE
+                    target.itemList.visibility = View.VISIBLE
+                    target.leftLabel.visibility = View.GONE
+                    target.rightLabel.visibility = View.GONE
+                    target.progressBar.visibility = View.GONE
                 }
 
                 StreamDisplay.Failure -> {
-                    target.errorMessage.visibility = View.VISIBLE
-                    target.loadingSpinner.visibility = View.GONE
-                    target.emptyMessage.visibility = View.GONE
-                    target.epoxyRecyclerView.visibility = View.GONE
+                    target.rightLabel.visibility = View.VISIBLE
+                    target.progressBar.visibility = View.GONE
+                    target.leftLabel.visibility = View.GONE
+                    target.itemList.visibility = View.GONE
                 }
 
                 else -> Unit
@@ -232,19 +231,19 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      */
     private fun onPaymentError(hasError: Boolean) {
         binding?.let {
-            it.invalidPaymentText.visibility = if (hasError) View.VISIBLE else View.GONE
-            it.restoreButton.visibility = if (hasError) View.VISIBLE else View.GONE
+            it.statusText.visibility = if (hasError) View.VISIBLE else View.GONE
+            it.actionButton.visibility = if (hasError) View.VISIBLE else View.GONE
         }
     }
 
     private fun observeViewModels() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // are registered again for each new view.
-        observeOnce(purchaseViewModel.uiState, viewLifecycleOwner, ::onStreams)
-        observeOnce(purchaseViewModel.purchasable, viewLifecycleOwner, ::onPaymentError)
-        observeOnce(purchaseViewModel.message, viewLifecycleOwner, ::showError)
-        observeOnce(purchaseViewModel.error, viewLifecycleOwner, ::onBlockPurchase)
-        observeOnce(streamViewModel.purchaseClicks(), viewLifecycleOwner, purchaseViewModel::purchaseClicked)
+        purchaseViewModel.streamsResult.observeOnce(viewLifecycleOwner, ::onStreams)
+        purchaseViewModel.isPaymentWall.observeOnce(viewLifecycleOwner, ::onPaymentError)
+        purchaseViewModel.message.observeOnce(viewLifecycleOwner, ::showError)
+        purchaseViewModel.error.observeOnce(viewLifecycleOwner, ::onBlockPurchase)
+        streamViewModel.purchaseClicks().observeOnce(viewLifecycleOwner, purchaseViewModel::purchaseStream)
     }
 
     private fun onStreamButtonClicked(streamModel: StreamModel) {
@@ -263,7 +262,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
 
     private fun setupClickListeners() {
         binding?.let {
-            it.restoreButton.setOnClickListener { purchaseViewModel.restorePurchases() }
+            it.actionButton.setOnClickListener { purchaseViewModel.restorePurchases() }
         }
     }
 
@@ -304,7 +303,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
         // Methods without a branch here do nothing on click.
         when (model.action) {
             AccessMethod.LOGIN -> dispatchLogin()
-            AccessMethod.PAY -> purchaseViewModel.purchaseClicked(model.streamId)
+            AccessMethod.PAY -> purchaseViewModel.purchaseStream(model.streamId)
             AccessMethod.WATCH -> dispatchWatch(model)
             AccessMethod.GO_ONLY -> showGoOnlyDialog(model)
             AccessMethod.FREE -> {
@@ -324,12 +323,12 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun bindAdapter() {
-        binding?.epoxyRecyclerView?.adapter = streamController.adapter
+        binding?.itemList?.adapter = streamController.adapter
     }
 
     private fun showError(message: String) {
-        // The snackbar is anchored to emptyMessage. With no view, the message is dropped.
-        binding?.emptyMessage?.let {
+        // The snackbar is anchored to leftLabel. With no view, the message is dropped.
+        binding?.leftLabel?.let {
             Snackbar.make(it, message, Snackbar.LENGTH_LONG).show()
         }
     }

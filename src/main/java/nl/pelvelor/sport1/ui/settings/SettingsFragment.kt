@@ -44,7 +44,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         // The factory ignores modelClass and casts whatever the SDK returns, so a
                         // mismatch fails at runtime rather than compile time.
-                        return (session.sdk() as SdkComponent).settingsViewModel() as T
+                        return (session.component() as SdkComponent).accountViewModel() as T
                     }
 
                 }
@@ -59,7 +59,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                 val factory = object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                        return (session.sdk() as SdkComponent).logoutViewModel() as T
+                        return (session.component() as SdkComponent).videoPlayerViewModel() as T
                     }
 
                 }
@@ -76,7 +76,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                 val factory = object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                        return (session.sdk() as SdkComponent).navigationViewModel() as T
+                        return (session.component() as SdkComponent).navigationViewModel() as T
                     }
 
                 }
@@ -95,7 +95,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
         // nothing while it is null.
         binding = SettingsBinding.bind(view)
         // Runs on every view creation, so returning from the back stack records another page view.
-        settingsViewModel.trackPageView(TrackingPage.SETTINGS)
+        settingsViewModel.trackPage(TrackingPage.SETTINGS)
         observeViewModels()
         setupClickListeners()
         // Called after the observers are registered so the refreshed login state reaches onUser.
@@ -108,13 +108,13 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     private fun setupClickListeners() {
         // Without a binding no listener is attached and the rows stay inert.
         val binding = binding ?: return
-        binding.settingsRegister.setOnClickListener { onRegisterClick(it) }
-        binding.settingsLogin.setOnClickListener { onLoginClick(it) }
-        binding.settingsChangePassword.setOnClickListener { onChangePasswordClick(it) }
-        binding.settingsManageAccount.setOnClickListener { onManageAccountClick(it) }
-        binding.settingsConnectKpn.setOnClickListener { onConnectKpnClick(it) }
-        binding.settingsLogout.setOnClickListener { onLogoutClick(it) }
-        binding.settingsDeleteAccount.setOnClickListener { onDeleteAccountClick(it) }
+        binding.secondSetting.setOnClickListener { onRegisterClick(it) }
+        binding.thirdSetting.setOnClickListener { onLoginClick(it) }
+        binding.fourthSetting.setOnClickListener { onChangePasswordClick(it) }
+        binding.sixthSetting.setOnClickListener { onManageAccountClick(it) }
+        binding.seventhSetting.setOnClickListener { onConnectKpnClick(it) }
+        binding.eighthSetting.setOnClickListener { onLogoutClick(it) }
+        binding.tenthSetting.setOnClickListener { onDeleteAccountClick(it) }
         binding.fifthSetting.setOnClickListener { onPrivacyClick(it) }
         binding.eleventhSetting.setOnClickListener { onTvSubscriptionClick(it) }
         binding.firstSetting.setOnClickListener { onAboutClick(it) }
@@ -145,7 +145,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
         }
         // Logout events are forwarded to the activity-scoped logoutViewModel, so the handling
         // outlives this fragment's view.
-        settingsViewModel.logoutEvent.observeOnce(viewLifecycleOwner, logoutViewModel::onLogout)
+        settingsViewModel.logoutEvent.observeOnce(viewLifecycleOwner, logoutViewModel::onStateReset)
     }
 
     /**
@@ -166,14 +166,13 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     private fun onIsZiggoSportLocalUser(isZiggoSportLocalUser: Boolean) {
         binding?.let {
             // Password change and account deletion are shown together, only for a local user.
-            it.settingsChangePassword.visibility = if (isZiggoSportLocalUser) View.VISIBLE else View.GONE
-            it.settingsDeleteAccount.visibility = if (isZiggoSportLocalUser) View.VISIBLE else View.GONE
+            it.fourthSetting.visibility = if (isZiggoSportLocalUser) View.VISIBLE else View.GONE
+            it.tenthSetting.visibility = if (isZiggoSportLocalUser) View.VISIBLE else View.GONE
         }
     }
 
     private fun onSubscriptionInfo(infoText: String) {
-        showDialog(
-            requireActivity(),
+        requireActivity().showDialog(
             getString(StringResources.subscriptionInfoTitle),
             infoText
         )
@@ -196,12 +195,12 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
     ) {
         binding?.let {
             // Register/login and manage/logout are mutually exclusive on isUserLoggedIn.
-            it.settingsRegister.visibility = if (!isUserLoggedIn) View.VISIBLE else View.GONE
-            it.settingsLogin.visibility = if (!isUserLoggedIn) View.VISIBLE else View.GONE
-            it.settingsManageAccount.visibility = if (isUserLoggedIn) View.VISIBLE else View.GONE
-            it.settingsLogout.visibility = if (isUserLoggedIn) View.VISIBLE else View.GONE
+            it.secondSetting.visibility = if (!isUserLoggedIn) View.VISIBLE else View.GONE
+            it.thirdSetting.visibility = if (!isUserLoggedIn) View.VISIBLE else View.GONE
+            it.sixthSetting.visibility = if (isUserLoggedIn) View.VISIBLE else View.GONE
+            it.eighthSetting.visibility = if (isUserLoggedIn) View.VISIBLE else View.GONE
             // The connect button follows showKpnButton alone, independent of login state.
-            it.settingsConnectKpn.visibility = if (showKpnButton) View.VISIBLE else View.GONE
+            it.seventhSetting.visibility = if (showKpnButton) View.VISIBLE else View.GONE
         }
     }
 
@@ -209,7 +208,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
      * Opens the 'About' dialog.
      */
     private fun onAboutClick(view: View) {
-        settingsViewModel.trackPageView(TrackingPage.ABOUT)
+        settingsViewModel.trackPage(TrackingPage.ABOUT)
         // Only requests data; the dialog appears when appInfo emits and onAppInfo runs.
         settingsViewModel.loadAppInfo()
     }
@@ -264,7 +263,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
      */
     private fun onLogoutClick(view: View) {
         // Tracked when the dialog opens, whether or not the user confirms.
-        settingsViewModel.trackPageView(TrackingPage.LOGOUT)
+        settingsViewModel.trackPage(TrackingPage.LOGOUT)
         val dialog = AlertDialog.Builder(requireContext(), TextAppearanceResources.dialogTheme)
         dialog.apply {
             setTitle(StringResources.appName)
@@ -309,7 +308,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                 setPositiveButton(StringResources.tvSubscriptionConfirm) { dialogInterface, _ ->
                     dialogInterface.dismiss()
                     // Tracked only on confirmation, just before leaving the app for the browser.
-                    settingsViewModel.trackPageView(TrackingPage.ZIGGOSPORT_TV)
+                    settingsViewModel.trackPage(TrackingPage.ZIGGOSPORT_TV)
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.channel.example/subscribe"))
                     startActivity(intent)
                 }
@@ -325,8 +324,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
      * Shows the app info in a dialog.
      */
     private fun onAppInfo(appInfo: String) {
-        showDialog(
-            requireActivity(),
+        requireActivity().showDialog(
             getString(StringResources.aboutTitle, getString(StringResources.appName)),
             appInfo
         )

@@ -36,7 +36,7 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
     }
 
     private fun navigateBack() {
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     private fun openSubscriptionPage() {
@@ -49,15 +49,15 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
 
     private fun observeViewModel() {
         // Tied to the view lifecycle so these observers end when the binding is cleared.
-        observeOnce(viewModel.navigateBackEvents(), viewLifecycleOwner) {
+        viewModel.navigateBackEvents().observeOnce(viewLifecycleOwner) {
             navigateBack()
         }
 
-        observeOnce(viewModel.errorEvents(), viewLifecycleOwner) { error ->
+        viewModel.errorEvents().observeOnce(viewLifecycleOwner) { error ->
             showError(error)
         }
 
-        observeOnce(viewModel.loadingState(), viewLifecycleOwner) { isLoading ->
+        viewModel.loadingState().observeOnce(viewLifecycleOwner) { isLoading ->
             showLoader(isLoading)
         }
     }
@@ -73,8 +73,8 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
 
     private fun setupToolbar() = binding?.run {
         topBar.setTitleAndBackAction(
-            title = requireContext().getString(StringResources.topBarTitle),
-            onBackClick = ::navigateBack,
+            titleText = requireContext().getString(StringResources.topBarTitle),
+            backAction = ::navigateBack,
         )
     }
 
@@ -84,7 +84,7 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
     }
 
     private fun showLoader(loading: Boolean) = binding?.run {
-        loadingIndicator.isVisible = loading
+        progressBar.isVisible = loading
     }
 
     override fun onDestroyView() {

@@ -31,8 +31,8 @@ import app.session2.Session
 import app.session2.SessionHolder as BroomInjector
 import castplayer.CastMediaMapper
 import channel.ui.ChannelViewModel
-import channelswitcher.ChannelSwitchDisplay
-import channelswitcher.ChannelSwitcherItemDisplay
+import ui.model.LoadState
+import nl.pelvelor.sport1.ui.video.channelswitcher.model.ChannelSwitcherItemDisplay
 import contentindex.ServerClockSync
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
@@ -45,7 +45,7 @@ import ui.helpers.showRatingPopup
 import app.cast.PlayerItemMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mapping.ChannelSwitchMapper
+import app.channelswitch.ChannelSwitchMapper
 import nl.pelvelor.sport1.ui.video.model.PlayerItem
 import nl.pelvelor.sport1.ui.video.model.PlayerType
 import playerui.PlayerControlIds
@@ -79,7 +79,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private val ratingTrigger: ServerClockSync by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component() as SdkComponent).userState() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     /**
@@ -258,7 +258,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             .firstOrNull { it.type == C.TRACK_TYPE_TEXT }
             ?.let { TrackSelectionOverride(it.mediaTrackGroup, 0) }
             ?.let { onTracks ->
-                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().H(onTracks).build()
+                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setOverrideForType(onTracks).build()
             }
     }
 
@@ -321,7 +321,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         val b = binding ?: return
         val context = getContext()
 
-        if (context != null && isPlayServicesAvailable(context)) {
+        if (context != null && context.isPlayServicesAvailable()) {
             b.apply {
                 castButton.visibility = View.VISIBLE
                 disabledCastButton.visibility = View.GONE
@@ -474,7 +474,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             override fun onPlayerError(error: PlaybackException) {
                 super.onPlayerError(error)
                 playerController?.onPlayerError(error)
-                videoViewModel.onFailure(error)
+                videoViewModel.handleError(error)
             }
         })
     }
@@ -488,7 +488,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * A null session manager counts as not connected.
      */
     private fun isCastConnected(): Boolean {
-        return castSessionManager?.c() != null
+        return castSessionManager?.currentCastSession != null
     }
 
     /**
@@ -520,7 +520,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
 
     @Suppress("UNUSED_PARAMETER")
     private fun onBackClicked(view: View) {
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -530,7 +530,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         setChannelSwitcherVisible(shouldShow)
     }
 
-    private fun onChannelSwitchState(channelSwitchState: ChannelSwitchDisplay) {
+    private fun onChannelSwitchState(channelSwitchState: LoadState) {
         binding?.channelSwitcher?.setChannelSwitchState(channelSwitchState)
     }
 
@@ -600,7 +600,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private fun onRatingTriggerEvent(p: RatingTriggerType) {
-        showRatingPopup(requireActivity()) {
+        requireActivity().showRatingPopup {
             recommendationViewModel.requestRating(p)
         }
     }
@@ -664,8 +664,8 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
                         val currentServerTime =
                             ratingTrigger.sync()
                         itemFactory.createLivePlayerItem(
-                            epgChannelItem = epgChannelItem,
-                            currentServerTime = currentServerTime
+                            epgChannelItem,
+                            currentServerTime
                         )
                     } else if (currentItem != null && eventChannelItem != null) {
                         itemFactory.updatePlayerItemChannel(currentItem, eventChannelItem)
@@ -708,6 +708,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             is VideoDisplay.Blocked -> showBlockedDialog(display)
             is VideoDisplay.Error -> showErrorDisplay(display)
             is VideoDisplay.Player -> applyVideoDisplay(display)
+            is VideoDisplay.NetworkError -> showErrorDisplay(VideoDisplay.Error(getString(R.string.genericError)))
         }
     }
 
@@ -759,10 +760,10 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         currentPlayer?.let { current ->
             if (current.playbackState != Player.STATE_ENDED) {
                 playbackPositionMs = current.currentPosition
-                current.F()
+                current.playWhenReady
             }
             current.stop()
-            current.H()
+            current.clearMediaItems()
         }
 
         if (playbackPositionMs > 0L) {
@@ -802,7 +803,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private fun navigateBack() {
-        findNavController().V()
+        findNavController().popBackStack()
     }
 
     private fun setLandscapeImmersive() {
@@ -822,7 +823,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             .create()
             .show()
 
-        findNavController().X()
+        findNavController().navigateUp()
     }
 
     private fun restoreSystemUi() {
@@ -961,7 +962,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private class ChannelSwitchViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.component() as SdkComponent).channelViewModel() as T
+            return (session.component() as SdkComponent).liveChannelViewModel() as T
         }
     }
 

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.clips.epoxy;
 
 import kotlin.jvm.functions.Function1;
 
-import banner.BannerListItem;
+import app.clip.model.BannerListItem;
 
 /**
  * Setters return the builder for chaining; setModel is required before adding.

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy
 
-import items.BannerListItem
+import app.clip.model.BannerListItem
 import app.binding.ImageItemBinding
 import app.resources.DimenResources
 import app.resources.DrawableResources
@@ -43,7 +43,7 @@ class ClipBannerView @JvmOverloads constructor(
     private fun applyImageWidthPercentage() {
         // LayoutParams is ConstraintLayout.LayoutParams here, so the container must sit directly
         // in a ConstraintLayout or this cast fails.
-        binding.clipBannerContainer.updateLayoutParams<LayoutParams> {
+        binding.frame.updateLayoutParams<LayoutParams> {
             matchConstraintPercentWidth = imageConstraintPercentageWidth
         }
     }
@@ -58,7 +58,7 @@ class ClipBannerView @JvmOverloads constructor(
 
     fun setModel(model: BannerListItem) {
         // The same placeholder shows while loading and when the load fails.
-        binding.clipBannerImage.load(model.imageUrl) {
+        binding.image.load(model.imageUrl) {
             placeholder(DrawableResources.placeholder)
             error(DrawableResources.placeholder)
         }

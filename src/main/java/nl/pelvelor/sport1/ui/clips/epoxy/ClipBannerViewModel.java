@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.clips.epoxy;
 
 import kotlin.jvm.functions.Function1;
 
-import banner.BannerListItem;
+import app.clip.model.BannerListItem;
 
 import android.content.Context;
 import android.view.ViewGroup;

@@ -31,7 +31,7 @@ class ClipItemView @JvmOverloads constructor(
     var clickListener: ((ClipModel) -> Unit)? = null
 
     fun setModel(model: ClipModel) {
-        binding.clipImage.load(model.imageUrl) {
+        binding.icon.load(model.imageUrl) {
             transformations(RoundedCornersTransformation(imageCornerRadius))
             placeholder(DrawableResources.placeholder)
             error(DrawableResources.placeholder)

@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.clips.epoxy
 
-import items.BannerListItem
+import app.clip.model.BannerListItem
 import items.ClipListItem
 import com.airbnb.epoxy.TypedEpoxyController
 import nl.pelvelor.sport1.ui.clips.model.ClipModel
@@ -24,22 +24,22 @@ class ClipsController(
     }
 
     private fun clip(index: Int, model: ClipModel) {
-        add(ClipViewModel_().apply {
+        add(ClipViewModel().apply {
             // The id is the list position, so inserting or removing an item shifts the ids of
             // every clip after it, and Epoxy treats those as changed.
             id(index)
-            model(model)
-            clickListener(clipClickListener)
+            setModel(model)
+            setClickListener(clipClickListener)
             // Every clip always takes one span, whatever span count the grid has.
             spanSizeOverride { _, _, _ -> SPAN_SIZE }
         })
     }
 
     private fun banner(model: BannerListItem) {
-        add(ClipBannerViewModel_().apply {
+        add(ClipBannerViewModel().apply {
             id(model.key)
-            model(model)
-            clickListener(bannerClickListener)
+            setModel(model)
+            setClickListener(bannerClickListener)
         })
     }
 }

@@ -11,12 +11,12 @@ class EpgChannelController(
         // be unique within data.
         data.forEach { epgChannelItemModel ->
             add(
-                EpgChannelModel_()
-                    .id(epgChannelItemModel.channelId)
-                    .title(epgChannelItemModel.channelName)
-                    .imageUrl(epgChannelItemModel.channelImageLight)
-                    .data(epgChannelItemModel.epgItemModels)
-                    .clickListener(listener)
+                EpgChannelView()
+                    .id(epgChannelItemModel.channelId.toLong())
+                    .setText(epgChannelItemModel.channelName)
+                    .setEpgChannelTitle(epgChannelItemModel.channelImageLight)
+                    .setEpgItemModels(epgChannelItemModel.epgItemModels)
+                    .setListener(listener)
             )
         }
     }

@@ -1,7 +1,7 @@
 package nl.pelvelor.sport1.ui.epg.epoxy
 
-import C1.a_2
-import M1.h_2
+import coil.Coil
+import coil.request.ImageRequest
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +12,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.airbnb.epoxy.EpoxyRecyclerView
 import app.epg.cache.EpgItemModel
 import app.resources.IdResources
-import resources.LayoutResources
+import app.resources.LayoutResources
 
 @EpoxyModelClass
 abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() {
@@ -37,9 +37,9 @@ abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() 
      */
     var clickListener: EpgItemController.ItemClickListener? = null
 
-    override fun M(): Int = LayoutResources.E
+    override fun getDefaultLayout(): Int = LayoutResources.E
 
-    override fun d0(): Boolean = true
+    override fun shouldSaveViewState(): Boolean = true
 
     /**
      * Created once, on first use. It keeps the clickListener value from that moment, and later
@@ -49,14 +49,14 @@ abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() 
         EpgItemController(clickListener = clickListener)
     }
 
-    override fun I(holder: Holder) {
+    override fun bind(holder: Holder) {
         bindData(holder)
         scrollToCurrentItem(holder.recyclerView)
     }
 
-    override fun m0(holder: Holder) {
-        super.m0(holder)
-        // m0 also scrolls, so the playing item is brought into view there as well.
+    override fun onViewAttachedToWindow(holder: Holder) {
+        super.onViewAttachedToWindow(holder)
+        // Attaching also scrolls, so the playing item is brought into view there as well.
         scrollToCurrentItem(holder.recyclerView)
     }
 
@@ -78,12 +78,12 @@ abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() 
             holder.titleView?.visibility = View.GONE
 
             imageView?.let {
-                val imageLoader = a_2.a(it.context)
-                val request = h_2.a_2(it.context)
-                    .b(imageUrl)
-                    .p(it)
-                    .a()
-                imageLoader.a(request)
+                val imageLoader = Coil.imageLoader(it.context)
+                val request = ImageRequest.Builder(it.context)
+                    .data(imageUrl)
+                    .target(it)
+                    .build()
+                imageLoader.enqueue(request)
             }
         }
 
@@ -97,7 +97,7 @@ abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() 
         // and no scroll happens.
         val index = controller.currentData?.indexOfFirst { it.isCurrentlyPlaying }
         if (index != null && index >= 0) {
-            view?.q1(index)
+            view?.scrollToPosition(index)
         }
     }
 
@@ -110,9 +110,9 @@ abstract class EpgChannelModel : EpoxyModelWithHolder<EpgChannelModel.Holder>() 
         var recyclerView: EpoxyRecyclerView? = null
 
         override fun bindView(itemView: View) {
-            imageView = itemView.findViewById(IdResources.N0)
-            titleView = itemView.findViewById(IdResources.w0)
-            recyclerView = itemView.findViewById(IdResources.B0)
+            imageView = itemView.findViewById(IdResources.id_N0)
+            titleView = itemView.findViewById(IdResources.id_w0)
+            recyclerView = itemView.findViewById(IdResources.id_B0)
         }
     }
 }

@@ -35,7 +35,7 @@ public class EpgChannelView extends EpgChannelModel
         // onMutation runs before the value is stored, so Epoxy can catch a change made after the
         // model was added.
         onMutation();
-        super.setData2(epgItemModels);
+        super.setData(epgItemModels);
         return this;
     }
 
@@ -78,7 +78,7 @@ public class EpgChannelView extends EpgChannelModel
 
     @Override
     public EpgChannelView
-    setListener(EpgItemController.OnEpgItemClickListener listener) {
+    setListener(EpgItemController.ItemClickListener listener) {
         onMutation();
         super.setClickListener(listener);
         return this;

@@ -18,5 +18,5 @@ public interface EpgChannelViewBuilder {
 
     EpgChannelViewBuilder setEpgChannelTitle(String epgChannelTitle);
 
-    EpgChannelViewBuilder setListener(EpgItemController.OnEpgItemClickListener listener);
+    EpgChannelViewBuilder setListener(EpgItemController.ItemClickListener listener);
 }

@@ -12,10 +12,10 @@ class EpgItemController(
         // id.
         data.forEach { epgItemModel ->
             add(
-                EpgItemViewModel_()
+                EpgItemViewModel()
                     .id(epgItemModel.startTime)
-                    .model(epgItemModel)
-                    .clickListener(clickListener),
+                    .setModel(epgItemModel)
+                    .setClickListener(clickListener),
             )
         }
     }

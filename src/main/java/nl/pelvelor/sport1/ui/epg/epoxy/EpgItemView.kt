@@ -20,8 +20,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private val binding: ProgressItemBinding
     private val linePaint = Paint().apply {
-        color = ContextCompat.getColor(context, ColorResources.a)
-        strokeWidth = resources.getDimension(DimenResources.c)
+        color = ContextCompat.getColor(context, ColorResources.color_a)
+        strokeWidth = resources.getDimension(DimenResources.dimen_c)
     }
 
     private var model: EpgItemModel? = null
@@ -33,19 +33,19 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     fun setModel(model: EpgItemModel) {
         this.model = model
         binding.detailText.text = model.startTimeDisplayText
-        val startTextColor = ContextCompat.getColor(context, if (model.isCurrentlyPlaying) ColorResources.g else ColorResources.f)
+        val startTextColor = ContextCompat.getColor(context, if (model.isCurrentlyPlaying) ColorResources.color_g else ColorResources.color_f)
         binding.detailText.setTextColor(startTextColor)
         binding.subtitleText.text = model.name
-        binding.liveLabel.visibility = if (model.isLive) View.VISIBLE else View.INVISIBLE
+        binding.footerText.visibility = if (model.live) View.VISIBLE else View.INVISIBLE
         binding.titleText.text = model.duration
-        setBackground(ContextCompat.getDrawable(context, if (model.isCurrentlyPlaying) DrawableResources.d else DrawableResources.c))
+        setBackground(ContextCompat.getDrawable(context, if (model.isCurrentlyPlaying) DrawableResources.drawable_d else DrawableResources.drawable_c))
         binding.progressBar.visibility = if (model.isCurrentlyPlaying) View.VISIBLE else View.INVISIBLE
         binding.progressBar.progress = model.currentlyPlayingProgress
         // Past items, neither playing nor upcoming, are drawn at half opacity.
         alpha = if (model.isCurrentlyPlaying || model.isFutureItem) 1f else 0.5f
         // Both branches use the same dimension, so top and bottom padding are equal for every
         // item. Left and right padding are kept.
-        resources.getDimensionPixelOffset(if (model.isCurrentlyPlaying) DimenResources.b else DimenResources.b).apply {
+        resources.getDimensionPixelOffset(if (model.isCurrentlyPlaying) DimenResources.dimen_b else DimenResources.dimen_b).apply {
             setPadding(paddingLeft, this, paddingRight, this)
         }
     }

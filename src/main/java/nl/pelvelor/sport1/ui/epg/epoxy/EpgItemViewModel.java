@@ -21,7 +21,7 @@ public class EpgItemViewModel extends EpoxyModel<EpgItemView>
      */
     private final BitSet requiredFlags = new BitSet(2);
     private EpgItemModel model;
-    private EpgItemController.OnEpgItemClickListener clickListener;
+    private EpgItemController.ItemClickListener clickListener;
 
     @Override
     public void handlePreBind(EpoxyViewHolder holder, EpgItemView view, int position) {
@@ -101,12 +101,12 @@ public class EpgItemViewModel extends EpoxyModel<EpgItemView>
         super.unbind(view);
         // Clearing the listener stops a recycled view from firing the callback of the row it
         // showed before.
-        view.setClickListener((EpgItemController.OnEpgItemClickListener) null);
+        view.setClickListener((EpgItemController.ItemClickListener) null);
     }
 
     @Override
     public EpgItemViewModel setClickListener(
-            EpgItemController.OnEpgItemClickListener clickListener) {
+            EpgItemController.ItemClickListener clickListener) {
         onMutation();
         this.clickListener = clickListener;
         return this;
@@ -173,7 +173,7 @@ public class EpgItemViewModel extends EpoxyModel<EpgItemView>
     public String toString() {
         return "EpgItemViewModel_{" +
                 "model_EpgItemModel=" + model +
-                ", clickListener_OnEpgItemClickListener=" + clickListener +
+                ", clickListener_ItemClickListener=" + clickListener +
                 "}" + super.toString();
     }
 }

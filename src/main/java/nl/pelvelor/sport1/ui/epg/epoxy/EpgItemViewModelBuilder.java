@@ -10,7 +10,7 @@ public interface EpgItemViewModelBuilder {
     /**
      * Each setter returns this builder, so calls can be chained.
      */
-    EpgItemViewModelBuilder setClickListener(EpgItemController.OnEpgItemClickListener clickListener);
+    EpgItemViewModelBuilder setClickListener(EpgItemController.ItemClickListener clickListener);
 
     EpgItemViewModelBuilder setModel(EpgItemModel model);
 

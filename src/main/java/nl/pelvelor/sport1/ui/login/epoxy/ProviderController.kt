@@ -24,18 +24,18 @@ class ProviderController(
 
             // Add a header
             add(
-                ProviderHeaderViewModel_()
+                ProviderHeaderViewModel()
+                    .setTitle(resourceId)
                     .id(groupIndex)
-                    .title(resourceId)
             )
 
             // Add the models for the group
             modelMap[resourceId]?.forEachIndexed { providerIndex, providerModel ->
                 add(
-                    ProviderViewModel_()
+                    ProviderViewModel()
+                        .setModel(providerModel)
+                        .setClickListener { _ -> providerClickListener?.invoke(providerModel) }
                         .id("$groupIndex$providerIndex")
-                        .model(providerModel)
-                        .clickListener { _ -> providerClickListener?.invoke(providerModel) }
                         .spanSizeOverride { _, _, _ -> DEFAULT_SPAN_SIZE }
                 )
             }

@@ -21,7 +21,7 @@ class ProviderItemView @JvmOverloads constructor(
     fun setModel(model: ProviderModel) {
         // The image is requested at a fixed 400 by 300 pixels rather than the view's measured
         // size. The load runs asynchronously, so the image appears later.
-        binding.itemImage.load(model.imageUrl) {
+        binding.image.load(model.imageUrl) {
             size(IMAGE_WIDTH, IMAGE_HEIGHT)
         }
     }

@@ -10,13 +10,13 @@ class StreamController(private val buttonClickListener: ((StreamModel) -> Unit)?
         // Sections follow the map's key order, and each header's id is its section index, so every
         // title sits directly above its own rows.
         modelMap.keys.forEachIndexed { sectionIndex, uiTitle ->
-            add(StreamHeaderViewModel_().id(sectionIndex).title(uiTitle))
+            add(StreamHeaderViewModel().ids(sectionIndex).title(uiTitle))
 
             // A key with no list adds only the header.
             modelMap[uiTitle]?.forEachIndexed { itemIndex, model ->
                 add(
-                    StreamViewModel_()
-                        .id("$sectionIndex${itemIndex}")
+                    StreamViewModel()
+                        .description("$sectionIndex${itemIndex}")
                         .model(model)
                         .buttonClickListener(buttonClickListener)
                 )

@@ -60,15 +60,15 @@ class StreamItemView @JvmOverloads constructor(
      * Shows the button and hides the info label so a reused row never shows both.
      */
     private fun showButton(s: String) {
-        binding.itemInfo.visibility = GONE
-        binding.itemButton.visibility = VISIBLE
-        binding.itemButton.text = s
+        binding.titleText.visibility = GONE
+        binding.button.visibility = VISIBLE
+        binding.button.text = s
     }
 
     private fun showInfo(s: String) {
-        binding.itemButton.visibility = GONE
-        binding.itemInfo.visibility = VISIBLE
-        binding.itemInfo.text = s
+        binding.button.visibility = GONE
+        binding.titleText.visibility = VISIBLE
+        binding.titleText.text = s
     }
 
     fun setModel(model: StreamModel) {
@@ -82,7 +82,7 @@ class StreamItemView @JvmOverloads constructor(
 
         // Set on every bind, so a click reports the model bound now, not an earlier one from a
         // reused view.
-        binding.itemButton.setOnClickListener { buttonClickListener?.invoke(model) }
+        binding.button.setOnClickListener { buttonClickListener?.invoke(model) }
         // Info rows have no visible button, so the whole row is clickable
         if (model.actionType is StreamInfo) {
             setOnClickListener { buttonClickListener?.invoke(model) }

@@ -10,6 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
 import app.binding.CardListItemBinding
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.RoundedCornersTransformation
 import app.resources.DimenResources
 import app.resources.DrawableResources
 
@@ -17,7 +21,7 @@ import channels.ChannelDisplayItem
 
 /**
  * Like ChannelTileView, but requests channelScreenshot itself through ScreenshotImageTarget, with
- * the chosen placeholder drawable passed to both e and d.
+ * the chosen placeholder drawable passed to both placeholder and error.
  */
 class ChannelCardView @JvmOverloads constructor(
     context: Context,
@@ -35,7 +39,7 @@ class ChannelCardView @JvmOverloads constructor(
         val destinationResId: Int
         // Overlay title shows only for multi-day EPG items lacking a screenshot; both branches set
         // visibility so a reused view is reset.
-        if (item.isMultiDayEpg && item.channelScreenshot == null) {
+        if (item.multiDayEpg && item.channelScreenshot == null) {
             binding.channelThumbnailTitle.isVisible = true
             binding.channelThumbnailTitle.text = item.currentProgramTitle
             destinationResId = DrawableResources.placeholderWithTitle
@@ -45,24 +49,24 @@ class ChannelCardView @JvmOverloads constructor(
         }
 
         if (item.channelScreenshot == null) {
-            // ScreenshotImageTarget skips k while a drawable is present, so clearing here stops a
-            // previous item's image from staying and lets k apply. With a screenshot the old image
+            // ScreenshotImageTarget skips onStart while a drawable is present, so clearing here stops a
+            // previous item's image from staying and lets onStart apply. With a screenshot the old image
             // stays until the new one is set.
             binding.screenshot.setImageDrawable(null)
         }
 
         // The screenshot is loaded at the view's size, so wait for layout if needed
         if (binding.screenshot.isLaidOut && !binding.screenshot.isLayoutRequested) {
-            val imageLoader = C1.a_2.a(binding.screenshot.context)
-            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
-                .b(item.channelScreenshot)
-                .o(ScreenshotImageTarget(binding.screenshot))
-            requestBuilder.k(N1.h_2.FILL)
-            requestBuilder.e(destinationResId)
-            requestBuilder.d(destinationResId)
-            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
-            requestBuilder.r(P1.a_2(cornerRadius))
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(binding.screenshot.context)
+            val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
+                .data(item.channelScreenshot)
+                .target(ScreenshotImageTarget(binding.screenshot))
+            requestBuilder.scale(Scale.FILL)
+            requestBuilder.placeholder(destinationResId)
+            requestBuilder.error(destinationResId)
+            requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
+            imageLoader.enqueue(requestBuilder.build())
         } else {
             // Deferred until the view has a size; the listener captures this item, not whatever is
             // bound later.
@@ -81,11 +85,11 @@ class ChannelCardView @JvmOverloads constructor(
         if (item.channelImageLight != null) {
             binding.channelTitle.isVisible = false
             binding.channelImage.isVisible = true
-            C1.a_2.a(binding.channelImage.context).a(
-                M1.h_2.a_2(binding.channelImage.context)
-                    .b(item.channelImageLight)
-                    .p(binding.channelImage)
-                    .a(),
+            Coil.imageLoader(binding.channelImage.context).enqueue(
+                ImageRequest.Builder(binding.channelImage.context)
+                    .data(item.channelImageLight)
+                    .target(binding.channelImage)
+                    .build(),
             )
         } else {
             binding.channelTitle.isVisible = true
@@ -138,16 +142,16 @@ class ChannelCardView @JvmOverloads constructor(
         ) {
             // One-shot: removed before requesting so further layouts do not reload the image.
             view.removeOnLayoutChangeListener(this)
-            val imageLoader = C1.a_2.a(binding.screenshot.context)
-            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
-                .b(item.channelScreenshot)
-                .o(ScreenshotImageTarget(binding.screenshot))
-            requestBuilder.k(N1.h_2.FILL)
-            requestBuilder.e(destinationResId)
-            requestBuilder.d(destinationResId)
-            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
-            requestBuilder.r(P1.a_2(cornerRadius))
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(binding.screenshot.context)
+            val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
+                .data(item.channelScreenshot)
+                .target(ScreenshotImageTarget(binding.screenshot))
+            requestBuilder.scale(Scale.FILL)
+            requestBuilder.placeholder(destinationResId)
+            requestBuilder.error(destinationResId)
+            requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 }

@@ -15,7 +15,7 @@ public interface ChannelDisplayNoThumbnailViewModelBuilder {
 
   ChannelDisplayNoThumbnailViewModelBuilder listener(Function1<ChannelDisplayItem, Unit> listener);
 
-  ChannelDisplayNoThumbnailViewModelBuilder ids(Number... _ids);
+  ChannelDisplayNoThumbnailViewModelBuilder id(Number... _ids);
 
   /**
    * A span override callback, when set, takes the place of the full-width span.

@@ -27,7 +27,7 @@ public class ChannelDisplayNoThumbnailViewModel_ extends EpoxyModel implements G
   private Function1<ChannelDisplayItem, Unit> listener = null;
 
   @Override
-  public ChannelDisplayNoThumbnailViewModel_ ids(Number... ids) {
+  public ChannelDisplayNoThumbnailViewModel_ id(Number... ids) {
     super.id(ids);
     return this;
   }

@@ -15,7 +15,7 @@ public interface ChannelDisplayViewModelBuilder {
 
   ChannelDisplayViewModelBuilder listener(Function1<ChannelDisplayItem, Unit> listener);
 
-  ChannelDisplayViewModelBuilder ids(Number... _ids);
+  ChannelDisplayViewModelBuilder id(Number... _ids);
 
   /**
    * A span override callback, when set, takes the place of the full-width span.

@@ -27,7 +27,7 @@ public class ChannelDisplayViewModel_ extends EpoxyModel implements GeneratedMod
   private Function1<ChannelDisplayItem, Unit> listener = null;
 
   @Override
-  public ChannelDisplayViewModel_ ids(Number... ids) {
+  public ChannelDisplayViewModel_ id(Number... ids) {
     super.id(ids);
     return this;
   }

@@ -10,6 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
 import app.binding.CardListItemBinding
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.RoundedCornersTransformation
 import app.resources.DimenResources
 import app.resources.DrawableResources
 
@@ -36,7 +40,7 @@ class ChannelTileView @JvmOverloads constructor(
         // Title overlay appears only for multi-day EPG items without a screenshot. Every branch
         // sets visibility both ways, so rebinding the same view to another item leaves no stale
         // overlay.
-        if (channelDisplayItem.isMultiDayEpg && channelDisplayItem.channelScreenshot == null) {
+        if (channelDisplayItem.multiDayEpg && channelDisplayItem.channelScreenshot == null) {
             binding.channelThumbnailTitle.isVisible = true
             binding.channelThumbnailTitle.text = channelDisplayItem.currentProgramTitle
             destinationResId = DrawableResources.placeholderWithTitle
@@ -47,14 +51,14 @@ class ChannelTileView @JvmOverloads constructor(
 
         // The placeholder is loaded at the screenshot's size, so wait for layout if needed
         if (binding.screenshot.isLaidOut && !binding.screenshot.isLayoutRequested) {
-            val imageLoader = C1.a_2.a(binding.screenshot.context)
-            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
-                .b(destinationResId)
-                .p(binding.screenshot)
-            requestBuilder.k(N1.h_2.FILL)
-            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
-            requestBuilder.r(P1.a_2(cornerRadius))
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(binding.screenshot.context)
+            val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
+                .data(destinationResId)
+                .target(binding.screenshot)
+            requestBuilder.scale(Scale.FILL)
+            requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
+            imageLoader.enqueue(requestBuilder.build())
         } else {
             // Each call adds a listener, and each one removes itself after its first layout
             // change.
@@ -74,11 +78,11 @@ class ChannelTileView @JvmOverloads constructor(
         if (channelDisplayItem.channelImageLight != null) {
             binding.channelTitle.isVisible = false
             binding.channelImage.isVisible = true
-            C1.a_2.a(binding.channelImage.context).a(
-                M1.h_2.a_2(binding.channelImage.context)
-                    .b(channelDisplayItem.channelImageLight)
-                    .p(binding.channelImage)
-                    .a(),
+            Coil.imageLoader(binding.channelImage.context).enqueue(
+                ImageRequest.Builder(binding.channelImage.context)
+                    .data(channelDisplayItem.channelImageLight)
+                    .target(binding.channelImage)
+                    .build(),
             )
         } else {
             binding.channelTitle.isVisible = true
@@ -136,14 +140,14 @@ class ChannelTileView @JvmOverloads constructor(
         ) {
             // Removed first so later layout passes do not issue the request again.
             view.removeOnLayoutChangeListener(this)
-            val imageLoader = C1.a_2.a(binding.screenshot.context)
-            val requestBuilder = M1.h_2.a_2(binding.screenshot.context)
-                .b(destinationResId)
-                .p(binding.screenshot)
-            requestBuilder.k(N1.h_2.FILL)
-            requestBuilder.l(binding.screenshot.width, binding.screenshot.height)
-            requestBuilder.r(P1.a_2(cornerRadius))
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(binding.screenshot.context)
+            val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
+                .data(destinationResId)
+                .target(binding.screenshot)
+            requestBuilder.scale(Scale.FILL)
+            requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
+            requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 }

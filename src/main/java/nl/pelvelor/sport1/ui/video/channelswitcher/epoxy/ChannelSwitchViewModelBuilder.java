@@ -13,5 +13,5 @@ public interface ChannelSwitchViewModelBuilder {
 
   ChannelSwitchViewModelBuilder clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener);
 
-  ChannelSwitchViewModelBuilder ids(Number... _ids);
+  ChannelSwitchViewModelBuilder id(Number... _ids);
 }

@@ -27,7 +27,7 @@ public class ChannelSwitchViewModel_ extends EpoxyModel implements GeneratedMode
   private Function1<ChannelSwitcherItemDisplay, Unit> clickListener = null;
 
   @Override
-  public ChannelSwitchViewModel_ ids(Number... ids) {
+  public ChannelSwitchViewModel_ id(Number... ids) {
     super.id(ids);
     return this;
   }

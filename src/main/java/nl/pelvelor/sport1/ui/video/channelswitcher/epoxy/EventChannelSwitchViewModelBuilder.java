@@ -13,5 +13,5 @@ public interface EventChannelSwitchViewModelBuilder {
 
   EventChannelSwitchViewModelBuilder clickListener(Function1<ChannelSwitcherItemDisplay, Unit> clickListener);
 
-  EventChannelSwitchViewModelBuilder ids(Number... _ids);
+  EventChannelSwitchViewModelBuilder id(Number... _ids);
 }

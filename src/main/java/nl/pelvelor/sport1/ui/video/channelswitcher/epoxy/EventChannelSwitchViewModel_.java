@@ -27,7 +27,7 @@ public class EventChannelSwitchViewModel_ extends EpoxyModel implements Generate
   private Function1<ChannelSwitcherItemDisplay, Unit> clickListener = null;
 
   @Override
-  public EventChannelSwitchViewModel_ ids(Number... ids) {
+  public EventChannelSwitchViewModel_ id(Number... ids) {
     super.id(ids);
     return this;
   }

@@ -75,8 +75,8 @@ class CustomChannelSwitchView @JvmOverloads constructor(
                 binding.retryPlaceholder.visibility = VISIBLE
 
                 // The retry handler is replaced on each error so it calls that error's retry.
-                binding.retryPlaceholder.setOnRetryClickListener {
-                    display.retry.invoke()
+                binding.retryPlaceholder.setOnRetryClick {
+                    display.retryAction.invoke()
                 }
                 // Returning here skips the line below, which would hide the retry placeholder.
                 return
@@ -96,7 +96,7 @@ class CustomChannelSwitchView @JvmOverloads constructor(
         // Scroll to the currently selected channel when it is in the list
         val index = display.items.indexOfFirst { it.channelId == selectedChannelId }.takeIf { it != -1 }
         // indexOfFirst gives -1 when no item matches, and then no scroll happens.
-        index?.let { binding.channelSwitchContainer.q1(it) }
+        index?.let { binding.channelSwitchContainer.scrollToPosition(it) }
     }
 
     private fun showPlaceholder(display: LoadState.ErrorState) {

@@ -1,0 +1,52 @@
+package nl.pelvelor.sport1.app.activity
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import app.resources.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import nl.pelvelor.sport1.ui.main.MainFragment
+import nl.pelvelor.sport1.ui.splash.SplashFragment
+import nl.pelvelor.sport1.ui.watch.WatchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import testing.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+
+    @Test
+    fun launcherGoesFromTheSplashToTheMainScreenWithItsFiveTabs() = AppDriver().use { driver ->
+        val activity = driver.launch().get() as FragmentActivity
+        assertTrue(activity is InjectActivity)
+        assertTrue(AppDriver.currentScreen(activity) is SplashFragment)
+
+        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment })
+        val main = AppDriver.currentScreen(activity) as MainFragment
+        val nav = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertEquals(5, nav.menu.size())
+        assertEquals(R.id.watchTab, nav.selectedItemId)
+        assertTrue(driver.idleUntil {
+            main.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is WatchFragment
+        })
+    }
+
+    @Test
+    fun aContentIndexThatRequiresAnUpdateShowsItsDialogAndClosesTheApp() = AppDriver().use { driver ->
+        driver.backend.setContentIndexField("updateRequired", true)
+        val activity = driver.launch().get() as FragmentActivity
+
+        assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppDriver.visibleTexts(dialog.window!!.decorView)
+            .contains(activity.getString(R.string.update_required)))
+        assertTrue(AppDriver.currentScreen(activity) is SplashFragment)
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(driver.idleUntil { activity.isFinishing })
+    }
+}
