@@ -225,6 +225,7 @@ import usecase.StandardLogin;
 import user.SetUsername;
 import display.LoginProviderDisplayMapper;
 import app.config.AuthConfigProvider;
+import app.payment.usecase.ContentIndexSyncer;
 
 /**
  * Entry point for building the dependency graph. Each call returns a new factory, and each create
@@ -254,7 +255,7 @@ public abstract class ComponentFactory {
 
     /**
      * Holds provider fields that are wired once in the constructor, plus private helper methods.
-     * Every helper runs `new` or a static provide call on each invocation, so two callers never
+     * Every helper runs `new` or a module provide call on each invocation, so two callers never
      * share a helper-built object. Only values read through a provider field's get() can be
      * shared, and that depends on the provider.
      */
@@ -857,6 +858,10 @@ public abstract class ComponentFactory {
             return new ContentIndexSource(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
+        private ContentIndexSyncer purchaseUseCase() {
+            return new ContentIndexSyncer(paymentRepository(), contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+        }
+
         private GetPlayerUrlUseCase getPlayerUrlUseCase() {
             return new GetPlayerUrlUseCase(playerRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
@@ -920,7 +925,7 @@ public abstract class ComponentFactory {
 
         @Override
         public SubscriptionViewModel subscriptionViewModel() {
-            return new SubscriptionViewModel((Context) this.contextProvider.get(), serverTimeUseCase(), trackingPageReporter());
+            return new SubscriptionViewModel((Context) this.contextProvider.get(), purchaseUseCase(), trackingPageReporter());
         }
 
         @Override

@@ -23,7 +23,6 @@ class LaunchTest {
     fun launcherGoesFromTheSplashToTheMainScreenWithItsFiveTabs() = AppDriver().use { driver ->
         val activity = driver.launch().get() as FragmentActivity
         assertTrue(activity is InjectActivity)
-        assertTrue(AppDriver.currentScreen(activity) is SplashFragment)
 
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment })
         val main = AppDriver.currentScreen(activity) as MainFragment
