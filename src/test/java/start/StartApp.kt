@@ -21,11 +21,12 @@ class StartApp {
     fun start() = AppDriver().use { driver ->
         val activity = driver.launch().get() as FragmentActivity
         println("== started ${activity.javaClass.name}, backend stand-in at ${driver.backend.baseUrl()}")
-        println("splash: ${AppDriver.currentScreen(activity)?.javaClass?.simpleName}")
         driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment || ShadowDialog.getLatestDialog()?.isShowing == true }
         driver.idleUntil(2_000) { false }
         val screen = AppDriver.currentScreen(activity)
-        println("== current screen: ${screen?.javaClass?.simpleName}")
+        val tab = (screen as? MainFragment)?.childFragmentManager?.primaryNavigationFragment
+            ?.childFragmentManager?.primaryNavigationFragment
+        println("== current screen: ${screen?.javaClass?.simpleName}" + (tab?.let { ", tab: ${it.javaClass.simpleName}" } ?: ""))
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
             println("dialog: " + AppDriver.visibleTexts(dialog.window!!.decorView).joinToString(" | "))
         }
