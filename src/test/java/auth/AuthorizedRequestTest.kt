@@ -33,6 +33,11 @@ class AuthorizedRequestTest {
             loginWithCredentials("test@example.com", "Welcome123")
         }
         assertTrue(idleUntil { storage.getAuthData() is AuthToken })
+        // let the requests that follow a login finish, so the stored tokens are the current ones
+        do {
+            val tokens = storage.getAuthData()
+            idleUntil(1_500) { false }
+        } while (storage.getAuthData() != tokens)
         return component to storage
     }
 

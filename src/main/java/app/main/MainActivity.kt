@@ -99,7 +99,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
             Carousel.setDefaultGlobalSnapHelperFactory(null)
         }
     }
-    private fun onNavigationEvent(event: NavigationEvent) {
+    private fun onNavigateEvent(event: NavigationEvent) {
         // Looked up on every event, so the nav_host container must exist in activity_main whenever
         // an event arrives.
         val navController = Navigation.findNavController(this, R.id.nav_host)
@@ -140,7 +140,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
     }
 
     private fun observeNavigation() {
-        navViewModel.navigateEvents.observeOnce(this) { onNavigationEvent(it) }
+        navViewModel.navigateEvents.observeOnce(this) { onNavigateEvent(it) }
     }
     private fun lockPortraitIfNeeded() {
         if (resources.getBoolean(R.bool.portraitOnly)) {

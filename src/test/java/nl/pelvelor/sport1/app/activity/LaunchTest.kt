@@ -48,4 +48,15 @@ class LaunchTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(driver.idleUntil { activity.isFinishing })
     }
+
+    @Test
+    fun aProxyBlockedNoticeShowsOverTheMainScreen() = AppDriver().use { driver ->
+        driver.backend.setContentIndexField("proxyIsBlockedMessage", "Switch off your proxy")
+        val activity = driver.launch().get() as FragmentActivity
+
+        assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppDriver.currentScreen(activity) is MainFragment)
+        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains("Switch off your proxy"))
+    }
 }
