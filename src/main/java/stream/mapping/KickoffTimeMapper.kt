@@ -12,10 +12,7 @@ import outcome.Result
  */
 class KickoffTimeMapper {
 
-    /**
-     * kk is clock-hour 1 to 24, so half past midnight prints as "24:30", not "00:30".
-     */
-    private val timeFormatter = DateTimeFormatter.ofPattern("kk:mm")
+    private val timeFormatter = DateTimeFormatter.ofPattern("HH:mm")
 
     /**
      * Zet [timestamp] (in seconden) om naar een tijdstring.

@@ -1,46 +1,64 @@
 package nl.pelvelor.sport1.ui.login
 
+import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.component.SdkComponent
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
+import app.resources.R
 import app.session2.SessionHolder
 import com.airbnb.epoxy.EpoxyViewHolder
 import model.AccountInfo
 import nl.pelvelor.sport1.ui.main.MainFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testing.AppDriver
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 
-/** What a user does to reach and use the login and account screens; shared by this area's tests. */
+/** What a user does on the login and account screens; shared by this area's tests. */
 internal class AccountSteps(val driver: AppDriver) {
     val activity = driver.launch().get() as FragmentActivity
 
     init {
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment })
+        // drop the launch's permission request
+        while (shadowOf(activity).nextStartedActivity != null) Unit
     }
 
-    val component: SdkComponent get() = SessionHolder.getSession()!!.component
+    val component get() = SessionHolder.getSession()!!.component
 
-    /** Sends [event] through the activity's NavigationViewModel, as the screens do. */
+    /** Sends [event] as the screens do. */
     fun go(event: NavigationEvent) = ViewModelProvider(activity)[NavigationViewModel::class.java].navigate(event)
 
-    /** Waits until the activity shows a screen of type [F] with its view, and returns it. */
-    inline fun <reified F : Fragment> screen(): F {
+    /** Waits for a screen of type [F]; returns its view. */
+    inline fun <reified F : Fragment> screen(): View {
         assertTrue(driver.idleUntil { (AppDriver.currentScreen(activity) as? F)?.view != null })
-        return AppDriver.currentScreen(activity) as F
+        return AppDriver.currentScreen(activity)!!.requireView()
     }
 
-    /** Taps the provider named [name] in the provider grid. */
+    fun dialog(): AlertDialog {
+        assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    fun dialogTexts() = AppDriver.visibleTexts(dialog().window!!.decorView)
+
+    fun startedActivity(): Intent {
+        lateinit var intent: Intent
+        assertTrue(driver.idleUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null })
+        return intent
+    }
+
     fun tapProvider(list: RecyclerView, name: String) {
         lateinit var holder: EpoxyViewHolder
         assertTrue(driver.idleUntil {
@@ -60,7 +78,7 @@ internal class AccountSteps(val driver: AppDriver) {
         assertTrue(driver.idleUntil { done })
     }
 
-    /** The account as the account screens see it now. */
+    /** The account as the settings see it. */
     fun account(): AccountInfo {
         val viewModel = component.accountViewModel()
         viewModel.refreshLoginState()
@@ -68,20 +86,17 @@ internal class AccountSteps(val driver: AppDriver) {
         return viewModel.loggedIn.value!!
     }
 
-    /** Posts the credentials to a web login page and returns the zst:// URL it redirects to. */
+    /** Posts the credentials to a web login page; returns the zst:// URL it redirects to. */
     fun submitWebLogin(pageUrl: String, username: String, password: String): String {
         val connection = URL(pageUrl).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         connection.requestMethod = "POST"
         connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use {
-            it.write("username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray())
-        }
+        connection.outputStream.use { it.write("username=$username&password=$password".toByteArray()) }
         return connection.getHeaderField("Location").also { connection.disconnect() }
     }
 
-    /** Lets the web view's client handle [url] as the WebView would on a redirect. */
+    /** Lets the web view's client handle [url] as the WebView does on a redirect. */
     fun openInWebView(webView: WebView, url: String): Boolean =
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
             override fun getUrl(): Uri = Uri.parse(url)
@@ -89,6 +104,15 @@ internal class AccountSteps(val driver: AppDriver) {
             override fun isRedirect() = true
             override fun hasGesture() = false
             override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+            override fun getRequestHeaders() = emptyMap<String, String>()
         })
 }
+
+/** Types [text] into the field [id] (an EditText, or an e-mail input holding one). */
+internal fun View.type(id: Int, text: String) = findViewById<View>(id).let {
+    it as? EditText ?: it.findViewById(R.id.inputEditText)
+}.setText(text)
+
+internal fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+internal fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
