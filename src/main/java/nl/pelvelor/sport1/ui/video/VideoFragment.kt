@@ -121,7 +121,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private var playerController: VideoPlayerController? = null
     private var currentPlayer: Player? = null
     private var currentPlayerView: View? = null
-    private lateinit var castPlayer: CastPlayer
+    private var castPlayer: CastPlayer? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private var currentItem: PlayerItem? = null
     private var fullscreen = false
@@ -202,7 +202,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         if (player == castPlayer) {
             pendingDisplay?.mediaInfo?.let { info ->
                 attachCastPlayerView()
-                castPlayer.setMediaItem(
+                castPlayer?.setMediaItem(
                     CastMediaMapper.fromMediaInfo(info),
                     playbackPositionMs
                 )
@@ -328,7 +328,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
             }
             CastButtonFactory.setUpMediaRouteButton(requireContext(), b.castButton)
 
-            castPlayer.setSessionAvailabilityListener(object : SessionAvailabilityListener {
+            castPlayer?.setSessionAvailabilityListener(object : SessionAvailabilityListener {
                 // Moves the local controller to the background and binds the current item again.
                 // The new display then lands on castPlayer because isCastConnected is now true.
                 override fun onCastSessionAvailable() {
@@ -918,22 +918,24 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         // Paired with restoreSystemUi in onDestroy, not onDestroyView, so the landscape mode lasts
         // for the fragment's whole life.
         setLandscapeImmersive()
-        // castPlayer is lateinit and must exist before onViewCreated, which attaches listeners to
-        // it and sets up cast.
-        val context = CastContext.getSharedInstance(requireActivity())
-        castSessionManager = context.sessionManager
-        castPlayer = CastPlayer(
-            context,
-            CastMediaMapper()
-        )
-        castContext = context
+        // castPlayer is made here, before onViewCreated attaches listeners to it and sets up cast.
+        // Without Play services, as in MainActivity, cast setup is skipped and it stays null.
+        if (requireContext().isPlayServicesAvailable()) {
+            val context = CastContext.getSharedInstance(requireActivity())
+            castSessionManager = context.sessionManager
+            castPlayer = CastPlayer(
+                context,
+                CastMediaMapper()
+            )
+            castContext = context
+        }
     }
 
     override fun onDestroy() {
         playerController?.release()
         exoPlayer?.release()
         // Cleared so a late session callback cannot bind an item after the players are released.
-        castPlayer.setSessionAvailabilityListener(null)
+        castPlayer?.setSessionAvailabilityListener(null)
 
         restoreSystemUi()
         mainHandler.removeCallbacksAndMessages(null)

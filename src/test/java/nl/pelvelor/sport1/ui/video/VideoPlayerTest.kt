@@ -1,0 +1,138 @@
+package nl.pelvelor.sport1.ui.video
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
+import androidx.media3.ui.AspectRatioFrameLayout
+import app.binding.PlayerScreenBinding
+import app.main.NavigationViewModel
+import app.navigation.NavigationEvent
+import app.resources.R
+import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
+import nl.pelvelor.sport1.ui.main.MainFragment
+import nl.pelvelor.sport1.ui.video.model.PlayerItem
+import nl.pelvelor.sport1.ui.video.model.PlayerType
+import nl.pelvelor.sport1.ui.watch.latestDialogTexts
+import nl.pelvelor.sport1.ui.watch.openWatchTab
+import nl.pelvelor.sport1.ui.watch.tapTile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import playerui.PlayerControlIds
+import testing.AppDriver
+import testing.component
+import testing.launchToMain
+import testing.logIn
+import videodisplay.VideoDisplay
+import java.time.Duration
+
+/** Opens the player from the watch tile of single-day channel [channelId], as [email]. */
+internal fun AppDriver.openChannel(channelId: Int, email: String = "subscriber@example.com"): Pair<FragmentActivity, PlayerScreenBinding> {
+    val activity = openWatchTab(email)
+    tapTile(activity) { it.channelId == channelId && !it.multiDayEpg }
+    check(idleUntil { AppDriver.currentScreen(activity) is VideoFragment })
+    return activity to PlayerScreenBinding.bind(AppDriver.currentScreen(activity)!!.requireView())
+}
+
+/** The player of the player view on screen. */
+internal fun PlayerScreenBinding.player(): Player? =
+    listOf(livePlayerView, playerView).firstOrNull { it.visibility == View.VISIBLE }?.player
+
+internal fun Player.uri(): String? = currentMediaItem?.localConfiguration?.uri?.toString()
+
+internal val playUrl = Regex("http://127\\.0\\.0\\.1:\\d+/media/play/\\w+/manifest\\.mpd")
+
+@RunWith(RobolectricTestRunner::class)
+class VideoPlayerTest {
+
+    @Test
+    fun aLiveChannelPlaysTheStreamTheBackendHandsOut() = AppDriver().use { driver ->
+        val (_, screen) = driver.openChannel(1)
+        assertTrue(driver.idleUntil { screen.player()?.playbackState == Player.STATE_READY })
+        assertTrue(screen.player()!!.uri()!!.matches(playUrl))
+        assertEquals(View.VISIBLE, screen.livePlayerView.visibility)
+        assertEquals("Arena 1", screen.titleText.text.toString())
+        assertEquals(View.GONE, screen.errorText.visibility)
+    }
+
+    @Test
+    fun liveComesFromThePlayerCallAndMissedItemsFromTheMissedItemCall() = AppDriver().use { driver ->
+        driver.launchToMain()
+        driver.logIn("subscriber@example.com")
+        val model = component.videoPlayerViewModel()
+        val shown = mutableListOf<VideoDisplay>()
+        model.playerState.observeForever { shown += it }
+        fun play(item: PlayerItem): VideoDisplay {
+            shown.clear()
+            model.playItem(item)
+            check(driver.idleUntil { shown.isNotEmpty() })
+            return shown.single()
+        }
+        fun item(videoId: Int?, channelId: Int?, type: PlayerType) =
+            PlayerItem(videoId, channelId, "item", null, true, TrackingEvent.Home, type, null)
+
+        // Only POST player knows channels, only GET missed-item/{id} says "missed item".
+        assertEquals("Arena Extra cannot be watched in the app.",
+            (play(item(null, 4, PlayerType.Channel(false))) as VideoDisplay.Error).message)
+        assertEquals("Unknown missed item 101.", (play(item(101, null, PlayerType.Empty)) as VideoDisplay.Error).message)
+        val live = play(item(null, 1, PlayerType.Channel(false))) as VideoDisplay.Player
+        val missed = play(item(105, null, PlayerType.Empty)) as VideoDisplay.Player
+        assertTrue(live.mediaSource!!.mediaItem.localConfiguration!!.uri.toString().matches(playUrl))
+        assertTrue(missed.mediaSource!!.mediaItem.localConfiguration!!.uri.toString().matches(playUrl))
+    }
+
+    @Test
+    fun aPayPerViewEventThatHasEndedClosesThePlayer() = AppDriver().use { driver ->
+        val (activity, _) = driver.launchToMain()
+        driver.logIn("subscriber@example.com")
+        val now = System.currentTimeMillis() / 1000
+        val ended = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.Home,
+            PlayerType.PayPerView(now - 3 * 3600, now - 3600), null)
+        ViewModelProvider(activity)[NavigationViewModel::class.java].navigate(NavigationEvent.NavigateVideo(ended))
+
+        assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(latestDialogTexts().contains(activity.getString(R.string.playback_closed_message)))
+        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment })
+    }
+
+    @Test
+    fun aChannelTheBackendRefusesShowsItsMessage() = AppDriver().use { driver ->
+        val (_, screen) = driver.openChannel(4)
+        assertTrue(driver.idleUntil { screen.errorText.visibility == View.VISIBLE })
+        assertEquals("Arena Extra cannot be watched in the app.", screen.errorText.text.toString())
+        assertEquals(View.GONE, screen.loadingSpinner.visibility)
+    }
+
+    @Test
+    fun seekResizeSubtitlesAndCastWithoutPlayServices() = AppDriver().use { driver ->
+        val (activity, screen) = driver.openChannel(1)
+        assertTrue(driver.idleUntil { screen.player()?.playbackState == Player.STATE_READY })
+
+        screen.livePlayerView.findViewById<View>(PlayerControlIds.forward).performClick()
+        assertEquals(activity.getString(R.string.seek_offset, "+", 10L), screen.forwardText.text.toString())
+        assertEquals(View.VISIBLE, screen.forwardText.visibility)
+        // The hint clears 2 s after the last seek (on the looper's clock).
+        driver.idleUntil(300) { false }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_100))
+        assertTrue(driver.idleUntil { screen.forwardText.visibility == View.GONE })
+
+        screen.badgeImage.performClick()
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, screen.livePlayerView.resizeMode)
+        screen.badgeImage.performClick()
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, screen.livePlayerView.resizeMode)
+
+        // The stream has no text track, so there is no subtitle toggle.
+        assertEquals(View.GONE, screen.closeImage.visibility)
+
+        assertEquals(View.GONE, screen.castButton.visibility)
+        screen.disabledCastButton.performClick()
+        assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(latestDialogTexts().contains(activity.getString(R.string.cast_unavailable_message)))
+    }
+}
