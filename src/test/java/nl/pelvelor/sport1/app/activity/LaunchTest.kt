@@ -1,20 +1,25 @@
 package nl.pelvelor.sport1.app.activity
 
 import android.content.DialogInterface
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.resources.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import nl.pelvelor.sport1.ui.clips.ClipsFragment
 import nl.pelvelor.sport1.ui.main.MainFragment
 import nl.pelvelor.sport1.ui.splash.SplashFragment
 import nl.pelvelor.sport1.ui.watch.WatchFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import testing.AppDriver
+import testing.openTab
+import testing.tabScreen
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -29,9 +34,16 @@ class LaunchTest {
         val nav = main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation)
         assertEquals(5, nav.menu.size())
         assertEquals(R.id.watchTab, nav.selectedItemId)
-        assertTrue(driver.idleUntil {
-            main.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment is WatchFragment
-        })
+        assertEquals(activity.getString(R.string.tab_settings), nav.menu.getItem(4).title)
+        assertTrue(driver.idleUntil { main.tabScreen() is WatchFragment })
+
+        // the top bar's search shows on the clips tab only
+        val search = main.requireView().findViewById<View>(R.id.firstImage)
+        assertFalse(search.isShown)
+        driver.openTab<ClipsFragment>(main, R.id.searchTab)
+        assertTrue(search.isShown)
+        driver.openTab<WatchFragment>(main, R.id.watchTab)
+        assertFalse(search.isShown)
     }
 
     @Test

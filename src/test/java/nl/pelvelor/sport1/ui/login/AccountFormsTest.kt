@@ -7,7 +7,6 @@ import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.resources.R
 import nl.pelvelor.sport1.ui.main.MainFragment
-import nl.pelvelor.sport1.ui.settings.SettingsFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +58,7 @@ class AccountFormsTest {
     fun changingThePasswordFromSettingsTakesTheNewPassword() = AppDriver().use { driver ->
         val steps = AccountSteps(driver)
         steps.logIn("test@example.com")
-        steps.go(NavigationEvent.NavigateSettings())
-        val settings = steps.screen<SettingsFragment>()
+        val settings = steps.openSettings()
         assertTrue(driver.idleUntil { settings.shows(R.id.fourthSetting) })
         settings.tap(R.id.fourthSetting)
 
@@ -73,7 +71,7 @@ class AccountFormsTest {
 
         view.type(R.id.secondInput, "Changed1234")
         view.tap(R.id.submitButton)
-        steps.screen<SettingsFragment>()
+        steps.backOnSettings()
         assertEquals(steps.activity.getString(R.string.passwordChanged), ShadowToast.getTextOfLatestToast())
         assertTrue(steps.account().isLoggedIn)
         steps.logIn("test@example.com", "Changed1234")

@@ -18,10 +18,13 @@ import app.session2.SessionHolder
 import com.airbnb.epoxy.EpoxyViewHolder
 import model.AccountInfo
 import nl.pelvelor.sport1.ui.main.MainFragment
+import nl.pelvelor.sport1.ui.settings.SettingsFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppDriver
+import testing.openTab
+import testing.tabScreen
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -45,6 +48,15 @@ internal class AccountSteps(val driver: AppDriver) {
         assertTrue(driver.idleUntil { (AppDriver.currentScreen(activity) as? F)?.view != null })
         return AppDriver.currentScreen(activity)!!.requireView()
     }
+
+    /** Selects the Settings tab of the main screen; returns the Settings screen's view. */
+    fun openSettings(): View {
+        screen<MainFragment>()
+        return driver.openTab<SettingsFragment>(AppDriver.currentScreen(activity) as MainFragment, R.id.settingsTab).requireView()
+    }
+
+    /** Waits until the main screen shows the Settings tab again. */
+    fun backOnSettings() = assertTrue(driver.idleUntil { (AppDriver.currentScreen(activity) as? MainFragment)?.tabScreen() is SettingsFragment })
 
     fun dialog(): AlertDialog {
         assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
-import app.navigation.NavigationEvent
 import app.resources.R
 import nl.pelvelor.sport1.ui.faq.FAQFragment
 import nl.pelvelor.sport1.ui.login.AccountSteps
@@ -20,8 +19,6 @@ import testing.AppDriver
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
-
-    private fun AccountSteps.openSettings() = go(NavigationEvent.NavigateSettings()).let { screen<SettingsFragment>() }
 
     /** register, login, manage account, logout, change password, delete account, connect KPN */
     private fun View.accountRows() = listOf(R.id.secondSetting, R.id.thirdSetting, R.id.sixthSetting, R.id.eighthSetting,
@@ -61,6 +58,7 @@ class SettingsFragmentTest {
         val view = steps.openSettings()
         assertTrue(driver.idleUntil { view.shows(R.id.sixthSetting) })
         assertFalse(view.shows(R.id.seventhSetting))
+        assertEquals("subscriber@example.com", view.findViewById<TextView>(R.id.settingsTitleText).text.toString())
 
         view.tap(R.id.sixthSetting)
         assertTrue(steps.dialogTexts().any { it.startsWith("Valid until ") })

@@ -1,12 +1,10 @@
 package nl.pelvelor.sport1.ui.subscription
 
 import android.content.Intent
-import androidx.navigation.fragment.NavHostFragment
 import app.resources.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import nl.pelvelor.sport1.ui.login.AccountSteps
+import nl.pelvelor.sport1.ui.login.shows
 import nl.pelvelor.sport1.ui.login.tap
-import nl.pelvelor.sport1.ui.main.MainFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,15 +15,15 @@ import testing.AppDriver
 class SubscriptionFragmentTest {
 
     @Test
-    fun withoutAStorePurchaseTheInfoScreenShowsTheErrorAndLinksToTheSubscribePage() = AppDriver().use { driver ->
+    fun manageAccountWithoutASubscriptionOpensTheInfoScreenWhichLinksToTheSubscribePageAndGoesBack() = AppDriver().use { driver ->
         val steps = AccountSteps(driver)
         steps.logIn("test@example.com")
-        val main = AppDriver.currentScreen(steps.activity) as MainFragment
-        main.requireView().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.subscriptionTab
-        val tab = { (main.childFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment }
-        assertTrue(driver.idleUntil { (tab() as? SubscriptionFragment)?.view != null })
-        val view = tab()!!.requireView()
+        val settings = steps.openSettings()
+        assertTrue(driver.idleUntil { settings.shows(R.id.sixthSetting) })
+        settings.tap(R.id.sixthSetting)
+        val view = steps.screen<SubscriptionFragment>()
 
+        // no store purchase to restore
         val error = steps.activity.getString(R.string.generalError)
         assertTrue(driver.idleUntil { AppDriver.visibleTexts(steps.activity.window.decorView).contains(error) })
 
@@ -33,5 +31,8 @@ class SubscriptionFragmentTest {
         val intent = steps.startedActivity()
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://www.broadcaster.example/subscribe/", intent.dataString)
+
+        view.tap(R.id.iconImage)
+        steps.backOnSettings()
     }
 }

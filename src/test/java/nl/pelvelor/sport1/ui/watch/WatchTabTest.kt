@@ -14,7 +14,7 @@ import channels.ChannelDisplayItem
 import channels.ChannelListState
 import nl.pelvelor.sport1.ui.login.provider.ProviderFragment
 import nl.pelvelor.sport1.ui.main.MainFragment
-import nl.pelvelor.sport1.ui.settings.SettingsFragment
+import nl.pelvelor.sport1.ui.subscription.SubscriptionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,14 +81,14 @@ class WatchTabTest {
     }
 
     @Test
-    fun aGoOnlyEventOffersTheSettingsToAnAccountWithoutSubscription() = AppDriver().use { driver ->
+    fun aGoOnlyEventOffersTheSubscriptionScreenToAnAccountWithoutSubscription() = AppDriver().use { driver ->
         val activity = driver.openWatchTab("test@example.com")
         driver.tapTile(activity) { it.event?.id == 503 && it.actionType == ActionType.GO_ONLY }
         assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(latestDialogTexts().contains(activity.getString(R.string.go_only_message)))
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is SettingsFragment })
+        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is SubscriptionFragment })
     }
 
     @Test
