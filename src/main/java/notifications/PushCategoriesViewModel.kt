@@ -95,10 +95,14 @@ class PushCategoriesViewModel(
   }
 
   fun toggleCategory(categoryId: Int, categoryState: Boolean) {
+    // refreshCategoryList re-emits the page's parent switch toggled from its state at load, so the
+    // state the parent hands in holds only for the first tap; its state at load is read from the page.
+    val parentAtLoad = (collectionState.currentList.firstOrNull() as? CysaNixItem.CysaNixParentSwitchModel)
+      ?.takeIf { it.categoryId == categoryId }?.subscribed
     viewModelScope.launch {
-      // Unsubscribes when the switch was on before this tap (on at load and not toggled since, or
-      // off at load and toggled since); otherwise subscribes. This runs before the flip below.
-      if (categoryState != selectedIds.contains(categoryId)) {
+      // Unsubscribes when the switch was on before this tap (on when shown and not toggled since, or
+      // off when shown and toggled since); otherwise subscribes. This runs before the flip below.
+      if ((parentAtLoad ?: categoryState) != selectedIds.contains(categoryId)) {
         unSubscribeCategory(categoryId)
         trackEvent.trackEvent(TrackingEvent.Home)
       } else {

@@ -815,7 +815,7 @@ public abstract class ComponentFactory {
         }
 
         private Register preferenceUseCase() {
-            return new Register(authenticationRepository(), contentIndexRepository());
+            return new Register(authenticationRepository(), contentIndexRepository(), new SetUsername(lastRefreshStore()));
         }
 
         private ContentIndexLoaderB contentIndexListLoader() {

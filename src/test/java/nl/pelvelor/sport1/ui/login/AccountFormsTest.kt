@@ -2,6 +2,7 @@ package nl.pelvelor.sport1.ui.login
 
 import android.content.Intent
 import android.widget.CheckBox
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -39,6 +40,9 @@ class AccountFormsTest {
         steps.screen<MainFragment>()
         assertEquals(steps.activity.getString(R.string.registrationSuccess), ShadowToast.getTextOfLatestToast())
         assertTrue(steps.account().isLoggedIn)
+        // the e-mail is the user name, as after a login
+        val title = steps.openSettings().findViewById<TextView>(R.id.settingsTitleText)
+        assertTrue(driver.idleUntil { title.text.toString() == "new@example.com" })
     }
 
     @Test

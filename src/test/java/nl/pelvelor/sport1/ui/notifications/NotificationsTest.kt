@@ -2,6 +2,7 @@ package nl.pelvelor.sport1.ui.notifications
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CompoundButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +11,8 @@ import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.resources.R
 import nl.pelvelor.sport1.ui.notifications.category.CategoryFragment
+import nl.pelvelor.sport1.ui.notifications.category.epoxy.CategoryInfoView
+import nl.pelvelor.sport1.ui.notifications.category.epoxy.SwitchItemView
 import nl.pelvelor.sport1.ui.notifications.category.epoxy.ToggleItemView
 import nl.pelvelor.sport1.ui.notifications.settings.epoxy.PushCollectionView
 import org.json.JSONObject
@@ -19,12 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import nl.pelvelor.sport1.app.service.InjectZSTPushService
 import org.robolectric.shadows.ShadowDialog
 import storage2.DeviceStorage
 import testing.AppDriver
 import testing.launchToMain
 import testing.viewWithText
+import testing.viewsOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -68,19 +73,33 @@ class NotificationsTest {
     }
 
     @Test
-    fun togglingACategorySubscribesAndUnsubscribesThisDevice() = AppDriver().use { driver ->
+    fun everySwitchSubscribesWhenTurnedOnAndUnsubscribesWhenTurnedOffTapAfterTap() = AppDriver().use { driver ->
+        // FC North (11) is on at load; the parent switch of Premier Cup also covers FC South (12)
+        val device = DeviceStorage(RuntimeEnvironment.getApplication()).getOrCreateUniqueId()
+        (URL(driver.backend.baseUrl() + "/api.tvapp.example/api/v4/push/category/11/subscribe").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("X-APP-TOKEN", device)
+            check(responseCode == 200)
+        }
         val (activity, screen) = driver.openNotifications()
-        viewWithText<PushCollectionView>(screen.requireView(), "Tennis")!!.performClick()
+        viewWithText<PushCollectionView>(screen.requireView(), "Football")!!.performClick()
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is CategoryFragment })
-        val category = AppDriver.currentScreen(activity) as CategoryFragment
-        assertTrue(driver.idleUntil { viewWithText<ToggleItemView>(category.requireView(), "Grand tournaments") != null })
-        val row = viewWithText<ToggleItemView>(category.requireView(), "Grand tournaments")!!
-        assertTrue(3 !in driver.pushSettingsOf(activity).activeIds())
+        val page = AppDriver.currentScreen(activity)!!.requireView()
+        assertTrue(driver.idleUntil { viewWithText<CategoryInfoView>(page, "Premier Cup") != null })
+        viewWithText<CategoryInfoView>(page, "Premier Cup")!!.findViewById<View>(R.id.divider).performClick()
+        assertTrue(driver.idleUntil { viewWithText<ToggleItemView>(page, "FC North") != null })
 
-        row.findViewById<View>(R.id.divider).performClick()
-        assertTrue(driver.idleUntil { 3 in driver.pushSettingsOf(activity).activeIds() })
-        row.findViewById<View>(R.id.divider).performClick()
-        assertTrue(driver.idleUntil { 3 !in driver.pushSettingsOf(activity).activeIds() })
-        assertEquals(setOf(2), driver.pushSettingsOf(activity).activeIds())
+        val parent = { viewsOf<SwitchItemView>(page).single() }
+        val north = { viewWithText<ToggleItemView>(page, "FC North")!! }
+        val steps = listOf(north to setOf(2), north to setOf(2, 11), north to setOf(2),
+            parent to setOf(2, 11, 12), parent to setOf(2), parent to setOf(2, 11, 12))
+        for ((row, expected) in steps) {
+            row().findViewById<View>(R.id.divider).performClick()
+            assertTrue(driver.idleUntil { driver.pushSettingsOf(activity).activeIds() == expected })
+            // what the screen shows is what the server holds
+            driver.idleUntil(300) { false }
+            assertEquals(11 in expected && 12 in expected, parent().findViewById<CompoundButton>(R.id.toggle).isChecked)
+            assertEquals(11 in expected, north().findViewById<CompoundButton>(R.id.rowSwitch).isChecked)
+        }
     }
 }
