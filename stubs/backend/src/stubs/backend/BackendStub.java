@@ -117,10 +117,10 @@ public final class BackendStub {
         }
     }
 
-    /** Makes an access or refresh token expire now; false if the token is unknown. */
+    /** Makes an access, refresh or play token expire now; false if the token is unknown. */
     public boolean expireToken(String token) {
         synchronized (lock) {
-            return accounts.expireToken(token);
+            return accounts.expireToken(token) || catalog.expirePlayToken(token);
         }
     }
 

@@ -384,6 +384,11 @@ final class Catalog {
         return s;
     }
 
+    /** Ends the play session of [token] now; false if there is none. */
+    boolean expirePlayToken(String token) {
+        return sessions.remove(token) != null;
+    }
+
     PlaySession session(String token) {
         PlaySession s = sessions.get(token);
         return s == null || s.expiresAtMs() <= System.currentTimeMillis() ? null : s;

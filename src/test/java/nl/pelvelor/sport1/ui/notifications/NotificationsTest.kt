@@ -20,10 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import nl.pelvelor.sport1.app.service.InjectZSTPushService
 import org.robolectric.shadows.ShadowDialog
 import storage2.DeviceStorage
 import testing.AppDriver
@@ -47,10 +45,9 @@ fun JSONObject.activeIds(): Set<Int> = getJSONArray("activeCategories").let { a 
 class NotificationsTest {
 
     private fun AppDriver.openNotifications(): Pair<FragmentActivity, NotificationsFragment> {
+        // the harness hands the app Firebase's first token, which the app registers
         val (activity, _) = launchToMain()
-        // Firebase hands the app its token, as on a device's first start; the app registers it.
-        Robolectric.buildService(InjectZSTPushService::class.java).create().get().onNewToken("token-n")
-        check(idleUntil { DeviceStorage(activity).isRegistered() })
+        check(DeviceStorage(activity).isRegistered())
         ViewModelProvider(activity)[NavigationViewModel::class.java].navigate(NavigationEvent.NavigateFragment(Screen.Notifications))
         check(idleUntil { AppDriver.currentScreen(activity) is NotificationsFragment })
         val screen = AppDriver.currentScreen(activity) as NotificationsFragment

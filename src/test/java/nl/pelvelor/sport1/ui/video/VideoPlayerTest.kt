@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import app.binding.PlayerScreenBinding
 import app.main.NavigationViewModel
@@ -52,13 +54,25 @@ internal val playUrl = Regex("http://127\\.0\\.0\\.1:\\d+/media/play/\\w+/manife
 class VideoPlayerTest {
 
     @Test
-    fun aLiveChannelPlaysTheStreamTheBackendHandsOut() = AppDriver().use { driver ->
-        val (_, screen) = driver.openChannel(1)
+    fun aLiveChannelPlaysTheStreamTheBackendHandsOutUntilItsPlayTokenExpires() = AppDriver().use { driver ->
+        val (activity, screen) = driver.openChannel(1)
         assertTrue(driver.idleUntil { screen.player()?.playbackState == Player.STATE_READY })
-        assertTrue(screen.player()!!.uri()!!.matches(playUrl))
+        val player = screen.player() as ExoPlayer
+        assertTrue(player.uri()!!.matches(playUrl))
         assertEquals(View.VISIBLE, screen.livePlayerView.visibility)
         assertEquals("Arena 1", screen.titleText.text.toString())
         assertEquals(View.GONE, screen.errorText.visibility)
+
+        // the device's decoder takes the video of the segments the stand-in serves
+        assertTrue(player.currentTracks.isTypeSelected(C.TRACK_TYPE_VIDEO))
+        val start = player.currentPosition
+        assertTrue(driver.idleUntil { player.currentPosition >= start + 1_000 })
+        assertTrue(player.videoDecoderCounters!!.queuedInputBufferCount > 0)
+
+        // without its play token the stand-in answers 403; once the buffer runs dry the error shows
+        assertTrue(driver.backend.expireToken(player.uri()!!.split("/").let { it[it.size - 2] }))
+        assertTrue(driver.idleUntil(60_000, stepMs = 500) { screen.errorText.visibility == View.VISIBLE })
+        assertEquals(activity.getString(R.string.genericError), screen.errorText.text.toString())
     }
 
     @Test
