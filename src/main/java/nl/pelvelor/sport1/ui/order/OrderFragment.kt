@@ -278,8 +278,8 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun AlertDialog.Builder.setPositiveAction(model: StreamActionButton): AlertDialog.Builder {
-        // Logged-in users get the settings label and go to the subscription screen. Everyone else gets the login
-        // label and goes to the provider screen.
+        // Logged-in users get the settings label and go to the subscription screen. Everyone else
+        // gets the login label and goes to the provider screen.
         val text = if (model.isLoggedIn) R.string.go_only_settings else R.string.go_only_login
         val onClick = if (model.isLoggedIn) ::confirmPurchase else ::onDialogLoginClicked
         return setPositiveButton(text, onClick)
