@@ -1,5 +1,6 @@
 package nl.pelvelor.sport1.ui.notifications
 
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
@@ -31,13 +32,14 @@ import testing.viewsOf
 import java.net.HttpURLConnection
 import java.net.URL
 
+/** A request to the stand-in's API [path] as this device. */
+private fun AppDriver.asThisDevice(context: Context, path: String): HttpURLConnection =
+    (URL(backend.baseUrl() + "/api.tvapp.example/api/v4/" + path).openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("X-APP-TOKEN", DeviceStorage(context).getOrCreateUniqueId()) }
+
 /** This device's push settings as the stand-in holds them. */
-fun AppDriver.pushSettingsOf(activity: FragmentActivity): JSONObject {
-    val url = URL(backend.baseUrl() + "/api.tvapp.example/api/v4/push/settings")
-    val connection = url.openConnection() as HttpURLConnection
-    connection.setRequestProperty("X-APP-TOKEN", DeviceStorage(activity).getOrCreateUniqueId())
-    return JSONObject(connection.inputStream.bufferedReader().readText())
-}
+fun AppDriver.pushSettingsOf(activity: FragmentActivity): JSONObject =
+    JSONObject(asThisDevice(activity, "push/settings").inputStream.bufferedReader().readText())
 
 fun JSONObject.activeIds(): Set<Int> = getJSONArray("activeCategories").let { a -> (0 until a.length()).map { a.getJSONObject(it).getInt("categoryId") }.toSet() }
 
@@ -72,10 +74,8 @@ class NotificationsTest {
     @Test
     fun everySwitchSubscribesWhenTurnedOnAndUnsubscribesWhenTurnedOffTapAfterTap() = AppDriver().use { driver ->
         // FC North (11) is on at load; the parent switch of Premier Cup also covers FC South (12)
-        val device = DeviceStorage(RuntimeEnvironment.getApplication()).getOrCreateUniqueId()
-        (URL(driver.backend.baseUrl() + "/api.tvapp.example/api/v4/push/category/11/subscribe").openConnection() as HttpURLConnection).run {
+        driver.asThisDevice(RuntimeEnvironment.getApplication(), "push/category/11/subscribe").run {
             requestMethod = "POST"
-            setRequestProperty("X-APP-TOKEN", device)
             check(responseCode == 200)
         }
         val (activity, screen) = driver.openNotifications()
