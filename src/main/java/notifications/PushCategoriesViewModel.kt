@@ -50,10 +50,11 @@ class PushCategoriesViewModel(
   }
 
   fun refreshCategoryList(number: Int) {
-    val isChecked = selectedIds.contains(number)
+    // The parent's new state: its state at load, flipped when toggled since.
+    val isChecked = (parentStateAtLoad(number) ?: false) != selectedIds.contains(number)
     val actualList = cysaNixUpdateListMapper.updateAllItems(collectionState.currentList, isChecked)
     categoriesWritableLiveData.value = actualList
-    // Pending selections for this page are cleared only when the tapped id was not pending.
+    // Pending selections for this page are cleared only when the parent's new state is off.
     if (!isChecked) {
       removeStaleSelections()
     }
@@ -94,11 +95,14 @@ class PushCategoriesViewModel(
     categoriesWritableLiveData.value = actualList
   }
 
+  private fun parentStateAtLoad(categoryId: Int) =
+    (collectionState.currentList.firstOrNull() as? CysaNixItem.CysaNixParentSwitchModel)
+      ?.takeIf { it.categoryId == categoryId }?.subscribed
+
   fun toggleCategory(categoryId: Int, categoryState: Boolean) {
     // refreshCategoryList re-emits the page's parent switch toggled from its state at load, so the
     // state the parent hands in holds only for the first tap; its state at load is read from the page.
-    val parentAtLoad = (collectionState.currentList.firstOrNull() as? CysaNixItem.CysaNixParentSwitchModel)
-      ?.takeIf { it.categoryId == categoryId }?.subscribed
+    val parentAtLoad = parentStateAtLoad(categoryId)
     viewModelScope.launch {
       // Unsubscribes when the switch was on before this tap (on when shown and not toggled since, or
       // off when shown and toggled since); otherwise subscribes. This runs before the flip below.

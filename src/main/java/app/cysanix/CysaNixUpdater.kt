@@ -14,15 +14,14 @@ class CysaNixUpdater(
     val list = mutableListOf<CysaNixItem>()
     // A changed parent switch is toggled and its new state applied to every item.
     if (rootItem is CysaNixItem.CysaNixParentSwitchModel && changedIdList.contains(rootItem.categoryId)) {
-      // Child switches become subscribed, and lists become disabled, whatever the parent's new
-      // state is.
+      // Child switches become subscribed, and lists disabled, when the parent's new state is on.
       pushCategories.forEach {
         // With no else, this when must cover every CysaNixItem subtype, so adding a subtype
         // fails to compile here.
         list.add(when (it) {
           is CysaNixItem.CysaNixParentSwitchModel -> updateParentSwitchItemMapper.update(it)
-          is CysaNixItem.CysaNixSwitchModel -> updateSwitchItemMapper.update(it, true)
-          is CysaNixItem.CysaNixListModel -> updateListItemMapper.update(it, true)
+          is CysaNixItem.CysaNixSwitchModel -> updateSwitchItemMapper.update(it, !rootItem.subscribed)
+          is CysaNixItem.CysaNixListModel -> updateListItemMapper.update(it, !rootItem.subscribed)
         })
       }
     } else {

@@ -73,30 +73,56 @@ class NotificationsTest {
 
     @Test
     fun everySwitchSubscribesWhenTurnedOnAndUnsubscribesWhenTurnedOffTapAfterTap() = AppDriver().use { driver ->
-        // FC North (11) is on at load; the parent switch of Premier Cup also covers FC South (12)
-        driver.asThisDevice(RuntimeEnvironment.getApplication(), "push/category/11/subscribe").run {
+        // FC North (11) is on at load, so Premier Cup's parent switch (11, 12) is off; Formula
+        // races (41, 42) is on as a whole, so its parent switch is on
+        for (id in listOf(11, 4)) driver.asThisDevice(RuntimeEnvironment.getApplication(), "push/category/$id/subscribe").run {
             requestMethod = "POST"
             check(responseCode == 200)
         }
         val (activity, screen) = driver.openNotifications()
+        val page = { AppDriver.currentScreen(activity)!!.requireView() }
+        val parent = { viewsOf<SwitchItemView>(page()).single() }
+        fun open(list: String) {
+            assertTrue(driver.idleUntil { viewWithText<CategoryInfoView>(page(), list) != null })
+            viewWithText<CategoryInfoView>(page(), list)!!.findViewById<View>(R.id.divider).performClick()
+            assertTrue(driver.idleUntil { viewsOf<SwitchItemView>(page()).isNotEmpty() })
+        }
+        // Each step taps a row, or with null leaves the page and opens it again; then the stand-in
+        // must hold the expected ids, and the screen must show what the stand-in holds.
+        fun walk(list: String, child: String, children: Set<Int>, steps: List<Pair<(() -> View)?, Set<Int>>>) {
+            for ((row, expected) in steps) {
+                if (row == null) page().findViewById<View>(R.id.iconImage).performClick().also { open(list) }
+                else row().findViewById<View>(R.id.divider).performClick()
+                assertTrue(driver.idleUntil { driver.pushSettingsOf(activity).activeIds() == expected })
+                driver.idleUntil(300) { false }
+                val all = expected.containsAll(children)
+                assertEquals(all, parent().findViewById<CompoundButton>(R.id.toggle).isChecked)
+                val childSwitch = viewWithText<ToggleItemView>(page(), child)!!.findViewById<CompoundButton>(R.id.rowSwitch)
+                assertEquals(children.first() in expected, childSwitch.isChecked)
+                // locked on while the parent is on
+                assertEquals(!all, childSwitch.isEnabled)
+            }
+        }
+        val tap = { label: String -> { viewWithText<ToggleItemView>(page(), label)!! } }
+
         viewWithText<PushCollectionView>(screen.requireView(), "Football")!!.performClick()
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is CategoryFragment })
-        val page = AppDriver.currentScreen(activity)!!.requireView()
-        assertTrue(driver.idleUntil { viewWithText<CategoryInfoView>(page, "Premier Cup") != null })
-        viewWithText<CategoryInfoView>(page, "Premier Cup")!!.findViewById<View>(R.id.divider).performClick()
-        assertTrue(driver.idleUntil { viewWithText<ToggleItemView>(page, "FC North") != null })
+        open("Premier Cup")
+        val base = setOf(2, 41, 42)
+        walk("Premier Cup", "FC North", setOf(11, 12), listOf(tap("FC North") to base, tap("FC North") to base + 11,
+            tap("FC North") to base, parent to base + 11 + 12, parent to base, parent to base + 11 + 12, null to base + 11 + 12))
 
-        val parent = { viewsOf<SwitchItemView>(page).single() }
-        val north = { viewWithText<ToggleItemView>(page, "FC North")!! }
-        val steps = listOf(north to setOf(2), north to setOf(2, 11), north to setOf(2),
-            parent to setOf(2, 11, 12), parent to setOf(2), parent to setOf(2, 11, 12))
-        for ((row, expected) in steps) {
-            row().findViewById<View>(R.id.divider).performClick()
-            assertTrue(driver.idleUntil { driver.pushSettingsOf(activity).activeIds() == expected })
-            // what the screen shows is what the server holds
-            driver.idleUntil(300) { false }
-            assertEquals(11 in expected && 12 in expected, parent().findViewById<CompoundButton>(R.id.toggle).isChecked)
-            assertEquals(11 in expected, north().findViewById<CompoundButton>(R.id.rowSwitch).isChecked)
-        }
+        // back to the collection page, then out of Football and into Motorsport
+        page().findViewById<View>(R.id.iconImage).performClick()
+        driver.idleUntil(300) { false }
+        page().findViewById<View>(R.id.iconImage).performClick()
+        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is NotificationsFragment })
+        viewWithText<PushCollectionView>(AppDriver.currentScreen(activity)!!.requireView(), "Motorsport")!!.performClick()
+        assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is CategoryFragment })
+        open("Formula races")
+        val football = setOf(2, 11, 12)
+        walk("Formula races", "Qualifying", setOf(41, 42), listOf(parent to football, tap("Qualifying") to football + 41,
+            tap("Qualifying") to football, parent to football + 41 + 42, parent to football, null to football,
+            parent to football + 41 + 42))
     }
 }
