@@ -82,6 +82,7 @@ class NotificationsTest {
         val (activity, screen) = driver.openNotifications()
         val page = { AppDriver.currentScreen(activity)!!.requireView() }
         val parent = { viewsOf<SwitchItemView>(page()).single() }
+        val back = { page().findViewById<View>(R.id.iconImage).performClick() }
         fun open(list: String) {
             assertTrue(driver.idleUntil { viewWithText<CategoryInfoView>(page(), list) != null })
             viewWithText<CategoryInfoView>(page(), list)!!.findViewById<View>(R.id.divider).performClick()
@@ -91,8 +92,10 @@ class NotificationsTest {
         // must hold the expected ids, and the screen must show what the stand-in holds.
         fun walk(list: String, child: String, children: Set<Int>, steps: List<Pair<(() -> View)?, Set<Int>>>) {
             for ((row, expected) in steps) {
-                if (row == null) page().findViewById<View>(R.id.iconImage).performClick().also { open(list) }
-                else row().findViewById<View>(R.id.divider).performClick()
+                if (row == null) {
+                    back()
+                    open(list)
+                } else row().findViewById<View>(R.id.divider).performClick()
                 assertTrue(driver.idleUntil { driver.pushSettingsOf(activity).activeIds() == expected })
                 driver.idleUntil(300) { false }
                 val all = expected.containsAll(children)
@@ -113,9 +116,9 @@ class NotificationsTest {
             tap("FC North") to base, parent to base + 11 + 12, parent to base, parent to base + 11 + 12, null to base + 11 + 12))
 
         // back to the collection page, then out of Football and into Motorsport
-        page().findViewById<View>(R.id.iconImage).performClick()
+        back()
         driver.idleUntil(300) { false }
-        page().findViewById<View>(R.id.iconImage).performClick()
+        back()
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is NotificationsFragment })
         viewWithText<PushCollectionView>(AppDriver.currentScreen(activity)!!.requireView(), "Motorsport")!!.performClick()
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is CategoryFragment })
