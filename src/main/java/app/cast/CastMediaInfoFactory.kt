@@ -185,8 +185,8 @@ class CastMediaInfoFactory(
         /**
          * The DASH fallback and the live MIME share one value; change both together.
          */
-        private const val VOD_MIME_DASH = "videos/mpd"
-        private const val CONTENT_MIME_DASH_XML = "videos/mpd"
+        private const val VOD_MIME_DASH = "application/dash+xml"
+        private const val CONTENT_MIME_DASH_XML = "application/dash+xml"
 
         // DRM license headers
         private const val AZDRM_HEADER_TOKEN_ID = "X-Triple-TokenId"

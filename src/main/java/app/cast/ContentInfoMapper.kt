@@ -125,7 +125,7 @@ class ContentInfoMapper(private val context: Context) {
             "Conviva.playerName" to PLAYER_NAME,
             "Conviva.viewerId" to convivaUserId,
             "contentId" to item.videoId.toString(),
-            "contentType" to CONTENT_TYPE_LIVE,
+            "contentType" to CONTENT_TYPE_VOD,
             "affiliate" to AFFILIATE,
             "carrier" to getCarrierName(),
             "connectionType" to getConnectionType(),

@@ -95,7 +95,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
     private fun configureCarousel() {
         val isCarouselSnappedConfiguredGlobally =
             resources.getBoolean(R.bool.carouselSnap)
-        if (isCarouselSnappedConfiguredGlobally) {
+        if (!isCarouselSnappedConfiguredGlobally) {
             Carousel.setDefaultGlobalSnapHelperFactory(null)
         }
     }

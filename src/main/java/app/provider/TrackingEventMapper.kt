@@ -35,7 +35,7 @@ class TrackingEventMapper(
                 parameters = listOf(
                     TrackingKeyValueEntity(
                         key = "vod_category",
-                        value = "category_name"
+                        value = trackingEvent.categoryName
                     )
                 )
             )
@@ -72,7 +72,7 @@ class TrackingEventMapper(
                 eventName = "follow_channel",
                 parameters = listOf(
                     TrackingKeyValueEntity(
-                        key = "time",
+                        key = "channel",
                         value = trackingEvent.channel
                     )
                 )

@@ -99,7 +99,8 @@ class EpgViewModel(
                 }
                 .onFailure {
                     // Previously posted channels are replaced by Idle when the guide fails to
-                    // load.
+                    // load; dropping the cached request keeps polling from posting them again.
+                    lastRequest = null
                     mutableUiState.value = ChannelListState.Idle
                 }
             mutableLoading.value = false

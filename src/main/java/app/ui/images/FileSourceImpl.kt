@@ -29,7 +29,7 @@ internal class FileSourceImpl(
             // Any read after close throws IllegalStateException.
             checkNotClosed()
             // Opens and caches the file source when none was supplied.
-            return _source ?: fileSystem.source(path!!).buffer().apply {
+            return _source ?: fileSystem.source(path ?: sourceFactory!!() as Path).buffer().apply {
                 _source = this
             }
         }

@@ -13,6 +13,7 @@ import contentindex.ContentIndexSource
 import contentindex.ServerClockSync
 import errors.PlaybackException
 import errors.NetworkException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -45,6 +46,7 @@ class VideoPlayerViewModel(
 
     private var streamToken: String = ""
     private var isPollingActive: Boolean = false
+    private var pollingJob: Job? = null
     private var isLoading: Boolean = false
     private var lastServerTime: Long? = null
 
@@ -116,10 +118,11 @@ class VideoPlayerViewModel(
     // more than two seconds past the end time (both compared in seconds).
     private fun startPolling() {
         isPollingActive = true
-        // With no end time no loop is launched, yet the flag stays true until the view model is
-        // cleared.
+        // A new start ends the loop of the previous item. With no end time no loop is launched,
+        // yet the flag stays true until the view model is cleared.
+        pollingJob?.cancel()
         lastServerTime?.let { mentionedTime ->
-            viewModelScope.launch {
+            pollingJob = viewModelScope.launch {
                 while (isPollingActive) {
                     val currentServerTimeInMillis = getServerTime.sync()
                     val currentServerTimeInSeconds = currentServerTimeInMillis / 1000
@@ -129,8 +132,7 @@ class VideoPlayerViewModel(
                     // 1002.
                     if (currentServerTimeInSeconds > mentionedTime + 2) {
                         mutableRefreshTrigger.postValue(Unit)
-                        // The flag is shared, so every running loop ends after its current delay,
-                        // not just this one.
+                        // Only one loop runs at a time, and it ends after its current delay.
                         isPollingActive = false
                     }
                     delay(1000L)
@@ -142,8 +144,8 @@ class VideoPlayerViewModel(
     private suspend fun fetchLiveStream(playerItem: PlayerItem) {
         // Sampled before the network call, so the display gets the time from before the fetch.
         val serverTime = getServerTime.sync()
-        // A failed fetch is reported here without Crashlytics logging, then passes through, so
-        // onSuccess posts nothing.
+        // A failed fetch, or a display that cannot be built, is reported here without Crashlytics
+        // logging; onSuccess then posts nothing.
         when (val result = getPlayerUrl.fetchWithAuth(playerItem.channelId).onFailure(::onError)) {
             is Result.Failure -> result
             is Result.Success -> Result.of {
@@ -154,7 +156,7 @@ class VideoPlayerViewModel(
                     isLoading = isLoading,
                     serverTime = serverTime,
                 )
-            }
+            }.onFailure(::onError)
         }.onSuccess(mutablePlayerState::postValue)
     }
 

@@ -12,6 +12,7 @@ import app.binding.PlayerScreenBinding
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.resources.R
+import app.video.player.VideoPlayerViewModel
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
 import nl.pelvelor.sport1.ui.main.MainFragment
 import nl.pelvelor.sport1.ui.video.model.PlayerItem
@@ -20,6 +21,7 @@ import nl.pelvelor.sport1.ui.watch.latestDialogTexts
 import nl.pelvelor.sport1.ui.watch.openWatchTab
 import nl.pelvelor.sport1.ui.watch.tapTile
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,13 @@ internal fun PlayerScreenBinding.player(): Player? =
     listOf(livePlayerView, playerView).firstOrNull { it.visibility == View.VISIBLE }?.player
 
 internal fun Player.uri(): String? = currentMediaItem?.localConfiguration?.uri?.toString()
+
+/** Launched and logged in as the subscriber: the graph's player model, its displays going to [shown]. */
+private fun AppDriver.playerModel(shown: MutableList<VideoDisplay>): VideoPlayerViewModel {
+    launchToMain()
+    logIn("subscriber@example.com")
+    return component.videoPlayerViewModel().apply { playerState.observeForever { shown += it } }
+}
 
 internal val playUrl = Regex("http://127\\.0\\.0\\.1:\\d+/media/play/\\w+/manifest\\.mpd")
 
@@ -77,11 +86,8 @@ class VideoPlayerTest {
 
     @Test
     fun liveComesFromThePlayerCallAndMissedItemsFromTheMissedItemCall() = AppDriver().use { driver ->
-        driver.launchToMain()
-        driver.logIn("subscriber@example.com")
-        val model = component.videoPlayerViewModel()
         val shown = mutableListOf<VideoDisplay>()
-        model.playerState.observeForever { shown += it }
+        val model = driver.playerModel(shown)
         fun play(item: PlayerItem): VideoDisplay {
             shown.clear()
             model.playItem(item)
@@ -113,6 +119,23 @@ class VideoPlayerTest {
         assertTrue(driver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(latestDialogTexts().contains(activity.getString(R.string.playback_closed_message)))
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is MainFragment })
+    }
+
+    @Test
+    fun aNewPayPerViewItemEndsTheEndOfEventPollingOfTheOneBefore() = AppDriver().use { driver ->
+        val shown = mutableListOf<VideoDisplay>()
+        val model = driver.playerModel(shown)
+        var refreshes = 0
+        model.refreshTrigger.observeForever { refreshes++ }
+        val now = System.currentTimeMillis() / 1000
+        fun payPerView(end: Long) = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.Home,
+            PlayerType.PayPerView(now - 3600, end), null)
+
+        // the first event ends in two seconds, but the user has gone on to one that runs for an hour
+        model.playItem(payPerView(now + 2))
+        check(driver.idleUntil { shown.isNotEmpty() })
+        model.playItem(payPerView(now + 3600))
+        assertFalse(driver.idleUntil(8_000, stepMs = 500) { refreshes > 0 })
     }
 
     @Test

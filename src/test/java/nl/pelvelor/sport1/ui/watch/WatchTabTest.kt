@@ -1,6 +1,7 @@
 package nl.pelvelor.sport1.ui.watch
 
 import android.content.DialogInterface
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -78,6 +79,20 @@ class WatchTabTest {
 
         driver.tapTile(activity) { it.event?.id == 501 && it.multiDayEpg && it.actionType == ActionType.LOGIN }
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is ProviderFragment })
+    }
+
+    @Test
+    fun aGuideThatFailsToReloadKeepsTheRetryPlaceholderThroughPolling() = AppDriver().use { driver ->
+        val activity = driver.openWatchTab()
+        val model = ViewModelProvider(activity)[EpgViewModel::class.java]
+        val watch = (AppDriver.currentScreen(activity) as MainFragment).tabScreen()!!
+        driver.backend.stop()
+        model.refresh()
+        assertTrue(driver.idleUntil { model.uiState.value === ChannelListState.Idle })
+        // the guide polls every 10 s; no pass brings back the channels of the earlier load
+        driver.idleUntil(3_000, stepMs = 500) { false }
+        assertTrue(model.uiState.value === ChannelListState.Idle)
+        assertEquals(View.VISIBLE, watch.requireView().findViewById<View>(R.id.retryPlaceholder).visibility)
     }
 
     @Test
