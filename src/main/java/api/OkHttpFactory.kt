@@ -10,6 +10,7 @@ import dagger.Lazy
 import app.push.GetPushTokenUseCase
 import app.device.DeviceIdentityStore
 
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 class OkHttpFactory(
@@ -18,10 +19,12 @@ class OkHttpFactory(
     private val getPushToken: Lazy<GetPushTokenUseCase>
 ) {
 
+    private val httpCache by lazy { Cache(File(context.cacheDir, "http_cache"), 10 * 1024 * 1024L) }
+
     fun buildClient() = OkHttpClient.Builder().apply {
-        // The cache sits in the app cache directory and is capped at 10 MiB, that is 10 * 1024 *
-        // 1024 = 10,485,760 bytes.
-        cache(Cache(context.cacheDir, 10 * 1024 * 1024L))
+        // One cache, shared by every client this factory builds, sits in its own folder of the app
+        // cache directory and is capped at 10 MiB, that is 10 * 1024 * 1024 = 10,485,760 bytes.
+        cache(httpCache)
         connectTimeout(30L, TimeUnit.SECONDS)
         readTimeout(30L, TimeUnit.SECONDS)
         writeTimeout(30L, TimeUnit.SECONDS)

@@ -249,11 +249,14 @@ class AuthRepositoryImpl(
     }
 
     override suspend fun forgotPassword(email: String): Outcome<Unit> {
-        // The response is not passed through responseMapper. Only a failure of the call itself is
-        // reported.
-        when (val call = Outcome.of { api.forgotPassword(forgotPasswordBodyMapper.createForgotPasswordBody(email)) }) {
+        // A failed call and an error answer from responseMapper are both reported.
+        val response = when (val call = Outcome.of { api.forgotPassword(forgotPasswordBodyMapper.createForgotPasswordBody(email)) }) {
             is Outcome.Failure -> return call
-            is Outcome.Success -> call.value
+            is Outcome.Success -> responseMapper.map(call.value)
+        }
+        when (response) {
+            is Outcome.Failure -> return response
+            is Outcome.Success -> response.value
         }
         return Outcome.success(Unit)
     }

@@ -63,12 +63,13 @@ class ChannelViewModel(
                 getGeoPlaybackAllowedUseCase.loadLatestContentIndex().getOrThrow()
             )
             // Any result other than true, including null, counts as no subscription.
-            val hasSubscription = hasSubscriptionUseCase.fetchContentIndex().getOrThrow() == true
+            val hasSubscription = hasSubscriptionUseCase.fetchContentIndex()
+                .onFailure { showError(it, channelModel); return@launch }.getOrThrow() == true
             val isLoggedIn = isLoggedInUseCase.isLoggedIn()
 
             getEpgUseCase.invoke(0)
                 .onSuccess { epgList ->
-                    loadEpgChannels(epgList, channelModel.currentChannelId, geoPlaybackAllowed, hasSubscription, isLoggedIn)
+                    loadEpgChannels(epgList, channelModel.currentChannelId, geoPlaybackAllowed, hasSubscription, isLoggedIn, channelModel)
                 }
                 .onFailure {
                     showError(it, channelModel)
@@ -112,16 +113,17 @@ class ChannelViewModel(
         currentChannelId: Int?,
         geoPlaybackAllowed: GeoObject,
         hasSubscription: Boolean,
-        isLoggedIn: Boolean
+        isLoggedIn: Boolean,
+        channelModel: ChannelSwitchModel
     ) {
         // Cancelling first keeps one loop writing epgData; any earlier loop, from either path, is
         // replaced.
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             // Streams are fetched once, and only if some item uses multi-day EPG; otherwise the
-            // mapper gets null.
+            // mapper gets null. A failed fetch shows the error state.
             val streams = if (epgList.any { it.multiDayEpg }) {
-                getStreamsUseCase.execute().getOrThrow()
+                getStreamsUseCase.execute().onFailure { showError(it, channelModel); return@launch }.getOrThrow()
             } else null
             // The EPG list is fetched once, and each pass only re-syncs server time and re-maps
             // it. The loop ends only when the job is cancelled or viewModelScope is cleared.

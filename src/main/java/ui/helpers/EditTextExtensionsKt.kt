@@ -24,12 +24,12 @@ fun AppCompatEditText.addDebouncedTextListener(delayMillis: Long, onInput: (Stri
 
         }
 
-        // Each edit cancels the pending job. A new job starts only when the text differs from the
-        // last seen value, and it calls onInput only if no newer text has replaced it.
+        // An edit to new text cancels the pending job and starts a new one; an edit that keeps the
+        // last seen text leaves the pending job to call onInput for it.
         override fun afterTextChanged(editable: Editable?) {
             editable?.toString()?.let { newText ->
-                job?.cancel()
                 if (lastInput != newText) {
+                    job?.cancel()
                     lastInput = newText
                     job = scope.launch {
                         delay(delayMillis)

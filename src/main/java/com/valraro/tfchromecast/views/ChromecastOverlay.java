@@ -94,6 +94,14 @@ public class ChromecastOverlay extends FrameLayout {
 
         @Override
         public void onSessionResumed(Session session, boolean wasSuspended) {
+            // As on a start, mediaListener moves to the client of the resumed session.
+            if (remoteMediaClient != null) {
+                remoteMediaClient.b(mediaListener);
+            }
+            remoteMediaClient = CastUtils.getRemoteMediaClient(castContext);
+            if (remoteMediaClient != null) {
+                remoteMediaClient.a(mediaListener);
+            }
             refreshState();
             if (wakeLock != null) {
                 wakeLock.acquire();
@@ -331,8 +339,8 @@ public class ChromecastOverlay extends FrameLayout {
      * Show Cast state as playing.
      */
     public void setCasting(String title) {
-        // Uses the fixed connected resource, not connectedDrawable or playDrawable.
-        icon.setImageResource(R.drawable.ic_mr_button_connected_22_dark);
+        // Uses connectedDrawable, which setConnectedDrawable can override.
+        icon.setImageDrawable(connectedDrawable);
         titleView.setText(title);
         deviceNameView.setText(
                 String.format(getContext().getString(R.string.tc_overlay_casting_to), CastDeviceUtils.getDeviceName(castContext)));
@@ -347,7 +355,8 @@ public class ChromecastOverlay extends FrameLayout {
      * Show Cast state as connected.
      */
     public void showConnected() {
-        // The icon keeps whatever drawable was last set by showConnecting or setCasting.
+        // The icon is playDrawable, which setPlayDrawable can override.
+        icon.setImageDrawable(playDrawable);
         titleView.setText("");
         deviceNameView.setText(
                 String.format(getContext().getString(R.string.tc_overlay_connected_to), CastDeviceUtils.getDeviceName(castContext)));

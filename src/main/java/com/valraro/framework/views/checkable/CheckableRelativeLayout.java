@@ -42,8 +42,6 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     @Override
     public void toggle() {
         checked = !checked;
-        // Selected is flipped from its own current value, not set from checked, so it matches
-        // checked only while both already agreed.
-        setSelected(!isSelected());
+        setSelected(checked);
     }
 }

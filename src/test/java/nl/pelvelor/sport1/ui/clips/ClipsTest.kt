@@ -59,7 +59,11 @@ class ClipsTest {
         assertTrue(driver.idleUntil { AppDriver.currentScreen(activity) is SearchFragment })
         val search = AppDriver.currentScreen(activity) as SearchFragment
 
-        search.requireView().findViewById<AppCompatEditText>(R.id.queryInput).setText("onboard")
+        val query = search.requireView().findViewById<AppCompatEditText>(R.id.queryInput)
+        query.setText("onboard")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // an edit that keeps the text leaves the pending search to run
+        query.setText("onboard")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
         assertTrue(driver.idleUntil { "Pole lap onboard" in clipTitles(search) })
         assertEquals(1, viewsOf<ClipItemView>(search.requireView()).size)

@@ -49,4 +49,14 @@ class ChannelSwitcherTest {
         assertTrue(driver.idleUntil { (switcher.channelList.value as? LoadState.SuccessState)?.items?.filterIsInstance<ChannelSwitcherItemDisplay.ActiveChannelItem>()?.single { it.isActive }?.channelId == 2 })
         assertNotEquals(firstUri, screen.player()!!.uri())
     }
+
+    @Test
+    fun aSwitchThatCannotReachTheBackendShowsTheErrorState() = AppDriver().use { driver ->
+        val (activity, _) = driver.openChannel(1)
+        val switcher = ViewModelProvider(AppDriver.currentScreen(activity)!!)[ChannelViewModel::class.java]
+        assertTrue(driver.idleUntil { switcher.channelList.value is LoadState.SuccessState })
+        driver.backend.stop()
+        switcher.changeChannelIndex(2)
+        assertTrue(driver.idleUntil { switcher.channelList.value is LoadState.ErrorState })
+    }
 }
