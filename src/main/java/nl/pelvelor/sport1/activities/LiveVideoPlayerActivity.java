@@ -94,6 +94,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
     private View selectedTab;
 
     private boolean spinnerVisible;
+    private boolean paused;
     private int channelId;
     private int videoId;
     private List<EpgChannelItem> epgChannels;
@@ -275,7 +276,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
                     // A 401 is mapped to a message by responseKey. Two keys show the server's own
                     // message. Unknown keys show a subscription message only for users without a
                     // subscription.
-                    switch (playerUrlServerResponse.responseKey) {
+                    switch (String.valueOf(playerUrlServerResponse.responseKey)) {
                         case "CONTENT_STREAM_NOT_STARTED":
                             WebCookies.showMessage(getString(R.string.live_not_started), LiveVideoPlayerActivity.this);
                             break;
@@ -315,6 +316,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
     private void startPlayback(final PlayerUrlCallback callback, final PlayerUrl playerUrl) {
         if (!UserSession.getInstance().canWatchLive()) {
             WebCookies.showMessage(UserSession.getInstance().getCannotWatchMessage(), LiveVideoPlayerActivity.this);
+            hideSpinner();
             return;
         }
 
@@ -338,7 +340,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
 
         // Playback waits for the EPG because both start paths read epgChannels through
         // currentChannelItem. A failed or non-200 EPG response calls no callback, so no player is
-        // started.
+        // started; the spinner is hidden and the cannot-play message shown instead.
         if (epgChannels == null) {
             sport1WebService.epg(0, new Callback<ServerResponse<EpgChannelItemList>>() {
                 @Override
@@ -368,12 +370,16 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
                         handler.postDelayed(liveCheckRunnable, 60000);
                     } else {
                         Logger.warn("Unable to get epg");
+                        hideSpinner();
+                        WebCookies.showMessage(getString(R.string.live_cannot_play), LiveVideoPlayerActivity.this);
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     Logger.error(error, "Unable to get epg");
+                    hideSpinner();
+                    WebCookies.showMessage(getString(R.string.live_cannot_play), LiveVideoPlayerActivity.this);
                 }
             });
         } else {
@@ -427,6 +433,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // The player is released on every pause, and onResume reloads the stream from a fresh
         // player URL.
         if (videoPlayer != null) {
@@ -448,6 +455,7 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (castSession != null) {
             castSession.addSessionManagerListener(castSessionListener);
         }
@@ -711,6 +719,15 @@ public class LiveVideoPlayerActivity extends AppCompatActivity implements View.O
         loadPlayerUrl(new PlayerUrlCallback() {
             @Override
             public void onReady(PlayerUrl playerUrl) {
+                // A URL that arrives once the screen is paused or going away starts no player, and
+                // onResume reloads the stream. A player from an overlapping reload is released.
+                if (paused || isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (videoPlayer != null) {
+                    videoPlayer.release();
+                    videoPlayer = null;
+                }
                 // Casting is re-checked on every reload, so a session that starts or ends moves
                 // playback between the cast device and the local surface.
                 if (castContext != null && CastDeviceUtils.isCasting(castContext)) {

@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity implements ActionBar.OnNavig
 		// Index 0 is the only requested attribute; if the theme does not define it, 0 is used as
 		// the colour.
 		final int colorAccent = a.getColor(0, 0);
+		a.recycle();
 		((ProgressBar) loadingView.findViewById(R.id.include_progress_spinner)).getIndeterminateDrawable().setColorFilter(
 				colorAccent,
 				PorterDuff.Mode.SRC_IN);
@@ -300,6 +301,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.OnNavig
 		// Read back with Sport.fromValue in onCreate; selectedSport must be non-null here.
 		outState.putInt("state_selected_sport", selectedSport.getValue());
 		outState.putInt("state_selected_page", viewPager.getCurrentItem());
+		// getValue is the clip spinner position, which is also the index in clipTypes.
+		if (selectedClips != null) {
+			outState.putInt("state_selected_clips", selectedClips.getValue());
+		}
 	}
 
 	@Override

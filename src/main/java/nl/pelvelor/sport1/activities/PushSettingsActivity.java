@@ -61,7 +61,8 @@ public class PushSettingsActivity extends AppCompatActivity implements ScreenNav
 
 	public void loadPushSettings () {
 		// The progress/error layout replaces the content, and the callbacks switch it to the error
-		// text or to the main fragment.
+		// text or to the main fragment. From either, back leaves the activity.
+		currentStep = 0;
 		container.removeAllViews();
 		getLayoutInflater().inflate(R.layout.push_progress_error, container, true);
 		final String deviceKey = UserSession.getInstance().getToken();
@@ -101,7 +102,8 @@ public class PushSettingsActivity extends AppCompatActivity implements ScreenNav
 				// Resetting to 0 makes back leave the activity from the main screen.
 				currentStep = 0;
 				PushSettingsManager.getInstance().setPushSettings(pushSettingsServerResponse.responseObject);
-				getFragmentManager().beginTransaction().replace(android.R.id.content, new PushSettingsMainFragment()).commit();
+				// The response may arrive after onSaveInstanceState, where a plain commit throws.
+				getFragmentManager().beginTransaction().replace(android.R.id.content, new PushSettingsMainFragment()).commitAllowingStateLoss();
 			}
 		}
 

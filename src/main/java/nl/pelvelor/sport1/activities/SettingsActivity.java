@@ -54,8 +54,11 @@ public class SettingsActivity extends AppCompatActivity implements LoginListener
 	@Override
 	public void onResume () {
 		super.onResume();
-		// A new settings fragment replaces the content on every resume.
-		showSettingsFragment();
+		// A new settings fragment replaces the content on every resume, unless the sub screen is
+		// shown, whose back stack entry returns to the settings screen.
+		if (getFragmentManager().getBackStackEntryCount() == 0) {
+			showSettingsFragment();
+		}
 	}
 
 	@Override

@@ -33,7 +33,8 @@ import retrofit.client.Response;
  * Splash screen that waits for its startup loads before opening MainActivity. Each load raises
  * pendingCount when it starts and lowers it when it completes, and startMainActivity does nothing
  * while the count is above zero. The last load to finish is therefore the one that opens
- * MainActivity.
+ * MainActivity. A content index load that ends in a dialog keeps its count until the dialog is
+ * answered, so the session load cannot open MainActivity past it.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -108,22 +109,21 @@ public class SplashActivity extends AppCompatActivity {
         tracker.loadContainer(new k<com.google.android.gms.b.b_2>() {
             @Override
             public void a(com.google.android.gms.b.b_2 result) {
-                // The count is lowered and MainActivity attempted only when this check passes.
-                // Otherwise this load stays counted as pending.
-                if (result.n_().d()) {
-                    decrementPendingCount();
-                    startMainActivity();
-                }
+                // The count is lowered and MainActivity attempted whatever the status, so a failed
+                // container load does not keep the splash open.
+                decrementPendingCount();
+                startMainActivity();
             }
         });
     }
 
 
     private void loadContentIndex() {
-        // When offline, no request is made and pendingCount is not raised. Closing the error
-        // dialog finishes the activity.
+        // When offline, no request is made and pendingCount is raised for the error dialog, whose
+        // Close finishes the activity.
         if (!ConnectionChecker.isConnected(this)) {
             // We don't have proper internet, show an error
+            incrementPendingCount();
             showErrorDialog(getString(R.string.alert_connectivity_warning));
             return;
         }
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
                             return;
                         }
 
-                        // A null body takes the failure path, which lowers the count and shows the
+                        // A null body takes the failure path, which keeps the count and shows the
                         // service error.
                         if (serverResponse == null) {
                             failure(null);
@@ -159,7 +159,8 @@ public class SplashActivity extends AppCompatActivity {
                                     if (msg != null) {
                                         // With updateRequired, the only action opens the store
                                         // listing and finishes the splash. MainActivity is never
-                                        // started on this path.
+                                        // started on this path. Either dialog keeps the count.
+                                        incrementPendingCount();
                                         if (updateRequired) {
                                             DialogHelper.showSingleActionDialog(
                                                     SplashActivity.this,
@@ -191,6 +192,7 @@ public class SplashActivity extends AppCompatActivity {
                                                     new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, final int which) {
+                                                            decrementPendingCount();
                                                             startMainActivity();
                                                         }
                                                     },
@@ -230,9 +232,8 @@ public class SplashActivity extends AppCompatActivity {
                             // this happens when the Activity has closed during loading
                             return;
                         }
-                        // Lowers the count but does not continue. The error dialog's Close button
+                        // Keeps the count and does not continue. The error dialog's Close button
                         // finishes the activity instead.
-                        decrementPendingCount();
                         showErrorDialog(getString(R.string.alert_service_error));
                         UserSession.getInstance().setFreeMode(false);
                     }

@@ -62,12 +62,12 @@ public class VodVideoPlayerActivity extends AppCompatActivity {
 
     private static final String drmLicenseUrl = null;
     /**
-     * Quartile flags keyed by fraction of duration. The map is static and nothing here resets a
-     * flag, so each marker fires at most once per process, across all instances of this activity.
+     * Quartile flags keyed by fraction of duration. Each instance of this activity has its own
+     * map, so each marker fires at most once per video.
      */
-    private static final Map<Float, Boolean> progressMarkers = new HashMap<>();
+    private final Map<Float, Boolean> progressMarkers = new HashMap<>();
 
-    static {
+    {
         progressMarkers.put(0.25f, false);
         progressMarkers.put(0.5f, false);
         progressMarkers.put(0.75f, false);
@@ -103,8 +103,7 @@ public class VodVideoPlayerActivity extends AppCompatActivity {
     private boolean seeking;
 
     /**
-     * Set only in onStarted. If that never ran, it is still 0, the measured duration is the whole
-     * epoch time, and the bucket is "130min".
+     * Set only in onStarted. If that never ran, it is still 0 and the watch time is taken as 0.
      */
     private long playStartTime;
 
@@ -207,7 +206,7 @@ public class VodVideoPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        long playDuration = System.currentTimeMillis() - playStartTime;
+        long playDuration = playStartTime == 0 ? 0 : System.currentTimeMillis() - playStartTime;
         AnalyticsTracker.getInstance().pushEvent("7b",
                 c.a("label", mediaItem.title,
                         "watchtime", watchTimeBucket(playDuration)));
@@ -390,7 +389,7 @@ public class VodVideoPlayerActivity extends AppCompatActivity {
 
         @Override
         public void onStopped() {
-            long playDuration = System.currentTimeMillis() - playStartTime;
+            long playDuration = playStartTime == 0 ? 0 : System.currentTimeMillis() - playStartTime;
             AnalyticsTracker.getInstance().pushEvent("7b",
                     c.a("label", mediaItem.title,
                             "watchtime", watchTimeBucket(playDuration)));
@@ -559,7 +558,7 @@ public class VodVideoPlayerActivity extends AppCompatActivity {
 
     private void showPlaybackError(VideoPlayer.PlayerException cause) {
 
-        b.a.a_2.a(new Exception(String.format(Locale.ROOT, "Error in Vod: %d:%s, id: %d", cause.code, cause.getCause().toString(), mediaItem == null ? 0 : mediaItem.id), cause));
+        b.a.a_2.a(new Exception(String.format(Locale.ROOT, "Error in Vod: %d:%s, id: %d", cause.code, String.valueOf(cause.getCause()), mediaItem == null ? 0 : mediaItem.id), cause));
 
         // play_video_error must contain an integer format spec for the error code.
         final String msg = String.format(getString(R.string.play_video_error), cause.code);

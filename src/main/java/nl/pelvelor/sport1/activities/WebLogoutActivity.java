@@ -122,6 +122,10 @@ public class WebLogoutActivity extends AppCompatActivity {
 	}
 
 	private void showError() {
+		if ( isFinishing() || isDestroyed() ) {
+			// The screen was left while the request was pending, so there is no window for a dialog.
+			return;
+		}
 		// Hides the spinner, since no page will follow an error.
 		spinner.animate().alpha( 0 );
 		if ( errorDialog == null ) {

@@ -254,6 +254,10 @@ public class NewsDetailsFragment extends Fragment {
                     .a(new com.c.a.h.b.g<Bitmap>(width, (int) (width * 0.569)) {
                 @Override
                 public void a(Bitmap bitmap, com.c.a.h.a.c glideAnimation) {
+                    // The load is not tied to this fragment, so it may end after the fragment left.
+                    if (!isAdded()) {
+                        return;
+                    }
                     firstImage.setImageBitmap(bitmap);
 
                     // The bottom-left pixel colour is passed to the gradient so it continues from
@@ -268,6 +272,9 @@ public class NewsDetailsFragment extends Fragment {
                     .a(new com.c.a.h.b.g<Bitmap>(width, (int) (width * 0.569)) {
                 @Override
                 public void a(Bitmap bitmap, com.c.a.h.a.c glideAnimation) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     secondImage.setImageBitmap(bitmap);
 
                     sizeGradientView(bitmap.getPixel(0, bitmap.getHeight()-1),
@@ -280,6 +287,9 @@ public class NewsDetailsFragment extends Fragment {
                     .a(new com.c.a.h.b.g<Bitmap>(width, (int) (width * 0.569)) {
                 @Override
                 public void a(Bitmap bitmap, com.c.a.h.a.c glideAnimation) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     thirdImage.setImageBitmap(bitmap);
 
                     sizeGradientView(bitmap.getPixel(0, bitmap.getHeight()-1),
