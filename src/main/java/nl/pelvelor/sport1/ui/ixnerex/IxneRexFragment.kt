@@ -65,10 +65,11 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
         viewModel.loadEmbed(sharedViewModel.uefaId)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
-        // Entered here when the fragment is created and left again in onDestroyView.
+        // Entered each time the view is created, also on return from the back stack, and left
+        // again in onDestroyView.
         presenter.enterFullscreen()
     }
 

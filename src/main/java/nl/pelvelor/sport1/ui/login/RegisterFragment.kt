@@ -99,7 +99,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
 
     private fun onPasswordTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
         binding?.let {
-            clearEmailError()
+            hidePasswordsUnequalError()
         }
     }
 

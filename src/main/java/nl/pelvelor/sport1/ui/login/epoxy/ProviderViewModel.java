@@ -60,9 +60,9 @@ public class ProviderViewModel extends EpoxyModel<ProviderItemView>
         }
         ProviderViewModel that = (ProviderViewModel) previousModel;
         super.bind(view);
-        // The listener is replaced only when it switches between null and non-null, matching
-        // equals.
-        if ((clickListener == null) != (that.clickListener == null)) {
+        // The listener is replaced whenever it is another object, since each one reports the
+        // provider it was built for, even when equals counts the models the same.
+        if (clickListener != that.clickListener) {
             view.setClickListener(clickListener);
         }
         if (model != null ? !model.equals(that.model) : that.model != null) {
