@@ -393,6 +393,9 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private fun setupPlayer(playerItem: PlayerItem) = binding?.apply {
+        // A view made again while the fragment lives releases the previous view's player first.
+        playerController?.release()
+        exoPlayer?.release()
         val player = createExoPlayer()
         playerController = VideoPlayerController(
             requireActivity(),

@@ -1,9 +1,16 @@
 package nl.pelvelor.sport1.ui.order
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import app.billing.BillingSetupError
 import app.resources.R
+import app.access.AccessMethod
+import app.access.AccessStatus
+import app.access.StreamActionButton
+import app.access.StreamInfo
+import app.access.StreamModel
+import nl.pelvelor.sport1.ui.order.epoxy.StreamController
 import nl.pelvelor.sport1.ui.order.epoxy.StreamItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storage.StorageHandler
 import storage2.UserPreferences
@@ -99,5 +107,23 @@ class OrderTest {
         val mapper = KickoffTimeMapper()
         assertEquals("00:26", mapper.formatKickoffTime(at(0, 26)).getOrThrow())
         assertEquals("20:00", mapper.formatKickoffTime(at(20, 0)).getOrThrow())
+    }
+
+    @Test
+    fun everyRowOfAListOfManyDaysHasItsOwnIdAndARecycledRowReportsOnlyItsOwnModel() {
+        val days = (1..12).associate { d -> "day $d" to (1..12).map { i -> StreamModel("day $d", "20:00", "M$d-$i", StreamInfo(AccessStatus.FREE)) } }
+        val controller = StreamController()
+        controller.setData(days)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ids = controller.adapter.copyOfModels.map { it.id() }
+        assertEquals(ids.size, ids.toSet().size)
+
+        val clicks = mutableListOf<StreamModel>()
+        val view = StreamItemView(RuntimeEnvironment.getApplication()).apply { buttonClickListener = { clicks += it } }
+        view.setModel(StreamModel("day 1", "20:00", "Info row", StreamInfo(AccessStatus.PAID)))
+        view.setModel(StreamModel("day 1", "21:00", "Button row", StreamActionButton(1, 5, "Button row", true, false,
+            true, false, AccessMethod.PAY, 0, 0, null, null)))
+        view.performClick()
+        assertTrue(clicks.isEmpty())
     }
 }

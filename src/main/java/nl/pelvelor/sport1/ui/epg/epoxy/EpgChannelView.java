@@ -63,8 +63,8 @@ public class EpgChannelView extends EpgChannelModel
 
     @Override
     public EpgChannelView
-    spanSizes(Number... spanSizes) {
-        super.id(spanSizes);
+    id(Number... ids) {
+        super.id(ids);
         return this;
     }
 

@@ -10,7 +10,7 @@ public interface EpgChannelViewBuilder {
     /**
      * Each setter returns this builder, so several values can be set in one chained expression.
      */
-    EpgChannelViewBuilder spanSizes(Number... spanSizes);
+    EpgChannelViewBuilder id(Number... ids);
 
     EpgChannelViewBuilder setText(String text);
 

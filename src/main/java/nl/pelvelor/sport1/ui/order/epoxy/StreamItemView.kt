@@ -83,9 +83,11 @@ class StreamItemView @JvmOverloads constructor(
         // Set on every bind, so a click reports the model bound now, not an earlier one from a
         // reused view.
         binding.button.setOnClickListener { buttonClickListener?.invoke(model) }
-        // Info rows have no visible button, so the whole row is clickable
+        // Info rows have no visible button, so the whole row is clickable; a button row clears it
         if (model.actionType is StreamInfo) {
             setOnClickListener { buttonClickListener?.invoke(model) }
+        } else {
+            setOnClickListener(null)
         }
     }
 }
