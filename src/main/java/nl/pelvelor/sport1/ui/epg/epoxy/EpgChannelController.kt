@@ -14,7 +14,7 @@ class EpgChannelController(
                 EpgChannelView()
                     .id(epgChannelItemModel.channelId.toLong())
                     .setText(epgChannelItemModel.channelName)
-                    .setEpgChannelTitle(epgChannelItemModel.channelImageLight)
+                    .apply { imageUrl = epgChannelItemModel.channelImageLight }
                     .setEpgItemModels(epgChannelItemModel.epgItemModels)
                     .setListener(listener)
             )

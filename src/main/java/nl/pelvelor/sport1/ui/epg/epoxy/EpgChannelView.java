@@ -72,7 +72,7 @@ public class EpgChannelView extends EpgChannelModel
     public EpgChannelView
     setEpgChannelTitle(String epgChannelTitle) {
         onMutation();
-        super.setImageUrl(epgChannelTitle);
+        super.setSubtitle(epgChannelTitle);
         return this;
     }
 

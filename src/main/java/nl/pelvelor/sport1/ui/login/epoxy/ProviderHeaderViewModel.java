@@ -97,8 +97,8 @@ public class ProviderHeaderViewModel extends EpoxyModel<TitleView>
 
     @Override
     public ProviderHeaderViewModel
-    spanSizes(Number... spanSizes) {
-        super.id(spanSizes);
+    id(Number... ids) {
+        super.id(ids);
         return this;
     }
 

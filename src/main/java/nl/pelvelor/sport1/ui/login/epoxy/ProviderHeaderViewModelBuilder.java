@@ -5,7 +5,7 @@ package nl.pelvelor.sport1.ui.login.epoxy;
  */
 public interface ProviderHeaderViewModelBuilder {
 
-    ProviderHeaderViewModelBuilder spanSizes(Number... spanSizes);
+    ProviderHeaderViewModelBuilder id(Number... ids);
 
     /**
      * The int is passed unchanged to TitleView.setTitle when binding.
