@@ -2,17 +2,17 @@ package category
 
 import app.mapping.Mapper
 import app.mapping.MappingException
-import app.response.CysaNix
-import nl.pelvelor.sport1.data.notifications.category.model.CysaNixEntity
+import app.response.PushCategory
+import nl.pelvelor.sport1.data.notifications.category.model.PushCategoryEntity
 import outcome.Result
 
-/** Maps a push category entity, with its sub categories, to a [CysaNix]. */
+/** Maps a push category entity, with its sub categories, to a [PushCategory]. */
 class PushCategoryItemMapper {
 
-    fun map(entity: CysaNixEntity): Result<CysaNix> =
+    fun map(entity: PushCategoryEntity): Result<PushCategory> =
         try {
             Result.success(
-                CysaNix(
+                PushCategory(
                     categoryId = Mapper.nonNull(entity.categoryId),
                     label = Mapper.nonNull(entity.label),
                     parentLabel = Mapper.nonNull(entity.parentLabel),

@@ -1,6 +1,6 @@
 package notification
 
-import app.response.CysaNix
+import app.response.PushCategory
 
 /** A named group of push categories. */
-data class PushCollection(val name: String, val pushCategories: List<CysaNix>)
+data class PushCollection(val name: String, val pushCategories: List<PushCategory>)

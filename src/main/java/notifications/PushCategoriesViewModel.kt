@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.category.CategoryPage
-import app.category.CysaNixItem
-import app.cysanix.CysaNixEpoxyMapper
-import app.cysanix.CysaNixUpdater
+import app.category.PushCategoryItem
+import app.cysanix.PushCategoryEpoxyMapper
+import app.cysanix.PushCategoryUpdater
 import app.usecase.SubscribeCategory
 import app.notifications.usecase.UnSubscribeCategoryUseCase
 import kotlinx.coroutines.launch
@@ -17,18 +17,18 @@ import tracking.TrackingEventReporter
 import ui.helpers.mirrorLiveData
 
 class PushCategoriesViewModel(
-  private val cysaNixUpdateListMapper: CysaNixUpdater,
-  private val cysaNixEpoxyMapper: CysaNixEpoxyMapper,
+  private val pushCategoryUpdateListMapper: PushCategoryUpdater,
+  private val pushCategoryEpoxyMapper: PushCategoryEpoxyMapper,
   private val subscribeCategory: SubscribeCategory,
   private val unSubscribeCategory: UnSubscribeCategoryUseCase,
   private val trackEvent: TrackingEventReporter
 ) : ViewModel() {
 
-  private val categoriesWritableLiveData = MutableLiveData<List<CysaNixItem>>()
+  private val categoriesWritableLiveData = MutableLiveData<List<PushCategoryItem>>()
   private val titleLiveDataProvider = MutableLiveData<String>()
   private val emptyStateLiveDataProvider = MutableLiveData<Unit>()
 
-  val categories: LiveData<List<CysaNixItem>> = categoriesWritableLiveData.mirrorLiveData()
+  val categories: LiveData<List<PushCategoryItem>> = categoriesWritableLiveData.mirrorLiveData()
   val title: LiveData<String> = titleLiveDataProvider
   val emptyState: LiveData<Unit> = emptyStateLiveDataProvider
 
@@ -40,10 +40,10 @@ class PushCategoriesViewModel(
 
   // Drops the pending selection of every switch item on the current page.
   private fun removeStaleSelections() {
-    collectionState.currentList.forEach { cysaNixItem ->
-      if (cysaNixItem is CysaNixItem.CysaNixSwitchModel) {
-        if (selectedIds.contains(cysaNixItem.categoryId)) {
-          selectedIds.remove(cysaNixItem.categoryId)
+    collectionState.currentList.forEach { pushCategoryItem ->
+      if (pushCategoryItem is PushCategoryItem.PushCategorySwitchModel) {
+        if (selectedIds.contains(pushCategoryItem.categoryId)) {
+          selectedIds.remove(pushCategoryItem.categoryId)
         }
       }
     }
@@ -52,7 +52,7 @@ class PushCategoriesViewModel(
   fun refreshCategoryList(number: Int) {
     // The parent's new state: its state at load, flipped when toggled since.
     val isChecked = (parentStateAtLoad(number) ?: false) != selectedIds.contains(number)
-    val actualList = cysaNixUpdateListMapper.updateAllItems(collectionState.currentList, isChecked)
+    val actualList = pushCategoryUpdateListMapper.updateAllItems(collectionState.currentList, isChecked)
     categoriesWritableLiveData.value = actualList
     // Pending selections for this page are cleared only when the parent's new state is off.
     if (!isChecked) {
@@ -70,33 +70,33 @@ class PushCategoriesViewModel(
 
     collectionState = previousPage
     titleLiveDataProvider.value = collectionState.categoryTitle
-    val actualList = cysaNixUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
+    val actualList = pushCategoryUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
     categoriesWritableLiveData.value = actualList
   }
 
-  fun setCategories(pushCategories: List<CysaNixItem>, cysaNixTitle: String) {
-    titleLiveDataProvider.value = cysaNixTitle
+  fun setCategories(pushCategories: List<PushCategoryItem>, pushCategoryTitle: String) {
+    titleLiveDataProvider.value = pushCategoryTitle
     // Pushes a new page linked to the current one, under its own title.
     collectionState =
       CategoryPage(
         previousPage = collectionState,
         currentList = pushCategories,
-        categoryTitle = cysaNixTitle,
+        categoryTitle = pushCategoryTitle,
       )
-    val actualList = cysaNixUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
+    val actualList = pushCategoryUpdateListMapper.updateChangedItems(collectionState.currentList, selectedIds)
     categoriesWritableLiveData.value = actualList
   }
 
   fun setPushCollection(pushCollection: PushCollectionModel) {
     titleLiveDataProvider.value = pushCollection.name
-    val actualList = cysaNixEpoxyMapper.toModels(pushCollection.cysaNix)
+    val actualList = pushCategoryEpoxyMapper.toModels(pushCollection.pushCategory)
     // Starts a fresh root page and drops any earlier page history.
     collectionState = CategoryPage(previousPage = null, currentList = actualList, categoryTitle = pushCollection.name)
     categoriesWritableLiveData.value = actualList
   }
 
   private fun parentStateAtLoad(categoryId: Int) =
-    (collectionState.currentList.firstOrNull() as? CysaNixItem.CysaNixParentSwitchModel)
+    (collectionState.currentList.firstOrNull() as? PushCategoryItem.PushCategoryParentSwitchModel)
       ?.takeIf { it.categoryId == categoryId }?.subscribed
 
   fun toggleCategory(categoryId: Int, categoryState: Boolean) {

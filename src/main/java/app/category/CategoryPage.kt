@@ -5,6 +5,6 @@ package app.category
  */
 data class CategoryPage(
     val previousPage: CategoryPage?,
-    val currentList: List<CysaNixItem>,
+    val currentList: List<PushCategoryItem>,
     val categoryTitle: String
 )

@@ -1,16 +1,16 @@
 package app.cysanix
 
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 
 class UpdateListItemMapper {
 
-  fun update(cysaNixModel: CysaNixItem.CysaNixListModel, disabled: Boolean?)
-          : CysaNixItem.CysaNixListModel {
+  fun update(pushCategoryModel: PushCategoryItem.PushCategoryListModel, disabled: Boolean?)
+          : PushCategoryItem.PushCategoryListModel {
     // Null disabled becomes false; label and subCategory are carried over unchanged.
-    return CysaNixItem.CysaNixListModel(
-            cysaNixModel.categoryId,
-            cysaNixModel.label,
-            cysaNixModel.subCategory,
+    return PushCategoryItem.PushCategoryListModel(
+            pushCategoryModel.categoryId,
+            pushCategoryModel.label,
+            pushCategoryModel.subCategory,
             disabled ?: false
     )
   }

@@ -1,16 +1,16 @@
 package app.cysanix
 
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 
 class UpdateParentSwitchItemMapper {
 
-  fun update(cysaNixModel: CysaNixItem.CysaNixParentSwitchModel)
-          : CysaNixItem.CysaNixParentSwitchModel {
+  fun update(pushCategoryModel: PushCategoryItem.PushCategoryParentSwitchModel)
+          : PushCategoryItem.PushCategoryParentSwitchModel {
     // Always inverts subscribed, so two calls in a row restore the original state.
-    return CysaNixItem.CysaNixParentSwitchModel(
-            cysaNixModel.categoryId,
-            cysaNixModel.parentLabel,
-            !cysaNixModel.subscribed
+    return PushCategoryItem.PushCategoryParentSwitchModel(
+            pushCategoryModel.categoryId,
+            pushCategoryModel.parentLabel,
+            !pushCategoryModel.subscribed
     )
   }
 }

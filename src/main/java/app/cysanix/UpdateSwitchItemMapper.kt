@@ -1,16 +1,16 @@
 package app.cysanix
 
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 
 class UpdateSwitchItemMapper {
 
-  fun update(cysaNixModel: CysaNixItem.CysaNixSwitchModel, subscribed: Boolean?)
-          : CysaNixItem.CysaNixSwitchModel {
+  fun update(pushCategoryModel: PushCategoryItem.PushCategorySwitchModel, subscribed: Boolean?)
+          : PushCategoryItem.PushCategorySwitchModel {
     // With null, an on switch turns off with false; with true, both fields become true.
-    return CysaNixItem.CysaNixSwitchModel(
-            cysaNixModel.categoryId,
-            cysaNixModel.label,
-            subscribed ?: !cysaNixModel.subscribed,
+    return PushCategoryItem.PushCategorySwitchModel(
+            pushCategoryModel.categoryId,
+            pushCategoryModel.label,
+            subscribed ?: !pushCategoryModel.subscribed,
             subscribed ?: false
     )
   }

@@ -122,11 +122,11 @@ import app.push.IsDeviceRegisteredUseCase;
 import app.push.RegisterDeviceUseCase;
 import app.push.mapper.PushChannelPreferenceMapper;
 import registration.PushRegisterRepository;
-import app.cysanix.CysaNixEpoxyMapper;
-import app.cysanix.CysaNixListMapper;
-import app.cysanix.CysaNixParentSwitchMapper;
-import app.cysanix.CysaNixSwitchMapper;
-import app.cysanix.CysaNixUpdater;
+import app.cysanix.PushCategoryEpoxyMapper;
+import app.cysanix.PushCategoryListMapper;
+import app.cysanix.PushCategoryParentSwitchMapper;
+import app.cysanix.PushCategorySwitchMapper;
+import app.cysanix.PushCategoryUpdater;
 import app.cysanix.UpdateListItemMapper;
 import app.cysanix.UpdateParentSwitchItemMapper;
 import app.cysanix.UpdateSwitchItemMapper;
@@ -722,16 +722,16 @@ public abstract class ComponentFactory {
             return new EpgItemModelMapper(new TimeFormatter(), new DurationFormatter(), new ActionTypeMapper());
         }
 
-        private CysaNixEpoxyMapper cysaNixListMapper() {
-            return new CysaNixEpoxyMapper(new CysaNixSwitchMapper(), new CysaNixParentSwitchMapper());
+        private PushCategoryEpoxyMapper pushCategoryListMapper() {
+            return new PushCategoryEpoxyMapper(new PushCategorySwitchMapper(), new PushCategoryParentSwitchMapper());
         }
 
         private AuthRepository channelRepository() {
             return this.appModule.provideEpgRepository(channelDataSource());
         }
 
-        private CysaNixUpdater cysaNixUpdater() {
-            return new CysaNixUpdater(new UpdateParentSwitchItemMapper(), new UpdateSwitchItemMapper(), new UpdateListItemMapper());
+        private PushCategoryUpdater pushCategoryUpdater() {
+            return new PushCategoryUpdater(new UpdateParentSwitchItemMapper(), new UpdateSwitchItemMapper(), new UpdateListItemMapper());
         }
 
         private FaqRepositoryImpl faqRepositoryImpl() {
@@ -746,8 +746,8 @@ public abstract class ComponentFactory {
             return new FaqListMapper(new FaqItemMapper());
         }
 
-        private app.notifications.mapping.PushCollectionMapper cysaNixEpoxyBuilder() {
-            return new app.notifications.mapping.PushCollectionMapper(new CysaNixListMapper());
+        private app.notifications.mapping.PushCollectionMapper pushCategoryEpoxyBuilder() {
+            return new app.notifications.mapping.PushCollectionMapper(new PushCategoryListMapper());
         }
 
         private FaqRepository faqRepository() {
@@ -975,7 +975,7 @@ public abstract class ComponentFactory {
 
         @Override
         public PushCategoriesViewModel pushCategoriesViewModel() {
-            return new PushCategoriesViewModel(cysaNixUpdater(), cysaNixListMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingEventReporter());
+            return new PushCategoriesViewModel(pushCategoryUpdater(), pushCategoryListMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingEventReporter());
         }
 
         @Override
@@ -1067,7 +1067,7 @@ public abstract class ComponentFactory {
         public NotificationSettingsViewModel notificationSettingsViewModel() {
             // unsubscribePushUseCase builds its own DevicePushRegistrar, separate from those
             // inside the topic use cases.
-            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new CysaNixListMapper(), getPushSettingsUseCase(), cysaNixEpoxyBuilder(), new TimePreferenceMapper(), new ChannelPreferenceMapper(), subscribeTopicUseCase(), unsubscribeTopicUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingEventReporter());
+            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new PushCategoryListMapper(), getPushSettingsUseCase(), pushCategoryEpoxyBuilder(), new TimePreferenceMapper(), new ChannelPreferenceMapper(), subscribeTopicUseCase(), unsubscribeTopicUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingEventReporter());
         }
     }
 }

@@ -82,16 +82,16 @@ final class Entities {
     record FAQItemsResponseEntity(List<FAQItemEntity> faqs) {}
 
     // push
-    record CysaNixEntity(Integer categoryId, String label, String parentLabel, Boolean subscribed,
-                         List<CysaNixEntity> pushCategories) {}
+    record PushCategoryEntity(Integer categoryId, String label, String parentLabel, Boolean subscribed,
+                         List<PushCategoryEntity> pushCategories) {}
 
-    record PushCollectionEntity(String name, List<CysaNixEntity> pushCategories) {}
+    record PushCollectionEntity(String name, List<PushCategoryEntity> pushCategories) {}
 
     record PushTimePreferenceEntity(Integer pushTime, String timeLabel, Boolean active) {}
 
     record PushChannelPreferenceEntity(Integer channelId, String label, Boolean active) {}
 
-    record PushSettingsEntity(List<CysaNixEntity> activeCategories, List<PushCollectionEntity> pushCollections,
+    record PushSettingsEntity(List<PushCategoryEntity> activeCategories, List<PushCollectionEntity> pushCollections,
                               List<PushTimePreferenceEntity> pushTimePreferences,
                               List<PushChannelPreferenceEntity> pushChannelPreferences) {}
 }

@@ -135,28 +135,28 @@ final class PushState {
         return true;
     }
 
-    private Entities.CysaNixEntity entity(Device d, Category c) {
-        List<Entities.CysaNixEntity> children = null;
+    private Entities.PushCategoryEntity entity(Device d, Category c) {
+        List<Entities.PushCategoryEntity> children = null;
         if (!c.children.isEmpty()) {
             children = new ArrayList<>();
             for (Category ch : c.children) children.add(entity(d, ch));
         }
-        return new Entities.CysaNixEntity(c.id, c.label, c.parentLabel, subscribed(d, c), children);
+        return new Entities.PushCategoryEntity(c.id, c.label, c.parentLabel, subscribed(d, c), children);
     }
 
-    private void active(Device d, Category c, List<Entities.CysaNixEntity> out) {
+    private void active(Device d, Category c, List<Entities.PushCategoryEntity> out) {
         if (c.children.isEmpty()) {
-            if (d.subscribedLeaves.contains(c.id)) out.add(new Entities.CysaNixEntity(c.id, c.label, c.parentLabel, true, null));
+            if (d.subscribedLeaves.contains(c.id)) out.add(new Entities.PushCategoryEntity(c.id, c.label, c.parentLabel, true, null));
         } else {
             for (Category ch : c.children) active(d, ch, out);
         }
     }
 
     Entities.PushSettingsEntity settings(Device d) {
-        List<Entities.CysaNixEntity> active = new ArrayList<>();
+        List<Entities.PushCategoryEntity> active = new ArrayList<>();
         List<Entities.PushCollectionEntity> cols = new ArrayList<>();
         collections.forEach((name, cats) -> {
-            List<Entities.CysaNixEntity> list = new ArrayList<>();
+            List<Entities.PushCategoryEntity> list = new ArrayList<>();
             for (Category c : cats) {
                 list.add(entity(d, c));
                 active(d, c, active);

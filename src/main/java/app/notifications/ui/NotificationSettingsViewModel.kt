@@ -11,14 +11,14 @@ import app.notifications.mapping.PushCollectionMapper
 import app.notifications.mapping.TimePreferenceMapper
 import app.notifications.usecase.UnSubscribeCategoryUseCase
 import app.notifications.usecase.UpdatePushChannelPreferenceUseCase
-import app.cysanix.CysaNixListMapper
+import app.cysanix.PushCategoryListMapper
 import app.resources.StringResources
 import outcome.onFailure
 import outcome.onSuccess
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
-import app.category.CysaNixModel
+import app.category.PushCategoryModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.ChannelPreferenceModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionDisplay
 import nl.pelvelor.sport1.ui.notifications.settings.model.TimePreferenceModel
@@ -28,7 +28,7 @@ import tracking.TrackingPageReporter
 
 class NotificationSettingsViewModel(
     private val context: Context,
-    private val cysaNixMapper: CysaNixListMapper,
+    private val pushCategoryMapper: PushCategoryListMapper,
     private val getPushCollection: StatusChecker,
     private val pushCollectionMapper: PushCollectionMapper,
     private val pushTimePreferenceModelMapper: TimePreferenceMapper,
@@ -43,8 +43,8 @@ class NotificationSettingsViewModel(
     private val _collectionsLiveData = MutableLiveData<PushCollectionDisplay>()
     val collections: LiveData<PushCollectionDisplay> = _collectionsLiveData
 
-    private val _categoriesLiveData = MutableLiveData<List<CysaNixModel>>()
-    val categories: LiveData<List<CysaNixModel>> = _categoriesLiveData
+    private val _categoriesLiveData = MutableLiveData<List<PushCategoryModel>>()
+    val categories: LiveData<List<PushCategoryModel>> = _categoriesLiveData
 
     private val _timePreferencesLiveData = MutableLiveData<List<TimePreferenceModel>>()
     val timePreferences: LiveData<List<TimePreferenceModel>> = _timePreferencesLiveData
@@ -70,7 +70,7 @@ class NotificationSettingsViewModel(
         )
         // Null categories leave the previous list in place rather than clearing it.
         settings.activeCategories?.let {
-            _categoriesLiveData.value = cysaNixMapper.toSortedCategories(it)
+            _categoriesLiveData.value = pushCategoryMapper.toSortedCategories(it)
         }
 
         val timePreferences = pushTimePreferenceModelMapper.map(settings.pushTimePreferences)

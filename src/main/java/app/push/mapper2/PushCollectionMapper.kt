@@ -8,7 +8,7 @@ import app.mapping.MappingException
 import nl.pelvelor.sport1.data.notifications.settings.model.PushCollectionEntity
 
 class PushCollectionMapper(
-  private val cysaNixItemMapper: PushCategoryItemMapper,
+  private val pushCategoryItemMapper: PushCategoryItemMapper,
 ) {
     
     /**
@@ -19,7 +19,7 @@ class PushCollectionMapper(
             val pushCollection = PushCollection(
                 /* name = */ Mapper.nonNull(entity.name),
                 /* pushCategories = */ Mapper.nonNull(entity.pushCategories?.map {
-                    Mapper.unwrap(cysaNixItemMapper.map(it))
+                    Mapper.unwrap(pushCategoryItemMapper.map(it))
                 })
             )
             

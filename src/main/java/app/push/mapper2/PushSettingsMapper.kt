@@ -11,7 +11,7 @@ import app.mapping.MappingException
 import nl.pelvelor.sport1.data.notifications.settings.model.PushSettingsEntity
 
 class PushSettingsMapper(
-  private val cysaNixItemMapper: PushCategoryItemMapper,
+  private val pushCategoryItemMapper: PushCategoryItemMapper,
   private val pushCollectionItemMapper: PushCollectionMapper,
   private val pushTimePreferenceItemMapper: PushTimePreferenceItemMapper,
   private val pushChannelPreferenceItemMapper: PushChannelPreferenceMapper,
@@ -26,7 +26,7 @@ class PushSettingsMapper(
         return try {
             val pushSettings = PushSettings(
                 activeCategories = entity.activeCategories.orEmpty().mapNotNull {
-                    cysaNixItemMapper.map(it).orNull
+                    pushCategoryItemMapper.map(it).orNull
                 },
                 pushCollections = Mapper.nonNull(entity.pushCollections).map {
                     Mapper.unwrap(pushCollectionItemMapper.map(it))

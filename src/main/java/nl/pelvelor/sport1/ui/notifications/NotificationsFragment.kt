@@ -15,8 +15,8 @@ import app.navigation.NavigationEvent
 import app.notifications.ui.NotificationSettingsViewModel
 import app.resources.R
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
-import app.category.CysaNixModel
-import nl.pelvelor.sport1.ui.notifications.settings.epoxy.CysaNixActiveController
+import app.category.PushCategoryModel
+import nl.pelvelor.sport1.ui.notifications.settings.epoxy.PushCategoryActiveController
 import nl.pelvelor.sport1.ui.notifications.settings.epoxy.PushCollectionsController
 import nl.pelvelor.sport1.ui.notifications.settings.model.ChannelPreferenceModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionDisplay
@@ -63,7 +63,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     private var binding: ListScreenBinding? = null
 
     private val pushCollectionsController = PushCollectionsController()
-    private val cysaNixActiveController = CysaNixActiveController()
+    private val pushCategoryActiveController = PushCategoryActiveController()
 
     private var timeOptions: List<TimePreferenceModel> = emptyList()
     private var channelOptions: List<ChannelPreferenceModel> = emptyList()
@@ -209,18 +209,18 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         pushCollectionViewModel.navigate(NavigationEvent.NavigateCategories(pushCollectionClicked))
     }
 
-    private fun onActiveCysaNixClicked(cysaNixModel: CysaNixModel) {
-        notificationsViewModel.unsubscribeCategory( cysaNixModel.categoryId)
+    private fun onActivePushCategoryClicked(pushCategoryModel: PushCategoryModel) {
+        notificationsViewModel.unsubscribeCategory( pushCategoryModel.categoryId)
     }
 
     private fun setListeners() {
         pushCollectionsController.pushCollectionClickListener = ::onPushCollectionClicked
-        cysaNixActiveController.cysaNixActiveClickListener = ::onActiveCysaNixClicked
+        pushCategoryActiveController.pushCategoryActiveClickListener = ::onActivePushCategoryClicked
     }
 
     private fun setAdapters() {
         binding?.primaryList?.adapter = pushCollectionsController.adapter
-        binding?.secondaryList?.adapter = cysaNixActiveController.adapter
+        binding?.secondaryList?.adapter = pushCategoryActiveController.adapter
     }
 
     /**
@@ -254,12 +254,12 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         }
     }
 
-    private fun onActivePushCategories(items: List<CysaNixModel>) {
+    private fun onActivePushCategories(items: List<PushCategoryModel>) {
         binding?.let { binding ->
             if (items.isNotEmpty()) {
                 binding.titleText.visibility = View.VISIBLE
                 binding.secondaryList.visibility = View.VISIBLE
-                cysaNixActiveController.setData(items)
+                pushCategoryActiveController.setData(items)
             } else {
                 binding.titleText.visibility = View.GONE
                 binding.secondaryList.visibility = View.GONE

@@ -14,8 +14,8 @@ import ui.helpers.observeOnce
 import androidx.navigation.NavArgsLazy
 import notifications.CategoryFragmentArgs
 import notifications.PushCategoriesViewModel
-import nl.pelvelor.sport1.ui.notifications.category.epoxy.CysaNixController
-import app.category.CysaNixItem
+import nl.pelvelor.sport1.ui.notifications.category.epoxy.PushCategoryController
+import app.category.PushCategoryItem
 import app.resources.LayoutResources
 import app.resources.StringResources
 
@@ -49,7 +49,7 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
         )
     }
     private val viewModel by viewModelLazy
-    private val controller = CysaNixController()
+    private val controller = PushCategoryController()
     //endregion
 
     override fun onDestroyView() {
@@ -93,28 +93,28 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
         binding?.textView?.setText(title)
     }
 
-    private fun onPushCategories(display: List<CysaNixItem>) {
+    private fun onPushCategories(display: List<PushCategoryItem>) {
         controller.setData(display)
     }
 
-    private fun onCysaNixClicked(cysaNixModel: CysaNixItem) {
-        when (cysaNixModel) {
-            is CysaNixItem.CysaNixListModel -> {
+    private fun onPushCategoryClicked(pushCategoryModel: PushCategoryItem) {
+        when (pushCategoryModel) {
+            is PushCategoryItem.PushCategoryListModel -> {
                 // A list row without sub-categories does nothing when tapped.
-                cysaNixModel.subCategory?.let {
-                    viewModel.setCategories(it, cysaNixModel.label)
+                pushCategoryModel.subCategory?.let {
+                    viewModel.setCategories(it, pushCategoryModel.label)
                 }
             }
 
-            is CysaNixItem.CysaNixParentSwitchModel -> {
+            is PushCategoryItem.PushCategoryParentSwitchModel -> {
                 // The subscribed value is the model's state from before the tap; the row view
                 // flips its own widget afterwards.
-                viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
+                viewModel.toggleCategory(pushCategoryModel.categoryId, pushCategoryModel.subscribed)
                 // Only a parent switch refreshes the list for its id. A plain switch only toggles.
-                viewModel.refreshCategoryList(cysaNixModel.categoryId)
+                viewModel.refreshCategoryList(pushCategoryModel.categoryId)
             }
-            is CysaNixItem.CysaNixSwitchModel -> {
-                viewModel.toggleCategory(cysaNixModel.categoryId, cysaNixModel.subscribed)
+            is PushCategoryItem.PushCategorySwitchModel -> {
+                viewModel.toggleCategory(pushCategoryModel.categoryId, pushCategoryModel.subscribed)
             }
         }
     }
@@ -130,7 +130,7 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
     }
 
     private fun setupClickListener() {
-        controller.cysaNixClickListener = ::onCysaNixClicked
+        controller.pushCategoryClickListener = ::onPushCategoryClicked
     }
 
     private fun loadCategory() {

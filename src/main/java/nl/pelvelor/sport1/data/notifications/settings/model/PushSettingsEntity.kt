@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.data.notifications.settings.model
 
-import nl.pelvelor.sport1.data.notifications.category.model.CysaNixEntity
+import nl.pelvelor.sport1.data.notifications.category.model.PushCategoryEntity
 import nl.pelvelor.sport1.data.notifications.preferences.channel.model.PushChannelPreferenceEntity
 import nl.pelvelor.sport1.data.notifications.preferences.time.model.PushTimePreferenceEntity
 
@@ -9,7 +9,7 @@ import nl.pelvelor.sport1.data.notifications.preferences.time.model.PushTimePref
  * pushCollections.
  */
 public data class PushSettingsEntity(
-    val activeCategories: List<CysaNixEntity>?,
+    val activeCategories: List<PushCategoryEntity>?,
     val pushCollections: List<PushCollectionEntity>?,
     val pushTimePreferences: List<PushTimePreferenceEntity>?,
     val pushChannelPreferences: List<PushChannelPreferenceEntity>?,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.IconRowBinding
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 import app.resources.ColorResources
 
 /**
@@ -18,10 +18,10 @@ class CategoryInfoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var clickListener: ((CysaNixItem) -> Unit)? = null
+    var clickListener: ((PushCategoryItem) -> Unit)? = null
     private val binding = IconRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setModel(model: CysaNixItem.CysaNixListModel) {
+    fun setModel(model: PushCategoryItem.PushCategoryListModel) {
         binding.label.setText(model.label)
         if (model.disabled) {
             binding.label.setTextColor(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ToggleRowBinding
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 
 class SwitchItemView @JvmOverloads constructor(
     context: Context,
@@ -13,10 +13,10 @@ class SwitchItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var clickListener: ((CysaNixItem) -> Unit)? = null
+    var clickListener: ((PushCategoryItem) -> Unit)? = null
     private val binding = ToggleRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setModel(model: CysaNixItem.CysaNixParentSwitchModel) {
+    fun setModel(model: PushCategoryItem.PushCategoryParentSwitchModel) {
         binding.label.setText(model.parentLabel)
         binding.toggle.isChecked = model.subscribed
         // The model was captured in setModel, so the listener sees the subscribed value from

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.CheckRowBinding
-import app.category.CysaNixItem
+import app.category.PushCategoryItem
 import app.resources.ColorResources
 
 class ToggleItemView @JvmOverloads constructor(
@@ -15,10 +15,10 @@ class ToggleItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var clickListener: ((CysaNixItem) -> Unit)? = null
+    var clickListener: ((PushCategoryItem) -> Unit)? = null
     private val binding = CheckRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setModel(model: CysaNixItem.CysaNixSwitchModel) {
+    fun setModel(model: PushCategoryItem.PushCategorySwitchModel) {
         binding.label.setText(model.label)
         // Both branches below set the check state again, so this value does not outlast either
         // branch.

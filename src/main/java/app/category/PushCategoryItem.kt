@@ -4,24 +4,24 @@ package app.category
  * Because the class is sealed, a when over these items can cover every case without an else
  * branch.
  */
-sealed class CysaNixItem {
-    data class CysaNixSwitchModel(
+sealed class PushCategoryItem {
+    data class PushCategorySwitchModel(
         val categoryId: Int,
         val label: String,
         val subscribed: Boolean,
         val disabled: Boolean
-    ) : CysaNixItem()
+    ) : PushCategoryItem()
 
-    data class CysaNixParentSwitchModel(
+    data class PushCategoryParentSwitchModel(
         val categoryId: Int,
         val parentLabel: String,
         val subscribed: Boolean
-    ) : CysaNixItem()
+    ) : PushCategoryItem()
 
-    data class CysaNixListModel(
+    data class PushCategoryListModel(
         val categoryId: Int,
         val label: String,
-        val subCategory: List<CysaNixItem>?,
+        val subCategory: List<PushCategoryItem>?,
         val disabled: Boolean
-    ) : CysaNixItem()
+    ) : PushCategoryItem()
 }

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import android.view.ViewGroup;
 
-import app.category.CysaNixItem;
+import app.category.PushCategoryItem;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -14,23 +14,23 @@ import java.util.BitSet;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row model that builds a SwitchItemView in code; model is required, clickListener may stay null.
+ * Row model that builds a ToggleItemView in code; model is required, clickListener may stay null.
  */
-public class CysaNixParentSwitchViewModel extends EpoxyModel implements GeneratedModel, CysaNixParentSwitchModelBuilder {
+public class PushCategorySwitchViewModel extends EpoxyModel implements GeneratedModel, PushCategorySwitchModelBuilder {
   /**
-   * Only bit 0 is read or written: set in model(), checked in G.
+   * Only bit 0 is used: model() sets it and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private CysaNixItem.CysaNixParentSwitchModel model;
+  private PushCategoryItem.PushCategorySwitchModel model;
 
   private Function1 clickListener = null;
 
   @Override
   public void bind(Object object) {
-    bindView((SwitchItemView) object);
+    bindView((ToggleItemView) object);
   }
 
-  public void bindView(SwitchItemView view) {
+  public void bindView(ToggleItemView view) {
     super.bind(view);
 
     view.setClickListener(clickListener);
@@ -39,23 +39,23 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
 
   @Override
   public void bind(Object object, EpoxyModel previousModel) {
-    bindChanged((SwitchItemView) object, previousModel);
+    bindChanged((ToggleItemView) object, previousModel);
   }
 
-  public void bindChanged(SwitchItemView view, EpoxyModel previousModel) {
-    // Also taken for a null previousModel, because instanceof is false for null.
-    if (!(previousModel instanceof CysaNixParentSwitchViewModel)) {
+  public void bindChanged(ToggleItemView view, EpoxyModel previousModel) {
+    // A null previousModel also lands here, since instanceof is false for null.
+    if (!(previousModel instanceof PushCategorySwitchViewModel)) {
       bindView(view);
       return;
     }
-    CysaNixParentSwitchViewModel that = (CysaNixParentSwitchViewModel) previousModel;
+    PushCategorySwitchViewModel that = (PushCategorySwitchViewModel) previousModel;
 
     super.bind(view);
 
     {
       Function1 newClickListener = clickListener;
       Function1 oldClickListener = that.clickListener;
-      // The listener is rebound only when its presence changes, the same rule equals uses.
+      // Only a switch between null and non-null rebinds the listener, matching equals.
       if ((newClickListener == null) != (oldClickListener == null)) {
         view.setClickListener(newClickListener);
       }
@@ -67,8 +67,8 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   }
 
   @Override
-  public SwitchItemView buildView(ViewGroup parent) {
-    SwitchItemView view = new SwitchItemView(parent.getContext());
+  public ToggleItemView buildView(ViewGroup parent) {
+    ToggleItemView view = new ToggleItemView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
     return view;
@@ -76,25 +76,24 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
 
   @Override
   public int getSpanSize(int width, int height, int position) {
-    // Returns the width argument as given, e.g. 3 stays 3, whatever height and position are.
     return width;
   }
 
   @Override
   public void handlePostBind(Object object, int previouslyBoundModelPosition) {
-    onModelChangedDuringBind((SwitchItemView) object, previouslyBoundModelPosition);
+    onModelChangedDuringBind((ToggleItemView) object, previouslyBoundModelPosition);
   }
 
-  public void onModelChangedDuringBind(SwitchItemView view, int previouslyBoundModelPosition) {
+  public void onModelChangedDuringBind(ToggleItemView view, int previouslyBoundModelPosition) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
-    onModelChangedBeforeBind(controller, (SwitchItemView) object, position);
+    onModelChangedBeforeBind(controller, (ToggleItemView) object, position);
   }
 
-  public void onModelChangedBeforeBind(EpoxyViewHolder controller, SwitchItemView view,
+  public void onModelChangedBeforeBind(EpoxyViewHolder controller, ToggleItemView view,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -111,31 +110,31 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
 
   @Override
   public void unbind(Object object) {
-    unbindView((SwitchItemView) object);
+    unbindView((ToggleItemView) object);
   }
 
-  public void unbindView(SwitchItemView view) {
+  public void unbindView(ToggleItemView view) {
     super.unbind(view);
 
-    // Clears the listener so the recycled view keeps no reference to it; the model is left set.
+    // Clears the listener so the recycled view holds no reference to it; the model stays set.
     view.setClickListener(null);
   }
 
   @Override
-  public CysaNixParentSwitchViewModel id(long id) {
+  public PushCategorySwitchViewModel id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public CysaNixParentSwitchViewModel id(Number... ids) {
+  public PushCategorySwitchViewModel id(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public CysaNixParentSwitchViewModel model(CysaNixItem.CysaNixParentSwitchModel model) {
-    // Checked before the flag is set, so a rejected null leaves G still throwing.
+  public PushCategorySwitchViewModel model(PushCategoryItem.PushCategorySwitchModel model) {
+    // Thrown before the flag is set, so addTo still fails if no model was ever accepted.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
     }
@@ -146,7 +145,7 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   }
 
   @Override
-  public CysaNixParentSwitchViewModel clickListener(Function1 clickListener) {
+  public PushCategorySwitchViewModel clickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;
@@ -165,11 +164,11 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    if (!(o instanceof CysaNixParentSwitchViewModel)) return false;
+    if (!(o instanceof PushCategorySwitchViewModel)) return false;
     if (!super.equals(o)) return false;
-    CysaNixParentSwitchViewModel that = (CysaNixParentSwitchViewModel) o;
+    PushCategorySwitchViewModel that = (PushCategorySwitchViewModel) o;
     if (model != null ? !model.equals(that.model) : that.model != null) return false;
-    // Two models that differ only in listener instance count as equal.
+    // Listener instances are not compared, only whether one is present.
     if ((clickListener == null) != (that.clickListener == null)) return false;
     return true;
   }
@@ -179,16 +178,16 @@ public class CysaNixParentSwitchViewModel extends EpoxyModel implements Generate
     // 28629151 == 31^5
     int result = super.hashCode() * 28629151;
     result = result + (model != null ? model.hashCode() : 0);
-    // Example: super hash 2, model hash 5, no listener gives 31 * (2 * 28629151 + 5) = 1775007517;
-    // larger values wrap in int arithmetic.
+    // Example: super hash 1, model hash 0, listener set gives 31 * 28629151 + 1 = 887503682;
+    // bigger values wrap in int arithmetic.
     result = 31 * result + (clickListener != null ? 1 : 0);
     return result;
   }
 
   @Override
   public String toString() {
-    return "CysaNixParentSwitchViewModel_{"
-        + "model_CysaNixParentSwitchModel=" + model
+    return "PushCategorySwitchViewModel_{"
+        + "model_PushCategorySwitchModel=" + model
         + "}"
         + super.toString();
   }

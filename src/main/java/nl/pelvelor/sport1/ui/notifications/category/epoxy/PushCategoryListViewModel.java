@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import android.view.ViewGroup;
 
-import app.category.CysaNixItem;
+import app.category.PushCategoryItem;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -14,23 +14,24 @@ import java.util.BitSet;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row model that builds a ToggleItemView in code; model is required, clickListener may stay null.
+ * Row model that builds a CategoryInfoView in code; model is required, clickListener may stay
+ * null.
  */
-public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel, CysaNixSwitchModelBuilder {
+public class PushCategoryListViewModel extends EpoxyModel implements GeneratedModel, PushCategoryListModelBuilder {
   /**
    * Only bit 0 is used: model() sets it and addTo checks it.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private CysaNixItem.CysaNixSwitchModel model;
+  private PushCategoryItem.PushCategoryListModel model;
 
   private Function1 clickListener = null;
 
   @Override
   public void bind(Object object) {
-    bindView((ToggleItemView) object);
+    bindView((CategoryInfoView) object);
   }
 
-  public void bindView(ToggleItemView view) {
+  public void bindView(CategoryInfoView view) {
     super.bind(view);
 
     view.setClickListener(clickListener);
@@ -39,16 +40,16 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
 
   @Override
   public void bind(Object object, EpoxyModel previousModel) {
-    bindChanged((ToggleItemView) object, previousModel);
+    bindChanged((CategoryInfoView) object, previousModel);
   }
 
-  public void bindChanged(ToggleItemView view, EpoxyModel previousModel) {
+  public void bindChanged(CategoryInfoView view, EpoxyModel previousModel) {
     // A null previousModel also lands here, since instanceof is false for null.
-    if (!(previousModel instanceof CysaNixSwitchViewModel)) {
+    if (!(previousModel instanceof PushCategoryListViewModel)) {
       bindView(view);
       return;
     }
-    CysaNixSwitchViewModel that = (CysaNixSwitchViewModel) previousModel;
+    PushCategoryListViewModel that = (PushCategoryListViewModel) previousModel;
 
     super.bind(view);
 
@@ -67,8 +68,8 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public ToggleItemView buildView(ViewGroup parent) {
-    ToggleItemView view = new ToggleItemView(parent.getContext());
+  public CategoryInfoView buildView(ViewGroup parent) {
+    CategoryInfoView view = new CategoryInfoView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
     return view;
@@ -81,19 +82,19 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
 
   @Override
   public void handlePostBind(Object object, int previouslyBoundModelPosition) {
-    onModelChangedDuringBind((ToggleItemView) object, previouslyBoundModelPosition);
+    onModelChangedDuringBind((CategoryInfoView) object, previouslyBoundModelPosition);
   }
 
-  public void onModelChangedDuringBind(ToggleItemView view, int previouslyBoundModelPosition) {
+  public void onModelChangedDuringBind(CategoryInfoView view, int previouslyBoundModelPosition) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
-    onModelChangedBeforeBind(controller, (ToggleItemView) object, position);
+    onModelChangedBeforeBind(controller, (CategoryInfoView) object, position);
   }
 
-  public void onModelChangedBeforeBind(EpoxyViewHolder controller, ToggleItemView view,
+  public void onModelChangedBeforeBind(EpoxyViewHolder controller, CategoryInfoView view,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -110,10 +111,10 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
 
   @Override
   public void unbind(Object object) {
-    unbindView((ToggleItemView) object);
+    unbindView((CategoryInfoView) object);
   }
 
-  public void unbindView(ToggleItemView view) {
+  public void unbindView(CategoryInfoView view) {
     super.unbind(view);
 
     // Clears the listener so the recycled view holds no reference to it; the model stays set.
@@ -121,19 +122,19 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public CysaNixSwitchViewModel id(long id) {
+  public PushCategoryListViewModel id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public CysaNixSwitchViewModel id(Number... ids) {
+  public PushCategoryListViewModel id(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public CysaNixSwitchViewModel model(CysaNixItem.CysaNixSwitchModel model) {
+  public PushCategoryListViewModel model(PushCategoryItem.PushCategoryListModel model) {
     // Thrown before the flag is set, so addTo still fails if no model was ever accepted.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
@@ -145,7 +146,7 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   }
 
   @Override
-  public CysaNixSwitchViewModel clickListener(Function1 clickListener) {
+  public PushCategoryListViewModel clickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;
@@ -164,9 +165,9 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    if (!(o instanceof CysaNixSwitchViewModel)) return false;
+    if (!(o instanceof PushCategoryListViewModel)) return false;
     if (!super.equals(o)) return false;
-    CysaNixSwitchViewModel that = (CysaNixSwitchViewModel) o;
+    PushCategoryListViewModel that = (PushCategoryListViewModel) o;
     if (model != null ? !model.equals(that.model) : that.model != null) return false;
     // Listener instances are not compared, only whether one is present.
     if ((clickListener == null) != (that.clickListener == null)) return false;
@@ -186,8 +187,8 @@ public class CysaNixSwitchViewModel extends EpoxyModel implements GeneratedModel
 
   @Override
   public String toString() {
-    return "CysaNixSwitchViewModel_{"
-        + "model_CysaNixSwitchModel=" + model
+    return "PushCategoryListViewModel_{"
+        + "model_PushCategoryListModel=" + model
         + "}"
         + super.toString();
   }

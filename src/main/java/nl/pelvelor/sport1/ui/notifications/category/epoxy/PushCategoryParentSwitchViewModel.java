@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.category.epoxy;
 
 import android.view.ViewGroup;
 
-import app.category.CysaNixItem;
+import app.category.PushCategoryItem;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -14,24 +14,23 @@ import java.util.BitSet;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Row model that builds a CategoryInfoView in code; model is required, clickListener may stay
- * null.
+ * Row model that builds a SwitchItemView in code; model is required, clickListener may stay null.
  */
-public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, CysaNixListModelBuilder {
+public class PushCategoryParentSwitchViewModel extends EpoxyModel implements GeneratedModel, PushCategoryParentSwitchModelBuilder {
   /**
-   * Only bit 0 is used: model() sets it and addTo checks it.
+   * Only bit 0 is read or written: set in model(), checked in G.
    */
   private final BitSet assignedFlags = new BitSet(2);
-  private CysaNixItem.CysaNixListModel model;
+  private PushCategoryItem.PushCategoryParentSwitchModel model;
 
   private Function1 clickListener = null;
 
   @Override
   public void bind(Object object) {
-    bindView((CategoryInfoView) object);
+    bindView((SwitchItemView) object);
   }
 
-  public void bindView(CategoryInfoView view) {
+  public void bindView(SwitchItemView view) {
     super.bind(view);
 
     view.setClickListener(clickListener);
@@ -40,23 +39,23 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
 
   @Override
   public void bind(Object object, EpoxyModel previousModel) {
-    bindChanged((CategoryInfoView) object, previousModel);
+    bindChanged((SwitchItemView) object, previousModel);
   }
 
-  public void bindChanged(CategoryInfoView view, EpoxyModel previousModel) {
-    // A null previousModel also lands here, since instanceof is false for null.
-    if (!(previousModel instanceof CysaNixListViewModel)) {
+  public void bindChanged(SwitchItemView view, EpoxyModel previousModel) {
+    // Also taken for a null previousModel, because instanceof is false for null.
+    if (!(previousModel instanceof PushCategoryParentSwitchViewModel)) {
       bindView(view);
       return;
     }
-    CysaNixListViewModel that = (CysaNixListViewModel) previousModel;
+    PushCategoryParentSwitchViewModel that = (PushCategoryParentSwitchViewModel) previousModel;
 
     super.bind(view);
 
     {
       Function1 newClickListener = clickListener;
       Function1 oldClickListener = that.clickListener;
-      // Only a switch between null and non-null rebinds the listener, matching equals.
+      // The listener is rebound only when its presence changes, the same rule equals uses.
       if ((newClickListener == null) != (oldClickListener == null)) {
         view.setClickListener(newClickListener);
       }
@@ -68,8 +67,8 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
   }
 
   @Override
-  public CategoryInfoView buildView(ViewGroup parent) {
-    CategoryInfoView view = new CategoryInfoView(parent.getContext());
+  public SwitchItemView buildView(ViewGroup parent) {
+    SwitchItemView view = new SwitchItemView(parent.getContext());
     // Full parent width, height from content.
     view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
     return view;
@@ -77,24 +76,25 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
 
   @Override
   public int getSpanSize(int width, int height, int position) {
+    // Returns the width argument as given, e.g. 3 stays 3, whatever height and position are.
     return width;
   }
 
   @Override
   public void handlePostBind(Object object, int previouslyBoundModelPosition) {
-    onModelChangedDuringBind((CategoryInfoView) object, previouslyBoundModelPosition);
+    onModelChangedDuringBind((SwitchItemView) object, previouslyBoundModelPosition);
   }
 
-  public void onModelChangedDuringBind(CategoryInfoView view, int previouslyBoundModelPosition) {
+  public void onModelChangedDuringBind(SwitchItemView view, int previouslyBoundModelPosition) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", previouslyBoundModelPosition);
   }
 
   @Override
   public void handlePreBind(EpoxyViewHolder controller, Object object, int position) {
-    onModelChangedBeforeBind(controller, (CategoryInfoView) object, position);
+    onModelChangedBeforeBind(controller, (SwitchItemView) object, position);
   }
 
-  public void onModelChangedBeforeBind(EpoxyViewHolder controller, CategoryInfoView view,
+  public void onModelChangedBeforeBind(EpoxyViewHolder controller, SwitchItemView view,
       int position) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -111,31 +111,31 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
 
   @Override
   public void unbind(Object object) {
-    unbindView((CategoryInfoView) object);
+    unbindView((SwitchItemView) object);
   }
 
-  public void unbindView(CategoryInfoView view) {
+  public void unbindView(SwitchItemView view) {
     super.unbind(view);
 
-    // Clears the listener so the recycled view holds no reference to it; the model stays set.
+    // Clears the listener so the recycled view keeps no reference to it; the model is left set.
     view.setClickListener(null);
   }
 
   @Override
-  public CysaNixListViewModel id(long id) {
+  public PushCategoryParentSwitchViewModel id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public CysaNixListViewModel id(Number... ids) {
+  public PushCategoryParentSwitchViewModel id(Number... ids) {
     super.id(ids);
     return this;
   }
 
   @Override
-  public CysaNixListViewModel model(CysaNixItem.CysaNixListModel model) {
-    // Thrown before the flag is set, so addTo still fails if no model was ever accepted.
+  public PushCategoryParentSwitchViewModel model(PushCategoryItem.PushCategoryParentSwitchModel model) {
+    // Checked before the flag is set, so a rejected null leaves G still throwing.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
     }
@@ -146,7 +146,7 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
   }
 
   @Override
-  public CysaNixListViewModel clickListener(Function1 clickListener) {
+  public PushCategoryParentSwitchViewModel clickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;
@@ -165,11 +165,11 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    if (!(o instanceof CysaNixListViewModel)) return false;
+    if (!(o instanceof PushCategoryParentSwitchViewModel)) return false;
     if (!super.equals(o)) return false;
-    CysaNixListViewModel that = (CysaNixListViewModel) o;
+    PushCategoryParentSwitchViewModel that = (PushCategoryParentSwitchViewModel) o;
     if (model != null ? !model.equals(that.model) : that.model != null) return false;
-    // Listener instances are not compared, only whether one is present.
+    // Two models that differ only in listener instance count as equal.
     if ((clickListener == null) != (that.clickListener == null)) return false;
     return true;
   }
@@ -179,16 +179,16 @@ public class CysaNixListViewModel extends EpoxyModel implements GeneratedModel, 
     // 28629151 == 31^5
     int result = super.hashCode() * 28629151;
     result = result + (model != null ? model.hashCode() : 0);
-    // Example: super hash 1, model hash 0, listener set gives 31 * 28629151 + 1 = 887503682;
-    // bigger values wrap in int arithmetic.
+    // Example: super hash 2, model hash 5, no listener gives 31 * (2 * 28629151 + 5) = 1775007517;
+    // larger values wrap in int arithmetic.
     result = 31 * result + (clickListener != null ? 1 : 0);
     return result;
   }
 
   @Override
   public String toString() {
-    return "CysaNixListViewModel_{"
-        + "model_CysaNixListModel=" + model
+    return "PushCategoryParentSwitchViewModel_{"
+        + "model_PushCategoryParentSwitchModel=" + model
         + "}"
         + super.toString();
   }

@@ -2,7 +2,7 @@ package nl.pelvelor.sport1.ui.notifications.settings.epoxy;
 
 import android.view.ViewGroup;
 
-import app.category.CysaNixModel;
+import app.category.PushCategoryModel;
 
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
@@ -14,21 +14,21 @@ import java.util.BitSet;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Epoxy model that builds a CysaNixActiveView in code and binds a CysaNixModel and a
+ * Epoxy model that builds a PushCategoryActiveView in code and binds a PushCategoryModel and a
  * click listener to it.
  */
-public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
-    implements GeneratedModel<CysaNixActiveView>, CysaNixActiveViewModelBuilder {
+public class PushCategoryActiveViewModel extends EpoxyModel<PushCategoryActiveView>
+    implements GeneratedModel<PushCategoryActiveView>, PushCategoryActiveViewModelBuilder {
 
   /**
    * Bit 0 records that model(...) was called, and addTo requires it.
    */
   private final BitSet setFlags = new BitSet(2);
-  private CysaNixModel model;
+  private PushCategoryModel model;
   private Function1 clickListener = null;
 
   @Override
-  public void handlePreBind(EpoxyViewHolder holder, CysaNixActiveView object, int position) {
+  public void handlePreBind(EpoxyViewHolder holder, PushCategoryActiveView object, int position) {
     // Throws if a setter ran after this model was added to the controller.
     onModelChangedBetweenAddAndBind(holder, object, position);
   }
@@ -37,19 +37,19 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
   public void addTo(EpoxyController controller) {
     super.addTo(controller);
     addWithDebugValidation(controller);
-    // A model without its CysaNixModel fails here with IllegalStateException.
+    // A model without its PushCategoryModel fails here with IllegalStateException.
     if (!setFlags.get(0)) {
       throw new IllegalStateException("A value is required for setModel");
     }
   }
 
   @Override
-  public void bind(CysaNixActiveView object) {
+  public void bind(PushCategoryActiveView object) {
     bindModel(object);
   }
 
   @Override
-  public void bind(CysaNixActiveView object, EpoxyModel previousModel) {
+  public void bind(PushCategoryActiveView object, EpoxyModel previousModel) {
     bindModelWithDiff(object, previousModel);
   }
 
@@ -72,28 +72,28 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
   }
 
   @Override
-  public void unbind(CysaNixActiveView object) {
+  public void unbind(PushCategoryActiveView object) {
     unbindModel(object);
   }
 
-  public void bindModel(CysaNixActiveView object) {
+  public void bindModel(PushCategoryActiveView object) {
     super.bind(object);
     object.setClickListener(clickListener);
     object.setModel(model);
   }
 
   @Override
-  public void handlePostBind(CysaNixActiveView view, int position) {
+  public void handlePostBind(PushCategoryActiveView view, int position) {
     onModelChangedDuringBind(view, position);
   }
 
-  public void bindModelWithDiff(CysaNixActiveView object, EpoxyModel previousModel) {
+  public void bindModelWithDiff(PushCategoryActiveView object, EpoxyModel previousModel) {
     // A previous model of another type has no values to compare against, so everything is bound.
-    if (!(previousModel instanceof CysaNixActiveViewModel)) {
+    if (!(previousModel instanceof PushCategoryActiveViewModel)) {
       bindModel(object);
       return;
     }
-    CysaNixActiveViewModel that = (CysaNixActiveViewModel) previousModel;
+    PushCategoryActiveViewModel that = (PushCategoryActiveViewModel) previousModel;
     super.bind(object);
     // Listeners count only by whether they are set. Replacing one non-null listener with another
     // does not call the setter here.
@@ -107,8 +107,8 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
   }
 
   @Override
-  public CysaNixActiveView buildView(ViewGroup parent) {
-    CysaNixActiveView v = new CysaNixActiveView(parent.getContext());
+  public PushCategoryActiveView buildView(ViewGroup parent) {
+    PushCategoryActiveView v = new PushCategoryActiveView(parent.getContext());
     // Full parent width, with height taken from the content.
     v.setLayoutParams(
         new ViewGroup.MarginLayoutParams(
@@ -117,36 +117,36 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
   }
 
   @Override
-  public CysaNixActiveViewModel clickListener(Function1 clickListener) {
+  public PushCategoryActiveViewModel clickListener(Function1 clickListener) {
     onMutation();
     this.clickListener = clickListener;
     return this;
   }
 
-  public void onModelChangedDuringBind(CysaNixActiveView object, int index) {
+  public void onModelChangedDuringBind(PushCategoryActiveView object, int index) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
   }
 
-  public void onModelChangedBetweenAddAndBind(EpoxyViewHolder holder, CysaNixActiveView object,
+  public void onModelChangedBetweenAddAndBind(EpoxyViewHolder holder, PushCategoryActiveView object,
                                               int index) {
     validateStateHasNotChangedSinceAdded(
         "The model was changed between being added to the controller and being bound.", index);
   }
 
   @Override
-  public CysaNixActiveViewModel id(long id) {
+  public PushCategoryActiveViewModel id(long id) {
     super.id(id);
     return this;
   }
 
   @Override
-  public CysaNixActiveViewModel ids(Number... numbers) {
+  public PushCategoryActiveViewModel ids(Number... numbers) {
     super.id(numbers);
     return this;
   }
 
   @Override
-  public CysaNixActiveViewModel model(CysaNixModel model) {
+  public PushCategoryActiveViewModel model(PushCategoryModel model) {
     // Null is rejected so a bound view never receives a null model.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
@@ -157,7 +157,7 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
     return this;
   }
 
-  public void unbindModel(CysaNixActiveView object) {
+  public void unbindModel(PushCategoryActiveView object) {
     super.unbind(object);
     // Clears the listener so a recycled view keeps no reference to this model's callback.
     object.setClickListener(null);
@@ -168,13 +168,13 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
     if (o == this) {
       return true;
     }
-    if (!(o instanceof CysaNixActiveViewModel)) {
+    if (!(o instanceof PushCategoryActiveViewModel)) {
       return false;
     }
     if (!super.equals(o)) {
       return false;
     }
-    CysaNixActiveViewModel that = (CysaNixActiveViewModel) o;
+    PushCategoryActiveViewModel that = (PushCategoryActiveViewModel) o;
     if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
@@ -194,8 +194,8 @@ public class CysaNixActiveViewModel extends EpoxyModel<CysaNixActiveView>
 
   @Override
   public String toString() {
-    return "CysaNixActiveViewModel_{"
-        + "model_CysaNixModel" + "=" + model
+    return "PushCategoryActiveViewModel_{"
+        + "model_PushCategoryModel" + "=" + model
         + "}" + super.toString();
   }
 }

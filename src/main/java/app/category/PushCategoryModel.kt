@@ -6,10 +6,10 @@ import java.io.Serializable
  * Java serialization walks the nested pushCategories recursively, so every node in the tree must
  * serialize.
  */
-data class CysaNixModel(
+data class PushCategoryModel(
     val categoryId: Int,
     val label: String,
     val parentLabel: String,
     val subscribed: Boolean,
-    val pushCategories: List<CysaNixModel>?
+    val pushCategories: List<PushCategoryModel>?
 ) : Serializable

@@ -5,26 +5,26 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.SwitchRowBinding
-import app.category.CysaNixModel
+import app.category.PushCategoryModel
 
-class CysaNixActiveView @JvmOverloads constructor(
+class PushCategoryActiveView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var categoryClickListener: ((CysaNixModel) -> Unit)? = null
+    private var categoryClickListener: ((PushCategoryModel) -> Unit)? = null
 
     private val binding = SwitchRowBinding.inflate(LayoutInflater.from(context), this)
 
-    fun setClickListener(listener: ((CysaNixModel) -> Unit)?) {
+    fun setClickListener(listener: ((PushCategoryModel) -> Unit)?) {
         categoryClickListener = listener
     }
 
     /**
      * Each bind replaces the divider's click handler with one bound to the new model.
      */
-    fun setModel(model: CysaNixModel) {
+    fun setModel(model: PushCategoryModel) {
         binding.label.text = model.label
         binding.switchControl.isChecked = model.subscribed
 

@@ -1,18 +1,18 @@
 package app.cysanix
 
-import app.response.CysaNix
-import app.category.CysaNixModel
+import app.response.PushCategory
+import app.category.PushCategoryModel
 
-class CysaNixListMapper {
+class PushCategoryListMapper {
 
-  fun toSortedCategories(pushCategories: List<CysaNix>): List<CysaNixModel> {
+  fun toSortedCategories(pushCategories: List<PushCategory>): List<PushCategoryModel> {
     // Labels are sorted at every level because toCategory recurses into child lists; null child
     // lists stay null.
     return pushCategories.map { it.toCategory() }
             .sortedBy { it.label }
   }
 
-  private fun CysaNix.toCategory() = CysaNixModel(
+  private fun PushCategory.toCategory() = PushCategoryModel(
           categoryId,
           label,
           parentLabel,

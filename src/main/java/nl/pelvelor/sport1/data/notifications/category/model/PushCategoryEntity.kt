@@ -3,11 +3,11 @@ package nl.pelvelor.sport1.data.notifications.category.model
 /**
  * Nests itself through pushCategories, and the type sets no depth limit.
  */
-public data class CysaNixEntity(
+public data class PushCategoryEntity(
     val categoryId: Int?,
     val label: String?,
     val parentLabel: String?,
     val subscribed: Boolean?,
     // Sub categories
-    val pushCategories: List<CysaNixEntity>?,
+    val pushCategories: List<PushCategoryEntity>?,
 )
