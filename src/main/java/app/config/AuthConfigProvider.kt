@@ -4,7 +4,7 @@ import android.content.Context
 import app.resources.R
 
 /**
- * The HTTP basic-auth credentials the web-login host may ask for (res/values/area_b.xml).
+ * The HTTP basic-auth credentials the web-login host may ask for (res/values/account_strings.xml).
  */
 class AuthConfigProvider(private val context: Context) {
 
