@@ -34,6 +34,7 @@ import testing.launchToMain
 import testing.logIn
 import testing.openTab
 import testing.viewWithText
+import testing.viewsOf
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
@@ -41,7 +42,7 @@ class OrderTest {
     private fun row(order: OrderFragment, title: String) = viewWithText<StreamItemView>(order.requireView(), title)
 
     private fun payButton(order: OrderFragment, title: String) =
-        row(order, title)?.let { r -> testing.viewsOf<Button>(r).singleOrNull { it.isShown } }
+        row(order, title)?.let { r -> viewsOf<Button>(r).singleOrNull { it.isShown } }
 
     @Test
     fun aPurchaseThatBillingCannotMakeLeavesTheMatchUnpaid() = AppDriver().use { driver ->
@@ -63,8 +64,7 @@ class OrderTest {
             Timber.uproot(tree)
         }
         assertTrue(driver.idleUntil { payButton(order, "FC North - FC South") != null })
-        val binding = order.requireView()
-        assertFalse(binding.findViewById<View>(R.id.actionButton).isShown)
+        assertFalse(order.requireView().findViewById<View>(R.id.actionButton).isShown)
         assertTrue(UserPreferences(activity).getLastVideoId() == null)
     }
 
