@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import storage2.DeviceStorage
 import testing.AppDriver
 
@@ -70,7 +71,7 @@ class AuthorizedRequestTest {
 
         val status = driver.load(component.contentIndexViewModel())
         assertEquals(AppStatus.Failure(
-            org.robolectric.RuntimeEnvironment.getApplication().getString(StringResources.error_auth), close = false), status)
+            RuntimeEnvironment.getApplication().getString(StringResources.error_auth), close = false), status)
         assertEquals(NoAuth, storage.getAuthData())
     }
 }

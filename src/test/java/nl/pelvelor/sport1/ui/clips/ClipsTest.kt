@@ -3,7 +3,9 @@ package nl.pelvelor.sport1.ui.clips
 import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.Fragment
 import app.resources.R
 import com.google.android.material.tabs.TabLayout
 import nl.pelvelor.sport1.ui.clips.epoxy.ClipBannerView
@@ -28,7 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ClipsTest {
 
-    private fun clipTitles(fragment: androidx.fragment.app.Fragment) =
+    private fun clipTitles(fragment: Fragment) =
         viewsOf<ClipItemView>(fragment.requireView()).flatMap { AppDriver.visibleTexts(it) }
 
     @Test
@@ -84,7 +86,7 @@ class ClipsTest {
 
         search.requireView().findViewById<AppCompatEditText>(R.id.queryInput).setText("cricket")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100))
-        val message = search.requireView().findViewById<android.widget.TextView>(R.id.searchEmptyText)
+        val message = search.requireView().findViewById<TextView>(R.id.searchEmptyText)
         assertTrue(driver.idleUntil { message.isShown && message.text.toString() == activity.getString(R.string.search_no_results) })
         assertTrue(clipTitles(search).isEmpty())
     }

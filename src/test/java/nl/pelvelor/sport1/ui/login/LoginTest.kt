@@ -3,6 +3,7 @@ package nl.pelvelor.sport1.ui.login
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.resources.R
@@ -17,7 +18,7 @@ import testing.AppDriver
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private inline fun <reified F : androidx.fragment.app.Fragment> AccountSteps.open(provider: String): View {
+    private inline fun <reified F : Fragment> AccountSteps.open(provider: String): View {
         go(NavigationEvent.NavigateFragment(Screen.Provider))
         tapProvider(screen<ProviderFragment>().findViewById(R.id.itemList), provider)
         return screen<F>()
