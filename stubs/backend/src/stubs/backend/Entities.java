@@ -83,7 +83,7 @@ final class Entities {
 
     // push
     record PushCategoryEntity(Integer categoryId, String label, String parentLabel, Boolean subscribed,
-                         List<PushCategoryEntity> pushCategories) {}
+                              List<PushCategoryEntity> pushCategories) {}
 
     record PushCollectionEntity(String name, List<PushCategoryEntity> pushCategories) {}
 
