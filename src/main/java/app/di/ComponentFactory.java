@@ -263,43 +263,40 @@ public abstract class ComponentFactory {
         /**
          * These fields are not final and are assigned only inside initBindings1 and initBindings2.
          * Reading one before its init method has run yields null and a NullPointerException on
-         * get(). Several names do not match what they hold: okHttpProvider holds the push token
-         * repository, retrofitProvider the push token use case, analyticsProvider the authentication
-         * repository, networkProvider the auth state, analyticsHelperProvider the auth helper,
-         * videoProvider the content index repository, and playerProvider the Logout.
+         * get().
          */
         private Provider authorizedRequestProvider;
         private Provider firebaseAnalyticsProvider;
         private Provider eventMapperSetProvider;
         private Provider analyticsManagerProvider;
         private Provider eventTrackerProvider;
-        private Provider eventBusProvider;
+        private Provider serverOffsetStoreProvider;
+        private Provider contentIndexFetcherProvider;
         private Provider serverClockSyncProvider;
-        private Provider userStateProvider;
         private Provider paymentApiProvider;
         private Provider appConfigProvider;
-        private Provider apiServiceProvider;
-        private Provider configProvider;
+        private Provider okHttpClientProvider;
+        private Provider moshiProvider;
         private Provider applicationProvider;
         private Provider contextProvider;
-        private Provider preferencesProvider;
-        private Provider sessionProvider;
-        private Provider httpClientProvider;
-        private Provider connectionProvider;
-        private Provider okHttpProvider;
+        private Provider deviceStorageProvider;
+        private Provider deviceIdentityStoreProvider;
+        private Provider sportApiProvider;
+        private Provider responseMapperProvider;
+        private Provider pushTokenRepositoryProvider;
         private Provider pushRegisterRepositoryProvider;
-        private Provider retrofitProvider;
-        private Provider authProvider;
-        private Provider tokenProvider;
-        private Provider interceptorProvider;
-        private Provider clockProvider;
-        private Provider requestProvider;
-        private Provider dataSourceProvider;
-        private Provider analyticsProvider;
-        private Provider networkProvider;
-        private Provider analyticsHelperProvider;
-        private Provider videoProvider;
-        private Provider playerProvider;
+        private Provider getPushTokenUseCaseProvider;
+        private Provider okHttpFactoryProvider;
+        private Provider retrofitFactoryProvider;
+        private Provider apiFactoryProvider;
+        private Provider contentIndexMapperProvider;
+        private Provider contentIndexRepositoryImplProvider;
+        private Provider authRepositoryImplProvider;
+        private Provider authenticationRepositoryProvider;
+        private Provider authStateSourceProvider;
+        private Provider refreshTokenProvider;
+        private Provider contentIndexRepositoryProvider;
+        private Provider logoutProvider;
         private final AppComponent self = this;
         /**
          * Holds the app.di.repository module, passed in as appModule2, not AppModule. AppModule is
@@ -321,9 +318,9 @@ public abstract class ComponentFactory {
             this.activity = activity;
             initBindings1(appModule, resourcesModule, networkModule, storageModule, appModule2, paymentApiModule, analyticsModule, application, activity);
             // Must run after initBindings1, because it reads firebaseAnalyticsProvider,
-            // eventMapperSetProvider, videoProvider, authorizedRequestProvider,
-            // interceptorProvider and authProvider, which are all set there. In the reverse order
-            // these factories would receive nulls.
+            // eventMapperSetProvider, contentIndexRepositoryProvider, authorizedRequestProvider,
+            // apiFactoryProvider and okHttpFactoryProvider, which are all set there. In the reverse
+            // order these factories would receive nulls.
             initBindings2(appModule, resourcesModule, networkModule, storageModule, appModule2, paymentApiModule, analyticsModule, application, activity);
         }
 
@@ -381,19 +378,19 @@ public abstract class ComponentFactory {
         }
 
         /**
-         * This path builds a fresh AuthRepositoryImpl on every call. The analyticsProvider binding
-         * builds its own through its provider, so state held inside one instance is
-         * not visible in the other.
+         * This path builds a fresh AuthRepositoryImpl on every call. The
+         * authenticationRepositoryProvider binding builds its own through its provider, so state
+         * held inside one instance is not visible in the other.
          */
         private AuthRepositoryImpl authRepositoryImpl() {
             // Argument order must match the AuthRepositoryImpl constructor. Several mapper types
             // here differ only by name from their neighbours, so a swap can still compile if the
             // types line up.
-            return new AuthRepositoryImpl((SportApi) this.httpClientProvider.get(), responseMapper(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), deviceStorage(), new UserProviderResultMapper());
+            return new AuthRepositoryImpl((SportApi) this.sportApiProvider.get(), responseMapper(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), deviceStorage(), new UserProviderResultMapper());
         }
 
         private StreamRepositoryImpl streamDataSource() {
-            return new StreamRepositoryImpl((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), streamListMapper());
+            return new StreamRepositoryImpl((SportApi) this.sportApiProvider.get(), new AuthHeadersMapper(), responseMapper(), streamListMapper());
         }
 
         /**
@@ -437,56 +434,56 @@ public abstract class ComponentFactory {
         }
 
         /**
-         * The steps depend on each other in a cycle. The HTTP client needs the interceptor, which
-         * needs the token service, which needs the auth provider. The auth provider needs the push
-         * token use case, which needs the push repository, which needs the HTTP client again. The
-         * deferred HTTP client binding breaks that loop, so these assignments cannot be reordered
+         * The steps depend on each other in a cycle. The SportApi needs the ApiFactory, which needs
+         * the RetrofitFactory, which needs the OkHttpFactory. The OkHttpFactory needs the push
+         * token use case, which needs the push repository, which needs the SportApi again. The
+         * deferred SportApi binding breaks that loop, so these assignments cannot be reordered
          * freely.
          */
         private void initBindings1(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
-            // Built first because connectionProvider and the HTTP-side bindings below take it as
-            // input.
-            this.configProvider = DoubleCheck.provider((Provider) () -> networkModule.provideMoshi());
+            // Built first because responseMapperProvider and the HTTP-side bindings below take it
+            // as input.
+            this.moshiProvider = DoubleCheck.provider((Provider) () -> networkModule.provideMoshi());
             this.applicationProvider = InstanceFactory.create(application);
             this.contextProvider = DoubleCheck.provider((Provider) () -> appModule.provideContext((Application) this.applicationProvider.get()));
-            this.preferencesProvider = () -> new DeviceStorage((Context) this.contextProvider.get());
-            this.sessionProvider = () -> appModule2.provideStorageService((DeviceStorage) this.preferencesProvider.get());
+            this.deviceStorageProvider = () -> new DeviceStorage((Context) this.contextProvider.get());
+            this.deviceIdentityStoreProvider = () -> appModule2.provideStorageService((DeviceStorage) this.deviceStorageProvider.get());
             // The HTTP client is bound later, once the interceptor chain that depends on it exists.
-            this.httpClientProvider = new DelegateFactory();
-            this.connectionProvider = () -> new ResponseMapper((Moshi) this.configProvider.get(), new ErrorMapper());
-            // Receives httpClientProvider while it is still unbound. That only works as long as
+            this.sportApiProvider = new DelegateFactory();
+            this.responseMapperProvider = () -> new ResponseMapper((Moshi) this.moshiProvider.get(), new ErrorMapper());
+            // Receives sportApiProvider while it is still unbound. That only works as long as
             // nothing calls get() on it before the binding further down.
-            this.okHttpProvider = () -> new PushTokenRepository((SportApi) this.httpClientProvider.get(), (ResponseMapper) this.connectionProvider.get(), (DeviceStorage) this.preferencesProvider.get());
-            this.pushRegisterRepositoryProvider = () -> appModule2.providePushRegisterRepository((PushTokenRepository) this.okHttpProvider.get());
-            // The field named retrofitProvider holds the push token use case, handed on as a Lazy.
-            this.retrofitProvider = () -> new GetPushTokenUseCase((PushRegisterRepository) this.pushRegisterRepositoryProvider.get());
+            this.pushTokenRepositoryProvider = () -> new PushTokenRepository((SportApi) this.sportApiProvider.get(), (ResponseMapper) this.responseMapperProvider.get(), (DeviceStorage) this.deviceStorageProvider.get());
+            this.pushRegisterRepositoryProvider = () -> appModule2.providePushRegisterRepository((PushTokenRepository) this.pushTokenRepositoryProvider.get());
+            // The push token use case, handed on as a Lazy.
+            this.getPushTokenUseCaseProvider = () -> new GetPushTokenUseCase((PushRegisterRepository) this.pushRegisterRepositoryProvider.get());
             // Depends on the push token chain above, which itself depends on the still-unbound
             // HTTP client. This is why the HTTP client cannot be created earlier.
-            this.authProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) this.contextProvider.get(), (DeviceIdentityStore) this.sessionProvider.get(), DoubleCheck.lazy(this.retrofitProvider)));
-            this.tokenProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) this.configProvider.get(), (OkHttpFactory) this.authProvider.get()));
-            this.interceptorProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) this.tokenProvider.get()));
-            // Must come after interceptorProvider is assigned, because the SportApi binding reads
-            // it. Every get() on httpClientProvider, in helpers and bindings, relies on this
+            this.okHttpFactoryProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) this.contextProvider.get(), (DeviceIdentityStore) this.deviceIdentityStoreProvider.get(), DoubleCheck.lazy(this.getPushTokenUseCaseProvider)));
+            this.retrofitFactoryProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) this.moshiProvider.get(), (OkHttpFactory) this.okHttpFactoryProvider.get()));
+            this.apiFactoryProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) this.retrofitFactoryProvider.get()));
+            // Must come after apiFactoryProvider is assigned, because the SportApi binding reads
+            // it. Every get() on sportApiProvider, in helpers and bindings, relies on this
             // having run.
-            DelegateFactory.setDelegate(this.httpClientProvider, DoubleCheck.provider((Provider) () -> networkModule.provideSportApi((ApiFactory) this.interceptorProvider.get())));
-            this.clockProvider = () -> new ContentIndexMapper();
+            DelegateFactory.setDelegate(this.sportApiProvider, DoubleCheck.provider((Provider) () -> networkModule.provideSportApi((ApiFactory) this.apiFactoryProvider.get())));
+            this.contentIndexMapperProvider = () -> new ContentIndexMapper();
             // The content index repository binding. contentIndexRepository() casts its value to
-            // ContentIndexRepositoryImpl, and videoProvider wraps it.
-            this.requestProvider = DoubleCheck.provider((Provider) () -> new ContentIndexRepositoryImpl((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), (ResponseMapper) this.connectionProvider.get(), (ContentIndexMapper) this.clockProvider.get()));
+            // ContentIndexRepositoryImpl, and contentIndexRepositoryProvider wraps it.
+            this.contentIndexRepositoryImplProvider = DoubleCheck.provider((Provider) () -> new ContentIndexRepositoryImpl((SportApi) this.sportApiProvider.get(), new AuthHeadersMapper(), (ResponseMapper) this.responseMapperProvider.get(), (ContentIndexMapper) this.contentIndexMapperProvider.get()));
             // Argument order must match the AuthRepositoryImpl constructor. The shared
-            // preferencesProvider and connectionProvider tie this binding to the same Context and
-            // connection setup as the push token repository.
-            this.dataSourceProvider = () -> new AuthRepositoryImpl((SportApi) this.httpClientProvider.get(), (ResponseMapper) this.connectionProvider.get(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), (DeviceStorage) this.preferencesProvider.get(), new UserProviderResultMapper());
-            this.analyticsProvider = () -> appModule2.provideAuthenticationRepository((AuthRepositoryImpl) this.dataSourceProvider.get());
-            this.networkProvider = () -> new AuthStateSource((AuthenticationRepository) this.analyticsProvider.get());
-            this.analyticsHelperProvider = () -> new RefreshToken((AuthenticationRepository) this.analyticsProvider.get());
-            // videoProvider holds the content index repository. The Logout binding below and the
-            // ContentIndexFetcher binding in initBindings2 both read it.
-            this.videoProvider = () -> appModule2.provideContentIndexRepository((ContentIndexRepositoryImpl) this.requestProvider.get());
-            this.playerProvider = () -> new Logout((AuthenticationRepository) this.analyticsProvider.get(), (ContentIndexRepository) this.videoProvider.get());
+            // deviceStorageProvider and responseMapperProvider tie this binding to the same Context
+            // and connection setup as the push token repository.
+            this.authRepositoryImplProvider = () -> new AuthRepositoryImpl((SportApi) this.sportApiProvider.get(), (ResponseMapper) this.responseMapperProvider.get(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), (DeviceStorage) this.deviceStorageProvider.get(), new UserProviderResultMapper());
+            this.authenticationRepositoryProvider = () -> appModule2.provideAuthenticationRepository((AuthRepositoryImpl) this.authRepositoryImplProvider.get());
+            this.authStateSourceProvider = () -> new AuthStateSource((AuthenticationRepository) this.authenticationRepositoryProvider.get());
+            this.refreshTokenProvider = () -> new RefreshToken((AuthenticationRepository) this.authenticationRepositoryProvider.get());
+            // The Logout binding below and the ContentIndexFetcher binding in initBindings2 both
+            // read it.
+            this.contentIndexRepositoryProvider = () -> appModule2.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
+            this.logoutProvider = () -> new Logout((AuthenticationRepository) this.authenticationRepositoryProvider.get(), (ContentIndexRepository) this.contentIndexRepositoryProvider.get());
             // Almost every use case reads this provider. It must be set before initBindings2,
             // where the ContentIndexFetcher binding takes it.
-            this.authorizedRequestProvider = DoubleCheck.provider((Provider) () -> new AuthorizedRequest((AuthStateSource) this.networkProvider.get(), (RefreshToken) this.analyticsHelperProvider.get(), (Logout) this.playerProvider.get()));
+            this.authorizedRequestProvider = DoubleCheck.provider((Provider) () -> new AuthorizedRequest((AuthStateSource) this.authStateSourceProvider.get(), (RefreshToken) this.refreshTokenProvider.get(), (Logout) this.logoutProvider.get()));
             this.firebaseAnalyticsProvider = FirebaseAnalyticsFactory.create(analyticsModule, this.contextProvider);
             // The set is built from five mappers. AnalyticsManagerFactory receives it together
             // with separate screen-name and user-property mappers.
@@ -501,7 +498,7 @@ public abstract class ComponentFactory {
         }
 
         private CategoryDataSource pushSubscriptionDataSource() {
-            return new CategoryDataSource((SportApi) this.httpClientProvider.get(), responseMapper());
+            return new CategoryDataSource((SportApi) this.sportApiProvider.get(), responseMapper());
         }
 
         private void initBindings2(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
@@ -509,19 +506,19 @@ public abstract class ComponentFactory {
             // All Tracking*Reporter helpers and tvGuideViewModel read this provider. It must exist
             // before any of them is requested.
             this.eventTrackerProvider = DoubleCheck.provider(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
-            this.eventBusProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
+            this.serverOffsetStoreProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
             // This binding is separate from the serverClockSync() helper. userState uses this one,
             // while serverTimeUseCase builds its own ContentIndexFetcher per call.
-            this.serverClockSyncProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.videoProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
-            // Reads eventBusProvider from the line above, so that must be assigned before the
-            // first get().
-            this.userStateProvider = DoubleCheck.provider((Provider) () -> new ServerClockSync((contentindex.ServerOffsetStore) this.eventBusProvider.get(), (ContentIndexFetcher) this.serverClockSyncProvider.get()));
-            // Shares interceptorProvider with the HTTP client binding rather than building a new
+            this.contentIndexFetcherProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.contentIndexRepositoryProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
+            // Reads serverOffsetStoreProvider from the line above, so that must be assigned before
+            // the first get().
+            this.serverClockSyncProvider = DoubleCheck.provider((Provider) () -> new ServerClockSync((contentindex.ServerOffsetStore) this.serverOffsetStoreProvider.get(), (ContentIndexFetcher) this.contentIndexFetcherProvider.get()));
+            // Shares apiFactoryProvider with the HTTP client binding rather than building a new
             // interceptor chain.
-            this.paymentApiProvider = DoubleCheck.provider((Provider) () -> paymentApiModule.createPaymentApi((ApiFactory) this.interceptorProvider.get()));
+            this.paymentApiProvider = DoubleCheck.provider((Provider) () -> paymentApiModule.createPaymentApi((ApiFactory) this.apiFactoryProvider.get()));
             this.appConfigProvider = DoubleCheck.provider((Provider) () -> appModule.provideAppConfig());
-            // Takes authProvider, so it depends on the auth chain from initBindings1.
-            this.apiServiceProvider = DoubleCheck.provider((Provider) () -> networkModule.provideOkHttpClient((OkHttpFactory) this.authProvider.get()));
+            // Takes okHttpFactoryProvider, so it depends on the auth chain from initBindings1.
+            this.okHttpClientProvider = DoubleCheck.provider((Provider) () -> networkModule.provideOkHttpClient((OkHttpFactory) this.okHttpFactoryProvider.get()));
         }
 
         private SubscribeCategory subscribePushUseCase() {
@@ -614,12 +611,12 @@ public abstract class ComponentFactory {
         }
 
         /**
-         * The cast throws ClassCastException on each call if the requestProvider binding ever
-         * yields a type other than ContentIndexRepositoryImpl. Nothing checks this when the
-         * component is built.
+         * The cast throws ClassCastException on each call if the contentIndexRepositoryImplProvider
+         * binding ever yields a type other than ContentIndexRepositoryImpl. Nothing checks this when
+         * the component is built.
          */
         private ContentIndexRepository contentIndexRepository() {
-            return this.appModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.requestProvider.get());
+            return this.appModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
         }
 
         private MediaItemResponseMapper programListMapper() {
@@ -659,7 +656,7 @@ public abstract class ComponentFactory {
         }
 
         private MediaItemRepository epgDataSource() {
-            return new MediaItemRepository((SportApi) this.httpClientProvider.get(), responseMapper(), programListMapper(), programScheduleMapper());
+            return new MediaItemRepository((SportApi) this.sportApiProvider.get(), responseMapper(), programListMapper(), programScheduleMapper());
         }
 
         /**
@@ -695,11 +692,11 @@ public abstract class ComponentFactory {
         private PlayerDataSource playerDataSource() {
             // Needs identityStore, which builds its own DeviceStorage through
             // provideStorageService.
-            return new PlayerDataSource((SportApi) this.httpClientProvider.get(), new AuthHeadersMapper(), responseMapper(), new PlayerUrlResolver(), new MissedUrlResolver(), identityStore());
+            return new PlayerDataSource((SportApi) this.sportApiProvider.get(), new AuthHeadersMapper(), responseMapper(), new PlayerUrlResolver(), new MissedUrlResolver(), identityStore());
         }
 
         private EpgRepository channelDataSource() {
-            return new EpgRepository((SportApi) this.httpClientProvider.get(), responseMapper(), channelResponseMapper());
+            return new EpgRepository((SportApi) this.sportApiProvider.get(), responseMapper(), channelResponseMapper());
         }
 
         private PlayerRepository playerRepository() {
@@ -735,7 +732,7 @@ public abstract class ComponentFactory {
         }
 
         private FaqRepositoryImpl faqRepositoryImpl() {
-            return new FaqRepositoryImpl((SportApi) this.httpClientProvider.get(), responseMapper(), faqListMapper());
+            return new FaqRepositoryImpl((SportApi) this.sportApiProvider.get(), responseMapper(), faqListMapper());
         }
 
         private PushCollectionMapper pushCollectionMapper() {
@@ -755,7 +752,7 @@ public abstract class ComponentFactory {
         }
 
         private PushPreferenceDataSource pushTopicDataSource() {
-            return new PushPreferenceDataSource((SportApi) this.httpClientProvider.get(), responseMapper());
+            return new PushPreferenceDataSource((SportApi) this.sportApiProvider.get(), responseMapper());
         }
 
         private ForgotPassword profileLoader() {
@@ -771,12 +768,12 @@ public abstract class ComponentFactory {
         }
 
         private PushTokenRepository pushTokenRepository() {
-            return new PushTokenRepository((SportApi) this.httpClientProvider.get(), responseMapper(), deviceStorage());
+            return new PushTokenRepository((SportApi) this.sportApiProvider.get(), responseMapper(), deviceStorage());
         }
 
         /**
-         * Builds a fresh ContentIndexFetcher on every call, independent of serverClockSyncProvider,
-         * the one behind userState.
+         * Builds a fresh ContentIndexFetcher on every call, independent of
+         * contentIndexFetcherProvider, the one behind userState.
          */
         private ContentIndexFetcher serverClockSync() {
             return new ContentIndexFetcher(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
@@ -791,7 +788,7 @@ public abstract class ComponentFactory {
         }
 
         private PushSettingsDataSource pushSettingsDataSource() {
-            return new PushSettingsDataSource((SportApi) this.httpClientProvider.get(), responseMapper(), pushSettingsMapper());
+            return new PushSettingsDataSource((SportApi) this.sportApiProvider.get(), responseMapper(), pushSettingsMapper());
         }
 
         private GetPushCollectionsUseCase getChannelUseCase() {
@@ -844,10 +841,10 @@ public abstract class ComponentFactory {
 
         /**
          * A new ResponseMapper per call. Nearly every data source gets its own, all reading the
-         * same Moshi from configProvider.
+         * same Moshi from moshiProvider.
          */
         private ResponseMapper responseMapper() {
-            return new ResponseMapper((Moshi) this.configProvider.get(), new ErrorMapper());
+            return new ResponseMapper((Moshi) this.moshiProvider.get(), new ErrorMapper());
         }
 
         /**
@@ -953,14 +950,14 @@ public abstract class ComponentFactory {
         @Override
         public VideoPlayerViewModel videoPlayerViewModel() {
             // ServerClockSync comes from the provider binding, not a helper, so it follows
-            // userStateProvider rather than a per-call build.
-            return new VideoPlayerViewModel(resources(), getPlayerUrlUseCase(), getMissedUrlUseCase(), contentIndexSource(), videoDisplayMapper(), trackingEventReporter(), (ServerClockSync) this.userStateProvider.get());
+            // serverClockSyncProvider rather than a per-call build.
+            return new VideoPlayerViewModel(resources(), getPlayerUrlUseCase(), getMissedUrlUseCase(), contentIndexSource(), videoDisplayMapper(), trackingEventReporter(), (ServerClockSync) this.serverClockSyncProvider.get());
         }
 
         @Override
         public RatingViewModel ratingViewModel() {
             // Six of these use cases each build their own LastRefreshStore.
-            return new RatingViewModel(contentRefreshUseCase(), streamTimeUseCase(), refreshDueUseCase(), geoUseCase(), refreshTimeUseCase(), subscriptionUseCase(), (ServerClockSync) this.userStateProvider.get());
+            return new RatingViewModel(contentRefreshUseCase(), streamTimeUseCase(), refreshDueUseCase(), geoUseCase(), refreshTimeUseCase(), subscriptionUseCase(), (ServerClockSync) this.serverClockSyncProvider.get());
         }
 
         @Override
@@ -1019,33 +1016,33 @@ public abstract class ComponentFactory {
 
         @Override
         public ChannelViewModel liveChannelViewModel() {
-            return new ChannelViewModel(resources(), getChannelsUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
+            return new ChannelViewModel(resources(), getChannelsUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
         }
 
         @Override
         public ServerClockSync userState() {
             // Returns the same provider's value that the view models receive through
-            // userStateProvider.
-            return (ServerClockSync) this.userStateProvider.get();
+            // serverClockSyncProvider.
+            return (ServerClockSync) this.serverClockSyncProvider.get();
         }
 
         @Override
         public OkHttpClient apiService() {
-            return (OkHttpClient) this.apiServiceProvider.get();
+            return (OkHttpClient) this.okHttpClientProvider.get();
         }
 
         @Override
         public app.epg2.EpgViewModel tvGuideViewModel() {
             // Passes the EventTracker directly and also through two reporters that wrap the same
             // provider.
-            return new app.epg2.EpgViewModel(resources(), getChannelsUseCase(), getChannelUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+            return new app.epg2.EpgViewModel(resources(), getChannelsUseCase(), getChannelUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
         public PurchaseViewModel purchaseViewModel() {
             // Argument order must match PurchaseViewModel. It pulls three PaymentRepository
             // instances through separate helpers.
-            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), productListMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), serverTimeUseCase());
+            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), productListMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase());
         }
 
         @Override
@@ -1055,7 +1052,7 @@ public abstract class ComponentFactory {
 
         @Override
         public EpgViewModel channelsViewModel() {
-            return new EpgViewModel(getChannelsUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.userStateProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+            return new EpgViewModel(getChannelsUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
