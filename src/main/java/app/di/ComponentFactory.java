@@ -336,7 +336,7 @@ public abstract class ComponentFactory {
             return new DeviceStorage((Context) this.contextProvider.get());
         }
 
-        private GetUserConditionsLink userStatsUseCase() {
+        private GetUserConditionsLink getUserConditionsLink() {
             return new GetUserConditionsLink(authenticationRepository());
         }
 
@@ -349,11 +349,11 @@ public abstract class ComponentFactory {
             return this.storageModule.provideLastRefreshStore(userPreferences());
         }
 
-        private VersionTextBuilder urlOpener() {
+        private VersionTextBuilder versionTextBuilder() {
             return new VersionTextBuilder((Context) this.contextProvider.get());
         }
 
-        private GetUserNameUseCase lastRefreshCheckUseCase() {
+        private GetUserNameUseCase getUserNameUseCase() {
             return new GetUserNameUseCase(lastRefreshStore());
         }
 
@@ -373,7 +373,7 @@ public abstract class ComponentFactory {
             return new GetUserProviderData(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private StoreAuthData userIdUseCase() {
+        private StoreAuthData storeAuthData() {
             return new StoreAuthData(authenticationRepository());
         }
 
@@ -401,7 +401,7 @@ public abstract class ComponentFactory {
             return this.appModule.provideAuthenticationRepository(authRepositoryImpl());
         }
 
-        private WatchedVodGetter refreshDueUseCase() {
+        private WatchedVodGetter watchedVodGetter() {
             return new WatchedVodGetter(lastRefreshStore());
         }
 
@@ -409,7 +409,7 @@ public abstract class ComponentFactory {
             return new PaymentStatusChecker(paymentRepository());
         }
 
-        private StreamItemMapper productListMapper() {
+        private StreamItemMapper streamItemMapper() {
             return new StreamItemMapper(new DateMapper(), new KickoffTimeMapper(), new ButtonTypeMapper());
         }
 
@@ -417,8 +417,8 @@ public abstract class ComponentFactory {
             return new BillingClientFactory((Context) this.contextProvider.get());
         }
 
-        private ContentIndexLoader serverTimeUseCase() {
-            return new ContentIndexLoader(serverClockSync());
+        private ContentIndexLoader hasSubscriptionUseCase() {
+            return new ContentIndexLoader(contentIndexFetcher());
         }
 
         private StreamRepository streamRepository() {
@@ -507,8 +507,8 @@ public abstract class ComponentFactory {
             // before any of them is requested.
             this.eventTrackerProvider = DoubleCheck.provider(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
             this.serverOffsetStoreProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
-            // This binding is separate from the serverClockSync() helper. userState uses this one,
-            // while serverTimeUseCase builds its own ContentIndexFetcher per call.
+            // This binding is separate from the contentIndexFetcher() helper. userState uses this
+            // one, while hasSubscriptionUseCase builds its own ContentIndexFetcher per call.
             this.contentIndexFetcherProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.contentIndexRepositoryProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
             // Reads serverOffsetStoreProvider from the line above, so that must be assigned before
             // the first get().
@@ -545,11 +545,11 @@ public abstract class ComponentFactory {
             return new TrackingStartReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
-        private ChangePassword sessionUseCase() {
+        private ChangePassword changePassword() {
             return new ChangePassword(authenticationRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private IsLoggedInWithInternalProvider contentAccessUseCase() {
+        private IsLoggedInWithInternalProvider isLoggedInWithInternalProvider() {
             return new IsLoggedInWithInternalProvider(authenticationRepository(), contentIndexItemLoader());
         }
 
@@ -561,7 +561,7 @@ public abstract class ComponentFactory {
             return new ChannelItemMapper((Context) this.contextProvider.get(), timeSlotFormatter(), new CacheBusterMapper(), new ActionTypeMapper());
         }
 
-        private RatingShownChecker refreshTimeUseCase() {
+        private RatingShownChecker ratingShownChecker() {
             return new RatingShownChecker(lastRefreshStore());
         }
 
@@ -590,7 +590,7 @@ public abstract class ComponentFactory {
             return new TrackingResetReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
-        private SessionLogout syncUseCase() {
+        private SessionLogout sessionLogout() {
             return new SessionLogout(authenticationRepository(), contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
@@ -606,7 +606,7 @@ public abstract class ComponentFactory {
             return new CastMediaInfoFactory(new CastMetadataMapper(), contentInfoMapper());
         }
 
-        private UpdatePushChannelPreferenceUseCase subscribeTopicUseCase() {
+        private UpdatePushChannelPreferenceUseCase updatePushChannelPreferenceUseCase() {
             return new UpdatePushChannelPreferenceUseCase(pushTopicRepository(), devicePushRegistrar());
         }
 
@@ -619,11 +619,11 @@ public abstract class ComponentFactory {
             return this.appModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
         }
 
-        private MediaItemResponseMapper programListMapper() {
+        private MediaItemResponseMapper mediaItemResponseMapper() {
             return new MediaItemResponseMapper();
         }
 
-        private StreamFetcher unsubscribeTopicUseCase() {
+        private StreamFetcher updatePushTimePreferenceUseCase() {
             return new StreamFetcher(pushTopicRepository(), devicePushRegistrar());
         }
 
@@ -635,8 +635,8 @@ public abstract class ComponentFactory {
             return new EpgItemMapper(timeSlotFormatter(), new CacheBusterMapper(), new ActionTypeMapper());
         }
 
-        private AccountInfoMapper accountRefreshChecker() {
-            return new AccountInfoMapper(lastRefreshCheckUseCase(), lastRefreshUseCase());
+        private AccountInfoMapper accountInfoMapper() {
+            return new AccountInfoMapper(getUserNameUseCase(), getProviderNameUseCase());
         }
 
         /**
@@ -655,8 +655,8 @@ public abstract class ComponentFactory {
             return new PurchaseRegistrar((PaymentApi) this.paymentApiProvider.get(), new AuthHeadersMapper(), responseMapper());
         }
 
-        private MediaItemRepository epgDataSource() {
-            return new MediaItemRepository((SportApi) this.sportApiProvider.get(), responseMapper(), programListMapper(), programScheduleMapper());
+        private MediaItemRepository mediaItemRepository() {
+            return new MediaItemRepository((SportApi) this.sportApiProvider.get(), responseMapper(), mediaItemResponseMapper(), videoItemResponseMapper());
         }
 
         /**
@@ -681,7 +681,7 @@ public abstract class ComponentFactory {
             return new StorageHandler(userPreferences());
         }
 
-        private VideoItemResponseMapper programScheduleMapper() {
+        private VideoItemResponseMapper videoItemResponseMapper() {
             return new VideoItemResponseMapper(new MediaItemResponseMapper());
         }
 
@@ -703,8 +703,8 @@ public abstract class ComponentFactory {
             return this.appModule.providePlayerRepository(playerDataSource());
         }
 
-        private MediaItemSource epgRepository() {
-            return this.appModule.provideVideoRepository(epgDataSource());
+        private MediaItemSource mediaItemSource() {
+            return this.appModule.provideVideoRepository(mediaItemRepository());
         }
 
         private DayItemMapper dayItemMapper() {
@@ -719,7 +719,7 @@ public abstract class ComponentFactory {
             return new EpgItemModelMapper(new TimeFormatter(), new DurationFormatter(), new ActionTypeMapper());
         }
 
-        private PushCategoryEpoxyMapper pushCategoryListMapper() {
+        private PushCategoryEpoxyMapper pushCategoryEpoxyMapper() {
             return new PushCategoryEpoxyMapper(new PushCategorySwitchMapper(), new PushCategoryParentSwitchMapper());
         }
 
@@ -755,7 +755,7 @@ public abstract class ComponentFactory {
             return new PushPreferenceDataSource((SportApi) this.sportApiProvider.get(), responseMapper());
         }
 
-        private ForgotPassword profileLoader() {
+        private ForgotPassword forgotPassword() {
             return new ForgotPassword(authenticationRepository());
         }
 
@@ -763,8 +763,8 @@ public abstract class ComponentFactory {
             return this.appModule.providePushPreferenceRepository(pushTopicDataSource());
         }
 
-        private GetAccountState gatewayStateUseCase() {
-            return new GetAccountState(isLoggedInUseCase(), serverTimeUseCase());
+        private GetAccountState getAccountState() {
+            return new GetAccountState(isLoggedInUseCase(), hasSubscriptionUseCase());
         }
 
         private PushTokenRepository pushTokenRepository() {
@@ -775,7 +775,7 @@ public abstract class ComponentFactory {
          * Builds a fresh ContentIndexFetcher on every call, independent of
          * contentIndexFetcherProvider, the one behind userState.
          */
-        private ContentIndexFetcher serverClockSync() {
+        private ContentIndexFetcher contentIndexFetcher() {
             return new ContentIndexFetcher(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
@@ -783,7 +783,7 @@ public abstract class ComponentFactory {
             return this.appModule.providePushRegisterRepository(pushTokenRepository());
         }
 
-        private GetPushCollectionUseCase getChannelsUseCase() {
+        private GetPushCollectionUseCase getEpgUseCase() {
             return new GetPushCollectionUseCase(channelRepository());
         }
 
@@ -791,7 +791,7 @@ public abstract class ComponentFactory {
             return new PushSettingsDataSource((SportApi) this.sportApiProvider.get(), responseMapper(), pushSettingsMapper());
         }
 
-        private GetPushCollectionsUseCase getChannelUseCase() {
+        private GetPushCollectionsUseCase getEpgDaysUseCase() {
             return new GetPushCollectionsUseCase(channelRepository());
         }
 
@@ -811,7 +811,7 @@ public abstract class ComponentFactory {
             return new LatestContentIndexLoader(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
-        private Register preferenceUseCase() {
+        private Register register() {
             return new Register(authenticationRepository(), contentIndexRepository(), new SetUsername(lastRefreshStore()));
         }
 
@@ -835,7 +835,7 @@ public abstract class ComponentFactory {
             return this.resourcesModule.provideResources(this.activity);
         }
 
-        private LastOpenEpgGetter contentRefreshUseCase() {
+        private LastOpenEpgGetter lastOpenEpgGetter() {
             return new LastOpenEpgGetter(lastRefreshStore());
         }
 
@@ -871,27 +871,27 @@ public abstract class ComponentFactory {
             return new GetMissedUrlUseCase(playerRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
         }
 
-        private LastOpenEpgSetter streamTimeUseCase() {
+        private LastOpenEpgSetter lastOpenEpgSetter() {
             return new LastOpenEpgSetter(lastRefreshStore());
         }
 
-        private GetPrivacyLink userPrefsUseCase() {
+        private GetPrivacyLink getPrivacyLink() {
             return new GetPrivacyLink(authenticationRepository());
         }
 
-        private ServerOffsetStore watchWindowUseCase() {
+        private ServerOffsetStore setProviderNameUseCase() {
             return new ServerOffsetStore(lastRefreshStore());
         }
 
-        private RatingShownSetter subscriptionUseCase() {
+        private RatingShownSetter ratingShownSetter() {
             return new RatingShownSetter(lastRefreshStore());
         }
 
-        private GetProviderNameUseCase lastRefreshUseCase() {
+        private GetProviderNameUseCase getProviderNameUseCase() {
             return new GetProviderNameUseCase(lastRefreshStore());
         }
 
-        private GetProviders userProfileUseCase() {
+        private GetProviders getProviders() {
             return new GetProviders(authenticationRepository());
         }
 
@@ -907,7 +907,7 @@ public abstract class ComponentFactory {
             return new GetPushTokenUseCase(pushRegisterRepository());
         }
 
-        private WatchedVodSetter geoUseCase() {
+        private WatchedVodSetter watchedVodSetter() {
             return new WatchedVodSetter(lastRefreshStore());
         }
 
@@ -939,12 +939,12 @@ public abstract class ComponentFactory {
         @Override
         public CategoryViewModel categoryViewModel() {
             // Argument order must match the CategoryViewModel constructor.
-            return new CategoryViewModel(resources(), epgRepository(), new VideoItemMapper(new ClipModelMapper(), new CategoryModelMapper((Context) this.contextProvider.get())), new CategoryModelMapper((Context) this.contextProvider.get()), new VideoListBuilder(resources(), new BannerModelMapper(resources())), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), userPreferences(), trackingEventReporter());
+            return new CategoryViewModel(resources(), mediaItemSource(), new VideoItemMapper(new ClipModelMapper(), new CategoryModelMapper((Context) this.contextProvider.get())), new CategoryModelMapper((Context) this.contextProvider.get()), new VideoListBuilder(resources(), new BannerModelMapper(resources())), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), userPreferences(), trackingEventReporter());
         }
 
         @Override
         public ClipsViewModel clipsViewModel() {
-            return new ClipsViewModel(resources(), epgRepository(), new ClipModelMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper());
+            return new ClipsViewModel(resources(), mediaItemSource(), new ClipModelMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper());
         }
 
         @Override
@@ -957,7 +957,7 @@ public abstract class ComponentFactory {
         @Override
         public RatingViewModel ratingViewModel() {
             // Six of these use cases each build their own LastRefreshStore.
-            return new RatingViewModel(contentRefreshUseCase(), streamTimeUseCase(), refreshDueUseCase(), geoUseCase(), refreshTimeUseCase(), subscriptionUseCase(), (ServerClockSync) this.serverClockSyncProvider.get());
+            return new RatingViewModel(lastOpenEpgGetter(), lastOpenEpgSetter(), watchedVodGetter(), watchedVodSetter(), ratingShownChecker(), ratingShownSetter(), (ServerClockSync) this.serverClockSyncProvider.get());
         }
 
         @Override
@@ -972,13 +972,13 @@ public abstract class ComponentFactory {
 
         @Override
         public PushCategoriesViewModel pushCategoriesViewModel() {
-            return new PushCategoriesViewModel(pushCategoryUpdater(), pushCategoryListMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingEventReporter());
+            return new PushCategoriesViewModel(pushCategoryUpdater(), pushCategoryEpoxyMapper(), subscribePushUseCase(), unsubscribePushUseCase(), trackingEventReporter());
         }
 
         @Override
         public AccountViewModel accountViewModel() {
             // appConfigProvider is read here and nowhere else in this component.
-            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountRefreshChecker(), (AppConfig) this.appConfigProvider.get(), urlOpener(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), syncUseCase(), serverTimeUseCase(), getUserProviderData());
+            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountInfoMapper(), (AppConfig) this.appConfigProvider.get(), versionTextBuilder(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), sessionLogout(), hasSubscriptionUseCase(), getUserProviderData());
         }
 
         @Override
@@ -988,15 +988,15 @@ public abstract class ComponentFactory {
 
         @Override
         public ProvidersViewModel launchViewModel() {
-            return new ProvidersViewModel(userProfileUseCase(), new ProviderModelMapper(), serverTimeUseCase());
+            return new ProvidersViewModel(getProviders(), new ProviderModelMapper(), hasSubscriptionUseCase());
         }
 
         @Override
         public LoginViewModel loginViewModel() {
-            // The longest constructor here, with 18 arguments. userProfileUseCase,
-            // preferenceUseCase, profileLoader and several others each build their own
+            // The longest constructor here, with 18 arguments. getProviders,
+            // register, forgotPassword and several others each build their own
             // authentication repository.
-            return new LoginViewModel((Context) this.contextProvider.get(), userProfileUseCase(), new ProviderDisplayMapper(), new EmailValidator(), preferenceUseCase(), profileLoader(), sessionUseCase(), new ProviderModelMapper(), userIdUseCase(), watchWindowUseCase(), trackingPageReporter(), trackingEventReporter(), trackingPropertyReporter(), contentIndexSource(), userStatsUseCase(), userPrefsUseCase(), contentAccessUseCase(), loginUseCase());
+            return new LoginViewModel((Context) this.contextProvider.get(), getProviders(), new ProviderDisplayMapper(), new EmailValidator(), register(), forgotPassword(), changePassword(), new ProviderModelMapper(), storeAuthData(), setProviderNameUseCase(), trackingPageReporter(), trackingEventReporter(), trackingPropertyReporter(), contentIndexSource(), getUserConditionsLink(), getPrivacyLink(), isLoggedInWithInternalProvider(), loginUseCase());
         }
 
         @Override
@@ -1011,12 +1011,12 @@ public abstract class ComponentFactory {
 
         @Override
         public VideoGatewayViewModel gatewayViewModel() {
-            return new VideoGatewayViewModel(gatewayStateUseCase());
+            return new VideoGatewayViewModel(getAccountState());
         }
 
         @Override
         public ChannelViewModel liveChannelViewModel() {
-            return new ChannelViewModel(resources(), getChannelsUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
+            return new ChannelViewModel(resources(), getEpgUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase(), isLoggedInUseCase(), getStreamsUseCase());
         }
 
         @Override
@@ -1035,14 +1035,14 @@ public abstract class ComponentFactory {
         public app.epg2.EpgViewModel tvGuideViewModel() {
             // Passes the EventTracker directly and also through two reporters that wrap the same
             // provider.
-            return new app.epg2.EpgViewModel(resources(), getChannelsUseCase(), getChannelUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+            return new app.epg2.EpgViewModel(resources(), getEpgUseCase(), getEpgDaysUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), hasSubscriptionUseCase(), isLoggedInUseCase());
         }
 
         @Override
         public PurchaseViewModel purchaseViewModel() {
             // Argument order must match PurchaseViewModel. It pulls three PaymentRepository
             // instances through separate helpers.
-            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), productListMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase());
+            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), streamItemMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase());
         }
 
         @Override
@@ -1052,7 +1052,7 @@ public abstract class ComponentFactory {
 
         @Override
         public EpgViewModel channelsViewModel() {
-            return new EpgViewModel(getChannelsUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
+            return new EpgViewModel(getEpgUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), hasSubscriptionUseCase(), isLoggedInUseCase());
         }
 
         @Override
@@ -1064,7 +1064,7 @@ public abstract class ComponentFactory {
         public NotificationSettingsViewModel notificationSettingsViewModel() {
             // unsubscribePushUseCase builds its own DevicePushRegistrar, separate from those
             // inside the topic use cases.
-            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new PushCategoryListMapper(), getPushSettingsUseCase(), pushCategoryEpoxyBuilder(), new TimePreferenceMapper(), new ChannelPreferenceMapper(), subscribeTopicUseCase(), unsubscribeTopicUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingEventReporter());
+            return new NotificationSettingsViewModel((Context) this.contextProvider.get(), new PushCategoryListMapper(), getPushSettingsUseCase(), pushCategoryEpoxyBuilder(), new TimePreferenceMapper(), new ChannelPreferenceMapper(), updatePushChannelPreferenceUseCase(), updatePushTimePreferenceUseCase(), unsubscribePushUseCase(), trackingPageReporter(), trackingEventReporter());
         }
     }
 }
