@@ -299,10 +299,9 @@ public abstract class ComponentFactory {
         private Provider logoutProvider;
         private final AppComponent self = this;
         /**
-         * Holds the app.di.repository module, passed in as appModule2, not AppModule. AppModule is
-         * used only while the bindings are built and is not kept.
+         * AppModule is used only while the bindings are built and is not kept.
          */
-        private final app.di.repository.RepositoryModule appModule;
+        private final app.di.repository.RepositoryModule repositoryModule;
         private final RepositoryModule storageModule;
         private final ResourcesModule resourcesModule;
         private final Activity activity;
@@ -311,17 +310,17 @@ public abstract class ComponentFactory {
          * Module fields are assigned before the init methods run, so helper methods that read them
          * see non-null values. The init methods themselves use only their parameters.
          */
-        private AppComponent(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
-            this.appModule = appModule2;
+        private AppComponent(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule repositoryModule, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
+            this.repositoryModule = repositoryModule;
             this.storageModule = storageModule;
             this.resourcesModule = resourcesModule;
             this.activity = activity;
-            initBindings1(appModule, resourcesModule, networkModule, storageModule, appModule2, paymentApiModule, analyticsModule, application, activity);
+            initBindings1(appModule, resourcesModule, networkModule, storageModule, repositoryModule, paymentApiModule, analyticsModule, application, activity);
             // Must run after initBindings1, because it reads firebaseAnalyticsProvider,
             // eventMapperSetProvider, contentIndexRepositoryProvider, authorizedRequestProvider,
             // apiFactoryProvider and okHttpFactoryProvider, which are all set there. In the reverse
             // order these factories would receive nulls.
-            initBindings2(appModule, resourcesModule, networkModule, storageModule, appModule2, paymentApiModule, analyticsModule, application, activity);
+            initBindings2(appModule, resourcesModule, networkModule, storageModule, repositoryModule, paymentApiModule, analyticsModule, application, activity);
         }
 
         private GetStreamsUseCase getStreamsUseCase() {
@@ -366,7 +365,7 @@ public abstract class ComponentFactory {
         }
 
         private DeviceIdentityStore identityStore() {
-            return this.appModule.provideStorageService(deviceStorage());
+            return this.repositoryModule.provideStorageService(deviceStorage());
         }
 
         private GetUserProviderData getUserProviderData() {
@@ -398,7 +397,7 @@ public abstract class ComponentFactory {
          * triggers this through many of its use cases.
          */
         private AuthenticationRepository authenticationRepository() {
-            return this.appModule.provideAuthenticationRepository(authRepositoryImpl());
+            return this.repositoryModule.provideAuthenticationRepository(authRepositoryImpl());
         }
 
         private WatchedVodGetter watchedVodGetter() {
@@ -422,7 +421,7 @@ public abstract class ComponentFactory {
         }
 
         private StreamRepository streamRepository() {
-            return this.appModule.provideStreamRepository(streamDataSource());
+            return this.repositoryModule.provideStreamRepository(streamDataSource());
         }
 
         /**
@@ -440,21 +439,21 @@ public abstract class ComponentFactory {
          * deferred SportApi binding breaks that loop, so these assignments cannot be reordered
          * freely.
          */
-        private void initBindings1(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
+        private void initBindings1(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule repositoryModule, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
             // Built first because responseMapperProvider and the HTTP-side bindings below take it
             // as input.
             this.moshiProvider = DoubleCheck.provider((Provider) () -> networkModule.provideMoshi());
             this.applicationProvider = InstanceFactory.create(application);
             this.contextProvider = DoubleCheck.provider((Provider) () -> appModule.provideContext((Application) this.applicationProvider.get()));
             this.deviceStorageProvider = () -> new DeviceStorage((Context) this.contextProvider.get());
-            this.deviceIdentityStoreProvider = () -> appModule2.provideStorageService((DeviceStorage) this.deviceStorageProvider.get());
+            this.deviceIdentityStoreProvider = () -> repositoryModule.provideStorageService((DeviceStorage) this.deviceStorageProvider.get());
             // The HTTP client is bound later, once the interceptor chain that depends on it exists.
             this.sportApiProvider = new DelegateFactory();
             this.responseMapperProvider = () -> new ResponseMapper((Moshi) this.moshiProvider.get(), new ErrorMapper());
             // Receives sportApiProvider while it is still unbound. That only works as long as
             // nothing calls get() on it before the binding further down.
             this.pushTokenRepositoryProvider = () -> new PushTokenRepository((SportApi) this.sportApiProvider.get(), (ResponseMapper) this.responseMapperProvider.get(), (DeviceStorage) this.deviceStorageProvider.get());
-            this.pushRegisterRepositoryProvider = () -> appModule2.providePushRegisterRepository((PushTokenRepository) this.pushTokenRepositoryProvider.get());
+            this.pushRegisterRepositoryProvider = () -> repositoryModule.providePushRegisterRepository((PushTokenRepository) this.pushTokenRepositoryProvider.get());
             // The push token use case, handed on as a Lazy.
             this.getPushTokenUseCaseProvider = () -> new GetPushTokenUseCase((PushRegisterRepository) this.pushRegisterRepositoryProvider.get());
             // Depends on the push token chain above, which itself depends on the still-unbound
@@ -474,12 +473,12 @@ public abstract class ComponentFactory {
             // deviceStorageProvider and responseMapperProvider tie this binding to the same Context
             // and connection setup as the push token repository.
             this.authRepositoryImplProvider = () -> new AuthRepositoryImpl((SportApi) this.sportApiProvider.get(), (ResponseMapper) this.responseMapperProvider.get(), new ProviderResultMapper(), new ProviderFormResultMapper(), new RegistrationBodyFactory(), new RefreshBodyMapper(), new AuthHeadersMapper(), new AuthenticationBodyFactory(), new AuthenticationResultMapper(), new ChangePasswordRequestFactory(), new ForgotPasswordRequestFactory(), (DeviceStorage) this.deviceStorageProvider.get(), new UserProviderResultMapper());
-            this.authenticationRepositoryProvider = () -> appModule2.provideAuthenticationRepository((AuthRepositoryImpl) this.authRepositoryImplProvider.get());
+            this.authenticationRepositoryProvider = () -> repositoryModule.provideAuthenticationRepository((AuthRepositoryImpl) this.authRepositoryImplProvider.get());
             this.authStateSourceProvider = () -> new AuthStateSource((AuthenticationRepository) this.authenticationRepositoryProvider.get());
             this.refreshTokenProvider = () -> new RefreshToken((AuthenticationRepository) this.authenticationRepositoryProvider.get());
             // The Logout binding below and the ContentIndexFetcher binding in initBindings2 both
             // read it.
-            this.contentIndexRepositoryProvider = () -> appModule2.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
+            this.contentIndexRepositoryProvider = () -> repositoryModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
             this.logoutProvider = () -> new Logout((AuthenticationRepository) this.authenticationRepositoryProvider.get(), (ContentIndexRepository) this.contentIndexRepositoryProvider.get());
             // Almost every use case reads this provider. It must be set before initBindings2,
             // where the ContentIndexFetcher binding takes it.
@@ -501,7 +500,7 @@ public abstract class ComponentFactory {
             return new CategoryDataSource((SportApi) this.sportApiProvider.get(), responseMapper());
         }
 
-        private void initBindings2(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule appModule2, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
+        private void initBindings2(AppModule appModule, ResourcesModule resourcesModule, NetworkModule networkModule, RepositoryModule storageModule, app.di.repository.RepositoryModule repositoryModule, PaymentApiFactory paymentApiModule, AnalyticsModule analyticsModule, Application application, Activity activity) {
             this.analyticsManagerProvider = AnalyticsManagerFactory.create(this.firebaseAnalyticsProvider, PageTrackingMapperFactory.getInstance(), this.eventMapperSetProvider, TrackingPropertyMapperFactory.getInstance());
             // All Tracking*Reporter helpers and tvGuideViewModel read this provider. It must exist
             // before any of them is requested.
@@ -534,7 +533,7 @@ public abstract class ComponentFactory {
         }
 
         private CategoryRepository pushSubscriptionRepository() {
-            return this.appModule.provideCategoryRepository(pushSubscriptionDataSource());
+            return this.repositoryModule.provideCategoryRepository(pushSubscriptionDataSource());
         }
 
         private IsLoggedInUseCase isLoggedInUseCase() {
@@ -616,7 +615,7 @@ public abstract class ComponentFactory {
          * the component is built.
          */
         private ContentIndexRepository contentIndexRepository() {
-            return this.appModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
+            return this.repositoryModule.provideContentIndexRepository((ContentIndexRepositoryImpl) this.contentIndexRepositoryImplProvider.get());
         }
 
         private MediaItemResponseMapper mediaItemResponseMapper() {
@@ -700,11 +699,11 @@ public abstract class ComponentFactory {
         }
 
         private PlayerRepository playerRepository() {
-            return this.appModule.providePlayerRepository(playerDataSource());
+            return this.repositoryModule.providePlayerRepository(playerDataSource());
         }
 
         private MediaItemSource mediaItemSource() {
-            return this.appModule.provideVideoRepository(mediaItemRepository());
+            return this.repositoryModule.provideVideoRepository(mediaItemRepository());
         }
 
         private DayItemMapper dayItemMapper() {
@@ -724,7 +723,7 @@ public abstract class ComponentFactory {
         }
 
         private AuthRepository channelRepository() {
-            return this.appModule.provideEpgRepository(channelDataSource());
+            return this.repositoryModule.provideEpgRepository(channelDataSource());
         }
 
         private PushCategoryUpdater pushCategoryUpdater() {
@@ -748,7 +747,7 @@ public abstract class ComponentFactory {
         }
 
         private FaqRepository faqRepository() {
-            return this.appModule.provideFaqRepository(faqRepositoryImpl());
+            return this.repositoryModule.provideFaqRepository(faqRepositoryImpl());
         }
 
         private PushPreferenceDataSource pushTopicDataSource() {
@@ -760,7 +759,7 @@ public abstract class ComponentFactory {
         }
 
         private PushPreferenceRepository pushTopicRepository() {
-            return this.appModule.providePushPreferenceRepository(pushTopicDataSource());
+            return this.repositoryModule.providePushPreferenceRepository(pushTopicDataSource());
         }
 
         private GetAccountState getAccountState() {
@@ -780,7 +779,7 @@ public abstract class ComponentFactory {
         }
 
         private PushRegisterRepository pushRegisterRepository() {
-            return this.appModule.providePushRegisterRepository(pushTokenRepository());
+            return this.repositoryModule.providePushRegisterRepository(pushTokenRepository());
         }
 
         private GetPushCollectionUseCase getEpgUseCase() {
@@ -796,7 +795,7 @@ public abstract class ComponentFactory {
         }
 
         private AppRepository pushSettingsRepository() {
-            return this.appModule.providePushSettingsRepository(pushSettingsDataSource());
+            return this.repositoryModule.providePushSettingsRepository(pushSettingsDataSource());
         }
 
         private FaqUseCase getFaqUseCase() {
