@@ -74,17 +74,15 @@ interface SdkComponent {
     fun liveChannelViewModel(): ChannelViewModel
 
     /** The login providers. */
-    fun launchViewModel(): ProvidersViewModel
+    fun providersViewModel(): ProvidersViewModel
 
-    fun userState(): ServerClockSync
+    fun serverClockSync(): ServerClockSync
 
     /** The HTTP client, shared with the image loader. */
-    fun apiService(): OkHttpClient
+    fun okHttpClient(): OkHttpClient
 
     /** The order tab's check events. */
     fun orderViewModel(): order.OrderViewModel
-
-    // provisions added by the areas (login, watch and video, clips/guide/push/order) follow
 
     /** The clips tab. */
     fun categoryViewModel(): viewmodel.CategoryViewModel

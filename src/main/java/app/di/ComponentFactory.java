@@ -506,8 +506,8 @@ public abstract class ComponentFactory {
             // before any of them is requested.
             this.eventTrackerProvider = DoubleCheck.provider(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
             this.serverOffsetStoreProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
-            // This binding is separate from the contentIndexFetcher() helper. userState uses this
-            // one, while hasSubscriptionUseCase builds its own ContentIndexFetcher per call.
+            // This binding is separate from the contentIndexFetcher() helper. serverClockSync uses
+            // this one, while hasSubscriptionUseCase builds its own ContentIndexFetcher per call.
             this.contentIndexFetcherProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.contentIndexRepositoryProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
             // Reads serverOffsetStoreProvider from the line above, so that must be assigned before
             // the first get().
@@ -772,7 +772,7 @@ public abstract class ComponentFactory {
 
         /**
          * Builds a fresh ContentIndexFetcher on every call, independent of
-         * contentIndexFetcherProvider, the one behind userState.
+         * contentIndexFetcherProvider, the one behind serverClockSync.
          */
         private ContentIndexFetcher contentIndexFetcher() {
             return new ContentIndexFetcher(contentIndexRepository(), (AuthorizedRequest) this.authorizedRequestProvider.get());
@@ -986,7 +986,7 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public ProvidersViewModel launchViewModel() {
+        public ProvidersViewModel providersViewModel() {
             return new ProvidersViewModel(getProviders(), new ProviderModelMapper(), hasSubscriptionUseCase());
         }
 
@@ -1019,14 +1019,14 @@ public abstract class ComponentFactory {
         }
 
         @Override
-        public ServerClockSync userState() {
+        public ServerClockSync serverClockSync() {
             // Returns the same provider's value that the view models receive through
             // serverClockSyncProvider.
             return (ServerClockSync) this.serverClockSyncProvider.get();
         }
 
         @Override
-        public OkHttpClient apiService() {
+        public OkHttpClient okHttpClient() {
             return (OkHttpClient) this.okHttpClientProvider.get();
         }
 

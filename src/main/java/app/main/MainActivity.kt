@@ -50,7 +50,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * Same precondition as navViewModel. First resolved by initAnalytics() during onCreate.
      */
     private val router by lazy {
-        BroomInjector.getSession()?.let { (it.component() as SdkComponent).apiService() }
+        BroomInjector.getSession()?.let { (it.component() as SdkComponent).okHttpClient() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     /**

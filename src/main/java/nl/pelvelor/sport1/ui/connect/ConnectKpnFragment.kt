@@ -29,7 +29,7 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentProvider.component() as SdkComponent).launchViewModel() as T
+                    (componentProvider.component() as SdkComponent).providersViewModel() as T
             }
             // Scoped to this fragment: the factory runs only when no ProvidersViewModel exists yet
             // for this owner, and later calls reuse that instance.

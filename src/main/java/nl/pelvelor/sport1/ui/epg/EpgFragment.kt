@@ -74,7 +74,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playbackService: ServerClockSync by lazy {
-        BroomInjector.getSession()?.let { (it.component as SdkComponent).userState() }
+        BroomInjector.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -79,7 +79,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private val ratingTrigger: ServerClockSync by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component() as SdkComponent).userState() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     /**

@@ -80,7 +80,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
     private val epgRepository: ServerClockSync by lazy {
         val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.component as SdkComponent).userState()
+        (injector.component as SdkComponent).serverClockSync()
     }
 
     /**
