@@ -139,7 +139,7 @@ import app.push.mapper2.PushCollectionMapper;
 import app.push.mapper2.PushSettingsMapper;
 import push.settings.PushSettingsDataSource;
 import timepreference.PushTimePreferenceItemMapper;
-import app.check.StatusChecker;
+import app.check.GetPushSettingsUseCase;
 import category.domain.CategoryRepository;
 import category.repository.CategoryDataSource;
 import app.usecase.SubscribeCategory;
@@ -894,8 +894,8 @@ public abstract class ComponentFactory {
             return new GetProviders(authenticationRepository());
         }
 
-        private StatusChecker getPushSettingsUseCase() {
-            return new StatusChecker(pushSettingsRepository());
+        private GetPushSettingsUseCase getPushSettingsUseCase() {
+            return new GetPushSettingsUseCase(pushSettingsRepository());
         }
 
         private TrackingEventReporter trackingEventReporter() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.check.StatusChecker
+import app.check.GetPushSettingsUseCase
 import app.notifications.mapping.ChannelPreferenceMapper
 import app.notifications.mapping.PushCollectionMapper
 import app.notifications.mapping.TimePreferenceMapper
@@ -29,7 +29,7 @@ import tracking.TrackingPageReporter
 class NotificationSettingsViewModel(
     private val context: Context,
     private val pushCategoryMapper: PushCategoryListMapper,
-    private val getPushCollection: StatusChecker,
+    private val getPushCollection: GetPushSettingsUseCase,
     private val pushCollectionMapper: PushCollectionMapper,
     private val pushTimePreferenceModelMapper: TimePreferenceMapper,
     private val pushChannelPreferenceModelMapper: ChannelPreferenceMapper,
@@ -86,7 +86,7 @@ class NotificationSettingsViewModel(
      */
     fun loadSettings() {
         viewModelScope.launch {
-            getPushCollection.checkStatus()
+            getPushCollection.execute()
                 .onFailure(::handleError)
                 .onSuccess(::handleSuccess)
         }

@@ -2,10 +2,10 @@ package app.check
 
 import app.repository.AppRepository
 
-class StatusChecker(private val repository: AppRepository) {
+class GetPushSettingsUseCase(private val repository: AppRepository) {
 
     /**
      * Suspends, so call from a coroutine; returns the repository's result unchanged.
      */
-    suspend fun checkStatus() = repository.fetchStatus()
+    suspend fun execute() = repository.fetchStatus()
 }
