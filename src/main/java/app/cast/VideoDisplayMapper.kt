@@ -11,8 +11,7 @@ import videodisplay.VideoDisplay
 
 /**
  * Builds the playable display of an item: the local media source, the Cast media info and the
- * Conviva content info. streamToken is the Conviva user id, isLoading whether the user has a
- * subscription.
+ * Conviva content info.
  */
 class VideoDisplayMapper(
     private val dashMediaSourceFactory: DashMediaSourceFactory,
@@ -21,44 +20,44 @@ class VideoDisplayMapper(
     private val castMediaInfoFactory: CastMediaInfoFactory,
 ) {
 
-    /** A clip: [stringEventState] is its url; no DRM. */
+    /** A clip at [url]; no DRM. */
     fun createDisplayItem(
         playerItem: PlayerItem,
-        stringEventState: String,
-        streamToken: String,
-        isLoading: Boolean,
+        url: String,
+        convivaUserId: String,
+        hasSubscription: Boolean,
     ): VideoDisplay = VideoDisplay.Player(
         playerItem = playerItem,
-        mediaSource = createMediaSource(stringEventState),
-        mediaInfo = castMediaInfoFactory.buildVodMediaInfo(playerItem, stringEventState, isLoading, streamToken),
-        source = contentInfoMapper.buildVodTrackingMap(playerItem, stringEventState, streamToken, isLoading),
+        mediaSource = createMediaSource(url),
+        mediaInfo = castMediaInfoFactory.buildVodMediaInfo(playerItem, url, hasSubscription, convivaUserId),
+        source = contentInfoMapper.buildVodTrackingMap(playerItem, url, convivaUserId, hasSubscription),
     )
 
     /** A live channel or event stream: DRM DASH. */
     fun createDrmDisplay(
-        easyPlayerResponse: DrmPlayerUrl,
+        playerUrl: DrmPlayerUrl,
         playerItem: PlayerItem,
-        streamToken: String,
-        isLoading: Boolean,
+        convivaUserId: String,
+        hasSubscription: Boolean,
         @Suppress("UNUSED_PARAMETER") serverTime: Long,
     ): VideoDisplay = VideoDisplay.Player(
         playerItem = playerItem,
-        mediaSource = dashMediaSourceFactory.createDashMediaSource(easyPlayerResponse),
-        mediaInfo = castMediaInfoFactory.buildLiveMediaInfo(easyPlayerResponse, playerItem, isLoading, streamToken),
-        source = contentInfoMapper.buildLiveTrackingMap(easyPlayerResponse, playerItem, streamToken, isLoading),
+        mediaSource = dashMediaSourceFactory.createDashMediaSource(playerUrl),
+        mediaInfo = castMediaInfoFactory.buildLiveMediaInfo(playerUrl, playerItem, hasSubscription, convivaUserId),
+        source = contentInfoMapper.buildLiveTrackingMap(playerUrl, playerItem, convivaUserId, hasSubscription),
     )
 
     /** A missed item: no DRM. */
     fun createMissedDisplay(
         missedUrl: MissedPlayerUrl,
         playerItem: PlayerItem,
-        streamToken: String,
-        isLoading: Boolean,
+        convivaUserId: String,
+        hasSubscription: Boolean,
     ): VideoDisplay = VideoDisplay.Player(
         playerItem = playerItem,
         mediaSource = createMediaSource(missedUrl.streamUrl),
-        mediaInfo = castMediaInfoFactory.buildMissedMediaInfo(missedUrl, playerItem, isLoading, streamToken),
-        source = contentInfoMapper.buildMissedTrackingMap(missedUrl, playerItem, streamToken, isLoading),
+        mediaInfo = castMediaInfoFactory.buildMissedMediaInfo(missedUrl, playerItem, hasSubscription, convivaUserId),
+        source = contentInfoMapper.buildMissedTrackingMap(missedUrl, playerItem, convivaUserId, hasSubscription),
     )
 
     /** The media type follows the url's ending (DASH, HLS or progressive). */

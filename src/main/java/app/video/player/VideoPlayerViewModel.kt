@@ -57,9 +57,9 @@ class VideoPlayerViewModel(
     private fun emitDisplayItem(playerItem: PlayerItem, eventState: String) {
         val displayItem = videoDisplayMapper.createDisplayItem(
             playerItem = playerItem,
-            stringEventState = eventState,
-            streamToken = streamToken,
-            isLoading = isLoading,
+            url = eventState,
+            convivaUserId = streamToken,
+            hasSubscription = isLoading,
         )
         mutablePlayerState.postValue(displayItem)
     }
@@ -150,10 +150,10 @@ class VideoPlayerViewModel(
             is Result.Failure -> result
             is Result.Success -> Result.of {
                 videoDisplayMapper.createDrmDisplay(
-                    easyPlayerResponse = result.value,
+                    playerUrl = result.value,
                     playerItem = playerItem,
-                    streamToken = streamToken,
-                    isLoading = isLoading,
+                    convivaUserId = streamToken,
+                    hasSubscription = isLoading,
                     serverTime = serverTime,
                 )
             }.onFailure(::onError)
@@ -180,10 +180,10 @@ class VideoPlayerViewModel(
             is Result.Failure -> result
             is Result.Success -> Result.of {
                 videoDisplayMapper.createDrmDisplay(
-                    easyPlayerResponse = result.value,
+                    playerUrl = result.value,
                     playerItem = playerItem,
-                    streamToken = streamToken,
-                    isLoading = isLoading,
+                    convivaUserId = streamToken,
+                    hasSubscription = isLoading,
                     serverTime = serverTime,
                 )
             }
