@@ -117,20 +117,17 @@ class CastMediaInfoFactory(
     }
 
     private fun createMediaItemJson(streamUrl: String, assetId: String): JSONObject {
-        val uri = streamUrl
-        val mediaId = assetId
         return JSONObject().apply {
-            put(KEY_MEDIA_ITEM_URI, uri)
-            put(KEY_MEDIA_ITEM_MEDIA_ID, mediaId)
+            put(KEY_MEDIA_ITEM_URI, streamUrl)
+            put(KEY_MEDIA_ITEM_MEDIA_ID, assetId)
         }
     }
 
-    private fun createMediaItemJsonBody(streamUrl: String, assetId: Int?): JSONObject {
-        val uri = streamUrl
+    private fun createMediaItemJsonBody(streamUrl: String, videoId: Int?): JSONObject {
         // A null videoId becomes an empty string, so the mediaId key is always present.
-        val mediaId = assetId?.toString().orEmpty()
+        val mediaId = videoId?.toString().orEmpty()
         return JSONObject().apply {
-            put(KEY_MEDIA_ITEM_URI, uri)
+            put(KEY_MEDIA_ITEM_URI, streamUrl)
             put(KEY_MEDIA_ITEM_MEDIA_ID, mediaId)
         }
     }
@@ -171,8 +168,8 @@ class CastMediaInfoFactory(
      * Entries are applied in argument order. A null value removes its key, so a null id drops that
      * header from the JSON.
      */
-    private fun JSONObject.putAllEntries(vararg sentences: Pair<String, Any?>): JSONObject {
-        sentences.forEach { put(it.first, it.second) }
+    private fun JSONObject.putAllEntries(vararg entries: Pair<String, Any?>): JSONObject {
+        entries.forEach { put(it.first, it.second) }
         return this
     }
 

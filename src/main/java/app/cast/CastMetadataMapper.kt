@@ -8,13 +8,12 @@ import nl.pelvelor.sport1.ui.video.model.PlayerItem
 class CastMetadataMapper {
 
     /**
-     * Generic media type (0) with title and optional image only; no subtitle, dates or duration
-     * are set.
+     * Generic media type with title and optional image only; no subtitle, dates or duration are
+     * set.
      */
     fun createMetadata(item: PlayerItem): MediaMetadata {
-        // 0: generic media type
-        val metadata = MediaMetadata(0)
-        metadata.putString("com.google.android.gms.cast.metadata.TITLE", item.name)
+        val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC)
+        metadata.putString(MediaMetadata.KEY_TITLE, item.name)
 
         // Without a thumbnail no image is added, so Uri.parse never receives null.
         if (item.thumbnail != null) {

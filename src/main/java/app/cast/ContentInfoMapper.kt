@@ -45,8 +45,8 @@ class ContentInfoMapper(private val context: Context) {
             "streamProtocol" to getStreamProtocol(item),
             "carrier" to getCarrierName(),
             "connectionType" to getConnectionType(),
-            "playerVendor" to "internal",
-            "playerVersion" to "1.4.1",
+            "playerVendor" to PLAYER_TYPE_INTERNAL,
+            "playerVersion" to PLAYER_VERSION,
             "accessType" to getAccessType(item, hasSubscription)
         )
     }
@@ -213,7 +213,7 @@ class ContentInfoMapper(private val context: Context) {
     private fun getStreamProtocol(playerItem: PlayerItem): String =
         when (playerItem.playerType) {
             is PlayerType.Channel, is PlayerType.PayPerView -> STREAM_PROTOCOL_MPEG_DASH
-            is PlayerType.Clip, is PlayerType.Empty -> "PDL"
+            is PlayerType.Clip, is PlayerType.Empty -> VOD_PROTOCOL
         }
 
     private fun isLiveStream(playerItem: PlayerItem): Boolean =
@@ -232,15 +232,11 @@ class ContentInfoMapper(private val context: Context) {
      * Entries are applied in argument order, so a repeated key keeps the last value.
      * JSONObject.put with a null value removes the key rather than storing null.
      */
-    private fun JSONObject.putAllEntries(vararg sentences: Pair<String, Any?>): JSONObject {
-        sentences.forEach { put(it.first, it.second) }
+    private fun JSONObject.putAllEntries(vararg entries: Pair<String, Any?>): JSONObject {
+        entries.forEach { put(it.first, it.second) }
         return this
     }
 
-    /**
-     * buildConvivaMetadata writes the vendor, version and VOD protocol as literals with the same
-     * values; change both together.
-     */
     companion object {
         private const val AFFILIATE = "NL"
         private const val PLAYER_NAME = "Acme Arena Android"
