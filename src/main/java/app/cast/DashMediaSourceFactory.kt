@@ -23,27 +23,26 @@ class DashMediaSourceFactory(private val context: Context) {
         // One HTTP factory serves the manifest, the segments and the license request.
         val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         val chunkSourceFactory = DefaultDashChunkSource.Factory(httpDataSourceFactory)
-        val dashResolver = createDashResolver(playerUrl, httpDataSourceFactory)
+        val drmSessionManagerProvider = createDrmSessionManagerProvider(playerUrl, httpDataSourceFactory)
 
-        val mediaUrl = MediaItem.fromUri(playerUrl.streamUrl)
+        val mediaItem = MediaItem.fromUri(playerUrl.streamUrl)
 
         return DashMediaSource
             .Factory(chunkSourceFactory, httpDataSourceFactory)
-            .setDrmSessionManagerProvider(dashResolver)
-            .createMediaSource(mediaUrl)
+            .setDrmSessionManagerProvider(drmSessionManagerProvider)
+            .createMediaSource(mediaItem)
     }
 
-    private fun createDashResolver(
+    private fun createDrmSessionManagerProvider(
         drmPlayerUrl: DrmPlayerUrl,
         httpDataSourceFactory: DefaultHttpDataSource.Factory
     ): DrmSessionManagerProvider {
         // The license request is built inside the lambda, so a new one is created each time the
-        // resolver invokes it.
-        val dashResolver = DrmSessionManagerProvider {
-            val drmRequest = createLicenseRequest(drmPlayerUrl, httpDataSourceFactory)
-            createDataSourceFactory(drmRequest)
+        // provider invokes it.
+        return DrmSessionManagerProvider {
+            val drmCallback = createLicenseRequest(drmPlayerUrl, httpDataSourceFactory)
+            createDrmSessionManager(drmCallback)
         }
-        return dashResolver
     }
 
     /**
@@ -64,7 +63,7 @@ class DashMediaSourceFactory(private val context: Context) {
         }
     }
 
-    private fun createDataSourceFactory(drmCallback: MediaDrmCallback): DrmSessionManager {
+    private fun createDrmSessionManager(drmCallback: MediaDrmCallback): DrmSessionManager {
         return DefaultDrmSessionManager.Builder().build(drmCallback)
     }
 

@@ -50,7 +50,7 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
         val matchingNowPlayingEvent = nowPlayingEvent(System.currentTimeMillis())
 
         fun currentProgram(currentTimestamp: Long): StreamEvent? {
-            val list = channel.epgItems
+            return channel.epgItems
                 .filter { epgItem -> epgItem.channelId == channel.channelId }
                 .mapNotNull { epgItem -> epgItem.event }
                 .firstOrNull { streamEvent ->
@@ -59,7 +59,6 @@ class PlayerItemMapper(private val playerTrackEventMapper: PlayerTrackEventMappe
                                 timeRange.end >= currentTimestamp / 1000L
                     } ?: false
                 }
-            return list
         }
 
         val matchingEvent = currentProgram(currentTimestamp)
