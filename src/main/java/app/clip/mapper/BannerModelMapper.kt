@@ -10,19 +10,14 @@ class BannerModelMapper(private val resources: Resources) {
     /**
      * When the tablet flag is true this returns tabletBanner, otherwise phoneBanner.
      */
-    private fun pickBannerText(result: BannerInfo): String {
+    private fun pickBannerImage(banner: BannerInfo): String {
         // The flag comes from resources, so the choice follows the device configuration.
-        val resourcesBoolean = resources.getBoolean(IntegerResources.useTabletBanner)
-        val phone = result.tabletBanner
-        val highRes = result.phoneBanner
-        return if (resourcesBoolean) phone else highRes
+        val useTabletBanner = resources.getBoolean(IntegerResources.useTabletBanner)
+        return if (useTabletBanner) banner.tabletBanner else banner.phoneBanner
     }
 
     fun toBannerModel(banner: BannerInfo): BannerListItem {
-        val bannerText = pickBannerText(banner)
-        val bannerUrl = banner.bannerUrl
-        val campaignName = banner.campaign
-        return BannerListItem(bannerText, bannerUrl, campaignName)
+        return BannerListItem(pickBannerImage(banner), banner.bannerUrl, banner.campaign)
     }
 
 }

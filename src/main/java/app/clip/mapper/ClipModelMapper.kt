@@ -30,34 +30,33 @@ class ClipModelMapper {
     private fun formatDuration(totalSeconds: Long): String {
         // Durations under an hour come out as MM:SS (125 gives "02:05"). Longer ones come out as
         // H:MM:SS (3725 gives "1:02:05").
-        val durationText = DateUtils.formatElapsedTime(totalSeconds)
-        return durationText
+        return DateUtils.formatElapsedTime(totalSeconds)
     }
 
-    private fun toClipModel(channel: MediaItem, details: GeoObject): ClipModel {
-        val duration = channel.duration
+    private fun toClipModel(mediaItem: MediaItem, geoObject: GeoObject): ClipModel {
+        val duration = mediaItem.duration
         val readableDuration = formatDuration(duration)
-        val importedTimestamp = channel.imported
+        val importedTimestamp = mediaItem.imported
         val readableDate = formatDate(importedTimestamp)
         return ClipModel(
-            id = channel.id,
-            free = channel.free,
-            missed = channel.missed,
-            duration = channel.duration,
-            tag = channel.tag,
-            category = channel.category,
-            categoryId = channel.categoryId,
-            title = channel.title,
-            imageUrl = channel.imageUrl,
-            imageUrlHigh = channel.imageUrlHigh,
-            imported = channel.imported,
-            iphoneLow = channel.iphoneLow,
-            iphoneHigh = channel.iphoneHigh,
-            ipadHigh = channel.ipadHigh,
-            videoUrl = channel.videoUrl,
+            id = mediaItem.id,
+            free = mediaItem.free,
+            missed = mediaItem.missed,
+            duration = mediaItem.duration,
+            tag = mediaItem.tag,
+            category = mediaItem.category,
+            categoryId = mediaItem.categoryId,
+            title = mediaItem.title,
+            imageUrl = mediaItem.imageUrl,
+            imageUrlHigh = mediaItem.imageUrlHigh,
+            imported = mediaItem.imported,
+            iphoneLow = mediaItem.iphoneLow,
+            iphoneHigh = mediaItem.iphoneHigh,
+            ipadHigh = mediaItem.ipadHigh,
+            videoUrl = mediaItem.videoUrl,
             durationDisplay = readableDuration,
             dateDisplay = readableDate,
-            geoObject = details
+            geoObject = geoObject
         )
     }
 
