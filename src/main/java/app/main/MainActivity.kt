@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
-import app.catalog.DependencyProvider
+import app.catalog.MainGraphDirections
 import app.component.SdkComponent
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -90,7 +90,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         is Screen.FAQ -> MainFragmentDirections.toProfile()
         is Screen.ForgetPassword -> LoginWebFragmentDirections.actionLoginWebToForgotPassword()
         is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.url)
-        is Screen.Main -> DependencyProvider.provideSource()
+        is Screen.Main -> MainGraphDirections.toMain()
     }
     private fun configureCarousel() {
         val isCarouselSnappedConfiguredGlobally =

@@ -4,7 +4,7 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import app.resources.IdResources
 
-abstract class DependencyProvider {
+abstract class MainGraphDirections {
 
     companion object {
 
@@ -12,9 +12,8 @@ abstract class DependencyProvider {
          * Returns a new directions object on each call, carrying only the action id and no
          * arguments.
          */
-        fun provideSource(): NavDirections {
-            val local = ActionOnlyNavDirections(IdResources.nav_action)
-            return local
+        fun toMain(): NavDirections {
+            return ActionOnlyNavDirections(IdResources.nav_action)
         }
     }
 }
