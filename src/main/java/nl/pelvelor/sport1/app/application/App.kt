@@ -31,9 +31,9 @@ class App : Application() {
             // the same string.
             NotificationChannel(
                 "Match Alerts",
-                getString(ResourceIds.themeAltId), NotificationManager.IMPORTANCE_DEFAULT
+                getString(ResourceIds.notificationChannelNameId), NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
-                description = getString(ResourceIds.themeId)
+                description = getString(ResourceIds.notificationChannelDescriptionId)
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.createNotificationChannel(this)
             }
