@@ -10,39 +10,34 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * FirebaseEventTracker için factory
- * Bağımlılıkları provider'lardan alır
+ * Factory for FirebaseEventTracker, taking its dependencies from providers.
  */
 public final class AnalyticsManagerFactory implements Factory {
-    /**
-     * Provider names differ from what they supply, so position decides: session gives
-     * PageTrackingMapper, config TrackingEventMapper, consent TrackingPropertyMapper.
-     */
     private final Provider analyticsProvider;
-    private final Provider sessionProvider;
-    private final Provider configProvider;
-    private final Provider consentProvider;
+    private final Provider trackingPageMapperProvider;
+    private final Provider trackingEventMapperProvider;
+    private final Provider trackingPropertyMapperProvider;
 
     
 
     public AnalyticsManagerFactory(
             Provider analyticsProvider,
-            Provider sessionProvider,
-            Provider configProvider,
-            Provider consentProvider) {
+            Provider trackingPageMapperProvider,
+            Provider trackingEventMapperProvider,
+            Provider trackingPropertyMapperProvider) {
         this.analyticsProvider = analyticsProvider;
-        this.sessionProvider = sessionProvider;
-        this.configProvider = configProvider;
-        this.consentProvider = consentProvider;
+        this.trackingPageMapperProvider = trackingPageMapperProvider;
+        this.trackingEventMapperProvider = trackingEventMapperProvider;
+        this.trackingPropertyMapperProvider = trackingPropertyMapperProvider;
     }
 
     public static AnalyticsManagerFactory create(
             Provider analyticsProvider,
-            Provider sessionProvider,
-            Provider configProvider,
-            Provider consentProvider) {
+            Provider trackingPageMapperProvider,
+            Provider trackingEventMapperProvider,
+            Provider trackingPropertyMapperProvider) {
         return new AnalyticsManagerFactory(
-                analyticsProvider, sessionProvider, configProvider, consentProvider);
+                analyticsProvider, trackingPageMapperProvider, trackingEventMapperProvider, trackingPropertyMapperProvider);
     }
 
     /**
@@ -51,10 +46,10 @@ public final class AnalyticsManagerFactory implements Factory {
      */
     public static FirebaseEventTracker newInstance(
             FirebaseAnalytics analytics,
-            PageTrackingMapper sessionManager,
-            TrackingEventMapper config,
-            TrackingPropertyMapper privacyManager) {
-        return new FirebaseEventTracker(analytics, sessionManager, config, privacyManager);
+            PageTrackingMapper trackingPageMapper,
+            TrackingEventMapper trackingEventMapper,
+            TrackingPropertyMapper trackingPropertyMapper) {
+        return new FirebaseEventTracker(analytics, trackingPageMapper, trackingEventMapper, trackingPropertyMapper);
     }
 
     /**
@@ -65,8 +60,8 @@ public final class AnalyticsManagerFactory implements Factory {
     public FirebaseEventTracker get() {
         return newInstance(
                 (FirebaseAnalytics) analyticsProvider.get(),
-                (PageTrackingMapper) sessionProvider.get(),
-                (TrackingEventMapper) configProvider.get(),
-                (TrackingPropertyMapper) consentProvider.get());
+                (PageTrackingMapper) trackingPageMapperProvider.get(),
+                (TrackingEventMapper) trackingEventMapperProvider.get(),
+                (TrackingPropertyMapper) trackingPropertyMapperProvider.get());
     }
 }

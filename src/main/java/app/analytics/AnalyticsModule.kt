@@ -12,5 +12,5 @@ class AnalyticsModule {
     /**
      * Binds EventTracker to the Firebase implementation, returning the instance passed in.
      */
-    fun provideEventTracker(controller: FirebaseEventTracker): EventTracker = controller
+    fun provideEventTracker(firebaseEventTracker: FirebaseEventTracker): EventTracker = firebaseEventTracker
 }

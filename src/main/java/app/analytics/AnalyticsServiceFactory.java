@@ -7,22 +7,22 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * EventTracker için Provides method factory
- * FirebaseEventTracker'ı EventTracker olarak sağlar
+ * Provides-method factory for EventTracker, which supplies the FirebaseEventTracker as the
+ * EventTracker.
  */
 public final class AnalyticsServiceFactory implements Factory {
     private final AnalyticsModule module;
-    private final Provider dependencyProvider;
+    private final Provider firebaseEventTrackerProvider;
 
-    public AnalyticsServiceFactory(AnalyticsModule module, Provider dependencyProvider) {
+    public AnalyticsServiceFactory(AnalyticsModule module, Provider firebaseEventTrackerProvider) {
         this.module = module;
-        this.dependencyProvider = dependencyProvider;
+        this.firebaseEventTrackerProvider = firebaseEventTrackerProvider;
     }
 
     public static AnalyticsServiceFactory create(
             AnalyticsModule module,
-            Provider dependencyProvider) {
-        return new AnalyticsServiceFactory(module, dependencyProvider);
+            Provider firebaseEventTrackerProvider) {
+        return new AnalyticsServiceFactory(module, firebaseEventTrackerProvider);
     }
 
     /**
@@ -31,16 +31,16 @@ public final class AnalyticsServiceFactory implements Factory {
      */
     public static EventTracker provideAnalyticsService(
             AnalyticsModule module,
-            FirebaseEventTracker analyticsManager) {
-        return (EventTracker) Preconditions.checkNotNullFromProvides(module.provideEventTracker(analyticsManager));
+            FirebaseEventTracker firebaseEventTracker) {
+        return Preconditions.checkNotNullFromProvides(module.provideEventTracker(firebaseEventTracker));
     }
 
     /**
-     * dependencyProvider must yield a FirebaseEventTracker, otherwise the cast throws
+     * firebaseEventTrackerProvider must yield a FirebaseEventTracker, otherwise the cast throws
      * ClassCastException on each get().
      */
     @Override
     public EventTracker get() {
-        return provideAnalyticsService(module, (FirebaseEventTracker) dependencyProvider.get());
+        return provideAnalyticsService(module, (FirebaseEventTracker) firebaseEventTrackerProvider.get());
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Firebase Analytics instance için Provides method factory
+ * Provides-method factory for the FirebaseAnalytics instance.
  */
 public final class FirebaseAnalyticsFactory implements Factory {
     private final AnalyticsModule module;
@@ -32,7 +32,7 @@ public final class FirebaseAnalyticsFactory implements Factory {
     public static FirebaseAnalytics provideFirebaseAnalytics(
             AnalyticsModule module,
             Context context) {
-        return (FirebaseAnalytics) Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics(context));
     }
 
     /**
