@@ -30,10 +30,10 @@ public final class ButtonTextBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.actionButton;
-    Button button = (Button) ViewBindings.findChildViewById(root, id);
+    Button button = ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.actionMessage;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new ButtonTextBinding(root, button, textView);
       }

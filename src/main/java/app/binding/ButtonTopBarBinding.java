@@ -38,18 +38,18 @@ public final class ButtonTopBarBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.confirmButton;
-    Button button = (Button) ViewBindings.findChildViewById(root, id);
+    Button button = ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.confirmText;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         id = IdResources.topBarDetailView;
-        TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+        TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
         if (topBar != null) {
           // contentLayout is looked up last, so any earlier missing view is reported instead of
           // it.
           id = IdResources.contentLayout;
-          ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
+          ConstraintLayout contentLayout = ViewBindings.findChildViewById(root, id);
           if (contentLayout != null) {
             // The root cast happens only here, after every lookup has returned a view.
             return new ButtonTopBarBinding((ConstraintLayout) root, button, textView, topBar, contentLayout);

@@ -38,18 +38,18 @@ public final class ButtonsTopBarBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.primaryButton;
-    Button button = (Button) ViewBindings.findChildViewById(root, id);
+    Button button = ViewBindings.findChildViewById(root, id);
     if (button != null) {
       id = IdResources.primaryText;
-      TextView firstText = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView firstText = ViewBindings.findChildViewById(root, id);
       if (firstText != null) {
         // firstText uses primaryText and secondText uses titleText. Both are TextView, so a
         // swapped ID is not detected here.
         id = IdResources.titleText;
-        TextView secondText = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView secondText = ViewBindings.findChildViewById(root, id);
         if (secondText != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+          TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             // A root that is not a ConstraintLayout throws ClassCastException, but only after all
             // four children were found.

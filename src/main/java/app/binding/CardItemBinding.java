@@ -66,37 +66,37 @@ public final class CardItemBinding {
             id = IdResources.cardBarrier;
             // A Barrier is a constraint helper but is still a View, so it is found by id like the
             // rest.
-            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+            Barrier barrier = ViewBindings.findChildViewById(rootView, id);
             if (barrier == null) {
                 break missingId;
             }
 
             id = IdResources.cardImageView;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = IdResources.cardTitleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = IdResources.cardProgressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = IdResources.cardPrimaryText;
-            TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView primaryText = ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             id = IdResources.cardSecondaryText;
-            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }

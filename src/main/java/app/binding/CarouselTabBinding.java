@@ -42,16 +42,16 @@ public final class CarouselTabBinding {
     id = IdResources.carousel;
     // The view at this ID must be an Epoxy Carousel. A plain recycler at this ID fails the cast
     // with ClassCastException.
-    Carousel carousel = (Carousel) ViewBindings.findChildViewById(root, id);
+    Carousel carousel = ViewBindings.findChildViewById(root, id);
     if (carousel != null) {
       id = IdResources.carouselTabLayout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(root, id);
       if (tabLayout != null) {
         id = IdResources.carouselProgressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
           id = IdResources.retryPlaceholderView;
-          RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
+          RetryPlaceholderView retryPlaceholder = ViewBindings.findChildViewById(root, id);
           if (retryPlaceholder != null) {
             // The root cast runs after all four lookups, so a missing child is reported before a
             // wrong root type.

@@ -56,43 +56,43 @@ public final class ContentListBinding {
         // Barrier is a ConstraintLayout helper, but bind still requires it under this id, so
         // removing it from the layout breaks binding.
         int id = IdResources.barrier;
-        Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
+        Barrier barrier = ViewBindings.findChildViewById(view, id);
         if (barrier != null) {
             id = IdResources.titleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 id = IdResources.subtitleText;
-                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView subtitleText = ViewBindings.findChildViewById(view, id);
                 if (subtitleText != null) {
                     id = IdResources.itemList;
                     EpoxyRecyclerView itemList =
-                            (EpoxyRecyclerView) ViewBindings.findChildViewById(view, id);
+                            ViewBindings.findChildViewById(view, id);
                     if (itemList != null) {
                         // leftLabel is bound from IdResources.emptyText, the id RecyclerBinding
                         // uses for its emptyText field.
                         id = IdResources.emptyText;
-                        TextView leftLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView leftLabel = ViewBindings.findChildViewById(view, id);
                         if (leftLabel != null) {
                             id = IdResources.rightLabel;
-                            TextView rightLabel = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView rightLabel = ViewBindings.findChildViewById(view, id);
                             if (rightLabel != null) {
                                 id = IdResources.progressBar;
                                 ProgressBar progressBar =
-                                        (ProgressBar) ViewBindings.findChildViewById(view, id);
+                                        ViewBindings.findChildViewById(view, id);
                                 if (progressBar != null) {
                                     id = IdResources.actionButton;
                                     Button actionButton =
-                                            (Button) ViewBindings.findChildViewById(view, id);
+                                            ViewBindings.findChildViewById(view, id);
                                     if (actionButton != null) {
                                         // statusText here and RegistrationBinding's footerText are
                                         // read from the same IdResources.statusText.
                                         id = IdResources.statusText;
                                         TextView statusText =
-                                                (TextView) ViewBindings.findChildViewById(view, id);
+                                                ViewBindings.findChildViewById(view, id);
                                         if (statusText != null) {
                                             id = IdResources.iconImage;
                                             ImageView iconImage =
-                                                    (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    ViewBindings.findChildViewById(view, id);
                                             if (iconImage != null) {
                                                 // Reached only after all ten lookups succeeded; the
                                                 // root cast happens here.

@@ -33,10 +33,10 @@ public final class EditTextBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.inputEditText;
-    AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
+    AppCompatEditText editText = ViewBindings.findChildViewById(root, id);
     if (editText != null) {
       id = IdResources.inputLabel;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new EditTextBinding(root, editText, textView);
       }

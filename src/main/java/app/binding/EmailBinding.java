@@ -51,21 +51,21 @@ public final class EmailBinding {
     id = IdResources.emailInput;
     // emailInput is checked first, so it is reported when it is missing, even if other views are
     // missing too.
-    EmailInputView emailInput = (EmailInputView) ViewBindings.findChildViewById(root, id);
+    EmailInputView emailInput = ViewBindings.findChildViewById(root, id);
     if (emailInput != null) {
       id = IdResources.emailButton;
-      Button button = (Button) ViewBindings.findChildViewById(root, id);
+      Button button = ViewBindings.findChildViewById(root, id);
       if (button != null) {
         // ImageTextBinding2 and ButtonsTopBarBinding look up their titles under this same
         // titleText ID.
         id = IdResources.titleText;
-        TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView textView = ViewBindings.findChildViewById(root, id);
         if (textView != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+          TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             id = IdResources.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(root, id);
             if (contentLayout != null) {
               // The root cast comes after all five lookups. A root of another type throws
               // ClassCastException only here.

@@ -44,19 +44,19 @@ public final class EpoxyListBinding {
             // The player binding uses the same id. The lookup is limited to the children of
             // rootView.
             id = IdResources.loadingProgress;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = IdResources.recyclerView;
-            EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(rootView, id);
+            EpoxyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = IdResources.retryPlaceholder;
-            RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(rootView, id);
+            RetryPlaceholderView retryPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (retryPlaceholder == null) {
                 break missingId;
             }

@@ -40,17 +40,17 @@ public final class FaqBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.faqTitle;
-    TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
+    TextView titleView = ViewBindings.findChildViewById(root, id);
     if (titleView != null) {
       id = IdResources.faqItemContainer;
       // The view at this ID must be a FAQItemContainerView. Any other type fails the cast here.
-      FAQItemContainerView faqContainer = (FAQItemContainerView) ViewBindings.findChildViewById(root, id);
+      FAQItemContainerView faqContainer = ViewBindings.findChildViewById(root, id);
       if (faqContainer != null) {
         id = IdResources.faqProgressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
         if (progressBar != null) {
           id = IdResources.topBarDetailView;
-          TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+          TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
           if (topBar != null) {
             // root is cast only once all four children were found.
             return new FaqBinding((ConstraintLayout) root, titleView, faqContainer, progressBar, topBar);

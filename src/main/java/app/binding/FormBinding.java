@@ -63,32 +63,32 @@ public final class FormBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.submitButton;
-    Button submitButton = (Button) ViewBindings.findChildViewById(root, id);
+    Button submitButton = ViewBindings.findChildViewById(root, id);
     if (submitButton != null) {
       id = IdResources.firstInput;
-      AppCompatEditText firstInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
+      AppCompatEditText firstInput = ViewBindings.findChildViewById(root, id);
       if (firstInput != null) {
         id = IdResources.secondInput;
-        AppCompatEditText secondInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
+        AppCompatEditText secondInput = ViewBindings.findChildViewById(root, id);
         if (secondInput != null) {
           // The three inputs share a type and are told apart only by their IDs. A swapped ID in
           // the layout is not detected here.
           id = IdResources.thirdInput;
-          AppCompatEditText thirdInput = (AppCompatEditText) ViewBindings.findChildViewById(root, id);
+          AppCompatEditText thirdInput = ViewBindings.findChildViewById(root, id);
           if (thirdInput != null) {
             id = IdResources.formTitle;
-            TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
+            TextView titleView = ViewBindings.findChildViewById(root, id);
             if (titleView != null) {
               id = IdResources.formMessage;
-              TextView messageView = (TextView) ViewBindings.findChildViewById(root, id);
+              TextView messageView = ViewBindings.findChildViewById(root, id);
               if (messageView != null) {
                 id = IdResources.topBarDetailView;
-                TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+                TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
                 if (topBar != null) {
                   // contentLayout comes from this ID lookup, while rootView comes from casting
                   // root. The two fields are filled independently.
                   id = IdResources.contentLayout;
-                  ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
+                  ConstraintLayout contentLayout = ViewBindings.findChildViewById(root, id);
                   if (contentLayout != null) {
                     // The root cast runs last. A non-ConstraintLayout root throws
                     // ClassCastException only after every child was found.

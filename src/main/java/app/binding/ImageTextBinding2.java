@@ -28,11 +28,11 @@ public final class ImageTextBinding2 {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.iconImage;
-    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
+    ImageView imageView = ViewBindings.findChildViewById(root, id);
     if (imageView != null) {
       // Tried only after iconImage was found. If both are absent, the exception names iconImage.
       id = IdResources.titleText;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         return new ImageTextBinding2(root, imageView, textView);
       }

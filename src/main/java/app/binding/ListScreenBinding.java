@@ -74,57 +74,57 @@ public final class ListScreenBinding {
         // container is filled from contentContainer. titleText and subtitleText likewise come from
         // detailTitleText and detailSubtitleText, so the field names do not match the ids.
         int id = IdResources.contentContainer;
-        ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        ConstraintLayout container = ViewBindings.findChildViewById(view, id);
         if (container != null) {
             // IdResources.progressBar is also looked up by the login, content-list and recycler
             // bindings. The id is shared, and the layout decides which view it finds.
             id = IdResources.progressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
             if (progressBar != null) {
                 // Both lists must be EpoxyRecyclerView; a plain RecyclerView under these ids fails
                 // the cast.
                 id = IdResources.primaryList;
-                EpoxyRecyclerView primaryList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, id);
+                EpoxyRecyclerView primaryList = ViewBindings.findChildViewById(view, id);
                 if (primaryList != null) {
                     id = IdResources.secondaryList;
-                    EpoxyRecyclerView secondaryList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, id);
+                    EpoxyRecyclerView secondaryList = ViewBindings.findChildViewById(view, id);
                     if (secondaryList != null) {
                         id = IdResources.detailTitleText;
-                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView titleText = ViewBindings.findChildViewById(view, id);
                         if (titleText != null) {
                             id = IdResources.detailSubtitleText;
-                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView subtitleText = ViewBindings.findChildViewById(view, id);
                             if (subtitleText != null) {
                                 id = IdResources.bodyText;
-                                TextView bodyText = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView bodyText = ViewBindings.findChildViewById(view, id);
                                 if (bodyText != null) {
                                     id = IdResources.captionText;
-                                    TextView captionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView captionText = ViewBindings.findChildViewById(view, id);
                                     if (captionText != null) {
                                         id = IdResources.firstSection;
-                                        LinearLayout firstSection = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                        LinearLayout firstSection = ViewBindings.findChildViewById(view, id);
                                         if (firstSection != null) {
                                             id = IdResources.firstSectionText;
-                                            TextView firstSectionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                            TextView firstSectionText = ViewBindings.findChildViewById(view, id);
                                             if (firstSectionText != null) {
                                                 id = IdResources.secondSection;
-                                                LinearLayout secondSection = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                LinearLayout secondSection = ViewBindings.findChildViewById(view, id);
                                                 if (secondSection != null) {
                                                     id = IdResources.secondSectionText;
-                                                    TextView secondSectionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                    TextView secondSectionText = ViewBindings.findChildViewById(view, id);
                                                     if (secondSectionText != null) {
                                                         id = IdResources.footerText;
-                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                        TextView footerText = ViewBindings.findChildViewById(view, id);
                                                         if (footerText != null) {
                                                             // The placeholder must be a RetryPlaceholderView.
                                                             // Any other view with this id throws
                                                             // ClassCastException rather than
                                                             // NullPointerException.
                                                             id = IdResources.retryPlaceholder;
-                                                            RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(view, id);
+                                                            RetryPlaceholderView retryPlaceholder = ViewBindings.findChildViewById(view, id);
                                                             if (retryPlaceholder != null) {
                                                                 id = IdResources.topBar;
-                                                                TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(view, id);
+                                                                TopBarDetailView topBar = ViewBindings.findChildViewById(view, id);
                                                                 if (topBar != null) {
                                                                     // The root view itself is cast here. A layout whose
                                                                     // root is another ViewGroup fails with

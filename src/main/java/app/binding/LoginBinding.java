@@ -71,47 +71,47 @@ public final class LoginBinding {
         // id is reassigned before each lookup. When a lookup fails and control falls to the throw,
         // id still holds the id that was not found.
         int id = IdResources.emailInput;
-        EmailInputView emailInput = (EmailInputView) ViewBindings.findChildViewById(view, id);
+        EmailInputView emailInput = ViewBindings.findChildViewById(view, id);
         if (emailInput != null) {
             id = IdResources.label;
-            TextView label = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView label = ViewBindings.findChildViewById(view, id);
             if (label != null) {
                 id = IdResources.progressBar;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                 if (progressBar != null) {
                     // The submit button comes from IdResources.loginButton; the field name and the
                     // id name differ.
                     id = IdResources.loginButton;
-                    Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
+                    Button submitButton = ViewBindings.findChildViewById(view, id);
                     if (submitButton != null) {
                         id = IdResources.hintText;
-                        TextView hintText = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView hintText = ViewBindings.findChildViewById(view, id);
                         if (hintText != null) {
                             // footerText is filled from loginFooterText, not the footerText id
                             // that ListScreenBinding uses.
                             id = IdResources.loginFooterText;
-                            TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView footerText = ViewBindings.findChildViewById(view, id);
                             if (footerText != null) {
                                 id = IdResources.logoImage;
-                                ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView logoImage = ViewBindings.findChildViewById(view, id);
                                 if (logoImage != null) {
                                     id = IdResources.passwordInput;
-                                    AppCompatEditText passwordInput = (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+                                    AppCompatEditText passwordInput = ViewBindings.findChildViewById(view, id);
                                     if (passwordInput != null) {
                                         id = IdResources.signUpText;
-                                        TextView signUpText = (TextView) ViewBindings.findChildViewById(view, id);
+                                        TextView signUpText = ViewBindings.findChildViewById(view, id);
                                         if (signUpText != null) {
                                             id = IdResources.contentGroup;
-                                            Group contentGroup = (Group) ViewBindings.findChildViewById(view, id);
+                                            Group contentGroup = ViewBindings.findChildViewById(view, id);
                                             if (contentGroup != null) {
                                                 id = IdResources.topBar;
-                                                TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(view, id);
+                                                TopBarDetailView topBar = ViewBindings.findChildViewById(view, id);
                                                 if (topBar != null) {
                                                     // container comes from formContainer, the same id
                                                     // RegistrationBinding uses for its container, so
                                                     // both layouts must give it a ConstraintLayout.
                                                     id = IdResources.formContainer;
-                                                    ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                    ConstraintLayout container = ViewBindings.findChildViewById(view, id);
                                                     if (container != null) {
                                                         // Reached only when all twelve lookups found their
                                                         // view.

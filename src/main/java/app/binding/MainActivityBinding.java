@@ -35,14 +35,14 @@ public final class MainActivityBinding {
      */
     public static MainActivityBinding bind(View view) {
         int id = IdResources.bottomNavigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, id);
+        BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(view, id);
         if (bottomNavigation != null) {
             id = IdResources.fragmentContainer;
             FragmentContainerView fragmentContainer =
-                    (FragmentContainerView) ViewBindings.findChildViewById(view, id);
+                    ViewBindings.findChildViewById(view, id);
             if (fragmentContainer != null) {
                 id = IdResources.topBar;
-                TopBarMainView topBar = (TopBarMainView) ViewBindings.findChildViewById(view, id);
+                TopBarMainView topBar = ViewBindings.findChildViewById(view, id);
                 if (topBar != null) {
                     return new MainActivityBinding((ConstraintLayout) view, bottomNavigation,
                             fragmentContainer, topBar);

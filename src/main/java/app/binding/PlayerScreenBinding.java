@@ -102,55 +102,55 @@ public final class PlayerScreenBinding {
         int id;
         missingId: {
             id = IdResources.playerThumbnailImage;
-            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
             id = IdResources.castButton;
-            MediaRouteButton castButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, id);
+            MediaRouteButton castButton = ViewBindings.findChildViewById(rootView, id);
             if (castButton == null) {
                 break missingId;
             }
 
             id = IdResources.playerControlsLayout;
-            RelativeLayout controlsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
             if (controlsLayout == null) {
                 break missingId;
             }
 
             id = IdResources.playerLogoImage;
-            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = IdResources.channelSwitchView;
-            CustomChannelSwitchView channelSwitchView = (CustomChannelSwitchView) ViewBindings.findChildViewById(rootView, id);
+            CustomChannelSwitchView channelSwitchView = ViewBindings.findChildViewById(rootView, id);
             if (channelSwitchView == null) {
                 break missingId;
             }
 
             id = IdResources.playerIconImage;
-            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = IdResources.playerTitleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = IdResources.playerSubtitleText;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = IdResources.playerView;
-            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
+            PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
@@ -158,7 +158,7 @@ public final class PlayerScreenBinding {
             // The list binding uses the same id. Each binding searches only beneath the root it is
             // given.
             id = IdResources.loadingProgress;
-            ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
             if (loadingProgress == null) {
                 break missingId;
             }
@@ -166,31 +166,31 @@ public final class PlayerScreenBinding {
             // This is a distinct id from playerView, and both player views must be present for
             // binding to succeed.
             id = IdResources.secondPlayerView;
-            PlayerView secondPlayerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
+            PlayerView secondPlayerView = ViewBindings.findChildViewById(rootView, id);
             if (secondPlayerView == null) {
                 break missingId;
             }
 
             id = IdResources.playerInfoText;
-            TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
             if (infoText == null) {
                 break missingId;
             }
 
             id = IdResources.playerButtonRow;
-            LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
             if (buttonRow == null) {
                 break missingId;
             }
 
             id = IdResources.playerCloseImage;
-            ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
             id = IdResources.playerErrorText;
-            TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView errorText = ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }
@@ -199,13 +199,13 @@ public final class PlayerScreenBinding {
             // TopBarDetailView. In this layout, the view under it must be a ConstraintLayout or a
             // subclass, or the cast throws.
             id = IdResources.topBar;
-            ConstraintLayout overlayLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
             if (overlayLayout == null) {
                 break missingId;
             }
 
             id = IdResources.playerBadgeImage;
-            ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }

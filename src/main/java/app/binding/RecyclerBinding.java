@@ -39,16 +39,16 @@ public final class RecyclerBinding {
      */
     public static RecyclerBinding bind(View view) {
         int id = IdResources.itemList;
-        EpoxyRecyclerView itemList = (EpoxyRecyclerView) ViewBindings.findChildViewById(view, id);
+        EpoxyRecyclerView itemList = ViewBindings.findChildViewById(view, id);
         if (itemList != null) {
             id = IdResources.emptyText;
-            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView emptyText = ViewBindings.findChildViewById(view, id);
             if (emptyText != null) {
                 id = IdResources.progressBar;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
                 if (progressBar != null) {
                     id = IdResources.topBar;
-                    TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(view, id);
+                    TopBarDetailView topBar = ViewBindings.findChildViewById(view, id);
                     if (topBar != null) {
                         return new RecyclerBinding((ConstraintLayout) view, itemList, emptyText,
                                 progressBar, topBar);

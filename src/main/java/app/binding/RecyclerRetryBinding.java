@@ -41,13 +41,13 @@ public final class RecyclerRetryBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.listRecyclerView;
-    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
+    EpoxyRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
     if (recyclerView != null) {
       id = IdResources.listProgressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
       if (progressBar != null) {
         id = IdResources.retryPlaceholderView;
-        RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
+        RetryPlaceholderView retryPlaceholder = ViewBindings.findChildViewById(root, id);
         if (retryPlaceholder != null) {
           return new RecyclerRetryBinding(root, recyclerView, progressBar, retryPlaceholder);
         }

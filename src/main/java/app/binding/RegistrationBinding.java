@@ -66,57 +66,57 @@ public final class RegistrationBinding {
         // id is overwritten before every lookup, and the throw at the end reads it. A new lookup
         // must assign id first, or the message names the wrong view.
         int id = IdResources.emailInput;
-        EmailInputView emailInput = (EmailInputView) ViewBindings.findChildViewById(view, id);
+        EmailInputView emailInput = ViewBindings.findChildViewById(view, id);
         if (emailInput != null) {
             id = IdResources.termsCheckBox;
-            CheckBox termsCheckBox = (CheckBox) ViewBindings.findChildViewById(view, id);
+            CheckBox termsCheckBox = ViewBindings.findChildViewById(view, id);
             if (termsCheckBox != null) {
                 id = IdResources.termsText;
-                TextView termsText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView termsText = ViewBindings.findChildViewById(view, id);
                 if (termsText != null) {
                     // passwordInput shares its id with LoginBinding, and in both layouts it must
                     // be an AppCompatEditText.
                     id = IdResources.passwordInput;
                     AppCompatEditText passwordInput =
-                            (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+                            ViewBindings.findChildViewById(view, id);
                     if (passwordInput != null) {
                         id = IdResources.confirmPasswordInput;
                         AppCompatEditText confirmPasswordInput =
-                                (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+                                ViewBindings.findChildViewById(view, id);
                         if (confirmPasswordInput != null) {
                             id = IdResources.passwordHintText;
                             TextView passwordHintText =
-                                    (TextView) ViewBindings.findChildViewById(view, id);
+                                    ViewBindings.findChildViewById(view, id);
                             if (passwordHintText != null) {
                                 // submitButton is bound from registerButton, while LoginBinding's
                                 // submitButton comes from loginButton.
                                 id = IdResources.registerButton;
                                 Button submitButton =
-                                        (Button) ViewBindings.findChildViewById(view, id);
+                                        ViewBindings.findChildViewById(view, id);
                                 if (submitButton != null) {
                                     id = IdResources.newsletterCheckBox;
                                     CheckBox newsletterCheckBox =
-                                            (CheckBox) ViewBindings.findChildViewById(view, id);
+                                            ViewBindings.findChildViewById(view, id);
                                     if (newsletterCheckBox != null) {
                                         id = IdResources.newsletterText;
                                         TextView newsletterText =
-                                                (TextView) ViewBindings.findChildViewById(view, id);
+                                                ViewBindings.findChildViewById(view, id);
                                         if (newsletterText != null) {
                                             // footerText is bound from statusText, the same id
                                             // ContentListBinding uses for its statusText field.
                                             id = IdResources.statusText;
                                             TextView footerText =
-                                                    (TextView) ViewBindings.findChildViewById(view, id);
+                                                    ViewBindings.findChildViewById(view, id);
                                             if (footerText != null) {
                                                 id = IdResources.topBar;
                                                 TopBarDetailView topBar =
-                                                        (TopBarDetailView) ViewBindings.findChildViewById(view, id);
+                                                        ViewBindings.findChildViewById(view, id);
                                                 if (topBar != null) {
                                                     // formContainer is shared with LoginBinding; both
                                                     // layouts must give it a ConstraintLayout.
                                                     id = IdResources.formContainer;
                                                     ConstraintLayout container =
-                                                            (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                            ViewBindings.findChildViewById(view, id);
                                                     if (container != null) {
                                                         // Reached only when all twelve lookups found their
                                                         // view; the root is cast here.

@@ -41,22 +41,22 @@ public final class SearchBinding {
      */
     public static SearchBinding bind(View view) {
         int id = IdResources.closeIcon;
-        ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView closeIcon = ViewBindings.findChildViewById(view, id);
         if (closeIcon != null) {
             id = IdResources.searchIcon;
-            ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView searchIcon = ViewBindings.findChildViewById(view, id);
             if (searchIcon != null) {
                 id = IdResources.resultList;
                 EpoxyRecyclerView resultList =
-                        (EpoxyRecyclerView) ViewBindings.findChildViewById(view, id);
+                        ViewBindings.findChildViewById(view, id);
                 if (resultList != null) {
                     id = IdResources.searchEmptyText;
                     TextView emptyText =
-                            (TextView) ViewBindings.findChildViewById(view, id);
+                            ViewBindings.findChildViewById(view, id);
                     if (emptyText != null) {
                         id = IdResources.queryInput;
                         AppCompatEditText queryInput =
-                                (AppCompatEditText) ViewBindings.findChildViewById(view, id);
+                                ViewBindings.findChildViewById(view, id);
                         if (queryInput != null) {
                             return new SearchBinding((ConstraintLayout) view, closeIcon,
                                     searchIcon, resultList, emptyText, queryInput);

@@ -109,49 +109,49 @@ public final class SettingsBinding {
         // pass through the block ends in the return.
         missingId: {
             id = IdResources.settingsTitleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = IdResources.settingsSubtitleText;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = IdResources.settingsContainer;
-            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = IdResources.settingsLabelText;
-            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = IdResources.settingsValueText;
-            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = IdResources.firstSetting;
-            CustomSettingsView firstSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView firstSetting = ViewBindings.findChildViewById(rootView, id);
             if (firstSetting == null) {
                 break missingId;
             }
 
             id = IdResources.secondSetting;
-            CustomSettingsView secondSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView secondSetting = ViewBindings.findChildViewById(rootView, id);
             if (secondSetting == null) {
                 break missingId;
             }
 
             id = IdResources.settingsVersionText;
-            TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView versionText = ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) {
                 break missingId;
             }
@@ -164,61 +164,61 @@ public final class SettingsBinding {
             }
 
             id = IdResources.settingsToggleSwitch;
-            SwitchCompat toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }
 
             id = IdResources.thirdSetting;
-            CustomSettingsView thirdSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView thirdSetting = ViewBindings.findChildViewById(rootView, id);
             if (thirdSetting == null) {
                 break missingId;
             }
 
             id = IdResources.fourthSetting;
-            CustomSettingsView fourthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView fourthSetting = ViewBindings.findChildViewById(rootView, id);
             if (fourthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.fifthSetting;
-            CustomSettingsView fifthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView fifthSetting = ViewBindings.findChildViewById(rootView, id);
             if (fifthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.sixthSetting;
-            CustomSettingsView sixthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView sixthSetting = ViewBindings.findChildViewById(rootView, id);
             if (sixthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.seventhSetting;
-            CustomSettingsView seventhSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView seventhSetting = ViewBindings.findChildViewById(rootView, id);
             if (seventhSetting == null) {
                 break missingId;
             }
 
             id = IdResources.eighthSetting;
-            CustomSettingsView eighthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView eighthSetting = ViewBindings.findChildViewById(rootView, id);
             if (eighthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.ninthSetting;
-            CustomSettingsView ninthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView ninthSetting = ViewBindings.findChildViewById(rootView, id);
             if (ninthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.tenthSetting;
-            CustomSettingsView tenthSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView tenthSetting = ViewBindings.findChildViewById(rootView, id);
             if (tenthSetting == null) {
                 break missingId;
             }
 
             id = IdResources.eleventhSetting;
-            CustomSettingsView eleventhSetting = (CustomSettingsView) ViewBindings.findChildViewById(rootView, id);
+            CustomSettingsView eleventhSetting = ViewBindings.findChildViewById(rootView, id);
             if (eleventhSetting == null) {
                 break missingId;
             }

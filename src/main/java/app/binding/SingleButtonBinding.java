@@ -30,7 +30,7 @@ public final class SingleButtonBinding {
     @NonNull
     public static SingleButtonBinding bind(@NonNull View rootView) {
         int id = IdResources.singleButton;
-        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button button = ViewBindings.findChildViewById(rootView, id);
         if (button == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -53,24 +53,24 @@ public final class TabRecyclerBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.tabLayout;
-    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(root, id);
+    TabLayout tabLayout = ViewBindings.findChildViewById(root, id);
     if (tabLayout != null) {
       id = IdResources.tabContainer;
-      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(root, id);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(root, id);
       if (frameLayout != null) {
         id = IdResources.tabTitle;
-        TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView titleView = ViewBindings.findChildViewById(root, id);
         if (titleView != null) {
           id = IdResources.tabRecyclerView;
-          EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
+          EpoxyRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
           if (recyclerView != null) {
             id = IdResources.tabProgressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(root, id);
             if (progressBar != null) {
               // RecyclerRetryBinding and CarouselTabBinding look up their placeholders under this
               // same ID constant.
               id = IdResources.retryPlaceholderView;
-              RetryPlaceholderView retryPlaceholder = (RetryPlaceholderView) ViewBindings.findChildViewById(root, id);
+              RetryPlaceholderView retryPlaceholder = ViewBindings.findChildViewById(root, id);
               if (retryPlaceholder != null) {
                 // root is cast only after all six lookups succeed. A root of another type throws
                 // ClassCastException here.

@@ -39,17 +39,17 @@ public final class TextImageViewBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.headerTitle;
-    TextView titleView = (TextView) ViewBindings.findChildViewById(root, id);
+    TextView titleView = ViewBindings.findChildViewById(root, id);
     if (titleView != null) {
       id = IdResources.headerDivider;
       // No cast is applied, so any View type is accepted for the divider ID.
       View divider = ViewBindings.findChildViewById(root, id);
       if (divider != null) {
         id = IdResources.headerImage;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
+        ImageView imageView = ViewBindings.findChildViewById(root, id);
         if (imageView != null) {
           id = IdResources.headerSubtitle;
-          TextView subtitleView = (TextView) ViewBindings.findChildViewById(root, id);
+          TextView subtitleView = ViewBindings.findChildViewById(root, id);
           if (subtitleView != null) {
             return new TextImageViewBinding(root, titleView, divider, imageView, subtitleView);
           }

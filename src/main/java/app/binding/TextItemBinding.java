@@ -28,7 +28,7 @@ public final class TextItemBinding {
     @NonNull
     public static TextItemBinding bind(@NonNull View rootView) {
         int id = IdResources.itemTextView;
-        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,13 +36,13 @@ public final class TopBarRecyclerBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.detailRecyclerView;
-    EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(root, id);
+    EpoxyRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
     if (recyclerView != null) {
       id = IdResources.detailText;
-      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
+      TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
         id = IdResources.topBarDetailView;
-        TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(root, id);
+        TopBarDetailView topBar = ViewBindings.findChildViewById(root, id);
         if (topBar != null) {
           // root is cast only after all three lookups succeed. A missing view is therefore
           // reported before a wrong root type, and a root that is not a ConstraintLayout throws

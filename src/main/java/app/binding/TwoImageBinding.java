@@ -31,10 +31,10 @@ public final class TwoImageBinding {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.firstImage;
-    ImageView firstImage = (ImageView) ViewBindings.findChildViewById(root, id);
+    ImageView firstImage = ViewBindings.findChildViewById(root, id);
     if (firstImage != null) {
       id = IdResources.secondImage;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(root, id);
+      ImageView secondImage = ViewBindings.findChildViewById(root, id);
       if (secondImage != null) {
         return new TwoImageBinding(root, firstImage, secondImage);
       }

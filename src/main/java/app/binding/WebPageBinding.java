@@ -26,10 +26,10 @@ public final class WebPageBinding {
      */
     public static WebPageBinding bind(View view) {
         int id = IdResources.topBar;
-        TopBarDetailView topBar = (TopBarDetailView) ViewBindings.findChildViewById(view, id);
+        TopBarDetailView topBar = ViewBindings.findChildViewById(view, id);
         if (topBar != null) {
             id = IdResources.webView;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
+            WebView webView = ViewBindings.findChildViewById(view, id);
             if (webView != null) {
                 return new WebPageBinding((ConstraintLayout) view, topBar, webView);
             }

@@ -30,7 +30,7 @@ public final class WebViewBinding {
     @NonNull
     public static WebViewBinding bind(@NonNull View rootView) {
         int id = IdResources.webView;
-        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+        WebView webView = ViewBindings.findChildViewById(rootView, id);
         if (webView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
