@@ -56,7 +56,7 @@ public final class EmailBinding {
       id = IdResources.emailButton;
       Button button = ViewBindings.findChildViewById(root, id);
       if (button != null) {
-        // ImageTextBinding2 and ButtonsTopBarBinding look up their titles under this same
+        // TopBarDetailBinding and ButtonsTopBarBinding look up their titles under this same
         // titleText ID.
         id = IdResources.titleText;
         TextView textView = ViewBindings.findChildViewById(root, id);

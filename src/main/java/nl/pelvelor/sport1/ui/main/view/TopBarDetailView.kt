@@ -1,6 +1,6 @@
 package nl.pelvelor.sport1.ui.main.view
 
-import app.binding.ImageTextBinding2
+import app.binding.TopBarDetailBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ class TopBarDetailView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = ImageTextBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = TopBarDetailBinding.inflate(LayoutInflater.from(context), this)
 
     /**
      * Each call replaces the title and the image's click listener, which runs the back action.

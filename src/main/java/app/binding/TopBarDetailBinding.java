@@ -11,20 +11,20 @@ import androidx.viewbinding.ViewBindings;
 import app.resources.IdResources;
 import app.resources.StyleResources;
 
-public final class ImageTextBinding2 {
+public final class TopBarDetailBinding {
   private final View rootView;
 
   public final ImageView imageView;
 
   public final TextView textView;
 
-  private ImageTextBinding2(View rootView, ImageView imageView, TextView textView) {
+  private TopBarDetailBinding(View rootView, ImageView imageView, TextView textView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.textView = textView;
   }
 
-  public static ImageTextBinding2 bind(View root) {
+  public static TopBarDetailBinding bind(View root) {
     int id;
     // Look up each required child view; the first missing one is reported by its resource name.
     id = IdResources.iconImage;
@@ -34,13 +34,13 @@ public final class ImageTextBinding2 {
       id = IdResources.titleText;
       TextView textView = ViewBindings.findChildViewById(root, id);
       if (textView != null) {
-        return new ImageTextBinding2(root, imageView, textView);
+        return new TopBarDetailBinding(root, imageView, textView);
       }
     }
     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
   }
 
-  public static ImageTextBinding2 inflate(LayoutInflater inflater, ViewGroup parent) {
+  public static TopBarDetailBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     // parent is required because the inflated views are attached to it and looked up from it.
     if (parent == null) {
       throw new NullPointerException("parent");
