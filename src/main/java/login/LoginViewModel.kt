@@ -150,9 +150,9 @@ class LoginViewModel(
                 return@launch
             }
             connectKpn.login(
-                email = safeCredentials.email,
-                password = safeCredentials.password,
-                googleToken = safeCredentials.token
+                msid = safeCredentials.msid,
+                providerKey = safeCredentials.providerKey,
+                session = safeCredentials.session
             )
                 .onSuccess { loginSuccessSource.postValue(it) }
                 .onFailure { Toast.makeText(context, StringResources.generalError, Toast.LENGTH_LONG).show() }

@@ -1,4 +1,4 @@
 package app.auth
 
 /** The three segments of a `zst://connect/` callback, in order. */
-data class ConnectCredentials(val email: String, val password: String, val token: String)
+data class ConnectCredentials(val msid: String, val providerKey: String, val session: String)

@@ -12,8 +12,8 @@ class LoginUseCase(
      * Runs through the authorized request wrapper with useInternal false, passing its auth data to
      * the repository.
      */
-    suspend fun login(email: String, password: String, googleToken:String) =
+    suspend fun login(msid: String, providerKey: String, session: String) =
         withAuthData.execute(useInternal = false) { authData ->
-            authenticationRepository.connectKpn(authData, email, password, googleToken)
+            authenticationRepository.connectKpn(authData, msid, providerKey, session)
         }
 }

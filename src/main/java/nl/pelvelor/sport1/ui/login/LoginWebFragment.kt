@@ -164,11 +164,11 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     private fun parseConnectUrl(urlString: String): ConnectCredentials? = Regex("zst://connect/(.+)/(.+)/([^/]+)")
         .matchEntire(urlString)
         ?.let { match ->
-            val (email, password, token) = match.destructured
+            val (msid, providerKey, session) = match.destructured
             ConnectCredentials(
-                email = email.decodeUrlValue(),
-                password = password.decodeUrlValue(),
-                token = token.decodeUrlValue(),
+                msid = msid.decodeUrlValue(),
+                providerKey = providerKey.decodeUrlValue(),
+                session = session.decodeUrlValue(),
             )
         }
 
