@@ -12,14 +12,14 @@ import nl.pelvelor.sport1.data.authentication.model.AuthenticationEntity
  */
 class AuthenticationResultMapper {
 
-    fun map(authenticationV4Entity: AuthenticationEntity) : Result<AuthData> {
+    fun map(entity: AuthenticationEntity) : Result<AuthData> {
         // Any MappingException while building the token becomes a failed Result carrying its
         // reason instead of propagating.
         return try {
             Result.success(
                 AuthToken(
-                    Mapper.nonNull(authenticationV4Entity.authToken),
-                    Mapper.nonNull(authenticationV4Entity.refreshToken)
+                    Mapper.nonNull(entity.authToken),
+                    Mapper.nonNull(entity.refreshToken)
                 )
             )
         } catch (exception: MappingException) {
