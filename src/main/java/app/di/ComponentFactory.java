@@ -64,8 +64,8 @@ import app.epg.CacheBusterMapper;
 import app.epg.ChannelItemMapper;
 import app.epg.EpgItemMapper;
 import app.epg.TimeSlotFormatter;
-import app.notifications.usecase.GetPushCollectionsUseCase;
-import app.notifications.usecase.GetPushCollectionUseCase;
+import app.notifications.usecase.GetEpgDayItemsUseCase;
+import app.notifications.usecase.GetEpgUseCase;
 import app.epg.guide.EpgViewModel;
 import app.channelswitch.ChannelSwitchMapper;
 import com.squareup.moshi.Moshi;
@@ -782,16 +782,16 @@ public abstract class ComponentFactory {
             return this.repositoryModule.providePushRegisterRepository(pushTokenRepository());
         }
 
-        private GetPushCollectionUseCase getEpgUseCase() {
-            return new GetPushCollectionUseCase(channelRepository());
+        private GetEpgUseCase getEpgUseCase() {
+            return new GetEpgUseCase(channelRepository());
         }
 
         private PushSettingsDataSource pushSettingsDataSource() {
             return new PushSettingsDataSource((SportApi) this.sportApiProvider.get(), responseMapper(), pushSettingsMapper());
         }
 
-        private GetPushCollectionsUseCase getEpgDaysUseCase() {
-            return new GetPushCollectionsUseCase(channelRepository());
+        private GetEpgDayItemsUseCase getEpgDaysUseCase() {
+            return new GetEpgDayItemsUseCase(channelRepository());
         }
 
         private AppRepository pushSettingsRepository() {

@@ -15,8 +15,8 @@ import app.epg.cache.EpgItemModel
 import app.epg.cache.EpgLoadResult
 import app.epg3.DayItemMapper
 import app.epg3.EpgChannelMapper
-import app.notifications.usecase.GetPushCollectionUseCase
-import app.notifications.usecase.GetPushCollectionsUseCase
+import app.notifications.usecase.GetEpgUseCase
+import app.notifications.usecase.GetEpgDayItemsUseCase
 import outcome.map
 import outcome.onFailure
 import outcome.onSuccess
@@ -39,8 +39,8 @@ import ui.helpers.mirrorLiveData
 
 class EpgViewModel(
     private val resources: Resources,
-    private val getEpg: GetPushCollectionUseCase,
-    private val getEpgDayItems: GetPushCollectionsUseCase,
+    private val getEpg: GetEpgUseCase,
+    private val getEpgDayItems: GetEpgDayItemsUseCase,
     private val epgChannelItemModelMapper: EpgChannelMapper,
     private val epgDayItemModelMapper: DayItemMapper,
     private val trackingRepository: EventTracker,

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.clip.mapper.GeoPlaybackAllowedMapper
 import app.content.GeoObject
 import app.epg.ChannelItemMapper
-import app.notifications.usecase.GetPushCollectionUseCase
+import app.notifications.usecase.GetEpgUseCase
 import app.payment.usecase.ContentIndexLoader
 import app.resources.R
 import kotlinx.coroutines.Job
@@ -30,7 +30,7 @@ import ui.model.LoadState
 
 class ChannelViewModel(
     private val resources: Resources,
-    private val getEpgUseCase: GetPushCollectionUseCase,
+    private val getEpgUseCase: GetEpgUseCase,
     private val channelDisplayMapper: ChannelItemMapper,
     private val channelSwitchMapper: ChannelSwitchMapper,
     private val getGeoPlaybackAllowedUseCase: LatestContentIndexLoader,

@@ -9,7 +9,7 @@ import app.content.GeoObject
 import app.epg.ChannelItemMapper
 import app.epg.EpgItemMapper
 import app.epg.cache.CachedEpgItemModel
-import app.notifications.usecase.GetPushCollectionUseCase
+import app.notifications.usecase.GetEpgUseCase
 import app.payment.usecase.ContentIndexLoader
 import app.usecase.IsLoggedInUseCase
 import stream.usecase.GetStreamsUseCase
@@ -31,7 +31,7 @@ import tracking.TrackingPageReporter
  * fetched inputs, so time-based fields stay current.
  */
 class EpgViewModel(
-    private val getEpg: GetPushCollectionUseCase,
+    private val getEpg: GetEpgUseCase,
     private val channelDisplayMapper: ChannelItemMapper,
     private val multiDayChannelDisplayMapper: EpgItemMapper,
     private val trackPage: TrackingPageReporter,

@@ -2,7 +2,7 @@ package app.notifications.usecase
 
 import epg.domain.AuthRepository
 
-class GetPushCollectionsUseCase(
+class GetEpgDayItemsUseCase(
     private val repository: AuthRepository
 ) {
 
