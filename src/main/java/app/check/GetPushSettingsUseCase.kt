@@ -1,11 +1,11 @@
 package app.check
 
-import app.repository.AppRepository
+import app.repository.PushSettingsRepository
 
-class GetPushSettingsUseCase(private val repository: AppRepository) {
+class GetPushSettingsUseCase(private val repository: PushSettingsRepository) {
 
     /**
      * Suspends, so call from a coroutine; returns the repository's result unchanged.
      */
-    suspend fun execute() = repository.fetchStatus()
+    suspend fun execute() = repository.fetchPushSettings()
 }

@@ -134,7 +134,7 @@ import app.notifications.mapping.TimePreferenceMapper;
 import app.notifications.mapping.ChannelPreferenceMapper;
 import notifications.PushCategoriesViewModel;
 import category.PushCategoryItemMapper;
-import app.repository.AppRepository;
+import app.repository.PushSettingsRepository;
 import app.push.mapper2.PushCollectionMapper;
 import app.push.mapper2.PushSettingsMapper;
 import push.settings.PushSettingsDataSource;
@@ -794,7 +794,7 @@ public abstract class ComponentFactory {
             return new GetEpgDayItemsUseCase(channelRepository());
         }
 
-        private AppRepository pushSettingsRepository() {
+        private PushSettingsRepository pushSettingsRepository() {
             return this.repositoryModule.providePushSettingsRepository(pushSettingsDataSource());
         }
 

@@ -3,7 +3,7 @@ package push.settings
 import api.SportApi
 import api.response.ResponseMapper
 import app.push.mapper2.PushSettingsMapper
-import app.repository.AppRepository
+import app.repository.PushSettingsRepository
 import nl.pelvelor.sport1.domain.notifications.settings.model.PushSettings
 import outcome.Result
 
@@ -12,9 +12,9 @@ class PushSettingsDataSource(
     private val api: SportApi,
     private val responseMapper: ResponseMapper,
     private val pushSettingsMapper: PushSettingsMapper
-) : AppRepository {
+) : PushSettingsRepository {
 
-    override suspend fun fetchStatus(): Result<PushSettings> {
+    override suspend fun fetchPushSettings(): Result<PushSettings> {
         val response = when (val result = Result.of { api.getPushSettings() }) {
             is Result.Failure -> return result
             is Result.Success -> result.value

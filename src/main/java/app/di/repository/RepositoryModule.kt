@@ -7,7 +7,7 @@ import app.faq.FaqRepository
 import app.media.MediaItemRepository
 import app.media.source.MediaItemSource
 import app.player.remote.PlayerDataSource
-import app.repository.AppRepository
+import app.repository.PushSettingsRepository
 import stream.domain.StreamRepository as StreamSourceRepository
 import auth.domain.AuthenticationRepository
 import auth.repository.AuthRepositoryImpl
@@ -68,7 +68,7 @@ class RepositoryModule {
         videoDataRepository
 
     @Provides
-    fun providePushSettingsRepository(pushSettingsDataRepository: PushSettingsDataSource): AppRepository =
+    fun providePushSettingsRepository(pushSettingsDataRepository: PushSettingsDataSource): PushSettingsRepository =
         pushSettingsDataRepository
 
     @Provides
