@@ -18,6 +18,6 @@ class StreamFetcher(
 
         // Reached only when registration succeeds; a failure returns before the repository is
         // queried.
-        return repository.load(streamId)
+        return repository.changeTime(streamId)
     }
 }
