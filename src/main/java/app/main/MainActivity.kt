@@ -82,12 +82,12 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * branch here.
      */
     private fun Screen.toNavDirections() = when (this) {
-        is Screen.Search -> MainFragmentDirections.toSchedule()
-        is Screen.Notifications -> MainFragmentDirections.toLive()
-        is Screen.Provider -> MainFragmentDirections.toOverview()
-        is Screen.DeleteAccount -> MainFragmentDirections.toReplay()
-        is Screen.Register -> MainFragmentDirections.toNews()
-        is Screen.FAQ -> MainFragmentDirections.toProfile()
+        is Screen.Search -> MainFragmentDirections.toSearch()
+        is Screen.Notifications -> MainFragmentDirections.toNotifications()
+        is Screen.Provider -> MainFragmentDirections.toProvider()
+        is Screen.DeleteAccount -> MainFragmentDirections.toDeleteAccount()
+        is Screen.Register -> MainFragmentDirections.toRegister()
+        is Screen.FAQ -> MainFragmentDirections.toFaq()
         is Screen.ForgetPassword -> LoginWebFragmentDirections.actionLoginWebToForgotPassword()
         is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.url)
         is Screen.Main -> MainGraphDirections.toMain()
@@ -120,10 +120,10 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
                 )
             )
             NavigationEvent.NavigateConnectKpn -> navController.navigate(
-                MainFragmentDirections.toSearch(),
+                MainFragmentDirections.toConnectKpn(),
             )
             is NavigationEvent.NavigateChangePassword -> navController.navigate(
-                MainFragmentDirections.toHome()
+                MainFragmentDirections.toChangePassword()
             )
             NavigationEvent.NavigateBack -> {
             }
@@ -134,7 +134,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
             )
             is NavigationEvent.NavigateHome -> finish()
             is NavigationEvent.NavigateSettings -> navController.navigate(
-                MainFragmentDirections.toSettings()
+                MainFragmentDirections.toSubscription()
             )
         }
     }

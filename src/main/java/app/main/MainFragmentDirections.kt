@@ -97,23 +97,23 @@ abstract class MainFragmentDirections private constructor() {
     /**
      * Action-only directions carry an empty argument bundle.
      */
-    fun toHome(): NavDirections = ActionOnlyNavDirections(R.id.action_home)
+    fun toChangePassword(): NavDirections = ActionOnlyNavDirections(R.id.action_home)
 
-    fun toSearch(): NavDirections = ActionOnlyNavDirections(R.id.action_search)
+    fun toConnectKpn(): NavDirections = ActionOnlyNavDirections(R.id.action_search)
 
-    fun toSchedule(): NavDirections = ActionOnlyNavDirections(R.id.action_schedule)
+    fun toSearch(): NavDirections = ActionOnlyNavDirections(R.id.action_schedule)
 
-    fun toLive(): NavDirections = ActionOnlyNavDirections(R.id.action_live)
+    fun toNotifications(): NavDirections = ActionOnlyNavDirections(R.id.action_live)
 
-    fun toOverview(): NavDirections = ActionOnlyNavDirections(R.id.action_overview)
+    fun toProvider(): NavDirections = ActionOnlyNavDirections(R.id.action_overview)
 
-    fun toReplay(): NavDirections = ActionOnlyNavDirections(R.id.action_replay)
+    fun toDeleteAccount(): NavDirections = ActionOnlyNavDirections(R.id.action_replay)
 
-    fun toNews(): NavDirections = ActionOnlyNavDirections(R.id.action_news)
+    fun toRegister(): NavDirections = ActionOnlyNavDirections(R.id.action_news)
 
-    fun toProfile(): NavDirections = ActionOnlyNavDirections(R.id.action_profile)
+    fun toFaq(): NavDirections = ActionOnlyNavDirections(R.id.action_profile)
 
-    fun toSettings(): NavDirections = ActionOnlyNavDirections(R.id.action_settings)
+    fun toSubscription(): NavDirections = ActionOnlyNavDirections(R.id.action_settings)
 
     fun toVideoGateway(playerItem: PlayerItem): NavDirections = ActionMainFragmentToVideoGatewayFragment(playerItem)
 
