@@ -47,9 +47,9 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     /**
-     * Same precondition as navViewModel. First resolved by initAnalytics() during onCreate.
+     * Same precondition as navViewModel. First resolved by initImageLoader() during onCreate.
      */
-    private val router by lazy {
+    private val okHttpClient by lazy {
         BroomInjector.getSession()?.let { (it.component() as SdkComponent).okHttpClient() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -149,10 +149,10 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
-    private fun initAnalytics() {
+    private fun initImageLoader() {
         Coil.setImageLoader(
             ImageLoader.Builder(this)
-                .okHttpClient(router)
+                .okHttpClient(okHttpClient)
                 .build()
         )
     }
@@ -178,7 +178,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         configureCarousel()
         // Resolves navViewModel, and so needs BroomInjector initialized.
         observeNavigation()
-        initAnalytics()
+        initImageLoader()
         lockPortraitIfNeeded()
         // Play services setup is skipped entirely on devices without them.
         if (isPlayServicesAvailable()) {
