@@ -89,7 +89,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         is Screen.Register -> MainFragmentDirections.toRegister()
         is Screen.FAQ -> MainFragmentDirections.toFaq()
         is Screen.ForgetPassword -> LoginWebFragmentDirections.actionLoginWebToForgotPassword()
-        is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.url)
+        is Screen.IxneRex -> MainFragmentDirections.toIxneRex(uefaId = this.uefaId)
         is Screen.Main -> MainGraphDirections.toMain()
     }
     private fun configureCarousel() {

@@ -12,7 +12,7 @@ sealed class Screen {
 
     data object Provider: Screen()
 
-    data class IxneRex(val url: String): Screen()
+    data class IxneRex(val uefaId: String): Screen()
 
     data object DeleteAccount: Screen()
 
