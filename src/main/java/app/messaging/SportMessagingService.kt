@@ -17,14 +17,14 @@ abstract class SportMessagingService: FirebaseMessagingService() {
     companion object
 
     /**
-     * Created in onCreate; the repository is resolved lazily from it when first needed.
+     * Created in onCreate; the device registration is resolved lazily from it when first needed.
      */
     private lateinit var component: AppComponent
     /**
      * Resolved on first use, so component must already be set by onCreate; reading it earlier
      * throws UninitializedPropertyAccessException.
      */
-    private val lazyRepository by lazy { component.registerDeviceUseCase() }
+    private val lazyRegisterDevice by lazy { component.registerDeviceUseCase() }
 
 
     private val job = Job()
@@ -66,10 +66,10 @@ abstract class SportMessagingService: FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         // Registration runs off the main thread on Dispatchers.Default.
-        scope.launch { getRepository()(token) }
+        scope.launch { getRegisterDevice()(token) }
     }
 
     abstract fun createComponent(): AppComponent
 
-    private fun getRepository() = lazyRepository
+    private fun getRegisterDevice() = lazyRegisterDevice
 }
