@@ -44,11 +44,11 @@ class VideoPlayerViewModel(
     private val mutableRefreshTrigger = MutableLiveData<Unit>()
     internal val refreshTrigger = mutableRefreshTrigger.mirrorLiveData()
 
-    private var streamToken: String = ""
+    private var convivaUserId: String = ""
     private var isPollingActive: Boolean = false
     private var pollingJob: Job? = null
     private var isLoading: Boolean = false
-    private var lastServerTime: Long? = null
+    private var eventEndTime: Long? = null
 
     init {
         loadLatestContent()
@@ -58,7 +58,7 @@ class VideoPlayerViewModel(
         val displayItem = videoDisplayMapper.createDisplayItem(
             playerItem = playerItem,
             url = eventState,
-            convivaUserId = streamToken,
+            convivaUserId = convivaUserId,
             hasSubscription = isLoading,
         )
         mutablePlayerState.postValue(displayItem)
@@ -66,12 +66,12 @@ class VideoPlayerViewModel(
 
     private fun loadLatestContent() {
         viewModelScope.launch {
-            // Until this completes, or if it fails, displays get an empty streamToken and
+            // Until this completes, or if it fails, displays get an empty convivaUserId and
             // isLoading false.
             getLatestContentIndex.fetchContentIndex(force = true)
                 .getOrNull()
                 ?.let { contentIndex ->
-                    streamToken = contentIndex.convivaUserId
+                    convivaUserId = contentIndex.convivaUserId
                     isLoading = contentIndex.hasSubscription
                 }
         }
@@ -110,7 +110,7 @@ class VideoPlayerViewModel(
     }
 
     private fun resetState() {
-        streamToken = ""
+        convivaUserId = ""
         isLoading = false
     }
 
@@ -121,7 +121,7 @@ class VideoPlayerViewModel(
         // A new start ends the loop of the previous item. With no end time no loop is launched,
         // yet the flag stays true until the view model is cleared.
         pollingJob?.cancel()
-        lastServerTime?.let { mentionedTime ->
+        eventEndTime?.let { endTime ->
             pollingJob = viewModelScope.launch {
                 while (isPollingActive) {
                     val currentServerTimeInMillis = getServerTime.sync()
@@ -130,7 +130,7 @@ class VideoPlayerViewModel(
                     // Millis are truncated to whole seconds, so with an end time of 1000 the
                     // trigger first fires at 1003000 ms; 1002999 ms gives 1002, which is not past
                     // 1002.
-                    if (currentServerTimeInSeconds > mentionedTime + 2) {
+                    if (currentServerTimeInSeconds > endTime + 2) {
                         mutableRefreshTrigger.postValue(Unit)
                         // Only one loop runs at a time, and it ends after its current delay.
                         isPollingActive = false
@@ -152,7 +152,7 @@ class VideoPlayerViewModel(
                 videoDisplayMapper.createDrmDisplay(
                     playerUrl = result.value,
                     playerItem = playerItem,
-                    convivaUserId = streamToken,
+                    convivaUserId = convivaUserId,
                     hasSubscription = isLoading,
                     serverTime = serverTime,
                 )
@@ -163,7 +163,7 @@ class VideoPlayerViewModel(
     private suspend fun fetchEventStream(playerItem: PlayerItem) {
         val endTime = (playerItem.playerType as? PlayerType.PayPerView)?.endTime
         // Overwritten on every event stream, and null for any other player type.
-        lastServerTime = endTime
+        eventEndTime = endTime
         // The channel id is sent only when the item has an event; otherwise the lookup goes by
         // video id alone.
         val channelId = playerItem.channelId.takeIf { playerItem.event != null }
@@ -182,7 +182,7 @@ class VideoPlayerViewModel(
                 videoDisplayMapper.createDrmDisplay(
                     playerUrl = result.value,
                     playerItem = playerItem,
-                    convivaUserId = streamToken,
+                    convivaUserId = convivaUserId,
                     hasSubscription = isLoading,
                     serverTime = serverTime,
                 )
@@ -204,7 +204,7 @@ class VideoPlayerViewModel(
                 videoDisplayMapper.createMissedDisplay(
                     result.value,
                     playerItem,
-                    streamToken,
+                    convivaUserId,
                     isLoading,
                 )
             }
@@ -218,7 +218,7 @@ class VideoPlayerViewModel(
     /**
      * Unlike handleError, this takes no throwable and only reloads the content index.
      */
-    internal fun onError() = loadLatestContent()
+    internal fun reloadContentIndex() = loadLatestContent()
 
     /**
      * The Unit argument is ignored; this restores the values held before the content index loaded.

@@ -172,7 +172,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * This handler receives only the event, with no payload.
      */
     private fun onLoginSuccessful(result: Unit) {
-        videoPlayerViewModel.onError()
+        videoPlayerViewModel.reloadContentIndex()
         findNavController().navigateUp()
     }
 

@@ -198,7 +198,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private fun onLoginSuccessful(unit: Unit) {
-        accountViewModel.onError()
+        accountViewModel.reloadContentIndex()
         findNavController().navigateUp()
     }
 
