@@ -27,10 +27,10 @@ import videodisplay.VideoDisplay
 class VideoPlayerController(private val activity: FragmentActivity, private val exoPlayer: ExoPlayer) {
 
     /**
-     * The view is created and given the player as the controller is built, before init registers
-     * the listeners.
+     * The video analytics are created and given the player as the controller is built, before init
+     * registers the listeners.
      */
-    private var playerView: ConvivaVideoAnalytics = ConvivaAnalytics.buildVideoAnalytics(activity).also {
+    private var videoAnalytics: ConvivaVideoAnalytics = ConvivaAnalytics.buildVideoAnalytics(activity).also {
         it.setPlayer(exoPlayer)
     }
 
@@ -51,7 +51,7 @@ class VideoPlayerController(private val activity: FragmentActivity, private val 
         activity.lifecycle.removeObserver(lifecycleObserver)
         exoPlayer.removeListener(playerListener)
         pausePlayback()
-        playerView.release()
+        videoAnalytics.release()
     }
 
     fun onPlayerError(error: PlaybackException) {
@@ -65,7 +65,7 @@ class VideoPlayerController(private val activity: FragmentActivity, private val 
             }
         }
         Logger.d("onPlayerError $message")
-        playerView.reportPlaybackError(message, ConvivaSdkConstants.ErrorSeverity.FATAL)
+        videoAnalytics.reportPlaybackError(message, ConvivaSdkConstants.ErrorSeverity.FATAL)
     }
 
     fun bindDisplay(display: VideoDisplay.Player) {
@@ -76,7 +76,7 @@ class VideoPlayerController(private val activity: FragmentActivity, private val 
             startPlayback()
         }
         lastContentTitle = display.playerItem.name
-        playerView.setContentInfo(display.source)
+        videoAnalytics.setContentInfo(display.source)
     }
 
     fun setInBackground(inBackground: Boolean) {
@@ -157,17 +157,17 @@ class VideoPlayerController(private val activity: FragmentActivity, private val 
     }
 
     private fun startPlayback() {
-        // The flag is set before the view call, and a repeat does nothing until pausePlayback
+        // The flag is set before the analytics call, and a repeat does nothing until pausePlayback
         // clears it.
         if (!playbackStarted && !inBackground) {
             playbackStarted = true
-            playerView.reportPlaybackRequested()
+            videoAnalytics.reportPlaybackRequested()
         }
     }
 
     private fun pausePlayback() {
         if (playbackStarted && !inBackground) {
-            playerView.reportPlaybackEnded()
+            videoAnalytics.reportPlaybackEnded()
             playbackStarted = false
         }
     }
