@@ -58,14 +58,14 @@ class EpgItemMapper(
     }
 
     /**
-     * timeMs is in seconds, like the item times. Start 100, end 200 and now 150 give 0.5. The
+     * nowSeconds is in seconds, like the item times. Start 100, end 200 and now 150 give 0.5. The
      * result is null outside the item.
      */
-    private fun getProgress(item: EpgItem, timeMs: Long): Float? {
+    private fun getProgress(item: EpgItem, nowSeconds: Long): Float? {
         val start = item.startTime
         val end = item.endTime
-        return if (timeMs <= end && start <= timeMs) {
-            (timeMs - start).toFloat() / (end - start)
+        return if (nowSeconds <= end && start <= nowSeconds) {
+            (nowSeconds - start).toFloat() / (end - start)
         } else {
             null
         }

@@ -55,7 +55,7 @@ class EpgItemModelMapper constructor(
             isCurrentlyPlaying = epgItem.isTimestampInRange(nowInMillis),
             currentlyPlayingProgress = epgItem.progressPercent(nowInMillis),
             multiDayEpg = multiDayEpg,
-            isFutureItem = epgItem.hasEnded(nowInMillis),
+            isFutureItem = epgItem.isUpcoming(nowInMillis),
             geoObject = geoObject,
             event = epgItem.event,
             freeOrPaid = isFree
@@ -79,5 +79,5 @@ class EpgItemModelMapper constructor(
         }
     }
 
-    private fun EpgItem.hasEnded(nowInMillis: Long) = nowInMillis / 1000 < startTime
+    private fun EpgItem.isUpcoming(nowInMillis: Long) = nowInMillis / 1000 < startTime
 }
