@@ -55,7 +55,7 @@ class EpgViewModel(
 ) : ViewModel() {
 
     private val epgState = MutableLiveData<EpgLoadResult>()
-    val epgLive = epgState as LiveData<EpgLoadResult>
+    val epgLive: LiveData<EpgLoadResult> = epgState
 
     private val dayItemsState = MutableLiveData<List<EpgDayItemModel>>()
     val dayItemsLive = dayItemsState.mirrorLiveData()
