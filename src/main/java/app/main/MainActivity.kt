@@ -133,7 +133,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
                 )
             )
             is NavigationEvent.NavigateHome -> finish()
-            is NavigationEvent.NavigateSettings -> navController.navigate(
+            is NavigationEvent.NavigateSubscription -> navController.navigate(
                 MainFragmentDirections.toSubscription()
             )
         }

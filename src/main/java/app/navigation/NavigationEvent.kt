@@ -7,7 +7,7 @@ sealed class NavigationEvent {
     /**
      * Plain class, so each instance equals no other, unlike the object cases.
      */
-    class NavigateSettings: NavigationEvent()
+    class NavigateSubscription: NavigationEvent()
     object NavigateHome: NavigationEvent()
     data class NavigateVideo(
         val mediaItem: PlayerItem

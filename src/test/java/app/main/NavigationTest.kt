@@ -36,7 +36,7 @@ class NavigationTest {
             NavigationEvent.NavigateFragment(Screen.FAQ) to R.id.faqFragment,
             NavigationEvent.NavigateFragment(Screen.ForgetPassword) to R.id.forgotPasswordFragment,
             NavigationEvent.NavigateFragment(Screen.IxneRex("match-1")) to R.id.ixneRexFragment,
-            NavigationEvent.NavigateSettings() to R.id.subscriptionFragment,
+            NavigationEvent.NavigateSubscription() to R.id.subscriptionFragment,
             NavigationEvent.NavigateConnectKpn to R.id.connectKpnFragment,
             NavigationEvent.NavigateChangePassword("test@example.com") to R.id.changePasswordFragment,
         )

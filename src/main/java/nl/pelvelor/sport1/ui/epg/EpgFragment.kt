@@ -327,7 +327,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     }
 
     private fun onAccessDialogConfirmed(dialog: DialogInterface, which: Int) {
-        playerViewModel.navigate(NavigationEvent.NavigateSettings())
+        playerViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 

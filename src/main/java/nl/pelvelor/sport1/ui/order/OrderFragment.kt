@@ -286,7 +286,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun confirmPurchase(dialog: DialogInterface, which: Int) {
-        checkoutViewModel.navigate(NavigationEvent.NavigateSettings())
+        checkoutViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 

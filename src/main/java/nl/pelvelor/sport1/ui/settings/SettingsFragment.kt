@@ -182,7 +182,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
      * The Unit payload only signals the event; nothing is read from it.
      */
     private fun onSubscriptionNavigate(unit: Unit) {
-        navigationViewModel.navigate(NavigationEvent.NavigateSettings())
+        navigationViewModel.navigate(NavigationEvent.NavigateSubscription())
     }
 
     /**

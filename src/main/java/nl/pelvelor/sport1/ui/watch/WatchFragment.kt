@@ -241,7 +241,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
 
     private fun onLogoutConfirmed(dialog: DialogInterface, which: Int) {
         // Navigation is requested before the dialog is dismissed.
-        navViewModel.navigate(NavigationEvent.NavigateSettings())
+        navViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 
