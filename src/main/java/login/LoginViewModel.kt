@@ -104,7 +104,7 @@ class LoginViewModel(
     fun changePassword(oldPassword: String, newPassword: String) {
         // The event is reported before the request is launched, so it is sent whether the call
         // succeeds or fails. The same holds in forgotPassword and register.
-        trackEvent.trackEvent(TrackingEvent.Logout)
+        trackEvent.trackEvent(TrackingEvent.ChangePassword)
         viewModelScope.launch {
             changePassword.execute(oldPassword = oldPassword, newPassword = newPassword)
                 .onFailure { error -> onError(error) }
@@ -113,7 +113,7 @@ class LoginViewModel(
     }
 
     fun forgotPassword(email: String) {
-        trackEvent.trackEvent(TrackingEvent.Settings)
+        trackEvent.trackEvent(TrackingEvent.ForgotPassword)
         viewModelScope.launch {
             forgotPassword.execute(email)
                 .onFailure { error -> onError(error) }
@@ -122,7 +122,7 @@ class LoginViewModel(
     }
 
     fun register(email: String, password: String, optIn: Boolean) {
-        trackEvent.trackEvent(TrackingEvent.Exit)
+        trackEvent.trackEvent(TrackingEvent.Register)
         viewModelScope.launch {
             register.execute(email, password, optIn)
                 .onFailure { error -> onError(error) }

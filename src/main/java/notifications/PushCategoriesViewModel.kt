@@ -108,10 +108,10 @@ class PushCategoriesViewModel(
       // off when shown and toggled since); otherwise subscribes. This runs before the flip below.
       if ((parentAtLoad ?: categoryState) != selectedIds.contains(categoryId)) {
         unSubscribeCategory(categoryId)
-        trackEvent.trackEvent(TrackingEvent.Home)
+        trackEvent.trackEvent(TrackingEvent.FollowRemove)
       } else {
         subscribeCategory(categoryId)
-        trackEvent.trackEvent(TrackingEvent.Search)
+        trackEvent.trackEvent(TrackingEvent.FollowAdd)
       }
     }
     // Flips the pending selection for this id however the launched call ends.

@@ -143,7 +143,7 @@ class AccountViewModel(
                 refreshLoginState()
             }
             // Sent after the logout attempt whether it succeeded or failed.
-            trackEvent.trackEvent(TrackingEvent.Refresh)
+            trackEvent.trackEvent(TrackingEvent.Logout)
         }
     }
 }

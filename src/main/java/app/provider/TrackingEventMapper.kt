@@ -57,8 +57,8 @@ class TrackingEventMapper(
                     )
                 )
             )
-            is TrackingEvent.Resume -> buildSimpleEntity("epg_follow_ok")
-            is TrackingEvent.Pause -> buildSimpleEntity("epg_follow_cancel")
+            is TrackingEvent.EpgFollowOk -> buildSimpleEntity("epg_follow_ok")
+            is TrackingEvent.EpgFollowCancel -> buildSimpleEntity("epg_follow_cancel")
             is TrackingEvent.FollowTime -> TrackingEntity(
                 eventName = "follow_time",
                 parameters = listOf(
@@ -77,12 +77,12 @@ class TrackingEventMapper(
                     )
                 )
             )
-            is TrackingEvent.Search -> buildSimpleEntity("follow_add")
-            is TrackingEvent.Home -> buildSimpleEntity("follow_remove")
-            is TrackingEvent.Exit -> buildSimpleEntity("register")
-            is TrackingEvent.Logout -> buildSimpleEntity("change_password")
-            is TrackingEvent.Settings -> buildSimpleEntity("forgot_password")
-            is TrackingEvent.Refresh -> buildSimpleEntity("logout")
+            is TrackingEvent.FollowAdd -> buildSimpleEntity("follow_add")
+            is TrackingEvent.FollowRemove -> buildSimpleEntity("follow_remove")
+            is TrackingEvent.Register -> buildSimpleEntity("register")
+            is TrackingEvent.ChangePassword -> buildSimpleEntity("change_password")
+            is TrackingEvent.ForgotPassword -> buildSimpleEntity("forgot_password")
+            is TrackingEvent.Logout -> buildSimpleEntity("logout")
         }
     }
 

@@ -122,7 +122,7 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             unSubscribeCategory.invoke(id)
             // This calls the member function below, which forwards to the reporter.
-            trackEvent(TrackingEvent.Home)
+            trackEvent(TrackingEvent.FollowRemove)
             loadSettings()
         }
     }

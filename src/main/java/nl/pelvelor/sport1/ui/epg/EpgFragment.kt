@@ -304,16 +304,16 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
 
     private fun onLoginDialogConfirmed(dialog: DialogInterface, which: Int) {
         playerViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Notifications))
-        epgViewModel.trackUserEvent(TrackingEvent.Resume)
+        epgViewModel.trackUserEvent(TrackingEvent.EpgFollowOk)
     }
 
     private fun onLoginDialogCancelled(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        epgViewModel.trackUserEvent(TrackingEvent.Pause)
+        epgViewModel.trackUserEvent(TrackingEvent.EpgFollowCancel)
     }
 
     private fun onLoginDialogDismissed(dialog: DialogInterface) {
-        epgViewModel.trackUserEvent(TrackingEvent.Pause)
+        epgViewModel.trackUserEvent(TrackingEvent.EpgFollowCancel)
     }
 
     private fun showAccessDialog() {

@@ -95,7 +95,7 @@ class VideoPlayerTest {
             return shown.single()
         }
         fun item(videoId: Int?, channelId: Int?, type: PlayerType) =
-            PlayerItem(videoId, channelId, "item", null, true, TrackingEvent.Home, type, null)
+            PlayerItem(videoId, channelId, "item", null, true, TrackingEvent.FollowRemove, type, null)
 
         // Only POST player knows channels, only GET missed-item/{id} says "missed item".
         assertEquals("Arena Extra cannot be watched in the app.",
@@ -112,7 +112,7 @@ class VideoPlayerTest {
         val (activity, _) = driver.launchToMain()
         driver.logIn("subscriber@example.com")
         val now = System.currentTimeMillis() / 1000
-        val ended = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.Home,
+        val ended = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.FollowRemove,
             PlayerType.PayPerView(now - 3 * 3600, now - 3600), null)
         ViewModelProvider(activity)[NavigationViewModel::class.java].navigate(NavigationEvent.NavigateVideo(ended))
 
@@ -128,7 +128,7 @@ class VideoPlayerTest {
         var refreshes = 0
         model.refreshTrigger.observeForever { refreshes++ }
         val now = System.currentTimeMillis() / 1000
-        fun payPerView(end: Long) = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.Home,
+        fun payPerView(end: Long) = PlayerItem(506, 5, "Early Kick-off", null, true, TrackingEvent.FollowRemove,
             PlayerType.PayPerView(now - 3600, end), null)
 
         // the first event ends in two seconds, but the user has gone on to one that runs for an hour

@@ -11,23 +11,23 @@ sealed class TrackingEvent : Serializable {
     /**
      * A deserialized copy of an object is a new instance, so match objects with is, not ==.
      */
-    object Home : TrackingEvent()
+    object FollowRemove : TrackingEvent()
 
     data class VodCategory(val categoryName: String) : TrackingEvent()
 
-    object Settings : TrackingEvent()
+    object ForgotPassword : TrackingEvent()
 
-    object Search : TrackingEvent()
+    object FollowAdd : TrackingEvent()
+
+    object ChangePassword : TrackingEvent()
+
+    object Register : TrackingEvent()
 
     object Logout : TrackingEvent()
 
-    object Exit : TrackingEvent()
+    object EpgFollowCancel : TrackingEvent()
 
-    object Refresh : TrackingEvent()
-
-    object Pause : TrackingEvent()
-
-    object Resume : TrackingEvent()
+    object EpgFollowOk : TrackingEvent()
 
     data class EpgDay(val day: Int) : TrackingEvent()
 
