@@ -203,9 +203,9 @@ import stream.usecase.GetStreamsUseCase;
 import tracking.TrackingEventReporter;
 import tracking.TrackingPageReporter;
 import tracking.TrackingPropertyReporter;
-import tracking.TrackingResetReporter;
-import tracking.TrackingStartReporter;
-import tracking.TrackingStopReporter;
+import tracking.TrackingBeginCheckoutReporter;
+import tracking.TrackingSearchReporter;
+import tracking.TrackingPurchaseReporter;
 import order.OrderViewModel;
 import purchase.SubscriptionViewModel;
 import app.media.MediaItemRepository;
@@ -540,8 +540,8 @@ public abstract class ComponentFactory {
             return new IsLoggedInUseCase(authenticationRepository());
         }
 
-        private TrackingStartReporter trackingStartReporter() {
-            return new TrackingStartReporter((EventTracker) this.eventTrackerProvider.get());
+        private TrackingSearchReporter trackingSearchReporter() {
+            return new TrackingSearchReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
         private ChangePassword changePassword() {
@@ -577,16 +577,16 @@ public abstract class ComponentFactory {
             return new DashMediaSourceFactory((Context) this.contextProvider.get());
         }
 
-        private TrackingStopReporter trackingStopReporter() {
-            return new TrackingStopReporter((EventTracker) this.eventTrackerProvider.get());
+        private TrackingPurchaseReporter trackingPurchaseReporter() {
+            return new TrackingPurchaseReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
         private RefreshGate refreshGate() {
             return new RefreshGate(lastRefreshStore());
         }
 
-        private TrackingResetReporter trackingResetReporter() {
-            return new TrackingResetReporter((EventTracker) this.eventTrackerProvider.get());
+        private TrackingBeginCheckoutReporter trackingBeginCheckoutReporter() {
+            return new TrackingBeginCheckoutReporter((EventTracker) this.eventTrackerProvider.get());
         }
 
         private SessionLogout sessionLogout() {
@@ -1041,7 +1041,7 @@ public abstract class ComponentFactory {
         public PurchaseViewModel purchaseViewModel() {
             // Argument order must match PurchaseViewModel. It pulls three PaymentRepository
             // instances through separate helpers.
-            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), streamItemMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingStopReporter(), trackingResetReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase());
+            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), streamItemMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingPurchaseReporter(), trackingBeginCheckoutReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase());
         }
 
         @Override

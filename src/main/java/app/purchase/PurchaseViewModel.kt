@@ -31,8 +31,8 @@ import stream.mapping.GeoPurchaseAllowedMapper
 import stream.mapping.StreamGroupMapper
 import stream.mapping.StreamItemMapper
 import tracking.TrackingPageReporter
-import tracking.TrackingResetReporter
-import tracking.TrackingStopReporter
+import tracking.TrackingBeginCheckoutReporter
+import tracking.TrackingPurchaseReporter
 import ui.helpers.mirrorLiveData
 
 /**
@@ -49,8 +49,8 @@ class PurchaseViewModel(
     private val restoreVideo: PaymentRefresher,
     private val hasDesyncedPayment: PaymentStatusChecker,
     private val trackPage: TrackingPageReporter,
-    private val trackPurchaseEvent: TrackingStopReporter,
-    private val trackBeginCheckoutEvent: TrackingResetReporter,
+    private val trackPurchaseEvent: TrackingPurchaseReporter,
+    private val trackBeginCheckoutEvent: TrackingBeginCheckoutReporter,
     private val getGeoPurchaseAllowed: ContentIndexLoaderB,
     private val geoPurchaseAllowedMapper: GeoPurchaseAllowedMapper,
     private val getServerTime: ServerClockSync,
@@ -199,14 +199,14 @@ class PurchaseViewModel(
                     }
                 }
 
-            trackBeginCheckoutEvent.resetTracking()
+            trackBeginCheckoutEvent.trackBeginCheckout()
             purchaseVideo
                 .processPayment(
                     streamId
                 )
                 .onSuccess {
                     Logger.d("purchase success: true")
-                    trackPurchaseEvent.stopTracking()
+                    trackPurchaseEvent.trackPurchase()
                 }
                 .onFailure {
                     Logger.d("purchase success: false")
