@@ -17,7 +17,7 @@ import app.session.SessionState
 import app.version.AccountInfoMapper
 import model.AccountInfo
 import app.version.VersionTextBuilder
-import contentindex.ContentIndexLoaderC
+import contentindex.LatestContentIndexLoader
 import contentindex.ContentIndexSource
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -31,7 +31,7 @@ class AccountViewModel(
     private val context: Context,
     private val isLoggedIn: IsLoggedInUseCase,
     private val getLatestContentIndex: ContentIndexSource,
-    private val getIsLocalUser: ContentIndexLoaderC,
+    private val getIsLocalUser: LatestContentIndexLoader,
     private val userModelMapper: AccountInfoMapper,
     private val appBuildConfig: AppConfig,
     private val appInfoMapper: VersionTextBuilder,

@@ -175,8 +175,6 @@ import auth.AuthorizedRequest;
 import auth.password.ChangePasswordRequestFactory;
 import auth.password.ForgotPasswordRequestFactory;
 import auth.repository.AuthRepositoryImpl;
-import contentindex.ContentIndexLoaderC;
-import contentindex.ContentIndexLoaderB;
 import contentindex.ContentIndexFetcher;
 import contentindex.ContentIndexSource;
 import contentindex.LatestContentIndexLoader;
@@ -814,16 +812,16 @@ public abstract class ComponentFactory {
             return new Register(authenticationRepository(), contentIndexRepository(), new SetUsername(lastRefreshStore()));
         }
 
-        private ContentIndexLoaderB contentIndexListLoader() {
-            return new ContentIndexLoaderB(contentIndexSource(), new ContentIndexDefaultMapper());
+        private LatestContentIndexLoader contentIndexListLoader() {
+            return new LatestContentIndexLoader(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
         private RegisterDeviceUseCase registerDeviceUseCase() {
             return new RegisterDeviceUseCase(pushRegisterRepository());
         }
 
-        private ContentIndexLoaderC contentIndexItemLoader() {
-            return new ContentIndexLoaderC(contentIndexSource(), new ContentIndexDefaultMapper());
+        private LatestContentIndexLoader contentIndexItemLoader() {
+            return new LatestContentIndexLoader(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
         /**
