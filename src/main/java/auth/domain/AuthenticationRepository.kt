@@ -21,7 +21,7 @@ interface AuthenticationRepository {
     fun storeAuthData(authData: AuthData)
     suspend fun getTermsUrl(): String
     suspend fun connectKpn(authData: AuthData, userId: String, username: String, password: String): Result<Unit>
-    suspend fun getProviders2(): Result<List<Provider>>
+    suspend fun getProviders(): Result<List<Provider>>
     suspend fun register(email: String, password: String, marketing: Boolean): Result<Unit>
     suspend fun changePassword(authData: AuthData, oldPassword: String, newPassword: String): Result<Unit>
     suspend fun forgotPassword(email: String): Result<Unit>

@@ -194,7 +194,7 @@ class AuthRepositoryImpl(
         return Outcome.success(Unit)
     }
 
-    override suspend fun getProviders2(): Outcome<List<Provider>> {
+    override suspend fun getProviders(): Outcome<List<Provider>> {
         val response = when (val call = Outcome.of { api.getProviders() }) {
             is Outcome.Failure -> return call
             is Outcome.Success -> responseMapper.map(call.value)
