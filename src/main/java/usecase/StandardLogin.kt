@@ -6,6 +6,6 @@ import outcome.Result
 
 /** Logs in with the provider's own credentials endpoint (`authorization/provider/{id}`). */
 class StandardLogin(private val authenticationRepository: AuthenticationRepository) {
-    suspend fun execute(brand: Int, username: String, password: String): Result<AuthData> =
-        authenticationRepository.loginWithProvider(brand, username, password)
+    suspend fun execute(providerId: Int, username: String, password: String): Result<AuthData> =
+        authenticationRepository.loginWithProvider(providerId, username, password)
 }

@@ -91,7 +91,7 @@ class LoginViewModel constructor(
         viewModelScope.launch {
             val loginResult = if (request.isStandard) {
                 standardLogin.execute(
-                    brand = request.providerId,
+                    providerId = request.providerId,
                     username = email,
                     password = password
                 )
