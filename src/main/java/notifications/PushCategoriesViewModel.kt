@@ -49,9 +49,9 @@ class PushCategoriesViewModel(
     }
   }
 
-  fun refreshCategoryList(number: Int) {
+  fun refreshCategoryList(categoryId: Int) {
     // The parent's new state: its state at load, flipped when toggled since.
-    val isChecked = (parentStateAtLoad(number) ?: false) != selectedIds.contains(number)
+    val isChecked = (parentStateAtLoad(categoryId) ?: false) != selectedIds.contains(categoryId)
     val actualList = pushCategoryUpdateListMapper.updateAllItems(collectionState.currentList, isChecked)
     categoriesWritableLiveData.value = actualList
     // Pending selections for this page are cleared only when the parent's new state is off.
@@ -60,7 +60,7 @@ class PushCategoriesViewModel(
     }
   }
 
-  fun restoreReactionState() {
+  fun restorePreviousPage() {
     val previousPage = collectionState.previousPage
     // The root page has nothing to go back to, so only the empty-state signal is emitted.
     if (previousPage == null) {

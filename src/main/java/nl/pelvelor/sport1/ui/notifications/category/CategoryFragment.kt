@@ -86,7 +86,7 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
     }
 
     private fun onBackClicked() {
-        viewModel.restoreReactionState()
+        viewModel.restorePreviousPage()
     }
 
     private fun onPageTitle(title: String) {
