@@ -56,8 +56,8 @@ import app.cast.PlayerTrackEventMapper;
 import app.cast.VideoDisplayMapper;
 import app.cast.VideoErrorMapper;
 import app.catalog.ContentIndexViewModel;
-import epg.domain.AuthRepository;
-import epg.repository.EpgRepository;
+import epg.domain.EpgRepository;
+import epg.repository.EpgRepositoryImpl;
 import mapper.EpgChannelItemResponseMapper;
 import app.epg.ActionTypeMapper;
 import app.epg.CacheBusterMapper;
@@ -692,8 +692,8 @@ public abstract class ComponentFactory {
             return new PlayerDataSource((SportApi) this.sportApiProvider.get(), new AuthHeadersMapper(), responseMapper(), new PlayerUrlResolver(), new MissedUrlResolver(), identityStore());
         }
 
-        private EpgRepository channelDataSource() {
-            return new EpgRepository((SportApi) this.sportApiProvider.get(), responseMapper(), channelResponseMapper());
+        private EpgRepositoryImpl channelDataSource() {
+            return new EpgRepositoryImpl((SportApi) this.sportApiProvider.get(), responseMapper(), channelResponseMapper());
         }
 
         private PlayerRepository playerRepository() {
@@ -720,7 +720,7 @@ public abstract class ComponentFactory {
             return new PushCategoryEpoxyMapper(new PushCategorySwitchMapper(), new PushCategoryParentSwitchMapper());
         }
 
-        private AuthRepository channelRepository() {
+        private EpgRepository channelRepository() {
             return this.repositoryModule.provideEpgRepository(channelDataSource());
         }
 

@@ -18,8 +18,8 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
-import epg.domain.AuthRepository
-import epg.repository.EpgRepository
+import epg.domain.EpgRepository
+import epg.repository.EpgRepositoryImpl
 import app.faq2.FaqRepositoryImpl
 import push.preference.PushPreferenceDataSource
 import app.push.PushPreferenceRepository
@@ -53,7 +53,7 @@ class RepositoryModule {
         categoryDataRepository
 
     @Provides
-    fun provideEpgRepository(epgDataRepository: EpgRepository): AuthRepository = epgDataRepository
+    fun provideEpgRepository(epgDataRepository: EpgRepositoryImpl): EpgRepository = epgDataRepository
 
     /**
      * The interface is imported as StreamSourceRepository so it can be told apart from the

@@ -1,9 +1,9 @@
 package app.notifications.usecase
 
-import epg.domain.AuthRepository
+import epg.domain.EpgRepository
 
 class GetEpgDayItemsUseCase(
-    private val repository: AuthRepository
+    private val repository: EpgRepository
 ) {
 
     /**

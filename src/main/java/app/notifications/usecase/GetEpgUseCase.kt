@@ -1,9 +1,9 @@
 package app.notifications.usecase
 
-import epg.domain.AuthRepository
+import epg.domain.EpgRepository
 
 class GetEpgUseCase(
-    private val repository: AuthRepository
+    private val repository: EpgRepository
 ) {
     /**
      * Passes the day offset straight to the repository and returns its result unchanged.

@@ -2,26 +2,26 @@ package epg.repository
 
 import api.SportApi
 import app.epg4.EpgDayItem
-import epg.domain.AuthRepository
+import epg.domain.EpgRepository
 import nl.pelvelor.sport1.domain.epg.model.EpgChannelItem
 import mapper.EpgChannelItemResponseMapper
 import api.response.ResponseMapper
 import outcome.Result
 
 
-class EpgRepository(
+class EpgRepositoryImpl(
     private val api: SportApi,
     private val responseMapper: ResponseMapper,
     private val epgChannelItemResponseMapper: EpgChannelItemResponseMapper
-): AuthRepository {
+): EpgRepository {
 
     /**
      * This runs the fetch, the response mapping and the EPG mapping in order. The first error is
      * returned unchanged, and the final data is wrapped in a new success.
      */
-    override suspend fun loadChannelEpg(channelId: Int): Result<List<EpgChannelItem>> {
+    override suspend fun loadChannelEpg(dayOffset: Int): Result<List<EpgChannelItem>> {
         val channelResult = Result.of {
-            api.getEpg(channelId)
+            api.getEpg(dayOffset)
         }
 
         return when (channelResult) {
