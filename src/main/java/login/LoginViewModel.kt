@@ -30,7 +30,7 @@ import outcome.onSuccess
 import providers.ProviderDisplayMapper
 import providers.ProviderModelMapper
 import storage.IsLoggedInWithInternalProvider
-import storage.ServerOffsetStore
+import storage.SetProviderName
 import storage.StoreAuthData
 import tracking.TrackingEventReporter
 import tracking.TrackingPageReporter
@@ -53,7 +53,7 @@ class LoginViewModel(
     private val changePassword: ChangePassword,
     private val providerModelMapper: ProviderModelMapper,
     private val storeAuthData: StoreAuthData,
-    private val setProviderName: ServerOffsetStore,
+    private val setProviderName: SetProviderName,
     private val trackPage: TrackingPageReporter,
     private val trackEvent: TrackingEventReporter,
     private val setUserProperty: TrackingPropertyReporter,

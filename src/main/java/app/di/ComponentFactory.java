@@ -165,7 +165,7 @@ import app.rating.usecase.RatingShownChecker;
 import app.rating.usecase.LastOpenEpgSetter;
 import app.rating.usecase.RatingShownSetter;
 import storage.StoreAuthData;
-import storage.ServerOffsetStore;
+import storage.SetProviderName;
 import app.video.player.VideoPlayerViewModel;
 import app.ixnerex.FullscreenController;
 import app.ixnerex.IxneRexViewModel;
@@ -876,8 +876,8 @@ public abstract class ComponentFactory {
             return new GetPrivacyLink(authenticationRepository());
         }
 
-        private ServerOffsetStore setProviderNameUseCase() {
-            return new ServerOffsetStore(lastRefreshStore());
+        private SetProviderName setProviderNameUseCase() {
+            return new SetProviderName(lastRefreshStore());
         }
 
         private RatingShownSetter ratingShownSetter() {
