@@ -147,7 +147,7 @@ import app.notifications.usecase.UnSubscribeCategoryUseCase;
 import app.push.PushPreferenceRepository;
 import push.preference.PushPreferenceDataSource;
 import app.notifications.usecase.UpdatePushChannelPreferenceUseCase;
-import stream.fetch.StreamFetcher;
+import stream.fetch.UpdatePushTimePreferenceUseCase;
 import storage.LastRefreshStore;
 import app.resources.ResourcesModule;
 import app.setup.AppModule;
@@ -620,8 +620,8 @@ public abstract class ComponentFactory {
             return new MediaItemResponseMapper();
         }
 
-        private StreamFetcher updatePushTimePreferenceUseCase() {
-            return new StreamFetcher(pushTopicRepository(), devicePushRegistrar());
+        private UpdatePushTimePreferenceUseCase updatePushTimePreferenceUseCase() {
+            return new UpdatePushTimePreferenceUseCase(pushTopicRepository(), devicePushRegistrar());
         }
 
         private ContentInfoMapper contentInfoMapper() {

@@ -22,7 +22,7 @@ import app.category.PushCategoryModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.ChannelPreferenceModel
 import nl.pelvelor.sport1.ui.notifications.settings.model.PushCollectionDisplay
 import nl.pelvelor.sport1.ui.notifications.settings.model.TimePreferenceModel
-import stream.fetch.StreamFetcher
+import stream.fetch.UpdatePushTimePreferenceUseCase
 import tracking.TrackingEventReporter
 import tracking.TrackingPageReporter
 
@@ -34,7 +34,7 @@ class NotificationSettingsViewModel(
     private val pushTimePreferenceModelMapper: TimePreferenceMapper,
     private val pushChannelPreferenceModelMapper: ChannelPreferenceMapper,
     private val updatePushChannelPreference: UpdatePushChannelPreferenceUseCase,
-    private val updatePushTimePreference: StreamFetcher,
+    private val updatePushTimePreference: UpdatePushTimePreferenceUseCase,
     private val unSubscribeCategory: UnSubscribeCategoryUseCase,
     private val trackPage: TrackingPageReporter,
     private val trackEvent: TrackingEventReporter
@@ -102,11 +102,11 @@ class NotificationSettingsViewModel(
     }
 
     /**
-     * The result of fetchStream is ignored, and the settings are not reloaded.
+     * The result of the update is ignored, and the settings are not reloaded.
      */
     fun updateTimePreference(id: Int) {
         viewModelScope.launch {
-            updatePushTimePreference.fetchStream(id)
+            updatePushTimePreference.execute(id)
         }
     }
 

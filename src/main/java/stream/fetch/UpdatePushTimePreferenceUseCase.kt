@@ -4,13 +4,13 @@ import app.push.PushPreferenceRepository
 import app.push.DevicePushRegistrar
 import outcome.Result
 
-class StreamFetcher(
+class UpdatePushTimePreferenceUseCase(
     private val repository: PushPreferenceRepository,
     private val ensureDeviceIsRegistered: DevicePushRegistrar
 ) {
 
     // A failed registration is handed back to the caller unchanged.
-    suspend fun fetchStream(streamId: Int): Any? {
+    suspend fun execute(pushTime: Int): Any? {
         when (val result = ensureDeviceIsRegistered.register()) {
             is Result.Failure -> return result
             is Result.Success -> result.value
@@ -18,6 +18,6 @@ class StreamFetcher(
 
         // Reached only when registration succeeds; a failure returns before the repository is
         // queried.
-        return repository.changeTime(streamId)
+        return repository.changeTime(pushTime)
     }
 }
