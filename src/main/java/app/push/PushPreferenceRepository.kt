@@ -5,7 +5,7 @@ import outcome.Result
 /** Changes the push time and push channel of this device. */
 interface PushPreferenceRepository {
     /** Changes the push time. */
-    suspend fun changeTime(pushTime: Int): Result<Unit>
+    suspend fun changePushTime(pushTime: Int): Result<Unit>
 
     suspend fun changeChannel(channelId: Int): Result<Unit>
 }

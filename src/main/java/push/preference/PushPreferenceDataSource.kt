@@ -10,7 +10,7 @@ class PushPreferenceDataSource(
     private val responseMapper: ResponseMapper
 ) : PushPreferenceRepository {
 
-    override suspend fun changeTime(pushTime: Int): Result<Unit> =
+    override suspend fun changePushTime(pushTime: Int): Result<Unit> =
         when (val result = Result.of { api.changePushTime(pushTime) }) {
             is Result.Failure -> result
             is Result.Success -> responseMapper.map(result.value)

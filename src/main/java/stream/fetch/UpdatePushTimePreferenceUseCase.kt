@@ -18,6 +18,6 @@ class UpdatePushTimePreferenceUseCase(
 
         // Reached only when registration succeeds; a failure returns before the repository is
         // queried.
-        return repository.changeTime(pushTime)
+        return repository.changePushTime(pushTime)
     }
 }
