@@ -1,14 +1,14 @@
 package app.event.model
 
-import time.TimeRange2
+import time.TimeRange
 
 /**
- * Example: startTime 100 and endTime 200 give TimeRange2(100, 200); either null gives null.
+ * Example: startTime 100 and endTime 200 give TimeRange(100, 200); either null gives null.
  */
-val StreamEvent.timeRange: TimeRange2?
+val StreamEvent.timeRange: TimeRange?
     get() {
         return if (startTime != null && endTime != null) {
-            TimeRange2(startTime, endTime)
+            TimeRange(startTime, endTime)
         } else {
             null
         }
