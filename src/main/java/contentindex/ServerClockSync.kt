@@ -2,7 +2,6 @@ package contentindex
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.content.ContentIndex
 import outcome.Result
 
 class ServerClockSync(
@@ -23,7 +22,7 @@ class ServerClockSync(
                 when (response) {
                     is Result.Failure -> return System.currentTimeMillis()
                     is Result.Success -> {
-                        val data = response.value as ContentIndex
+                        val data = response.value
 
                         // Server time is in seconds; the offset is kept in milliseconds
                         serverOffset.setOffset(data.serverTime * 1000L - System.currentTimeMillis())
