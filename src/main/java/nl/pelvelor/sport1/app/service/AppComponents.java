@@ -57,94 +57,95 @@ public abstract class AppComponents {
 
         private Provider applicationSupplier;
 
-        private Provider dataSourceProvider;
+        private Provider responseMapperProvider;
 
-        private Provider preferences;
+        private Provider deviceStorageProvider;
 
         private Provider contextSupplier;
 
-        private Provider retrofit;
+        private Provider moshiProvider;
 
-        private Provider cacheDelegate;
+        private Provider sportApiProvider;
 
-        private Provider sessionCacheProvider;
+        private Provider pushTokenRepositoryProvider;
 
-        private Provider authProvider;
+        private Provider pushRegisterRepositoryProvider;
 
-        private Provider authHandler;
+        private Provider getPushTokenUseCaseProvider;
 
-        private Provider httpClient;
+        private Provider deviceIdentityStoreProvider;
 
-        private Provider repositoryProvider;
+        private Provider okHttpFactoryProvider;
 
-        private Provider remoteServiceProvider;
+        private Provider retrofitFactoryProvider;
 
-        private Provider cacheServiceProvider;
+        private Provider apiFactoryProvider;
 
-        private final RepositoryModule networkModule;
+        private final RepositoryModule repositoryModule;
 
-        private AppComponentImpl(RepositoryModule networkModule, NetworkModule apiModule, AppModule appModule, Application applicationInstance) {
-            this.networkModule = networkModule;
-            initialize(networkModule, apiModule, appModule, applicationInstance);
+        private AppComponentImpl(RepositoryModule repositoryModule, NetworkModule networkModule, AppModule appModule, Application applicationInstance) {
+            this.repositoryModule = repositoryModule;
+            initialize(repositoryModule, networkModule, appModule, applicationInstance);
         }
 
         /**
          * Each provider reads the provider fields it is built on when get() is called, so every
          * field must be assigned before the first get(), or it reads null.
          */
-        private void initialize(RepositoryModule networkModule, NetworkModule apiModule, AppModule appModule, Application applicationInstance) {
+        private void initialize(RepositoryModule repositoryModule, NetworkModule networkModule, AppModule appModule, Application applicationInstance) {
             applicationSupplier = InstanceFactory.create(applicationInstance);
             contextSupplier = DoubleCheck.provider((Provider) () -> appModule.provideContext((Application) applicationSupplier.get()));
-            retrofit = DoubleCheck.provider((Provider) () -> apiModule.provideMoshi());
-            preferences = () -> new DeviceStorage((Context) contextSupplier.get());
+            moshiProvider = DoubleCheck.provider((Provider) () -> networkModule.provideMoshi());
+            deviceStorageProvider = () -> new DeviceStorage((Context) contextSupplier.get());
 
-            httpClient = () -> networkModule.provideStorageService((DeviceStorage) preferences.get());
-            dataSourceProvider = () -> new ResponseMapper((Moshi) retrofit.get(), new ErrorMapper());
-            // The delegate breaks a cycle: sessionCacheProvider needs the API provider, which
-            // depends through cacheServiceProvider, remoteServiceProvider, repositoryProvider,
-            // authHandler and authProvider on sessionCacheProvider itself.
-            cacheDelegate = new DelegateFactory();
+            deviceIdentityStoreProvider = () -> repositoryModule.provideStorageService((DeviceStorage) deviceStorageProvider.get());
+            responseMapperProvider = () -> new ResponseMapper((Moshi) moshiProvider.get(), new ErrorMapper());
+            // The delegate breaks a cycle: pushTokenRepositoryProvider needs the API provider, which
+            // depends through apiFactoryProvider, retrofitFactoryProvider, okHttpFactoryProvider,
+            // getPushTokenUseCaseProvider and pushRegisterRepositoryProvider on
+            // pushTokenRepositoryProvider itself.
+            sportApiProvider = new DelegateFactory();
 
-            sessionCacheProvider = () -> new PushTokenRepository((SportApi) cacheDelegate.get(), (ResponseMapper) dataSourceProvider.get(), (DeviceStorage) preferences.get());
-            authProvider = () -> networkModule.providePushRegisterRepository((PushTokenRepository) sessionCacheProvider.get());
+            pushTokenRepositoryProvider = () -> new PushTokenRepository((SportApi) sportApiProvider.get(), (ResponseMapper) responseMapperProvider.get(), (DeviceStorage) deviceStorageProvider.get());
+            pushRegisterRepositoryProvider = () -> repositoryModule.providePushRegisterRepository((PushTokenRepository) pushTokenRepositoryProvider.get());
             
-            authHandler = () -> new GetPushTokenUseCase((PushRegisterRepository) authProvider.get());
-            repositoryProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) contextSupplier.get(), (DeviceIdentityStore) httpClient.get(), DoubleCheck.lazy(authHandler)));
+            getPushTokenUseCaseProvider = () -> new GetPushTokenUseCase((PushRegisterRepository) pushRegisterRepositoryProvider.get());
+            okHttpFactoryProvider = DoubleCheck.provider((Provider) () -> new OkHttpFactory((Context) contextSupplier.get(), (DeviceIdentityStore) deviceIdentityStoreProvider.get(), DoubleCheck.lazy(getPushTokenUseCaseProvider)));
 
-            remoteServiceProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) retrofit.get(), (OkHttpFactory) repositoryProvider.get()));
+            retrofitFactoryProvider = DoubleCheck.provider((Provider) () -> new RetrofitFactory((Moshi) moshiProvider.get(), (OkHttpFactory) okHttpFactoryProvider.get()));
 
-            cacheServiceProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) remoteServiceProvider.get()));
+            apiFactoryProvider = DoubleCheck.provider((Provider) () -> new ApiFactory((RetrofitFactory) retrofitFactoryProvider.get()));
             
-            // cacheDelegate is already handed out above; its target is set once the API provider exists
-            DelegateFactory.setDelegate(cacheDelegate, DoubleCheck.provider((Provider) () -> apiModule.provideSportApi((ApiFactory) cacheServiceProvider.get())));
+            // sportApiProvider is already handed out above; its target is set once the API provider exists
+            DelegateFactory.setDelegate(sportApiProvider, DoubleCheck.provider((Provider) () -> networkModule.provideSportApi((ApiFactory) apiFactoryProvider.get())));
         }
 
         /**
-         * Reads the API through cacheDelegate, so this may only run after initialize has set its
+         * Reads the API through sportApiProvider, so this may only run after initialize has set its
          * target, which the constructor ensures.
          */
-        private PushTokenRepository createCacheModule() {
+        private PushTokenRepository pushTokenRepository() {
             return new PushTokenRepository(
-                    (SportApi) cacheDelegate.get(),
-                    createRemoteSource(),
-                    createLocalSource()
+                    (SportApi) sportApiProvider.get(),
+                    responseMapper(),
+                    deviceStorage()
             );
         }
 
-        private PushRegisterRepository createAuthComponent() {
-            return networkModule.providePushRegisterRepository(
-                    createCacheModule()
+        private PushRegisterRepository pushRegisterRepository() {
+            return repositoryModule.providePushRegisterRepository(
+                    pushTokenRepository()
             );
         }
 
-        private ResponseMapper createRemoteSource() {
+        private ResponseMapper responseMapper() {
             return new ResponseMapper(
-                    (Moshi) retrofit.get(),
+                    (Moshi) moshiProvider.get(),
                     new ErrorMapper()
             );
         }
 
-        private DeviceStorage createLocalSource() {
+        private DeviceStorage deviceStorage() {
             return new DeviceStorage(
                     (Context) contextSupplier.get()
             );
@@ -156,7 +157,7 @@ public abstract class AppComponents {
          */
         @Override
         public RegisterDeviceUseCase registerDeviceUseCase() {
-            return new RegisterDeviceUseCase(createAuthComponent());
+            return new RegisterDeviceUseCase(pushRegisterRepository());
         }
     }
 }
