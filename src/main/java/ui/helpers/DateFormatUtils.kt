@@ -8,6 +8,6 @@ import java.util.Locale
  * A new formatter is made on each call, and it uses the JVM default time zone.
  */
 fun Date.formatDutchDayName(): String {
-    val utcSdf = SimpleDateFormat("EEEE", Locale("nl"))
-    return utcSdf.format(this).replaceFirstChar { it.titlecase(Locale("nl")) }
+    val dayNameFormat = SimpleDateFormat("EEEE", Locale("nl"))
+    return dayNameFormat.format(this).replaceFirstChar { it.titlecase(Locale("nl")) }
 }
