@@ -43,7 +43,7 @@ public class MediaItem {
      * Formats duration in seconds as H:MM:SS from one hour up, otherwise as MM:SS. For example,
      * 3725 gives 1:02:05 and 125 gives 02:05. The result is cached.
      */
-    public String getGetDurationString() {
+    public String getDurationString() {
         if(mDurationString == null) {
             long hours = TimeUnit.SECONDS.toHours(duration);
             // Total minutes minus whole hours leaves the minute within the hour.
