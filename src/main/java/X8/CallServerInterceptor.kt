@@ -10,12 +10,12 @@ import okhttp3.internal.http.RealInterceptorChain
 import okhttp3.internal.http2.ConnectionShutdownException
 import okio.buffer
 
-class b_2(
-    private val a: Boolean
+class CallServerInterceptor(
+    private val forWebSocket: Boolean
 ) : Interceptor {
 
     // Informational status codes other than 101 are skipped
-    private fun b(code: Int): Boolean {
+    private fun shouldIgnoreAndWaitForRealResponse(code: Int): Boolean {
         return code == 100 || code in 102..199
     }
 
@@ -103,7 +103,7 @@ class b_2(
             var code = response.code
             // One informational header block (100 or 102–199) is skipped, and the next block is
             // read as the real response.
-            if (b(code)) {
+            if (shouldIgnoreAndWaitForRealResponse(code)) {
                 responseBuilder = exchange.readResponseHeaders(expectContinue = false)!!
                 if (invokeStartEvent) {
                     exchange.responseHeadersStart()
@@ -122,7 +122,7 @@ class b_2(
             exchange.responseHeadersEnd(response)
 
             // A 101 response keeps an empty body when the flag is set
-            val builder = if (a && code == 101) {
+            val builder = if (forWebSocket && code == 101) {
                 response.newBuilder().body(EMPTY_RESPONSE)
             } else {
                 response.newBuilder().body(exchange.openResponseBody(response))
