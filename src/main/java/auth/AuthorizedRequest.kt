@@ -12,7 +12,7 @@ import outcome.Result.Success
 import session.Logout
 
 class AuthorizedRequest(
-    private val getValidToken: AuthStateSource,
+    private val authStateSource: AuthStateSource,
     private val refreshToken: RefreshToken,
     private val logout: Logout
 ) {
@@ -47,7 +47,7 @@ class AuthorizedRequest(
         // The lock spans the whole call, so only one request, and at most one refresh, runs at a
         // time.
         mutex.withLock {
-            val authData = getValidToken.getAuthState()
+            val authData = authStateSource.getAuthState()
             val result = handleAuthState(authData, useInternal, block)
 
             return if (result is Failure && result.error is UnauthorizedException) {
