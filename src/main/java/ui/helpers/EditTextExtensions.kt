@@ -16,11 +16,11 @@ fun AppCompatEditText.addDebouncedTextListener(delayMillis: Long, onInput: (Stri
     var job: Job? = null
     val scope = CoroutineScope(Dispatchers.Main.plus(SupervisorJob()))
     addTextChangedListener(object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
         }
 
