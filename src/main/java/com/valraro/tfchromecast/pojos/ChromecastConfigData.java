@@ -150,8 +150,7 @@ public class ChromecastConfigData {
         public ChromecastConfigData build() {
             // Each call builds a new instance, but all instances share the builder's customData
             // map and lists.
-            ChromecastConfigData chromecastConfigData = new ChromecastConfigData(this);
-            return chromecastConfigData;
+            return new ChromecastConfigData(this);
         }
 
     }

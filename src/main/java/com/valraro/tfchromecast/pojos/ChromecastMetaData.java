@@ -160,8 +160,7 @@ public class ChromecastMetaData {
          * @return ChromecastMetaData
          */
         public ChromecastMetaData build() {
-            ChromecastMetaData chromecastMetaData = new ChromecastMetaData(this);
-            return chromecastMetaData;
+            return new ChromecastMetaData(this);
         }
 
     }
