@@ -124,7 +124,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private var castPlayer: CastPlayer? = null
     private val mainHandler = Handler(Looper.getMainLooper())
     private var currentItem: PlayerItem? = null
-    private var fullscreen = false
+    private var subtitlesOn = false
     private var rewinding: Boolean = false
     private var seekOffsetMs: Long = 0
     private var lastSeekTime: Long = 0
@@ -150,7 +150,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     /**
      * Hides the spinner and the player view and shows the error text.
      */
-    private fun showSpinnerHideError() = binding?.apply {
+    private fun hideSpinnerShowError() = binding?.apply {
         loadingSpinner.visibility = View.GONE
         currentPlayerView?.visibility = View.GONE
         errorText.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
 
     private fun showErrorDisplay(display: VideoDisplay.Error) {
         binding?.errorText?.text = display.message
-        showSpinnerHideError()
+        hideSpinnerShowError()
     }
 
     private fun showPlayerContent() = binding?.apply {
@@ -280,7 +280,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         currentPlayerView?.findViewById<View>(PlayerControlIds.pause)?.visibility = if (play) View.VISIBLE else View.GONE
     }
 
-    private fun setFullscreenIcon(drawableRes: Int) {
+    private fun setSubtitlesIcon(drawableRes: Int) {
         val drawable = ContextCompat.getDrawable(requireContext(), drawableRes)
         binding?.closeImage?.setImageDrawable(drawable)
     }
@@ -363,7 +363,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         badgeImage.setOnClickListener(::toggleResizeMode)
         channelSwitchButton.setOnClickListener(::onChannelSwitchClicked)
         channelSwitcher.setClickListener(::onSwitchChannelDisplay)
-        closeImage.setOnClickListener { toggleFullscreen() }
+        closeImage.setOnClickListener { toggleSubtitles() }
     }
 
     private fun setupControllerVisibility() = binding?.apply {
@@ -418,8 +418,8 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         setupControllerVisibility()
         attachPlayerListeners()
         setupOverlayClickListeners()
-        // Text tracks start disabled, matching fullscreen = false.
-        setPlayerDisabled(true)
+        // Text tracks start disabled, matching subtitlesOn = false.
+        setTextTracksDisabled(true)
     }
 
     private fun setupOverlayClickListeners() {
@@ -431,10 +431,10 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
                 onPauseClick(it)
             }
             findViewById<View>(PlayerControlIds.rewind)?.setOnClickListener {
-                onForwardClick(it)
+                onRewindClick(it)
             }
             findViewById<View>(PlayerControlIds.forward)?.setOnClickListener {
-                onRewindClick(it)
+                onForwardClick(it)
             }
         }
     }
@@ -556,7 +556,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onRewindClick(view: View) {
+    private fun onForwardClick(view: View) {
         val b = binding ?: return
         val player = currentPlayer ?: return
 
@@ -609,7 +609,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onForwardClick(view: View) {
+    private fun onRewindClick(view: View) {
         val b = binding ?: return
         val player = currentPlayer ?: return
 
@@ -636,16 +636,16 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * The old flag value decides both the icon and the new track state. Example: from false, the
      * "on" icon is set, text is enabled and the flag becomes true.
      */
-    private fun toggleFullscreen() {
-        setFullscreenIcon(
-            if (fullscreen) {
+    private fun toggleSubtitles() {
+        setSubtitlesIcon(
+            if (subtitlesOn) {
                 R.drawable.ic_subtitles_off
             } else {
                 R.drawable.ic_subtitles_on
             }
         )
-        setPlayerDisabled(fullscreen)
-        fullscreen = !fullscreen
+        setTextTracksDisabled(subtitlesOn)
+        subtitlesOn = !subtitlesOn
     }
 
     private fun onSwitchChannelDisplay(channelItem: ChannelSwitcherItemDisplay) {
@@ -851,7 +851,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * Switches the text track type on or off in the selector. When enabling, it also forces the
      * first text track, because only enabling the type would not pick one.
      */
-    private fun setPlayerDisabled(disable: Boolean) {
+    private fun setTextTracksDisabled(disable: Boolean) {
         val trackSelector = exoPlayer?.trackSelector as? DefaultTrackSelector
 
         trackSelector?.parameters?.buildUpon()
