@@ -39,7 +39,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
      * outlives this fragment's view. The factory ignores modelClass and always returns the
      * component's instance.
      */
-    private val clipsViewModel: NavigationViewModel by lazy {
+    private val navigationViewModel: NavigationViewModel by lazy {
         val session =
             checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         val viewModelFactory = object : ViewModelProvider.Factory {
@@ -63,7 +63,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
     /**
      * Fails when first used if there is no session or the component provides no mapper.
      */
-    private val geoLocator: PlayerItemMapper by lazy {
+    private val playerItemMapper: PlayerItemMapper by lazy {
         val session =
             checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         (session.component() as SdkComponent).playerItemMapper()
@@ -167,7 +167,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
 
     private fun onClipClicked(clip: ClipModel) {
         if (clip.geoObject.allowed) {
-            clipsViewModel.navigate(NavigationEvent.NavigateVideo(geoLocator.createClipPlayerItem(clip)))
+            navigationViewModel.navigate(NavigationEvent.NavigateVideo(playerItemMapper.createClipPlayerItem(clip)))
         } else {
             // A blocked clip with no message does nothing when tapped.
             clip.geoObject.message?.let { showGeoDialog(it) }

@@ -35,7 +35,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
      * Scoped to the activity, so every fragment in that activity gets the same instance and the
      * navigation events it receives.
      */
-    private val searchViewModel: NavigationViewModel by lazy {
+    private val navigationViewModel: NavigationViewModel by lazy {
         val factory = viewModelFactory { it.navigationViewModel() }
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }
@@ -47,7 +47,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
 
     private val clipsController = ClipsController({ p -> onClipClicked(p) }, { })
 
-    private val repository: PlayerItemMapper by lazy {
+    private val playerItemMapper: PlayerItemMapper by lazy {
         // Resolved on first clip click, not at fragment creation; throws if there is no session
         // then.
         SessionHolder.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
@@ -153,7 +153,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
     private fun onClipClicked(clip: ClipModel) {
         // If the clip is blocked and has no message, the click does nothing.
         if (clip.geoObject.allowed) {
-            searchViewModel.navigate(NavigationEvent.NavigateVideoFromSearch(repository.createClipPlayerItem(clip)))
+            navigationViewModel.navigate(NavigationEvent.NavigateVideoFromSearch(playerItemMapper.createClipPlayerItem(clip)))
         } else {
             // Show geo-restriction message
             clip.geoObject.message?.let(::showGeoDialog)

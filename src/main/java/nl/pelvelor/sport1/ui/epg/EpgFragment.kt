@@ -51,7 +51,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             })[EpgViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
-    private val playerViewModel by lazy {
+    private val navigationViewModel by lazy {
         BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
@@ -60,7 +60,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             })[NavigationViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
-    private val subscriptionViewModel by lazy {
+    private val orderViewModel by lazy {
         BroomInjector.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
@@ -69,11 +69,11 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             })[OrderViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
-    private val geoRepository by lazy {
+    private val playerItemMapper by lazy {
         BroomInjector.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
-    private val playbackService: ServerClockSync by lazy {
+    private val getServerTime: ServerClockSync by lazy {
         BroomInjector.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -95,9 +95,9 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         // airing, and every other case shows the login dialog.
         if (model.multiDayEpg) {
             when (model.actionType) {
-                ActionType.LOGIN -> playerViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Provider))
+                ActionType.LOGIN -> navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Provider))
                 ActionType.GO_ONLY -> showAccessDialog()
-                ActionType.PURCHASE -> subscriptionViewModel.purchase(model.event?.id ?: 0)
+                ActionType.PURCHASE -> orderViewModel.purchase(model.event?.id ?: 0)
                 ActionType.PURCHASED -> showPurchasedDialog()
                 ActionType.PLAY -> startPlayback(model, freeOrPaid = model.freeOrPaid)
                 else -> Unit
@@ -216,19 +216,19 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
 
         // A uefaId takes precedence and opens a web stream instead of the player.
         data.uefaId?.let {
-            playerViewModel.navigate(NavigationEvent.NavigateFragment(Screen.IxneRex(it)))
+            navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.IxneRex(it)))
             return
         }
 
         // The player item is built from the synced server time rather than the device clock.
-        val currentTime = playbackService.sync()
-        val mediaItem = geoRepository.createLivePlayerItem(
+        val currentTime = getServerTime.sync()
+        val mediaItem = playerItemMapper.createLivePlayerItem(
             channel = channelItem,
             currentTimestamp = currentTime,
             freeToView = data.freeOrPaid,
             hasMultiDayEpg = data.multiDayEpg
         )
-        playerViewModel.navigate(NavigationEvent.NavigateVideo(mediaItem))
+        navigationViewModel.navigate(NavigationEvent.NavigateVideo(mediaItem))
     }
 
     private fun showPurchasedDialog() {
@@ -303,7 +303,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     }
 
     private fun onLoginDialogConfirmed(dialog: DialogInterface, which: Int) {
-        playerViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Notifications))
+        navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Notifications))
         epgViewModel.trackUserEvent(TrackingEvent.EpgFollowOk)
     }
 
@@ -327,7 +327,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
     }
 
     private fun onAccessDialogConfirmed(dialog: DialogInterface, which: Int) {
-        playerViewModel.navigate(NavigationEvent.NavigateSubscription())
+        navigationViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 

@@ -49,7 +49,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
         )[LoginViewModel::class.java]
     }
 
-    private val accountViewModel by lazy {
+    private val videoPlayerViewModel by lazy {
         val componentHolder = BroomInjector.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
@@ -198,7 +198,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     }
 
     private fun onLoginSuccessful(unit: Unit) {
-        accountViewModel.reloadContentIndex()
+        videoPlayerViewModel.reloadContentIndex()
         findNavController().navigateUp()
     }
 

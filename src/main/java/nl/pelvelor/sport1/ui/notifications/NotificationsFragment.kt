@@ -46,7 +46,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         })[NotificationSettingsViewModel::class.java]
     }
 
-    private val pushCollectionViewModel: NavigationViewModel by lazy {
+    private val navigationViewModel: NavigationViewModel by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Scoped to the activity, so navigation events go to the same NavigationViewModel instance
@@ -206,7 +206,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     }
 
     private fun onPushCollectionClicked(pushCollectionClicked: PushCollectionModel) {
-        pushCollectionViewModel.navigate(NavigationEvent.NavigateCategories(pushCollectionClicked))
+        navigationViewModel.navigate(NavigationEvent.NavigateCategories(pushCollectionClicked))
     }
 
     private fun onActivePushCategoryClicked(pushCategoryModel: PushCategoryModel) {

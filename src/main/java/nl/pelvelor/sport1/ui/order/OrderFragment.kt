@@ -48,7 +48,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * Scoped to the activity, so navigation events go through the same instance other fragments in
      * that activity use.
      */
-    private val checkoutViewModel: NavigationViewModel by lazy {
+    private val navigationViewModel: NavigationViewModel by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
@@ -61,7 +61,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * Activity-scoped, so purchase clicks raised elsewhere in the activity reach this fragment
      * through purchaseClicks().
      */
-    private val streamViewModel: OrderViewModel by lazy {
+    private val orderViewModel: OrderViewModel by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
@@ -74,7 +74,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
      * First access throws when there is no session or the component's playerItemMapper is null,
      * which can happen on the first WATCH click without a uefaId.
      */
-    private val geoRepository: PlayerItemMapper by lazy {
+    private val playerItemMapper: PlayerItemMapper by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component as SdkComponent).playerItemMapper()
@@ -136,7 +136,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun dispatchFreeSkipped() {
-        checkoutViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Register))
+        navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Register))
     }
 
     private fun onFreeLoginClicked(dialog: DialogInterface, which: Int) {
@@ -145,7 +145,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun dispatchLogin() {
-        checkoutViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Provider))
+        navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Provider))
     }
 
     private fun showPaidDialog(status: AccessStatus) {
@@ -170,10 +170,10 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
         val nav = if (model.uefaId != null) {
             NavigationEvent.NavigateFragment(Screen.IxneRex(model.uefaId))
         } else {
-            val item = geoRepository.createStreamPlayerItem(model)
+            val item = playerItemMapper.createStreamPlayerItem(model)
             NavigationEvent.NavigateVideo(item)
         }
-        checkoutViewModel.navigate(nav)
+        navigationViewModel.navigate(nav)
     }
 
     // Shows exactly one of list, spinner, empty message or error message for the current state.
@@ -243,7 +243,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
         purchaseViewModel.isPaymentWall.observeOnce(viewLifecycleOwner, ::onPaymentError)
         purchaseViewModel.message.observeOnce(viewLifecycleOwner, ::showError)
         purchaseViewModel.error.observeOnce(viewLifecycleOwner, ::onBlockPurchase)
-        streamViewModel.purchaseClicks().observeOnce(viewLifecycleOwner, purchaseViewModel::purchaseStream)
+        orderViewModel.purchaseClicks().observeOnce(viewLifecycleOwner, purchaseViewModel::purchaseStream)
     }
 
     private fun onStreamButtonClicked(streamModel: StreamModel) {
@@ -286,7 +286,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     }
 
     private fun confirmPurchase(dialog: DialogInterface, which: Int) {
-        checkoutViewModel.navigate(NavigationEvent.NavigateSubscription())
+        navigationViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 

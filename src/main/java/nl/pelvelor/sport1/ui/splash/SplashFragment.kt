@@ -23,7 +23,7 @@ import app.status.AppStatus as SplashDisplay
 class SplashFragment : Fragment(StyleResources.splashLayout) {
 
     // Scoped to the hosting activity
-    private val homeViewModel by lazy {
+    private val navigationViewModel by lazy {
         // Resolved lazily, so a missing BroomInjector setup throws on first use rather than when
         // the fragment is created.
         BroomInjector.getSession()?.let { holder ->
@@ -51,11 +51,11 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
     private var binding: AnimatedLogoBinding? = null
 
     private fun proceed() {
-        homeViewModel.navigate(NavigationEvent.NavigateHome)
+        navigationViewModel.navigate(NavigationEvent.NavigateHome)
     }
 
     private fun retry() {
-        homeViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Main))
+        navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Main))
     }
 
     private fun handleClose(close: Boolean) {

@@ -76,7 +76,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         )[VideoPlayerViewModel::class.java]
     }
 
-    private val ratingTrigger: ServerClockSync by lazy {
+    private val getServerTime: ServerClockSync by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
@@ -94,7 +94,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         )[ChannelViewModel::class.java]
     }
 
-    private val itemFactory: PlayerItemMapper by lazy {
+    private val playerItemMapper: PlayerItemMapper by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component() as SdkComponent).playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
@@ -106,12 +106,12 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         (session.component() as SdkComponent).channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
-    private val recommendationViewModel: RatingViewModel by lazy {
+    private val ratingViewModel: RatingViewModel by lazy {
         val session = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
-            RecommendationViewModelFactory(session)
+            RatingViewModelFactory(session)
         )[RatingViewModel::class.java]
     }
 
@@ -257,8 +257,8 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         player.currentTracks.groups
             .firstOrNull { it.type == C.TRACK_TYPE_TEXT }
             ?.let { TrackSelectionOverride(it.mediaTrackGroup, 0) }
-            ?.let { onTracks ->
-                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setOverrideForType(onTracks).build()
+            ?.let { trackOverride ->
+                player.trackSelectionParameters = player.trackSelectionParameters.buildUpon().setOverrideForType(trackOverride).build()
             }
     }
 
@@ -450,7 +450,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
                 playbackState = state
                 // Reaching the end of playback on either player triggers the VOD rating.
                 if (state == Player.STATE_ENDED) {
-                    recommendationViewModel.triggerVodRating()
+                    ratingViewModel.triggerVodRating()
                 }
             }
 
@@ -602,9 +602,9 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         }
     }
 
-    private fun onRatingTriggerEvent(p: RatingTriggerType) {
+    private fun onRatingTriggerEvent(trigger: RatingTriggerType) {
         requireActivity().showRatingPopup {
-            recommendationViewModel.requestRating(p)
+            ratingViewModel.requestRating(trigger)
         }
     }
 
@@ -665,13 +665,13 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
 
                     if (epgChannelItem != null) {
                         val currentServerTime =
-                            ratingTrigger.sync()
-                        itemFactory.createLivePlayerItem(
+                            getServerTime.sync()
+                        playerItemMapper.createLivePlayerItem(
                             epgChannelItem,
                             currentServerTime
                         )
                     } else if (currentItem != null && eventChannelItem != null) {
-                        itemFactory.updatePlayerItemChannel(currentItem, eventChannelItem)
+                        playerItemMapper.updatePlayerItemChannel(currentItem, eventChannelItem)
                     } else {
                         null
                     }
@@ -682,7 +682,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
                     val eventChannelItem = channelItem.eventChannel
 
                     if (currentItem != null) {
-                        itemFactory.updatePlayerItemChannel(currentItem, eventChannelItem)
+                        playerItemMapper.updatePlayerItemChannel(currentItem, eventChannelItem)
                     } else {
                         null
                     }
@@ -795,7 +795,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
 
     private fun observeViewModels() {
         videoViewModel.playerState.observeOnce(viewLifecycleOwner, ::onVideo)
-        recommendationViewModel.ratingTriggers.observeOnce(viewLifecycleOwner, ::onRatingTriggerEvent)
+        ratingViewModel.ratingTriggers.observeOnce(viewLifecycleOwner, ::onRatingTriggerEvent)
         videoViewModel.refreshTrigger.observeOnce(
             viewLifecycleOwner
         ) {
@@ -957,7 +957,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         }
     }
 
-    private class RecommendationViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
+    private class RatingViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return (session.component() as SdkComponent).ratingViewModel() as T

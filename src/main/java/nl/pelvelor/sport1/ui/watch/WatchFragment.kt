@@ -72,12 +72,12 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         }
         ViewModelProvider(requireActivity(), factory).get(PurchaseViewModel::class.java)
     }
-    private val playerItemBuilder: PlayerItemMapper by lazy {
+    private val playerItemMapper: PlayerItemMapper by lazy {
         val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (injector.component as SdkComponent).playerItemMapper()
     }
-    private val epgRepository: ServerClockSync by lazy {
+    private val getServerTime: ServerClockSync by lazy {
         val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (injector.component as SdkComponent).serverClockSync()
@@ -140,8 +140,8 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
                             else -> {
                                 // The live item is built with the time from the server clock sync,
                                 // not the device clock.
-                                val epgTime = epgRepository.sync()
-                                val playerItem = playerItemBuilder.createLivePlayerItem(
+                                val epgTime = getServerTime.sync()
+                                val playerItem = playerItemMapper.createLivePlayerItem(
                                     channelDisplayItem.epgChannelItem,
                                     epgTime,
                                     channelDisplayItem.freeOrPaid,

@@ -22,7 +22,7 @@ class WatchLoginFragment : Fragment(app.resources.StyleResources.fragment_watch_
     private var binding: SingleButtonBinding? = null
 
     // Activity-scoped view model supplied by the injected component
-    private val loginViewModel: NavigationViewModel by lazy {
+    private val navigationViewModel: NavigationViewModel by lazy {
         val injector = BroomInjector.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Returns the session's shared instance whatever class is asked for, so this is the same
@@ -36,7 +36,7 @@ class WatchLoginFragment : Fragment(app.resources.StyleResources.fragment_watch_
     }
 
     private fun login() {
-        loginViewModel.navigate(
+        navigationViewModel.navigate(
             NavigationEvent.NavigateFragment(
                 Screen.Provider
             )
