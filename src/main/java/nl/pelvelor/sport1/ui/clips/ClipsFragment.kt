@@ -16,7 +16,7 @@ import app.component.SdkComponent
 import app.binding.TabRecyclerBinding
 import ui.helpers.onTabSelected
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -41,7 +41,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
      */
     private val navigationViewModel: NavigationViewModel by lazy {
         val session =
-            checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
+            checkNotNull(SessionHolder.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         val viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -51,7 +51,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
     }
     private val categoryViewModel: CategoryViewModel by lazy {
         val session =
-            checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
+            checkNotNull(SessionHolder.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         val viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -65,7 +65,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
      */
     private val playerItemMapper: PlayerItemMapper by lazy {
         val session =
-            checkNotNull(BroomInjector.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
+            checkNotNull(SessionHolder.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
         (session.component() as SdkComponent).playerItemMapper()
     }
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.binding.ButtonsTopBarBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.auth2.ProviderModel
 import app.provider2.ProvidersViewModel
 import app.resources.LayoutResources
@@ -20,11 +20,11 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
     private var binding: ButtonsTopBarBinding? = null
 
     /**
-     * Built on first access, so BroomInjector is only consulted then. If it has no component
+     * Built on first access, so SessionHolder is only consulted then. If it has no component
      * provider, the first read of viewModel throws IllegalStateException.
      */
     private val viewModelDelegate = lazy {
-        val componentProvider = BroomInjector.getSession()
+        val componentProvider = SessionHolder.getSession()
         if (componentProvider != null) {
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")

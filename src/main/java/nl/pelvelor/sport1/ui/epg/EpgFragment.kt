@@ -18,7 +18,7 @@ import app.resources.DimenResources
 import app.resources.StringResources
 import app.resources.StyleResources
 import app.resources.TextAppearanceResources
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import channels.ActionType
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
@@ -40,10 +40,10 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
 
     /**
      * Scoped to the activity, so fragments in the same activity share this instance. First access
-     * needs the fragment to be attached, and it throws if BroomInjector has no instance.
+     * needs the fragment to be attached, and it throws if SessionHolder has no instance.
      */
     private val epgViewModel by lazy {
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -52,7 +52,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val navigationViewModel by lazy {
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -61,7 +61,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val orderViewModel by lazy {
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -70,11 +70,11 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playerItemMapper by lazy {
-        BroomInjector.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
+        SessionHolder.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val getServerTime: ServerClockSync by lazy {
-        BroomInjector.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
+        SessionHolder.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

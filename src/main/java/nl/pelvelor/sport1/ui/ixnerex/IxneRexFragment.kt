@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.component.SdkComponent
 import app.binding.WebViewBinding
 import ui.helpers.observeOnce
@@ -24,11 +24,11 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
-    // The view model is created through the component held by BroomInjector
+    // The view model is created through the component held by SessionHolder
     private val viewModel: IxneRexViewModel by lazy {
         // The factory ignores modelClass and always returns the component's IxneRexViewModel, so
         // it must only be asked for that class.
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
@@ -37,7 +37,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val presenter: FullscreenController by lazy {
-        BroomInjector.getSession()?.let { (it.component() as SdkComponent).fullscreenController() }
+        SessionHolder.getSession()?.let { (it.component() as SdkComponent).fullscreenController() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -13,7 +13,7 @@ import app.binding.FormBinding
 import app.component.SdkComponent
 import ui.helpers.hideKeyboard
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import login.LoginViewModel
 import app.resources.DrawableResources
 import app.resources.StringResources
@@ -25,8 +25,8 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
     // Scoped to the activity rather than to this fragment.
     private val loginViewModel: LoginViewModel by lazy {
         // The lazy delegate defers the injector lookup to first use, in onViewCreated. If
-        // BroomInjector is not initialized, that first access throws IllegalStateException.
-        BroomInjector.getSession()?.let { injector ->
+        // SessionHolder is not initialized, that first access throws IllegalStateException.
+        SessionHolder.getSession()?.let { injector ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.binding.ButtonTopBarBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import model.AccountInfo
 import app.resources.StringResources
 import app.resources.StyleResources
@@ -24,7 +24,7 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
      * ChangePasswordFragment.
      */
     private val accountViewModel: AccountViewModel by lazy {
-        BroomInjector.getSession()?.let { injector ->
+        SessionHolder.getSession()?.let { injector ->
             ViewModelProvider(this@DeleteAccountFragment, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

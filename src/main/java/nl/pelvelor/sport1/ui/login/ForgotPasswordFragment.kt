@@ -23,13 +23,13 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
      * Lazy, so requireActivity runs on first use in onViewCreated, once the fragment is attached.
      */
     private val viewModelHolder = lazy {
-        val broomComponent = SessionHolder.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Hands out the component's login view model for any requested class.
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return (broomComponent.component as app.component.SdkComponent).loginViewModel() as T
+                return (session.component as app.component.SdkComponent).loginViewModel() as T
             }
         }
         // Scoped to the activity, so the login view model is shared with the other screens of that

@@ -40,11 +40,11 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * exists.
      */
     private val loginViewModel: LoginViewModel by lazy {
-        SessionHolder.getSession()?.let { component ->
+        SessionHolder.getSession()?.let { session ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.component as SdkComponent).standardLoginViewModel() as T
+                    (session.component as SdkComponent).standardLoginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -53,21 +53,21 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
      * Activity scope, so reloadContent() reaches the same player instance other screens observe.
      */
     private val videoPlayerViewModel: VideoPlayerViewModel by lazy {
-        SessionHolder.getSession()?.let { component ->
+        SessionHolder.getSession()?.let { session ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.component as SdkComponent).videoPlayerViewModel() as T
+                    (session.component as SdkComponent).videoPlayerViewModel() as T
             }).get(VideoPlayerViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val navigationViewModel: NavigationViewModel by lazy {
-        SessionHolder.getSession()?.let { component ->
+        SessionHolder.getSession()?.let { session ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (component.component as SdkComponent).navigationViewModel() as T
+                    (session.component as SdkComponent).navigationViewModel() as T
             }).get(NavigationViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

@@ -21,8 +21,8 @@ import app.config.AuthConfigProvider
 import app.login.LoginWebFragmentArgs
 import app.session.TrackingPage
 import app.video.player.VideoPlayerViewModel
-import app.session2.SessionHolder as BroomInjector
-import app.component.SdkComponent as AppComponent
+import app.session2.SessionHolder
+import app.component.SdkComponent
 import login.LoginViewModel
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView
 import app.resources.StringResources
@@ -37,33 +37,33 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
     private val navArgs by navArgs<LoginWebFragmentArgs>()
 
     private val loginViewModel by lazy {
-        val componentHolder = BroomInjector.getSession()
+        val componentHolder = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as AppComponent).loginViewModel() as T
+                    (componentHolder.component as SdkComponent).loginViewModel() as T
             },
         )[LoginViewModel::class.java]
     }
 
     private val videoPlayerViewModel by lazy {
-        val componentHolder = BroomInjector.getSession()
+        val componentHolder = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as AppComponent).videoPlayerViewModel() as T
+                    (componentHolder.component as SdkComponent).videoPlayerViewModel() as T
             },
         )[VideoPlayerViewModel::class.java]
     }
 
     private val authConfigProvider: AuthConfigProvider by lazy {
-        BroomInjector.getSession()?.let { (it.component as AppComponent).authConfigProvider() }
+        SessionHolder.getSession()?.let { (it.component as SdkComponent).authConfigProvider() }
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -33,9 +33,9 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
      * LoginViewModel. Fails on first use when SessionHolder has no session.
      */
     private val viewModel by lazy {
-        val component = SessionHolder.getSession()
-        if (component != null) {
-            val factory = InjectedViewModelFactory(component)
+        val session = SessionHolder.getSession()
+        if (session != null) {
+            val factory = InjectedViewModelFactory(session)
             ViewModelProvider(requireActivity(), factory).get(LoginViewModel::class.java)
         } else {
             throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MainActivityBinding
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.component.SdkComponent
 import ui.helpers.BackStackListenerRegistration
 import ui.helpers.observeOnce
@@ -33,10 +33,10 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
     // View models are created by the injector's component on first access
     private val notifyViewModel by lazy {
         // First access throws IllegalStateException when no session exists, so this must not be
-        // touched before BroomInjector has one.
-        val sdkComponent = BroomInjector.getSession()
+        // touched before SessionHolder has one.
+        val session = SessionHolder.getSession()
 
-        if (sdkComponent == null) {
+        if (session == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         } else {
             // Scoped to this fragment rather than the activity, so each MainFragment instance gets
@@ -47,16 +47,16 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.component as SdkComponent).mainViewModel() as T
+                        return (session.component as SdkComponent).mainViewModel() as T
                     }
                 },
             )[ContentIndexViewModel::class.java]
         }
     }
     private val navigationViewModel by lazy {
-        val sdkComponent = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
 
-        if (sdkComponent == null) {
+        if (session == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         } else {
             // Activity-scoped, so navigation, rating and order models are shared with the activity
@@ -66,16 +66,16 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.component as SdkComponent).navigationViewModel() as T
+                        return (session.component as SdkComponent).navigationViewModel() as T
                     }
                 },
             )[NavigationViewModel::class.java]
         }
     }
     private val ratingViewModel by lazy {
-        val sdkComponent = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
 
-        if (sdkComponent == null) {
+        if (session == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         } else {
             ViewModelProvider(
@@ -83,16 +83,16 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.component as SdkComponent).ratingViewModel() as T
+                        return (session.component as SdkComponent).ratingViewModel() as T
                     }
                 },
             )[RatingViewModel::class.java]
         }
     }
     private val orderViewModel by lazy {
-        val sdkComponent = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
 
-        if (sdkComponent == null) {
+        if (session == null) {
             error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         } else {
             ViewModelProvider(
@@ -100,7 +100,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (sdkComponent.component as SdkComponent).orderViewModel() as T
+                        return (session.component as SdkComponent).orderViewModel() as T
                     }
                 },
             )[OrderViewModel::class.java]

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ListScreenBinding
 import app.component.SdkComponent
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.notifications.ui.NotificationSettingsViewModel
@@ -32,7 +32,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * onViewCreated or onResume.
      */
     private val notificationsViewModel: NotificationSettingsViewModel by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -47,7 +47,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     }
 
     private val navigationViewModel: NavigationViewModel by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Scoped to the activity, so navigation events go to the same NavigationViewModel instance
         // the activity gets from its store.

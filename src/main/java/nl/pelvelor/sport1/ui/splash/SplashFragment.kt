@@ -11,7 +11,7 @@ import app.binding.AnimatedLogoBinding
 import app.catalog.ContentIndexViewModel
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
@@ -24,9 +24,9 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
 
     // Scoped to the hosting activity
     private val navigationViewModel by lazy {
-        // Resolved lazily, so a missing BroomInjector setup throws on first use rather than when
+        // Resolved lazily, so a missing SessionHolder setup throws on first use rather than when
         // the fragment is created.
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 // The factory always builds the navigation view model, whatever class is
                 // requested; the cast holds only because get() asks for NavigationViewModel.
@@ -39,7 +39,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
 
     // Scoped to this fragment
     private val splashViewModel by lazy {
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -13,7 +13,7 @@ import app.binding.DetailScreenBinding
 import com.google.android.material.snackbar.Snackbar
 import app.component.SdkComponent
 import ui.helpers.observeOnce
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import purchase.SubscriptionViewModel
 import app.resources.StringResources
 import app.resources.StyleResources
@@ -24,9 +24,9 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
 
     // Scoped to this fragment
     private val viewModel by lazy {
-        // Resolved lazily, so a missing BroomInjector setup throws on first use; the factory only
+        // Resolved lazily, so a missing SessionHolder setup throws on first use; the factory only
         // ever returns the subscription view model.
-        BroomInjector.getSession()?.let { holder ->
+        SessionHolder.getSession()?.let { holder ->
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

@@ -28,7 +28,7 @@ import androidx.media3.ui.PlayerView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.session2.Session
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import castplayer.CastMediaMapper
 import channel.ui.ChannelViewModel
 import ui.model.LoadState
@@ -65,10 +65,10 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
 
     /**
      * Scoped to the activity, so other fragments of the same activity get this instance. First
-     * access throws if BroomInjector has no current session.
+     * access throws if SessionHolder has no current session.
      */
     private val videoViewModel: VideoPlayerViewModel by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),
@@ -77,7 +77,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private val getServerTime: ServerClockSync by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -86,7 +86,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
      * Scoped to this fragment, so the channel selection is dropped with it.
      */
     private val channelSwitchViewModel: ChannelViewModel by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             this,
@@ -95,19 +95,19 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private val playerItemMapper: PlayerItemMapper by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component() as SdkComponent).playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val channelSwitchMapper: ChannelSwitchMapper by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (session.component() as SdkComponent).channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val ratingViewModel: RatingViewModel by lazy {
-        val session = BroomInjector.getSession()
+        val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(
             requireActivity(),

@@ -17,7 +17,7 @@ import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.component.SdkComponent
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
 import nl.pelvelor.sport1.ui.watch.controller.ChannelDisplayController
@@ -39,7 +39,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
 
     // Activity-scoped view models supplied by the injected component
     private val watchViewModel: EpgViewModel by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // The factory ignores modelClass and hands back the session's instance. ViewModelProvider
         // keeps the result in the activity's store, so the factory runs at most once per activity.
@@ -53,7 +53,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         ViewModelProvider(requireActivity(), factory).get(EpgViewModel::class.java)
     }
     private val navViewModel: NavigationViewModel by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -63,7 +63,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }
     private val purchaseViewModel: PurchaseViewModel by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -73,12 +73,12 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         ViewModelProvider(requireActivity(), factory).get(PurchaseViewModel::class.java)
     }
     private val playerItemMapper: PlayerItemMapper by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (injector.component as SdkComponent).playerItemMapper()
     }
     private val getServerTime: ServerClockSync by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         (injector.component as SdkComponent).serverClockSync()
     }

@@ -10,7 +10,7 @@ import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.component.SdkComponent
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 
 /**
  * Fragment with a single button that sends the user to the provider screen.
@@ -23,7 +23,7 @@ class WatchLoginFragment : Fragment(app.resources.StyleResources.fragment_watch_
 
     // Activity-scoped view model supplied by the injected component
     private val navigationViewModel: NavigationViewModel by lazy {
-        val injector = BroomInjector.getSession()
+        val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         // Returns the session's shared instance whatever class is asked for, so this is the same
         // navigation model WatchFragment uses in that activity.

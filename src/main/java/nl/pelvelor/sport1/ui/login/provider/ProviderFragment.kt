@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.resources.R
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.binding.RecyclerBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
@@ -26,11 +26,11 @@ import app.session.TrackingPage
 class ProviderFragment : Fragment(R.layout.recycler) {
     private var binding: RecyclerBinding? = null
 
-    // Activity-scoped view model, created through the component held by the BroomInjector
+    // Activity-scoped view model, created through the component held by the SessionHolder
     private val viewModel: LoginViewModel by lazy {
         // Throws on first access if the injector holds no component. The first access is in
         // onViewCreated.
-        BroomInjector.getSession()?.let { componentHolder ->
+        SessionHolder.getSession()?.let { componentHolder ->
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =

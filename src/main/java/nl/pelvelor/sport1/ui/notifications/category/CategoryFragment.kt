@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.session2.Session
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import app.binding.TopBarRecyclerBinding
 import app.component.SdkComponent
 import ui.helpers.observeOnce
@@ -38,11 +38,11 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
         }
     private val navArgs by navArgsLazy
     /**
-     * The session is read on first access, not at construction. If BroomInjector has no session
+     * The session is read on first access, not at construction. If SessionHolder has no session
      * then, that access throws.
      */
     private val viewModelLazy: Lazy<PushCategoriesViewModel> = lazy {
-        BroomInjector.getSession()?.let {
+        SessionHolder.getSession()?.let {
             ViewModelProvider(this, ViewModelProviderFactory(it)).get(PushCategoriesViewModel::class.java)
         }?: throw IllegalStateException(
             "BroomInjector is not initialized, please call BroomInjector.initialize() first."
