@@ -160,9 +160,9 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
     private fun onCategoryTabSelected(tab: TabLayout.Tab) {
         // The tag holds the category id set in onCategories, not a tab position, and it is passed
         // to selectCategory as-is. A tab without an Int tag would throw here.
-        val tabIndex = tab.tag as Int
+        val categoryId = tab.tag as Int
         categoryViewModel.track(TrackingEvent.VodCategory(tab.text.toString()))
-        categoryViewModel.selectCategory(tabIndex)
+        categoryViewModel.selectCategory(categoryId)
     }
 
     private fun onClipClicked(clip: ClipModel) {

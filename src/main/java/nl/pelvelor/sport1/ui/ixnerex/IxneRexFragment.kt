@@ -20,7 +20,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
     /**
      * Throws when first read if the fragment has no arguments.
      */
-    private val sharedViewModel: IxneRexFragmentArgs by NavArgsLazy(IxneRexFragmentArgs::class) {
+    private val args: IxneRexFragmentArgs by NavArgsLazy(IxneRexFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
@@ -36,7 +36,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
             }).get(IxneRexViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
-    private val presenter: FullscreenController by lazy {
+    private val fullscreenController: FullscreenController by lazy {
         SessionHolder.getSession()?.let { (it.component() as SdkComponent).fullscreenController() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -50,7 +50,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
         // nothing.
         binding = null
 
-        presenter.exitFullscreen()
+        fullscreenController.exitFullscreen()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
 
         configureWebView()
         observeState()
-        viewModel.loadEmbed(sharedViewModel.uefaId)
+        viewModel.loadEmbed(args.uefaId)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
 
         // Entered each time the view is created, also on return from the back stack, and left
         // again in onDestroyView.
-        presenter.enterFullscreen()
+        fullscreenController.enterFullscreen()
     }
 
     private fun configureWebView() {

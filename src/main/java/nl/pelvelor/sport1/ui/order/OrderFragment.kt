@@ -117,7 +117,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
             .setTitle(R.string.dialog_title)
             .setMessage(R.string.free_stream_message)
             .setNeutralButton(R.string.cancel, ::dismissFreeDialog)
-            .setNegativeButton(R.string.register, ::onFreeSkipClicked)
+            .setNegativeButton(R.string.register, ::onFreeRegisterClicked)
             .setPositiveButton(R.string.login, ::onFreeLoginClicked)
             .create()
             .show()
@@ -130,12 +130,12 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
         dialog.dismiss()
     }
 
-    private fun onFreeSkipClicked(dialog: DialogInterface, which: Int) {
-        dispatchFreeSkipped()
+    private fun onFreeRegisterClicked(dialog: DialogInterface, which: Int) {
+        dispatchRegister()
         dialog.dismiss()
     }
 
-    private fun dispatchFreeSkipped() {
+    private fun dispatchRegister() {
         navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Register))
     }
 

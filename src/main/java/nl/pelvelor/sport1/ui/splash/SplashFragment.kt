@@ -73,7 +73,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
             is SplashDisplay.UpdateRequired -> showDialog(display.appUpdateMessage, true)
             is SplashDisplay.Maintenance -> showDialog(display.maintenanceMessage, true)
             is SplashDisplay.UpdateAvailable -> showDialog(display.appUpdateMessage, false)
-            else -> stopAnimation()
+            else -> playAnimation()
         }
     }
 
@@ -109,7 +109,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
         }
     }
 
-    private fun stopAnimation() = binding?.animationView?.playAnimation()
+    private fun playAnimation() = binding?.animationView?.playAnimation()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -126,7 +126,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
         // The observer is attached before the load starts, so state produced by that load is not
         // missed.
         observeState()
-        stopAnimation()
+        playAnimation()
         splashViewModel.loadContentIndex()
     }
 }

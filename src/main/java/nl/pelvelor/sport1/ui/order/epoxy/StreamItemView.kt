@@ -34,7 +34,7 @@ class StreamItemView @JvmOverloads constructor(
      * This when is used as a value, so it must cover every action and fails to compile if one is
      * added without a label.
      */
-    private fun labelForInfo(button: StreamActionButton): String {
+    private fun labelForButton(button: StreamActionButton): String {
         return context.getString(
             when (button.action) {
                 AccessMethod.LOGIN -> StringResources.loginLabel
@@ -76,7 +76,7 @@ class StreamItemView @JvmOverloads constructor(
         binding.footerText.text = model.title
 
         when (model.actionType) {
-            is StreamActionButton -> showButton(labelForInfo(model.actionType as StreamActionButton))
+            is StreamActionButton -> showButton(labelForButton(model.actionType as StreamActionButton))
             is StreamInfo -> showInfo(labelForStatus(model.actionType as StreamInfo))
         }
 
