@@ -97,7 +97,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
         }
     }
 
-    private fun onPasswordTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+    private fun onPasswordTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
         binding?.let {
             hidePasswordsUnequalError()
         }
@@ -187,15 +187,15 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
      * The flag is set on the previous entry before popping. After the pop that entry is no longer
      * the previous one. The key must match the one the previous screen reads.
      */
-    private fun onRegisterSuccessful(it: Unit) {
+    private fun onRegisterSuccessful(unit: Unit) {
         // Let the previous screen know that registration finished
         findNavController().previousBackStackEntry?.savedStateHandle?.set("REGISTER_COMPLETE", true)
         findNavController().popBackStack()
     }
 
-    private fun onUrlAvailable(it: String) {
+    private fun onUrlAvailable(url: String) {
         // Throws if no installed app can handle the URL.
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     private fun passwordsMatch(password: CharSequence?, passwordRepeat: CharSequence?): Boolean {
@@ -235,20 +235,20 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
     private fun setupListeners() {
         binding?.let { layout ->
             layout.passwordInput.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                    onPasswordTextChanged(charSequence, i, i1, i2)
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+                    onPasswordTextChanged(charSequence, start, before, count)
                 }
 
                 override fun afterTextChanged(editable: Editable) {
                 }
             })
             layout.confirmPasswordInput.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = onPasswordTextChanged(charSequence, i, i1, i2)
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) = onPasswordTextChanged(charSequence, start, before, count)
 
                 override fun afterTextChanged(editable: Editable) {}
             })

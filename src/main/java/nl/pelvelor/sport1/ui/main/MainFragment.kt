@@ -136,7 +136,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
 
     }
 
-    private fun onOrderRouting(it: Unit) {
+    private fun onOrderRouting(unit: Unit) {
         binding?.bottomNavigation?.selectedItemId = IdResources.orderTab
     }
 

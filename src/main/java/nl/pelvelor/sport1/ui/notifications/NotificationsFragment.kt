@@ -205,8 +205,8 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         }
     }
 
-    private fun onPushCollectionClicked(pushCollectionClicked: PushCollectionModel) {
-        navigationViewModel.navigate(NavigationEvent.NavigateCategories(pushCollectionClicked))
+    private fun onPushCollectionClicked(pushCollection: PushCollectionModel) {
+        navigationViewModel.navigate(NavigationEvent.NavigateCategories(pushCollection))
     }
 
     private fun onActivePushCategoryClicked(pushCategoryModel: PushCategoryModel) {

@@ -177,18 +177,18 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         builder.setTitle(blockedData.title)
         builder.setMessage(blockedData.message)
         if (blockedData.actionText != null && blockedData.cancelText != null) {
-            builder.setPositiveButton(blockedData.actionText) { d, _ ->
+            builder.setPositiveButton(blockedData.actionText) { dialog, _ ->
                 blockedData.url?.let { openUrl(it) }
-                d.dismiss()
+                dialog.dismiss()
                 navigateBack()
             }
-            builder.setNegativeButton(blockedData.cancelText) { d, _ ->
-                d.dismiss()
+            builder.setNegativeButton(blockedData.cancelText) { dialog, _ ->
+                dialog.dismiss()
                 navigateBack()
             }
         } else {
-            builder.setNegativeButton(R.string.cancel) { d, _ ->
-                d.dismiss()
+            builder.setNegativeButton(R.string.cancel) { dialog, _ ->
+                dialog.dismiss()
                 navigateBack()
             }
         }
@@ -548,8 +548,8 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
                 )
                 startActivity(playStoreIntent)
             }
-            .setNegativeButton(R.string.cancel) { d, _ ->
-                d.dismiss()
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
+                dialog.dismiss()
             }
             .create()
             .show()
@@ -820,8 +820,8 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private fun showExitDialog() {
         AlertDialog.Builder(requireContext())
             .setMessage(R.string.playback_closed_message)
-            .setPositiveButton(R.string.ok) { d, _ ->
-                d.dismiss()
+            .setPositiveButton(R.string.ok) { dialog, _ ->
+                dialog.dismiss()
             }
             .create()
             .show()

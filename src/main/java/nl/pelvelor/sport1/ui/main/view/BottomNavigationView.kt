@@ -24,16 +24,16 @@ class BottomNavigationView @JvmOverloads constructor(
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        var parcelablestate: Parcelable? = state
+        var superState: Parcelable? = state
         // Only the Bundle written above carries these keys; any other state goes to super
         // unchanged.
         if (state is Bundle) {
             val selectedItemId = state.getInt(SELECTED_ITEM_STATE_KEY)
             this.selectedItemId = selectedItemId
             // Super must get the nested parent state, not the wrapper Bundle.
-            parcelablestate = state.getParcelable(SUPER_STATE_KEY)
+            superState = state.getParcelable(SUPER_STATE_KEY)
         }
-        super.onRestoreInstanceState(parcelablestate)
+        super.onRestoreInstanceState(superState)
     }
 
     companion object {

@@ -59,16 +59,16 @@ class StreamItemView @JvmOverloads constructor(
     /**
      * Shows the button and hides the info label so a reused row never shows both.
      */
-    private fun showButton(s: String) {
+    private fun showButton(label: String) {
         binding.titleText.visibility = GONE
         binding.button.visibility = VISIBLE
-        binding.button.text = s
+        binding.button.text = label
     }
 
-    private fun showInfo(s: String) {
+    private fun showInfo(label: String) {
         binding.button.visibility = GONE
         binding.titleText.visibility = VISIBLE
-        binding.titleText.text = s
+        binding.titleText.text = label
     }
 
     fun setModel(model: StreamModel) {
