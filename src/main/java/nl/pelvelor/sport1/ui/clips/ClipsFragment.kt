@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.cast.PlayerItemMapper
 import com.google.android.material.tabs.TabLayout
-import app.component.SdkComponent
 import app.binding.TabRecyclerBinding
 import ui.helpers.onTabSelected
 import ui.helpers.observeOnce
@@ -45,7 +44,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         val viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (session.component() as SdkComponent).navigationViewModel() as T
+                session.component().navigationViewModel() as T
         }
         ViewModelProvider(requireActivity(), viewModelFactory).get(NavigationViewModel::class.java)
     }
@@ -55,7 +54,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
         val viewModelFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return (session.component() as SdkComponent).categoryViewModel() as T
+                return session.component().categoryViewModel() as T
             }
         }
         ViewModelProvider(requireActivity(), viewModelFactory).get(CategoryViewModel::class.java)
@@ -66,7 +65,7 @@ class ClipsFragment : Fragment(R.layout.tab_recycler) {
     private val playerItemMapper: PlayerItemMapper by lazy {
         val session =
             checkNotNull(SessionHolder.getSession()) { "BroomInjector is not initialized, please call BroomInjector.initialize() first." }
-        (session.component() as SdkComponent).playerItemMapper()
+        session.component().playerItemMapper()
     }
 
     private var binding: TabRecyclerBinding? = null

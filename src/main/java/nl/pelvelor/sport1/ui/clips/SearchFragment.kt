@@ -50,7 +50,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
     private val playerItemMapper: PlayerItemMapper by lazy {
         // Resolved on first clip click, not at fragment creation; throws if there is no session
         // then.
-        SessionHolder.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
+        SessionHolder.getSession()?.let { it.component.playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
@@ -64,7 +64,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
         return object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                provide(session.component as SdkComponent) as T
+                provide(session.component) as T
         }
     }
 

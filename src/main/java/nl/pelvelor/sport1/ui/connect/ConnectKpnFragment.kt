@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ButtonsTopBarBinding
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.session2.SessionHolder
 import app.auth2.ProviderModel
@@ -29,7 +28,7 @@ class ConnectKpnFragment : Fragment(LayoutResources.f) {
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentProvider.component() as SdkComponent).providersViewModel() as T
+                    componentProvider.component().providersViewModel() as T
             }
             // Scoped to this fragment: the factory runs only when no ProvidersViewModel exists yet
             // for this owner, and later calls reuse that instance.

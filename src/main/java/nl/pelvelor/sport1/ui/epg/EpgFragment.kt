@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.binding.CarouselTabBinding
-import app.component.SdkComponent
 import app.epg2.EpgViewModel
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
@@ -47,7 +46,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component as SdkComponent).tvGuideViewModel() as T
+                    holder.component.tvGuideViewModel() as T
             })[EpgViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -56,7 +55,7 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component as SdkComponent).navigationViewModel() as T
+                    holder.component.navigationViewModel() as T
             })[NavigationViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -65,16 +64,16 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component as SdkComponent).orderViewModel() as T
+                    holder.component.orderViewModel() as T
             })[OrderViewModel::class.java]
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val playerItemMapper by lazy {
-        SessionHolder.getSession()?.let { (it.component as SdkComponent).playerItemMapper() }
+        SessionHolder.getSession()?.let { it.component.playerItemMapper() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val getServerTime: ServerClockSync by lazy {
-        SessionHolder.getSession()?.let { (it.component as SdkComponent).serverClockSync() }
+        SessionHolder.getSession()?.let { it.component.serverClockSync() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.component.SdkComponent
 import app.binding.FaqBinding
 import ui.helpers.observeOnce
 import display.FAQDisplay
@@ -27,7 +26,7 @@ internal class FAQFragment : Fragment(res.layout.fragment_faq) {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return (session.component as SdkComponent).faqViewModel() as T
+                return session.component.faqViewModel() as T
             }
         }
         // The factory ignores modelClass and always builds a FaqViewModel. Scoping to this

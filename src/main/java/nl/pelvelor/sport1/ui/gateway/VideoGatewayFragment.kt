@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.video.player.VideoFragmentArgs
 import app.resources.R as res
@@ -29,7 +28,7 @@ class VideoGatewayFragment : Fragment(res.layout.fragment_video_gateway) {
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return (session.component() as SdkComponent).gatewayViewModel() as T
+                return session.component().gatewayViewModel() as T
             }
         }
         ViewModelProvider(this, factory)[VideoGatewayViewModel::class.java]

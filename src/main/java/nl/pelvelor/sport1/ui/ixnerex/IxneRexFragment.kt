@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
 import app.session2.SessionHolder
-import app.component.SdkComponent
 import app.binding.WebViewBinding
 import ui.helpers.observeOnce
 import app.resources.R
@@ -32,12 +31,12 @@ class IxneRexFragment : Fragment(R.layout.fragment_web_stream) {
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component() as SdkComponent).ixneRexViewModel() as T
+                    holder.component().ixneRexViewModel() as T
             }).get(IxneRexViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     private val fullscreenController: FullscreenController by lazy {
-        SessionHolder.getSession()?.let { (it.component() as SdkComponent).fullscreenController() }
+        SessionHolder.getSession()?.let { it.component().fullscreenController() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

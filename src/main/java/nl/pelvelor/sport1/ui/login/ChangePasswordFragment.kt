@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.FormBinding
-import app.component.SdkComponent
 import ui.helpers.hideKeyboard
 import ui.helpers.observeOnce
 import app.session2.SessionHolder
@@ -30,7 +29,7 @@ class ChangePasswordFragment : Fragment(StyleResources.fragmentChangePassword) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (injector.component as SdkComponent).loginViewModel() as T
+                    injector.component.loginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

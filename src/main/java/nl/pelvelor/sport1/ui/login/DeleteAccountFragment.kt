@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ButtonTopBarBinding
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.session2.SessionHolder
 import model.AccountInfo
@@ -28,7 +27,7 @@ class DeleteAccountFragment : Fragment(StyleResources.fragmentDeleteAccount) {
             ViewModelProvider(this@DeleteAccountFragment, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (injector.component as SdkComponent).accountViewModel() as T
+                    injector.component.accountViewModel() as T
             }).get(AccountViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

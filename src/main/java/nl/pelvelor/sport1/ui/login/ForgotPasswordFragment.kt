@@ -29,7 +29,7 @@ class ForgotPasswordFragment : Fragment(R.layout.email) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return (session.component as app.component.SdkComponent).loginViewModel() as T
+                return session.component.loginViewModel() as T
             }
         }
         // Scoped to the activity, so the login view model is shared with the other screens of that

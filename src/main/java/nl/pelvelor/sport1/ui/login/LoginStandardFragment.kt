@@ -14,7 +14,6 @@ import androidx.navigation.fragment.navArgs
 import app.binding.LoginBinding
 import coil.imageLoader
 import coil.request.ImageRequest
-import app.component.SdkComponent
 import ui.helpers.hideKeyboard
 import ui.helpers.observeOnce
 import login.LoginArgs
@@ -44,7 +43,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (session.component as SdkComponent).standardLoginViewModel() as T
+                    session.component.standardLoginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -57,7 +56,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (session.component as SdkComponent).videoPlayerViewModel() as T
+                    session.component.videoPlayerViewModel() as T
             }).get(VideoPlayerViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -67,7 +66,7 @@ class LoginStandardFragment : Fragment(StyleResources.LOGIN_LAYOUT) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (session.component as SdkComponent).navigationViewModel() as T
+                    session.component.navigationViewModel() as T
             }).get(NavigationViewModel::class.java)
         } ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

@@ -22,7 +22,6 @@ import app.login.LoginWebFragmentArgs
 import app.session.TrackingPage
 import app.video.player.VideoPlayerViewModel
 import app.session2.SessionHolder
-import app.component.SdkComponent
 import login.LoginViewModel
 import nl.pelvelor.sport1.ui.main.view.TopBarDetailView
 import app.resources.StringResources
@@ -44,7 +43,7 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as SdkComponent).loginViewModel() as T
+                    componentHolder.component.loginViewModel() as T
             },
         )[LoginViewModel::class.java]
     }
@@ -57,13 +56,13 @@ internal class LoginWebFragment : Fragment(StyleResources.loginWebLayout) {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as SdkComponent).videoPlayerViewModel() as T
+                    componentHolder.component.videoPlayerViewModel() as T
             },
         )[VideoPlayerViewModel::class.java]
     }
 
     private val authConfigProvider: AuthConfigProvider by lazy {
-        SessionHolder.getSession()?.let { (it.component as SdkComponent).authConfigProvider() }
+        SessionHolder.getSession()?.let { it.component.authConfigProvider() }
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.RegistrationBinding
-import app.component.SdkComponent
 import app.resources.R as res
 import app.session.TrackingPage
 import app.session2.Session
@@ -294,7 +293,7 @@ class RegisterFragment : Fragment(app.resources.StyleResources.fragmentRegister)
     private class InjectedViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.component as SdkComponent).loginViewModel() as T
+            return session.component.loginViewModel() as T
         }
     }
 }

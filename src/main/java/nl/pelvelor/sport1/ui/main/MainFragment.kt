@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MainActivityBinding
 import app.session2.SessionHolder
-import app.component.SdkComponent
 import ui.helpers.BackStackListenerRegistration
 import ui.helpers.observeOnce
 import ui.helpers.setupWithNavController
@@ -47,7 +46,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (session.component as SdkComponent).mainViewModel() as T
+                        return session.component.mainViewModel() as T
                     }
                 },
             )[ContentIndexViewModel::class.java]
@@ -66,7 +65,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (session.component as SdkComponent).navigationViewModel() as T
+                        return session.component.navigationViewModel() as T
                     }
                 },
             )[NavigationViewModel::class.java]
@@ -83,7 +82,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (session.component as SdkComponent).ratingViewModel() as T
+                        return session.component.ratingViewModel() as T
                     }
                 },
             )[RatingViewModel::class.java]
@@ -100,7 +99,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
                 object : ViewModelProvider.Factory {
                     override fun <T: ViewModel> create(modelClass: Class<T>): T {
                         @Suppress("UNCHECKED_CAST")
-                        return (session.component as SdkComponent).orderViewModel() as T
+                        return session.component.orderViewModel() as T
                     }
                 },
             )[OrderViewModel::class.java]

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.ListScreenBinding
-import app.component.SdkComponent
 import app.session2.SessionHolder
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
@@ -40,8 +39,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
                 // The factory ignores modelClass and always returns the component's instance. The
                 // unchecked cast holds only because it is requested with
                 // NotificationSettingsViewModel.
-                val viewModel = (session.component as SdkComponent).notificationSettingsViewModel()
-                return viewModel as T
+                return session.component.notificationSettingsViewModel() as T
             }
         })[NotificationSettingsViewModel::class.java]
     }
@@ -54,8 +52,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val viewModel = (session.component as SdkComponent).navigationViewModel()
-                return viewModel as T
+                return session.component.navigationViewModel() as T
             }
         })[NavigationViewModel::class.java]
     }

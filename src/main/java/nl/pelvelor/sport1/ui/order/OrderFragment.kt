@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.ContentListBinding
 import app.cast.PlayerItemMapper
 import com.google.android.material.snackbar.Snackbar
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
@@ -40,7 +39,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (session.component as SdkComponent).purchaseViewModel() as T
+                session.component.purchaseViewModel() as T
         })[PurchaseViewModel::class.java]
     }
 
@@ -53,7 +52,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (session.component as SdkComponent).navigationViewModel() as T
+                session.component.navigationViewModel() as T
         })[NavigationViewModel::class.java]
     }
 
@@ -66,7 +65,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
         ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (session.component as SdkComponent).orderViewModel() as T
+                session.component.orderViewModel() as T
         })[OrderViewModel::class.java]
     }
 
@@ -77,7 +76,7 @@ class OrderFragment : Fragment(R.layout.fragment_order) {
     private val playerItemMapper: PlayerItemMapper by lazy {
         val session = SessionHolder.getSession()
             ?: error("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component as SdkComponent).playerItemMapper()
+        session.component.playerItemMapper()
     }
 
     /**

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountViewModel
-import app.component.SdkComponent
 import app.binding.SettingsBinding
 import ui.helpers.observeOnce
 import ui.helpers.showDialog
@@ -44,7 +43,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         // The factory ignores modelClass and casts whatever the SDK returns, so a
                         // mismatch fails at runtime rather than compile time.
-                        return (session.component() as SdkComponent).accountViewModel() as T
+                        return session.component().accountViewModel() as T
                     }
 
                 }
@@ -59,7 +58,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                 val factory = object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                        return (session.component() as SdkComponent).videoPlayerViewModel() as T
+                        return session.component().videoPlayerViewModel() as T
                     }
 
                 }
@@ -76,7 +75,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                 val factory = object : ViewModelProvider.Factory {
                     @Suppress("UNCHECKED_CAST")
                     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                        return (session.component() as SdkComponent).navigationViewModel() as T
+                        return session.component().navigationViewModel() as T
                     }
 
                 }

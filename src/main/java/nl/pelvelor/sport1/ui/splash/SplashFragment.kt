@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.AnimatedLogoBinding
 import app.catalog.ContentIndexViewModel
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.session2.SessionHolder
 import app.main.NavigationViewModel
@@ -32,7 +31,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
                 // requested; the cast holds only because get() asks for NavigationViewModel.
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component() as SdkComponent).navigationViewModel() as T
+                    holder.component().navigationViewModel() as T
             }).get(NavigationViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -43,7 +42,7 @@ class SplashFragment : Fragment(StyleResources.splashLayout) {
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component() as SdkComponent).contentIndexViewModel() as T
+                    holder.component().contentIndexViewModel() as T
             }).get(ContentIndexViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.DetailScreenBinding
 import com.google.android.material.snackbar.Snackbar
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import app.session2.SessionHolder
 import purchase.SubscriptionViewModel
@@ -30,7 +29,7 @@ class SubscriptionFragment : Fragment(StyleResources.subscriptionLayout) {
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (holder.component() as SdkComponent).subscriptionViewModel() as T
+                    holder.component().subscriptionViewModel() as T
             }).get(SubscriptionViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

@@ -38,7 +38,6 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.SessionManager
 import app.binding.PlayerScreenBinding
-import app.component.SdkComponent
 import ui.helpers.isPlayServicesAvailable
 import ui.helpers.observeOnce
 import ui.helpers.showRatingPopup
@@ -79,7 +78,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private val getServerTime: ServerClockSync by lazy {
         val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component() as SdkComponent).serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        session.component().serverClockSync() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     /**
@@ -97,13 +96,13 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private val playerItemMapper: PlayerItemMapper by lazy {
         val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component() as SdkComponent).playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        session.component().playerItemMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val channelSwitchMapper: ChannelSwitchMapper by lazy {
         val session = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (session.component() as SdkComponent).channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
+        session.component().channelSwitchMapper() ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
 
     private val ratingViewModel: RatingViewModel by lazy {
@@ -503,7 +502,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
         val showChannelButton = playerItem.playerType is PlayerType.Channel ||
             playerItem.event != null
         val showEpg = showChannelButton && (playerItem.playerType !is PlayerType.Channel ||
-            !(playerItem.playerType as PlayerType.Channel).multiDayEpg)
+            !playerItem.playerType.multiDayEpg)
 
         setChannelSwitchButtonVisible(showEpg)
 
@@ -830,8 +829,7 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     }
 
     private fun restoreSystemUi() {
-        val parentActivity = activity
-        parentActivity?.apply {
+        activity?.apply {
             WindowCompat.setDecorFitsSystemWindows(window, true)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             // Returns to portrait on portrait-only configurations and to free rotation otherwise.
@@ -953,21 +951,21 @@ class VideoFragment : Fragment(R.layout.fragment_video) {
     private class VideoViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.component() as SdkComponent).videoPlayerViewModel() as T
+            return session.component().videoPlayerViewModel() as T
         }
     }
 
     private class RatingViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.component() as SdkComponent).ratingViewModel() as T
+            return session.component().ratingViewModel() as T
         }
     }
 
     private class ChannelSwitchViewModelFactory(private val session: Session) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return (session.component() as SdkComponent).liveChannelViewModel() as T
+            return session.component().liveChannelViewModel() as T
         }
     }
 

@@ -16,7 +16,6 @@ import app.purchase.PurchaseViewModel
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
-import app.component.SdkComponent
 import app.session2.SessionHolder
 import contentindex.ServerClockSync
 import kotlinx.coroutines.launch
@@ -46,7 +45,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.component as SdkComponent).channelsViewModel() as T
+                injector.component.channelsViewModel() as T
         }
         // requireActivity() throws if the fragment is not attached, so the first access must come
         // after attach.
@@ -58,7 +57,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.component as SdkComponent).navigationViewModel() as T
+                injector.component.navigationViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }
@@ -68,19 +67,19 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.component as SdkComponent).purchaseViewModel() as T
+                injector.component.purchaseViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(PurchaseViewModel::class.java)
     }
     private val playerItemMapper: PlayerItemMapper by lazy {
         val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.component as SdkComponent).playerItemMapper()
+        injector.component.playerItemMapper()
     }
     private val getServerTime: ServerClockSync by lazy {
         val injector = SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
-        (injector.component as SdkComponent).serverClockSync()
+        injector.component.serverClockSync()
     }
 
     /**

@@ -9,7 +9,6 @@ import app.binding.SingleButtonBinding
 import app.main.NavigationViewModel
 import app.navigation.NavigationEvent
 import app.navigation.Screen
-import app.component.SdkComponent
 import app.session2.SessionHolder
 
 /**
@@ -30,7 +29,7 @@ class WatchLoginFragment : Fragment(app.resources.StyleResources.fragment_watch_
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                (injector.component as SdkComponent).navigationViewModel() as T
+                injector.component.navigationViewModel() as T
         }
         ViewModelProvider(requireActivity(), factory).get(NavigationViewModel::class.java)
     }

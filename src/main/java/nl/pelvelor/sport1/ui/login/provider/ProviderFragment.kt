@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.resources.R
 import app.session2.SessionHolder
 import app.binding.RecyclerBinding
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import login.LoginViewModel
 import nl.pelvelor.sport1.domain.tracking.model.TrackingEvent
@@ -34,7 +33,7 @@ class ProviderFragment : Fragment(R.layout.recycler) {
             ViewModelProvider(requireActivity(), object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (componentHolder.component as SdkComponent).loginViewModel() as T
+                    componentHolder.component.loginViewModel() as T
             }).get(LoginViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }

@@ -18,7 +18,6 @@ class BottomNavigationView @JvmOverloads constructor(
     override fun onSaveInstanceState(): Bundle {
         val bundle = Bundle()
         bundle.putParcelable(SUPER_STATE_KEY, super.onSaveInstanceState())
-        val selectedItemId = this.selectedItemId
         bundle.putInt(SELECTED_ITEM_STATE_KEY, selectedItemId)
         return bundle
     }
@@ -28,8 +27,7 @@ class BottomNavigationView @JvmOverloads constructor(
         // Only the Bundle written above carries these keys; any other state goes to super
         // unchanged.
         if (state is Bundle) {
-            val selectedItemId = state.getInt(SELECTED_ITEM_STATE_KEY)
-            this.selectedItemId = selectedItemId
+            selectedItemId = state.getInt(SELECTED_ITEM_STATE_KEY)
             // Super must get the nested parent state, not the wrapper Bundle.
             superState = state.getParcelable(SUPER_STATE_KEY)
         }

@@ -9,7 +9,6 @@ import androidx.navigation.fragment.findNavController
 import app.session2.Session
 import app.session2.SessionHolder
 import app.binding.TopBarRecyclerBinding
-import app.component.SdkComponent
 import ui.helpers.observeOnce
 import androidx.navigation.NavArgsLazy
 import notifications.CategoryFragmentArgs
@@ -142,7 +141,7 @@ class CategoryFragment : Fragment(LayoutResources.fragment_category) {
         private val session: Session
     ): ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return (session.component() as SdkComponent)
+            return session.component()
                 .pushCategoriesViewModel() as T
         }
     }

@@ -76,8 +76,8 @@ class StreamItemView @JvmOverloads constructor(
         binding.footerText.text = model.title
 
         when (model.actionType) {
-            is StreamActionButton -> showButton(labelForButton(model.actionType as StreamActionButton))
-            is StreamInfo -> showInfo(labelForStatus(model.actionType as StreamInfo))
+            is StreamActionButton -> showButton(labelForButton(model.actionType))
+            is StreamInfo -> showInfo(labelForStatus(model.actionType))
         }
 
         // Set on every bind, so a click reports the model bound now, not an earlier one from a
