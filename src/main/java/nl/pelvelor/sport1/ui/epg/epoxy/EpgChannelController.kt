@@ -11,7 +11,7 @@ class EpgChannelController(
         // be unique within data.
         data.forEach { epgChannelItemModel ->
             add(
-                EpgChannelView()
+                EpgChannelModel_()
                     .id(epgChannelItemModel.channelId.toLong())
                     .setText(epgChannelItemModel.channelName)
                     .apply { imageUrl = epgChannelItemModel.channelImageLight }

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Epoxy model for an EPG channel row that marks itself as mutated whenever one of its values changes.
  */
-public class EpgChannelView extends EpgChannelModel
-        implements GeneratedModel<EpgChannelModel.Holder>, EpgChannelViewBuilder {
+public class EpgChannelModel_ extends EpgChannelModel
+        implements GeneratedModel<EpgChannelModel.Holder>, EpgChannelModelBuilder {
 
     /**
      * Epoxy calls this just before binding and fails if any value changed after the model was
@@ -30,7 +30,7 @@ public class EpgChannelView extends EpgChannelModel
     }
 
     @Override
-    public EpgChannelView
+    public EpgChannelModel_
     setEpgItemModels(List epgItemModels) {
         // onMutation runs before the value is stored, so Epoxy can catch a change made after the
         // model was added.
@@ -56,20 +56,20 @@ public class EpgChannelView extends EpgChannelModel
     }
 
     @Override
-    public EpgChannelView id(long id) {
+    public EpgChannelModel_ id(long id) {
         super.id(id);
         return this;
     }
 
     @Override
-    public EpgChannelView
+    public EpgChannelModel_
     id(Number... ids) {
         super.id(ids);
         return this;
     }
 
     @Override
-    public EpgChannelView
+    public EpgChannelModel_
     setEpgChannelTitle(String epgChannelTitle) {
         onMutation();
         super.setSubtitle(epgChannelTitle);
@@ -77,7 +77,7 @@ public class EpgChannelView extends EpgChannelModel
     }
 
     @Override
-    public EpgChannelView
+    public EpgChannelModel_
     setListener(EpgItemController.ItemClickListener listener) {
         onMutation();
         super.setClickListener(listener);
@@ -85,7 +85,7 @@ public class EpgChannelView extends EpgChannelModel
     }
 
     @Override
-    public EpgChannelView
+    public EpgChannelModel_
     setText(String text) {
         onMutation();
         super.setTitle(text);
@@ -104,11 +104,11 @@ public class EpgChannelView extends EpgChannelModel
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof EpgChannelView)) return false;
+        if (!(o instanceof EpgChannelModel_)) return false;
         // The base class compares the state it owns, such as the id, before the row fields are
         // checked here.
         if (!super.equals(o)) return false;
-        EpgChannelView that = (EpgChannelView) o;
+        EpgChannelModel_ that = (EpgChannelModel_) o;
         if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
             return false;
         }
