@@ -125,8 +125,8 @@ public class ProviderViewModel extends EpoxyModel<ProviderItemView>
     }
 
     @Override
-    public ProviderViewModel setText(CharSequence text) {
-        super.id(text);
+    public ProviderViewModel id(CharSequence key) {
+        super.id(key);
         return this;
     }
 
@@ -146,9 +146,9 @@ public class ProviderViewModel extends EpoxyModel<ProviderItemView>
     }
 
     @Override
-    public ProviderViewModel setOnBoundListener(
-            EpoxyModel.SpanSizeOverrideCallback onBound) {
-        super.spanSizeOverride(onBound);
+    public ProviderViewModel spanSizeOverride(
+            EpoxyModel.SpanSizeOverrideCallback spanSizeCallback) {
+        super.spanSizeOverride(spanSizeCallback);
         return this;
     }
 

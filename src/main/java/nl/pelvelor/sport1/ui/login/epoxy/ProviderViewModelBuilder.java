@@ -10,9 +10,9 @@ import com.airbnb.epoxy.EpoxyModel;
  */
 public interface ProviderViewModelBuilder {
 
-    ProviderViewModelBuilder setOnBoundListener(EpoxyModel.SpanSizeOverrideCallback onBound);
+    ProviderViewModelBuilder spanSizeOverride(EpoxyModel.SpanSizeOverrideCallback spanSizeCallback);
 
-    ProviderViewModelBuilder setText(CharSequence text);
+    ProviderViewModelBuilder id(CharSequence key);
 
     ProviderViewModelBuilder setClickListener(View.OnClickListener clickListener);
 

@@ -16,7 +16,7 @@ class StreamController(private val buttonClickListener: ((StreamModel) -> Unit)?
             modelMap[uiTitle]?.forEachIndexed { itemIndex, model ->
                 add(
                     StreamViewModel()
-                        .description("$sectionIndex-$itemIndex")
+                        .id("$sectionIndex-$itemIndex")
                         .model(model)
                         .buttonClickListener(buttonClickListener)
                 )

@@ -136,10 +136,10 @@ public class StreamViewModel extends EpoxyModel<StreamItemView>
   }
 
   @Override
-  public StreamViewModel description(CharSequence description) {
-    // The description goes to id(CharSequence), so it keys this model and is never bound to the
+  public StreamViewModel id(CharSequence key) {
+    // The key goes to EpoxyModel.id(CharSequence), so it keys this model and is never bound to the
     // view.
-    super.id(description);
+    super.id(key);
     return this;
   }
 

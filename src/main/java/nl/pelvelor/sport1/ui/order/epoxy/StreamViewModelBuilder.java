@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import app.access.StreamModel;
 
 /**
- * Chainable setters for StreamViewModel; model is required, and description sets the id.
+ * Chainable setters for StreamViewModel; model is required.
  */
 public interface StreamViewModelBuilder {
 
-  StreamViewModelBuilder description(CharSequence description);
+  StreamViewModelBuilder id(CharSequence key);
 
   StreamViewModelBuilder buttonClickListener(Function1 clickListener);
 

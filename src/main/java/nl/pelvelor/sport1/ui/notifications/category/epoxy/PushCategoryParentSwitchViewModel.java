@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class PushCategoryParentSwitchViewModel extends EpoxyModel implements GeneratedModel, PushCategoryParentSwitchModelBuilder {
   /**
-   * Only bit 0 is read or written: set in model(), checked in G.
+   * Only bit 0 is read or written: set in model(), checked in addTo.
    */
   private final BitSet assignedFlags = new BitSet(2);
   private PushCategoryItem.PushCategoryParentSwitchModel model;
@@ -135,7 +135,7 @@ public class PushCategoryParentSwitchViewModel extends EpoxyModel implements Gen
 
   @Override
   public PushCategoryParentSwitchViewModel model(PushCategoryItem.PushCategoryParentSwitchModel model) {
-    // Checked before the flag is set, so a rejected null leaves G still throwing.
+    // Checked before the flag is set, so a rejected null leaves addTo still throwing.
     if (model == null) {
       throw new IllegalArgumentException("model cannot be null");
     }
