@@ -45,7 +45,7 @@ class SearchFragment : Fragment(LayoutResources.fragment_search) {
         ViewModelProvider(this, factory).get(ClipsViewModel::class.java)
     }
 
-    private val clipsController = ClipsController({ p -> onClipClicked(p) }, { })
+    private val clipsController = ClipsController({ clip -> onClipClicked(clip) }, { })
 
     private val playerItemMapper: PlayerItemMapper by lazy {
         // Resolved on first clip click, not at fragment creation; throws if there is no session

@@ -221,13 +221,13 @@ class EpgFragment : Fragment(StyleResources.epgFragment) {
 
         // The player item is built from the synced server time rather than the device clock.
         val currentTime = getServerTime.sync()
-        val mediaItem = playerItemMapper.createLivePlayerItem(
+        val playerItem = playerItemMapper.createLivePlayerItem(
             channel = channelItem,
             currentTimestamp = currentTime,
             freeToView = data.freeOrPaid,
             hasMultiDayEpg = data.multiDayEpg
         )
-        navigationViewModel.navigate(NavigationEvent.NavigateVideo(mediaItem))
+        navigationViewModel.navigate(NavigationEvent.NavigateVideo(playerItem))
     }
 
     private fun showPurchasedDialog() {

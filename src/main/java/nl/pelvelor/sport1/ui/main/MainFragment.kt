@@ -106,7 +106,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
         }
     }
 
-    private var router: BackStackListenerRegistration? = null
+    private var backStackListenerRegistration: BackStackListenerRegistration? = null
 
     private fun setupTopBar() {
         binding?.topBar?.setOptionAction(::showSearchPage)
@@ -158,7 +158,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
 
         binding?.let {
             // The returned registration is kept so onDestroyView can unregister it.
-            router = it.bottomNavigation.setupWithNavController(
+            backStackListenerRegistration = it.bottomNavigation.setupWithNavController(
                 tabIds,
                 childFragmentManager,
                 IdResources.fragmentContainer,
@@ -179,7 +179,7 @@ class MainFragment : Fragment(StyleResources.mainFragmentLayout) {
     override fun onDestroyView() {
         // Unregister before the view is torn down; binding is cleared last, and the binding?.
         // calls elsewhere then do nothing.
-        router?.unregister()
+        backStackListenerRegistration?.unregister()
         super.onDestroyView()
         binding = null
     }

@@ -51,7 +51,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
             }
     }
 
-    private val logoutViewModel: VideoPlayerViewModel by lazy {
+    private val videoPlayerViewModel: VideoPlayerViewModel by lazy {
         (SessionHolder.getSession()
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first."))
             .let { session ->
@@ -79,7 +79,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
                     }
 
                 }
-                // Activity-scoped like logoutViewModel, so navigation events reach the host
+                // Activity-scoped like videoPlayerViewModel, so navigation events reach the host
                 // activity.
                 ViewModelProvider(requireActivity(), factory)[NavigationViewModel::class.java]
             }
@@ -114,10 +114,10 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
         binding.seventhSetting.setOnClickListener { onConnectKpnClick(it) }
         binding.eighthSetting.setOnClickListener { onLogoutClick(it) }
         binding.tenthSetting.setOnClickListener { onDeleteAccountClick(it) }
-        binding.fifthSetting.setOnClickListener { onPrivacyClick(it) }
+        binding.fifthSetting.setOnClickListener { onFaqClick(it) }
         binding.eleventhSetting.setOnClickListener { onTvSubscriptionClick(it) }
         binding.firstSetting.setOnClickListener { onAboutClick(it) }
-        binding.ninthSetting.setOnClickListener { onTermsClick(it) }
+        binding.ninthSetting.setOnClickListener { onNotificationsClick(it) }
         // The divider row drives the toggle; the switch itself is not wired here.
         binding.divider.setOnClickListener { onToggleClick(it) }
     }
@@ -142,9 +142,9 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
         settingsViewModel.subscription.observeOnce(viewLifecycleOwner) {
             onIsZiggoSportLocalUser(it)
         }
-        // Logout events are forwarded to the activity-scoped logoutViewModel, so the handling
+        // Logout events are forwarded to the activity-scoped videoPlayerViewModel, so the handling
         // outlives this fragment's view.
-        settingsViewModel.logoutEvent.observeOnce(viewLifecycleOwner, logoutViewModel::onStateReset)
+        settingsViewModel.logoutEvent.observeOnce(viewLifecycleOwner, videoPlayerViewModel::onStateReset)
     }
 
     /**
@@ -236,7 +236,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
        navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.DeleteAccount))
     }
 
-    private fun onPrivacyClick(view: View) {
+    private fun onFaqClick(view: View) {
         navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.FAQ))
     }
 
@@ -285,7 +285,7 @@ internal class SettingsFragment : Fragment(StyleResources.settingsLayout){
         settingsViewModel.loadUserInfo()
     }
 
-    private fun onTermsClick(view: View) {
+    private fun onNotificationsClick(view: View) {
         navigationViewModel.navigate(NavigationEvent.NavigateFragment(Screen.Notifications))
     }
 

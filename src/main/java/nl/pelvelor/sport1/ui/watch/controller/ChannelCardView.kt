@@ -36,16 +36,16 @@ class ChannelCardView @JvmOverloads constructor(
     var listener: ((ChannelDisplayItem) -> Unit)? = null
 
     fun setItem(item: ChannelDisplayItem) {
-        val destinationResId: Int
+        val placeholderResId: Int
         // Overlay title shows only for multi-day EPG items lacking a screenshot; both branches set
         // visibility so a reused view is reset.
         if (item.multiDayEpg && item.channelScreenshot == null) {
             binding.channelThumbnailTitle.isVisible = true
             binding.channelThumbnailTitle.text = item.currentProgramTitle
-            destinationResId = DrawableResources.placeholderWithTitle
+            placeholderResId = DrawableResources.placeholderWithTitle
         } else {
             binding.channelThumbnailTitle.isVisible = false
-            destinationResId = DrawableResources.placeholderWithoutTitle
+            placeholderResId = DrawableResources.placeholderWithoutTitle
         }
 
         if (item.channelScreenshot == null) {
@@ -62,8 +62,8 @@ class ChannelCardView @JvmOverloads constructor(
                 .data(item.channelScreenshot)
                 .target(ScreenshotImageTarget(binding.screenshot))
             requestBuilder.scale(Scale.FILL)
-            requestBuilder.placeholder(destinationResId)
-            requestBuilder.error(destinationResId)
+            requestBuilder.placeholder(placeholderResId)
+            requestBuilder.error(placeholderResId)
             requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
             requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
             imageLoader.enqueue(requestBuilder.build())
@@ -71,7 +71,7 @@ class ChannelCardView @JvmOverloads constructor(
             // Deferred until the view has a size; the listener captures this item, not whatever is
             // bound later.
             binding.screenshot.addOnLayoutChangeListener(
-                CardLayoutListener(binding, item, destinationResId, cornerRadius),
+                CardLayoutListener(binding, item, placeholderResId, cornerRadius),
             )
         }
 
@@ -125,7 +125,7 @@ class ChannelCardView @JvmOverloads constructor(
     private class CardLayoutListener(
         private val binding: CardListItemBinding,
         private val item: ChannelDisplayItem,
-        private val destinationResId: Int,
+        private val placeholderResId: Int,
         private val cornerRadius: Float,
     ) : View.OnLayoutChangeListener {
 
@@ -147,8 +147,8 @@ class ChannelCardView @JvmOverloads constructor(
                 .data(item.channelScreenshot)
                 .target(ScreenshotImageTarget(binding.screenshot))
             requestBuilder.scale(Scale.FILL)
-            requestBuilder.placeholder(destinationResId)
-            requestBuilder.error(destinationResId)
+            requestBuilder.placeholder(placeholderResId)
+            requestBuilder.error(placeholderResId)
             requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
             requestBuilder.transformations(RoundedCornersTransformation(cornerRadius))
             imageLoader.enqueue(requestBuilder.build())

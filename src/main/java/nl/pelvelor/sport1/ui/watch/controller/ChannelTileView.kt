@@ -36,24 +36,24 @@ class ChannelTileView @JvmOverloads constructor(
     var listener: ((ChannelDisplayItem) -> Unit)? = null
 
     fun setItem(channelDisplayItem: ChannelDisplayItem) {
-        val destinationResId: Int
+        val placeholderResId: Int
         // Title overlay appears only for multi-day EPG items without a screenshot. Every branch
         // sets visibility both ways, so rebinding the same view to another item leaves no stale
         // overlay.
         if (channelDisplayItem.multiDayEpg && channelDisplayItem.channelScreenshot == null) {
             binding.channelThumbnailTitle.isVisible = true
             binding.channelThumbnailTitle.text = channelDisplayItem.currentProgramTitle
-            destinationResId = DrawableResources.placeholderWithTitle
+            placeholderResId = DrawableResources.placeholderWithTitle
         } else {
             binding.channelThumbnailTitle.isVisible = false
-            destinationResId = DrawableResources.placeholderWithoutTitle
+            placeholderResId = DrawableResources.placeholderWithoutTitle
         }
 
         // The placeholder is loaded at the screenshot's size, so wait for layout if needed
         if (binding.screenshot.isLaidOut && !binding.screenshot.isLayoutRequested) {
             val imageLoader = Coil.imageLoader(binding.screenshot.context)
             val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
-                .data(destinationResId)
+                .data(placeholderResId)
                 .target(binding.screenshot)
             requestBuilder.scale(Scale.FILL)
             requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
@@ -63,7 +63,7 @@ class ChannelTileView @JvmOverloads constructor(
             // Each call adds a listener, and each one removes itself after its first layout
             // change.
             binding.screenshot.addOnLayoutChangeListener(
-                TileLayoutListener(binding, destinationResId, cornerRadius),
+                TileLayoutListener(binding, placeholderResId, cornerRadius),
             )
         }
 
@@ -123,7 +123,7 @@ class ChannelTileView @JvmOverloads constructor(
      */
     private class TileLayoutListener(
         private val binding: CardListItemBinding,
-        private val destinationResId: Int,
+        private val placeholderResId: Int,
         private val cornerRadius: Float,
     ) : View.OnLayoutChangeListener {
 
@@ -142,7 +142,7 @@ class ChannelTileView @JvmOverloads constructor(
             view.removeOnLayoutChangeListener(this)
             val imageLoader = Coil.imageLoader(binding.screenshot.context)
             val requestBuilder = ImageRequest.Builder(binding.screenshot.context)
-                .data(destinationResId)
+                .data(placeholderResId)
                 .target(binding.screenshot)
             requestBuilder.scale(Scale.FILL)
             requestBuilder.size(binding.screenshot.width, binding.screenshot.height)
