@@ -113,7 +113,7 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
                 }
 
                 ActionType.GO_ONLY -> {
-                    showLogoutDialog()
+                    showGoOnlyDialog()
                 }
 
                 ActionType.PURCHASE -> {
@@ -228,23 +228,23 @@ class WatchFragment : Fragment(app.resources.StyleResources.fragment_watch) {
         }
     }
 
-    private fun showLogoutDialog() {
+    private fun showGoOnlyDialog() {
         val builder = AlertDialog.Builder(requireContext(), app.resources.TextAppearanceResources.AlertDialogTheme)
         builder.setTitle(app.resources.StringResources.dialog_title)
             .setMessage(app.resources.StringResources.go_only_message)
-            .setPositiveButton(app.resources.StringResources.dialog_settings, ::onLogoutConfirmed)
-            .setNegativeButton(app.resources.StringResources.dialog_cancel, ::dismissLogoutDialog)
+            .setPositiveButton(app.resources.StringResources.dialog_settings, ::onGoOnlySettingsClicked)
+            .setNegativeButton(app.resources.StringResources.dialog_cancel, ::dismissGoOnlyDialog)
         builder.create()
         builder.show()
     }
 
-    private fun onLogoutConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onGoOnlySettingsClicked(dialog: DialogInterface, which: Int) {
         // Navigation is requested before the dialog is dismissed.
         navViewModel.navigate(NavigationEvent.NavigateSubscription())
         dialog.dismiss()
     }
 
-    private fun dismissLogoutDialog(dialog: DialogInterface, which: Int) {
+    private fun dismissGoOnlyDialog(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 
