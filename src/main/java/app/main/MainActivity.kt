@@ -13,13 +13,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.catalog.MainGraphDirections
-import app.component.SdkComponent
 import app.navigation.NavigationEvent
 import app.navigation.Screen
 import app.notifications.ui.NotificationDirections
 import app.playservices.initPlayServices
 import app.resources.R
-import app.session2.SessionHolder as BroomInjector
+import app.session2.SessionHolder
 import coil.Coil
 import coil.ImageLoader
 import com.airbnb.epoxy.Carousel
@@ -30,11 +29,11 @@ import ui.helpers.observeOnce
 
 abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
     /**
-     * Resolved on first use, which is observeNavigation() in onCreate, so BroomInjector must be
+     * Resolved on first use, which is observeNavigation() in onCreate, so SessionHolder must be
      * initialized before the activity is created. Otherwise this throws IllegalStateException.
      */
     private val navViewModel: NavigationViewModel by lazy {
-        BroomInjector.getSession()?.let { graph ->
+        SessionHolder.getSession()?.let { graph ->
             // The view model is taken from the injected component
             ViewModelProvider(this, object : ViewModelProvider.Factory {
                 // The factory ignores modelClass and always returns the component's
@@ -42,7 +41,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
                 // below.
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                    (graph.component() as SdkComponent).navigationViewModel() as T
+                    graph.component().navigationViewModel() as T
             }).get(NavigationViewModel::class.java)
         } ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
@@ -50,7 +49,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
      * Same precondition as navViewModel. First resolved by initImageLoader() during onCreate.
      */
     private val okHttpClient by lazy {
-        BroomInjector.getSession()?.let { (it.component() as SdkComponent).okHttpClient() }
+        SessionHolder.getSession()?.let { it.component().okHttpClient() }
             ?: throw IllegalStateException("BroomInjector is not initialized, please call BroomInjector.initialize() first.")
     }
     /**
@@ -176,7 +175,7 @@ abstract class MainActivity : FragmentActivity(R.layout.activity_main) {
         super.onCreate(savedInstanceState)
         requestNotificationPermission()
         configureCarousel()
-        // Resolves navViewModel, and so needs BroomInjector initialized.
+        // Resolves navViewModel, and so needs SessionHolder initialized.
         observeNavigation()
         initImageLoader()
         lockPortraitIfNeeded()
