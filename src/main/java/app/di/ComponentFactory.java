@@ -414,7 +414,7 @@ public abstract class ComponentFactory {
             return new BillingClientFactory((Context) this.contextProvider.get());
         }
 
-        private ContentIndexLoader hasSubscriptionUseCase() {
+        private ContentIndexLoader serverTimeUseCase() {
             return new ContentIndexLoader(contentIndexFetcher());
         }
 
@@ -504,8 +504,8 @@ public abstract class ComponentFactory {
             // before any of them is requested.
             this.eventTrackerProvider = DoubleCheck.provider(AnalyticsServiceFactory.create(analyticsModule, this.analyticsManagerProvider));
             this.serverOffsetStoreProvider = DoubleCheck.provider((Provider) () -> new contentindex.ServerOffsetStore());
-            // This binding is separate from the contentIndexFetcher() helper. serverClockSync uses
-            // this one, while hasSubscriptionUseCase builds its own ContentIndexFetcher per call.
+            // This binding is separate from the contentIndexFetcher() helper. ServerClockSync uses
+            // this one, while serverTimeUseCase builds its own ContentIndexFetcher per call.
             this.contentIndexFetcherProvider = () -> new ContentIndexFetcher((ContentIndexRepository) this.contentIndexRepositoryProvider.get(), (AuthorizedRequest) this.authorizedRequestProvider.get());
             // Reads serverOffsetStoreProvider from the line above, so that must be assigned before
             // the first get().
@@ -761,7 +761,7 @@ public abstract class ComponentFactory {
         }
 
         private GetAccountState getAccountState() {
-            return new GetAccountState(isLoggedInUseCase(), hasSubscriptionUseCase());
+            return new GetAccountState(isLoggedInUseCase(), serverTimeUseCase());
         }
 
         private PushTokenRepository pushTokenRepository() {
@@ -975,7 +975,7 @@ public abstract class ComponentFactory {
         @Override
         public AccountViewModel accountViewModel() {
             // appConfigProvider is read here and nowhere else in this component.
-            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountInfoMapper(), (AppConfig) this.appConfigProvider.get(), versionTextBuilder(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), sessionLogout(), hasSubscriptionUseCase(), getUserProviderData());
+            return new AccountViewModel((Context) this.contextProvider.get(), isLoggedInUseCase(), contentIndexSource(), contentIndexItemLoader(), accountInfoMapper(), (AppConfig) this.appConfigProvider.get(), versionTextBuilder(), trackingPageReporter(), trackingPropertyReporter(), trackingEventReporter(), sessionLogout(), serverTimeUseCase(), getUserProviderData());
         }
 
         @Override
@@ -985,7 +985,7 @@ public abstract class ComponentFactory {
 
         @Override
         public ProvidersViewModel providersViewModel() {
-            return new ProvidersViewModel(getProviders(), new ProviderModelMapper(), hasSubscriptionUseCase());
+            return new ProvidersViewModel(getProviders(), new ProviderModelMapper(), serverTimeUseCase());
         }
 
         @Override
@@ -1013,7 +1013,7 @@ public abstract class ComponentFactory {
 
         @Override
         public ChannelViewModel liveChannelViewModel() {
-            return new ChannelViewModel(resources(), getEpgUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase(), isLoggedInUseCase(), getStreamsUseCase());
+            return new ChannelViewModel(resources(), getEpgUseCase(), channelItemMapper(), channelSwitchMapper(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase(), isLoggedInUseCase(), getStreamsUseCase());
         }
 
         @Override
@@ -1032,14 +1032,14 @@ public abstract class ComponentFactory {
         public app.epg2.EpgViewModel tvGuideViewModel() {
             // Passes the EventTracker directly and also through two reporters that wrap the same
             // provider.
-            return new app.epg2.EpgViewModel(resources(), getEpgUseCase(), getEpgDaysUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), hasSubscriptionUseCase(), isLoggedInUseCase());
+            return new app.epg2.EpgViewModel(resources(), getEpgUseCase(), getEpgDaysUseCase(), epgChannelMapper(), dayItemMapper(), (EventTracker) this.eventTrackerProvider.get(), trackingEventReporter(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
         public PurchaseViewModel purchaseViewModel() {
             // Argument order must match PurchaseViewModel. It pulls three PaymentRepository
             // instances through separate helpers.
-            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), streamItemMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingPurchaseReporter(), trackingBeginCheckoutReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), hasSubscriptionUseCase());
+            return new PurchaseViewModel((Context) this.contextProvider.get(), getStreamsUseCase(), isLoggedInUseCase(), new StreamGroupMapper(), streamItemMapper(), paymentProcessor(), restorePurchaseUseCase(), paymentStatusChecker(), trackingPageReporter(), trackingPurchaseReporter(), trackingBeginCheckoutReporter(), contentIndexListLoader(), new GeoPurchaseAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), serverTimeUseCase());
         }
 
         @Override
@@ -1049,7 +1049,7 @@ public abstract class ComponentFactory {
 
         @Override
         public EpgViewModel channelsViewModel() {
-            return new EpgViewModel(getEpgUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), hasSubscriptionUseCase(), isLoggedInUseCase());
+            return new EpgViewModel(getEpgUseCase(), channelItemMapper(), epgItemMapper(), trackingPageReporter(), latestContentIndexLoader(), new GeoPlaybackAllowedMapper(), (ServerClockSync) this.serverClockSyncProvider.get(), getStreamsUseCase(), serverTimeUseCase(), isLoggedInUseCase());
         }
 
         @Override
