@@ -175,6 +175,7 @@ import auth.AuthorizedRequest;
 import auth.password.ChangePasswordRequestFactory;
 import auth.password.ForgotPasswordRequestFactory;
 import auth.repository.AuthRepositoryImpl;
+import contentindex.ContentIndexLoaderB;
 import contentindex.ContentIndexFetcher;
 import contentindex.ContentIndexSource;
 import contentindex.LatestContentIndexLoader;
@@ -812,8 +813,8 @@ public abstract class ComponentFactory {
             return new Register(authenticationRepository(), contentIndexRepository(), new SetUsername(lastRefreshStore()));
         }
 
-        private LatestContentIndexLoader contentIndexListLoader() {
-            return new LatestContentIndexLoader(contentIndexSource(), new ContentIndexDefaultMapper());
+        private ContentIndexLoaderB contentIndexListLoader() {
+            return new ContentIndexLoaderB(contentIndexSource(), new ContentIndexDefaultMapper());
         }
 
         private RegisterDeviceUseCase registerDeviceUseCase() {

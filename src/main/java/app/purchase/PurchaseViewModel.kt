@@ -15,7 +15,7 @@ import app.payment.usecase.PaymentStatusChecker
 import app.resources.StringResources
 import app.session.TrackingPage
 import app.livedata.SingleLiveEvent
-import contentindex.LatestContentIndexLoader
+import contentindex.ContentIndexLoaderB
 import contentindex.ServerClockSync
 import errors.UnauthorizedException
 import outcome.Result
@@ -51,7 +51,7 @@ class PurchaseViewModel(
     private val trackPage: TrackingPageReporter,
     private val trackPurchaseEvent: TrackingPurchaseReporter,
     private val trackBeginCheckoutEvent: TrackingBeginCheckoutReporter,
-    private val getGeoPurchaseAllowed: LatestContentIndexLoader,
+    private val getGeoPurchaseAllowed: ContentIndexLoaderB,
     private val geoPurchaseAllowedMapper: GeoPurchaseAllowedMapper,
     private val getServerTime: ServerClockSync,
     private val hasSubscription: ContentIndexLoader
